@@ -1,0 +1,91 @@
+package app.account;
+
+import com.app.main.core.data.domain.DomainUtils;
+import com.external.core.util.CoroutineResultUtil;
+import com.storage.core.prefs.ConfigStore;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class MainConfig extends ConfigStore {
+
+  public MainConfig() {
+    super("main_config");
+  }
+
+  public void setVipLevel(@Nullable String str) {
+    // A null level is stored as "free", the same value getVipLevel falls back to when the key is
+    // absent.
+    if (str == null) {
+      str = "free";
+    }
+    put("vip_level", str);
+  }
+
+  public long getVipExpireTime() {
+    long expireTime = ConfigStore.getLongWithDefault(this, "pro_expire_time", 0L, 2, null);
+    // Present days are converted to milliseconds and added to the stored expiry. For example, 3
+    // days add 3 × 86400000 = 259200000. The int is widened to long before multiplying, so large
+    // day counts do not overflow.
+    return (((long) ConfigStore.getIntWithDefault(this, "present_days", 0, 2, null)) * 86400000)
+        + expireTime;
+  }
+
+  @Nullable
+  public String getUserEmail() {
+    return ConfigStore.getStringWithDefault(this, "user_email", null, 2, null);
+  }
+
+  @NotNull
+  public String getUserType() {
+    String userType = preferences.getString("user_type", "free");
+    // A null result throws here rather than escaping through the @NotNull return.
+    if (userType == null) {
+      Intrinsics.throwNpe();
+    }
+    return userType;
+  }
+
+  @NotNull
+  public String getVipLevel() {
+    String vipLevel = preferences.getString("vip_level", "free");
+    if (vipLevel == null) {
+      Intrinsics.throwNpe();
+    }
+    return vipLevel;
+  }
+
+  public boolean hasLogined() {
+    return getBoolean("has_logined", false);
+  }
+
+  public void updateLastExpiredTime() {
+    put("last_expired_time",
+        DomainUtils.instance.getExpireTime());
+  }
+
+  public long getLastExpiredTime() {
+    return ConfigStore.getLongWithDefault(this, "last_expired_time", 0L, 2, null);
+  }
+
+  public boolean isReserved() {
+    return false;
+  }
+
+  public void setDeviceCount(int deviceCount) {
+    // Negative counts are ignored, and the previously stored value is kept.
+    if(deviceCount >= 0) {
+      put("device_count", deviceCount);
+    }
+  }
+
+  public static final AccountConfigHolder Companion = new AccountConfigHolder(null);
+  @NotNull
+  public static final Lazy lazyConfig =
+      CoroutineResultUtil.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AccountConfigFactory.INSTANCE);
+
+}

@@ -1,0 +1,8 @@
+package app.account
+
+/**
+ * Builds a new MainConfig on every call and keeps no state.
+ */
+object ServersCallback : () -> MainConfig {
+    override fun invoke() = MainConfig()
+}

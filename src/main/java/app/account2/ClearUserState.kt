@@ -1,0 +1,11 @@
+package app.account2
+
+/**
+ * Calls DomainUtils.clearUserState and holds no state of its own.
+ */
+class ClearUserState {
+    fun run() {
+        DomainUtils.clearUserState()
+    }
+
+}

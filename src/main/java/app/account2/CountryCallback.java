@@ -1,0 +1,65 @@
+package app.account2;
+
+import app.network.NetResult;
+import app.network.callback.ResultCallback;
+
+import g.g.a.l_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Handles the location lookup response. The raw body goes to config.callback, and country and ip
+ * go to DomainUtils.
+ */
+public final class CountryCallback implements ResultCallback {
+    public final IpLocationFetch config;
+
+    public CountryCallback(IpLocationFetch ipLocationFetch) {
+        this.config = ipLocationFetch;
+    }
+
+    @Override
+    public void onFailure(@NotNull NetResult netResult) {
+        // Failure is reported as an empty string, which the callback cannot tell apart from an
+        // empty response body.
+        l_2 callback = this.config.callback;
+        if (callback != null) {
+            callback.invoke("");
+        }
+    }
+
+    @Override
+    public void onSuccess(@NotNull NetResult netResult) {
+        String country;
+        ResultInfo resultInfo = DomainUtils.access$parseResult(DomainUtils.instance, netResult.message);
+        l_2 callback = this.config.callback;
+        if (callback != null) {
+            String str = netResult.message;
+            if (str == null) {
+                str = "";
+            }
+            callback.invoke(str);
+        }
+        // With refresh set, country is passed as null. Otherwise a missing or unparsed result
+        // gives an empty string.
+        if (this.config.refresh) {
+            country = null;
+        } else {
+            if (resultInfo == null || resultInfo.result == null) {
+                country = "";
+            } else {
+                country = resultInfo.result.optString("country_code");
+                if (country == null) {
+                    country = "";
+                }
+            }
+        }
+        String ip = (resultInfo == null || resultInfo.result == null) ? null : resultInfo.result.optString("ip");
+        DomainUtils instance = DomainUtils.instance;
+        // Updates are serialised on DomainUtils.lock, which is shared with IpCallback and
+        // IpCallbackFallback.
+        synchronized (DomainUtils.lock) {
+            DomainUtils.access$updateLocation(instance, country, ip);
+        }
+    }
+}

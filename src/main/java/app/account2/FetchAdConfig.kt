@@ -1,0 +1,30 @@
+package app.account2
+
+import app.ad.config2.AdAnalytics
+import app.delegate.ApiEndpoints
+
+class FetchAdConfig {
+    suspend operator fun invoke() {
+        val headers = DomainUtils.buildRequestHeaders()
+
+        // The tag saved from the last response is echoed back so the server can compare it.
+        AdAnalytics.getInstance().getValue("ad_config", null)?.let { tag ->
+            headers["ad-tag"] = tag
+        }
+        val result = DomainHttpClient.instance.getSync(
+                ApiEndpoints.instance.adConfigUrl,
+                headers
+        )
+        if (result.isSuccessful) {
+            val tag = result.headers?.get("ad-tag")
+            // Both the response tag and the config body are written to "ad_config". A non-empty
+            // config overwrites the tag.
+            AdAnalytics.getInstance().setValue("ad_config", tag)
+            val resultInfo = DomainUtils.parseResponse(result.message)
+            val config = resultInfo?.result?.toString()
+            if (config?.isNotEmpty() == true) {
+                AdAnalytics.getInstance().setValue("ad_config", config)
+            }
+        }
+    }
+}

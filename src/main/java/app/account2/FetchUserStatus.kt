@@ -1,0 +1,71 @@
+package app.account2
+
+import app.account.MainConfig
+import app.account.UserStatusHelper
+import app.delegate.ApiEndpoints
+import app.support.device.ResultParameterizedType
+import com.google.gson.Gson
+import com.proxy.flash.vpn.connect.api.entity.ResultData
+import com.proxy.flash.vpn.connect.api.entity.UserStatusInfo
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+internal class FetchUserStatus(
+    private val header: HashMap<String, String>,
+    private val body: JSONObject,
+    private val cb: UserStatusCallback,
+    private val preType: Ref.BooleanRef
+) {
+
+    fun run() {
+        val client = DomainHttpClient.current()
+        val api = ApiEndpoints.instance.getUserStatusUrl()
+        // The body is encrypted with the "mask" header, or with an empty string when that header
+        // is absent.
+        val res = client.postJson(api, header, DomainUtils.encrypt(body.toString(), header["mask"] ?: ""))
+        if (res.isSuccessful) {
+            val str = res.message
+            var entity: ResultData<UserStatusInfo>? = null
+            try {
+                if (!str.isNullOrEmpty()) {
+                    val type = ResultParameterizedType(UserStatusInfo::class.java)
+                    entity = Gson().fromJson(str, type)
+                }
+            } catch (e: Exception) {
+
+            }
+            // A null entity means an empty body or a Gson parse failure. The callback then gets
+            // the type already held in preType.
+            if (entity == null) {
+                cb.onStatusResult(null, preType.element)
+                return
+            }
+            val code = entity.code
+            // This runs for every parsed response, whatever its code.
+            DomainUtils.handleErrorCode(code)
+
+            if (entity.code == 0 && entity.result != null) {
+                MainConfig.instance().vipLevel = entity.result!!.vipLevel
+
+                MainConfig.instance().deviceCount = entity.result!!.activeDeviceList.size
+
+                val expiredInfo = entity.result!!.expiredInfo
+
+                // The user type and expiry are updated only when expiredInfo is present. Otherwise
+                // preType keeps its earlier value.
+                if (expiredInfo != null) {
+                    preType.element = UserStatusHelper.updateUserType(entity.result!!.type)
+
+                    val config = MainConfig.instance()
+                    config.put("pro_expire_time", expiredInfo.timeStamp)
+                    config.put("present_days", expiredInfo.presentDays)
+                }
+            }
+            // Every branch ends in exactly one onStatusResult call.
+            cb.onStatusResult(entity, preType.element)
+        } else {
+            cb.onStatusResult(null, preType.element)
+        }
+    }
+
+}

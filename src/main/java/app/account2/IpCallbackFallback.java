@@ -1,0 +1,57 @@
+package app.account2;
+
+import app.network.NetResult;
+import app.network.callback.ResultCallback;
+
+import g.g.a.l_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * Its logic matches IpCallback: the callback receives the raw body first, then country and ip go
+ * to DomainUtils.
+ */
+public final class IpCallbackFallback implements ResultCallback {
+    public final l_2 callback;
+    public final boolean skipCountry;
+
+    public IpCallbackFallback(l_2 function1, boolean z) {
+        this.callback = function1;
+        this.skipCountry = z;
+    }
+
+    @Override
+    public void onFailure(@NotNull NetResult netResult) {
+        l_2 function1 = this.callback;
+        if (function1 != null) {
+            function1.invoke("");
+        }
+    }
+
+    @Override
+    public void onSuccess(@NotNull NetResult netResult) {
+        // Invoked before parsing, with an empty string in place of a null body.
+        l_2 function1 = this.callback;
+        if (function1 != null) {
+            String str = netResult.message;
+            if (str == null) {
+                str = "";
+            }
+            function1.invoke(str);
+        }
+        // A parse failure is swallowed after the callback has already run, and no location update
+        // happens.
+        try {
+            JSONObject jSONObject = new JSONObject(netResult.message);
+            // With skipCountry set, country is null and only the ip is passed on.
+            String country = this.skipCountry ? null : jSONObject.optString("country");
+            String ip = jSONObject.optString("ip");
+            DomainUtils instance = DomainUtils.instance;
+            synchronized (DomainUtils.lock) {
+                DomainUtils.access$updateLocation(instance, country, ip);
+            }
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.account2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.network.NetResult;
+import app.network.callback.ResponseCallback;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.DispatchTask;
+
+public final class MainThreadCallback2 implements ResponseCallback {
+
+    public final SendPostRequest host;
+
+    public MainThreadCallback2(SendPostRequest host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onFailure(@NotNull NetResult error) {
+        if (error == null) {
+            g.a.i_2.c("error");
+            throw null;
+        } else {
+            this.postToMain(error);
+        }
+    }
+
+    @Override
+    public void onSuccess(@NotNull NetResult result) {
+        if (result == null) {
+            g.a.i_2.c("result");
+            throw null;
+        } else {
+            this.postToMain(result);
+        }
+    }
+
+    public final void postToMain(@NotNull NetResult result) {
+        // On the main thread the host callback runs at once, and a null callback drops the result.
+        // Otherwise the result is posted to the main looper and handled later.
+        if (result == null) {
+            g.a.i_2.c("result");
+            throw null;
+        } else {
+            Looper mainLooper = Looper.getMainLooper();
+            Looper current = Looper.myLooper();
+            // Looper.myLooper() returns null on a thread without a looper, so such a thread always
+            // takes the posting path.
+            if (g.a.i_2.a(current, mainLooper)) {
+                g.g.a.l_2 callback = this.host.callback;
+                if (callback != null) {
+                    g.i_2 unit = (g.i_2) callback.invoke(result);
+                }
+            } else {
+                // Creates a new Handler on every call. Posting returns at once and never blocks
+                // the calling thread.
+                Handler handler = new Handler(mainLooper);
+                handler.post(new DispatchTask(2, this, result));
+            }
+
+        }
+    }
+
+}

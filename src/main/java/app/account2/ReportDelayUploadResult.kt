@@ -1,0 +1,25 @@
+package app.account2
+
+import app.analytics2.AnalyticsManager
+import app.delegate.ApiEndpoints
+
+class ReportDelayUploadResult(
+    private val headers: HashMap<String, String>,
+    private val filePath: String
+) {
+    /**
+     * Outcome is only tracked as an analytics event. A failure is not retried here.
+     */
+    suspend operator fun invoke() {
+        val result = DomainHttpClient.instance.postJson(
+            ApiEndpoints.instance.ssDelayReportUrl,
+            headers,
+            filePath
+        )
+        if (result.isSuccessful) {
+            AnalyticsManager.analytics.trackAction("ss_delay_upload_success")
+        } else {
+            AnalyticsManager.analytics.trackAction("ss_delay_upload_failed")
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.account2
+
+import app.config2.ProfileConfig
+import app.delegate.ApiEndpoints
+import app.util.DebugLog
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+internal class StatisticFinishHandler(
+    private val onFinished: (Boolean) -> Unit
+) : (Boolean) -> Unit {
+    override fun invoke(hasDomain: Boolean) {
+        DebugLog.a("StatisticFilter", "-done- " + ApiEndpoints.instance.host + " --")
+        GlobalScope.launch {
+            val domainUtils = DomainUtils.instance
+            app.account2.ClearUserState()
+        }
+        // Runs independently of the coroutine above; nothing orders the two.
+        GlobalScope.launch {
+            val storedToken = ProfileConfig.a().token
+            // Null and empty tokens both count as missing.
+            if (storedToken.isNullOrEmpty()) {
+                // No stored token: request one and load the settings directly
+                DomainUtils.instance.requestToken()
+                DomainUtils.instance.fetchSettings(true, null, onFinished)
+            } else {
+                // A stored token is verified instead of requesting a new one.
+                DomainUtils.instance.verifyToken(storedToken, ActionGate(this@StatisticFinishHandler, this))
+            }
+        }
+    }
+}

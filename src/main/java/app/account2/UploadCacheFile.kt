@@ -1,0 +1,29 @@
+package app.account2
+
+import app.analytics2.AnalyticsManager
+import app.delegate.ApiEndpoints
+import java.util.HashMap
+
+fun uploadCacheFile(forceUpload: Boolean) {
+    val headers = HashMap<String, String>().apply { put("Content-Type", "application/gzip") }
+    // Checked before the upload, so reportConnResult runs only when a stored report existed and
+    // was deleted.
+    val fileExists = ssUseFile.exists()
+    val json = buildConnectionJson(forceUpload)
+    // A null or empty payload sends nothing and stores nothing.
+    if (json.isNullOrEmpty()) return
+
+    val response = DomainHttpClient.instance.postJson(
+        ApiEndpoints.instance.ssUseReportUrl, headers, json
+    )
+    if (response.isSuccessful) {
+        if (fileExists && ssUseFile.delete()) {
+            instance.reportConnResult(forceUpload)
+        }
+        AnalyticsManager.getAnalytics().trackAction("ss_use_upload_success")
+    } else {
+        // Store the report on disk when the upload fails
+        ssUseFile.writeText(json)
+        AnalyticsManager.getAnalytics().trackAction("ss_use_upload_failed")
+    }
+}

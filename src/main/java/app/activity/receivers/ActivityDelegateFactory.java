@@ -1,0 +1,61 @@
+package app.activity.receivers;
+
+import android.app.Activity;
+
+import com.gallarel.framework.ui.activity.ActivityDelegateImpl;
+
+import g.a.i_2;
+import g.g.b.e_2;
+
+import java.lang.reflect.Constructor;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Picks the delegate class for each activity. The choice lives in static fields of
+ * BaseActivityDelegate, so it is shared by the whole process.
+ */
+public final class ActivityDelegateFactory {
+
+    public ActivityDelegateFactory(e_2 marker) {
+    }
+
+    /**
+     * Null means later calls get the default delegate unless a one-time class is pending.
+     */
+    public final void setBaseDelegateClass(@Nullable Class<? extends ActivityDelegateImpl> cls) {
+        BaseActivityDelegate.baseDelegateClass = cls;
+    }
+
+    @NotNull
+    public final BaseActivityDelegate createDelegate(@NotNull Activity activity) {
+        if (activity == null) {
+            i_2.c("activity");
+            throw null;
+        }
+        BaseActivityDelegate baseActivityDelegateInstance = null;
+        // A pending one-time class wins over the base class.
+        Class<? extends ActivityDelegateImpl> activityDelegateClass = BaseActivityDelegate.oneTimeDelegateClass != null ? BaseActivityDelegate.oneTimeDelegateClass : BaseActivityDelegate.baseDelegateClass;
+        if (activityDelegateClass != null) {
+            try {
+                Class<?>[] paramsType = new Class[]{Activity.class};
+                Object[] params = new Object[]{activity};
+                // The class needs a public constructor taking only an Activity; otherwise this
+                // throws and the default is used.
+                Constructor<? extends BaseActivityDelegate> constructor = activityDelegateClass.getConstructor(paramsType);
+                baseActivityDelegateInstance = constructor.newInstance(params);
+            } catch (Exception unused) {
+                // falls back to the default delegate below
+            } finally {
+                // Cleared even when construction fails, so a one-time class is tried at most once.
+                BaseActivityDelegate.oneTimeDelegateClass = null;
+            }
+        }
+        BaseActivityDelegate baseActivityDelegate = baseActivityDelegateInstance;
+        if (baseActivityDelegate == null) {
+            baseActivityDelegate = new ActivityDelegateImpl(activity);
+        }
+        return baseActivityDelegate;
+    }
+}

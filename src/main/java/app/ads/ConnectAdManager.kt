@@ -1,0 +1,208 @@
+package app.ads
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.CountDownTimer
+import app.ad.loader.AdCache
+import ads.nativead.AdMobRewardedAd
+import ads.nativead.AdWrapper
+import ads.nativead.FullscreenAdBase
+import app.ad.model.NativeAdBase
+import app.home.connect.HomePresenter
+import com.proxy.flash.vpn.ad.AdActivity
+import com.proxy.flash.vpn.ad.adenum.AdPosition
+import com.proxy.flash.vpn.base.APP
+import com.proxy.flash.vpn.home.ui.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import lib.message.MessageCenter
+
+/**
+ * Runs the ads shown around VPN connect and disconnect, and decides when the home view shows the
+ * result.
+ */
+class ConnectAdManager(val mainPresenter: HomePresenter) {
+
+    private val adLoader = AdCache()
+
+    private var connectJob: Job? = null
+    private var disconnectJob: Job? = null
+    var connectAdLoading = false
+    var rewardLoading = false
+    var rewardReady = false
+    var vpnConnecting = false
+    private var connectResultPending = false
+    private var stopResultPending = false
+    var specialAdFlag = false
+    var prepared = false
+    private var lastTime: Long = 0L
+    var rewardAd: AdMobRewardedAd? = null
+    private var rewardNativeAd: NativeAdBase? = null
+    var connectAd: AdWrapper? = null
+    var resultNativeAd: NativeAdBase? = null
+    var resultAdPending = false
+    private var resultCallback: (() -> Unit)? = null
+    private var countDownTimer: CountDownTimer? = null
+
+    var interstitialLoading = false
+    var attemptCount = 0
+    var retryCount = 0
+    private var adRequestId = 0
+
+    /**
+     * Clears every pending-result flag and the shared adOpen before the wait starts, so a flag
+     * left by an earlier run cannot trigger a result.
+     */
+    fun startConnectFlow() {
+        connectResultPending = false
+        stopResultPending = false
+        resultAdPending = false
+        adOpen = false
+        // The job is kept so skipToResult and onVpnReceive can cancel the wait once a result is
+        // handled.
+        connectJob = GlobalScope.launch(Dispatchers.Main) { ConnectAdWaitCoroutine(this@ConnectAdManager) }
+    }
+
+    fun startDisconnectFlow() {
+        this.logMessage("showDisconnectFullscreenAd")
+        connectResultPending = false
+        stopResultPending = false
+        resultAdPending = false
+        adOpen = false
+        disconnectJob = GlobalScope.launch(Dispatchers.Main) { DisconnectStartCoroutine(this@ConnectAdManager) }
+    }
+
+    fun loadConnectFullscreenAd() {
+        this.logMessage("loadConnectFullscreenAd $connectAdLoading ${connectAd != null}")
+        // Only one connect ad load runs at a time, and a cached ad blocks a new request until it
+        // is shown and cleared.
+        if (!connectAdLoading && connectAd == null) {
+            connectAdLoading = true
+            adLoader.load(APP.getAppContext(), AdPosition.CONNECT_AD, ConnectAdListener(this))
+        }
+    }
+
+    fun skip2AdActivity() {
+        val adWrapper = connectAd
+        // A native ad opens in AdActivity only when no connection is in progress and the app is in
+        // the foreground; otherwise it stays cached for a later call.
+        if (adWrapper is NativeAdBase) {
+            if (vpnConnecting) {
+                return
+            }
+            this.logMessage("skip2AdActivity ${APP.getInstance().isForeground()} false 1")
+            if (!APP.getInstance().isForeground()) {
+                return
+            }
+            this.logMessage("skip2AdActivity 连接 ")
+            if (connectAd != null) {
+                val bundle = Bundle()
+                val mainActivity = mainPresenter.view.getHostActivity() as MainActivity
+                bundle.putString("key_special_flag", mainActivity.getLaunchState().specialFlag)
+                AdActivity.start(APP.getAppContext(), true, false, connectAd as NativeAdBase, AdPosition.CONNECT_AD, bundle)
+                // Cleared after the hand-off so the same ad is not shown twice.
+                connectAd = null
+                return
+            }
+            skipToResult(true)
+            return
+        }
+        if (adWrapper is FullscreenAdBase) {
+            adWrapper.show()
+            connectAd = null
+        }
+    }
+
+    fun showConnectResult() {
+        this.logMessage("showConnectResult $connectResultPending $stopResultPending")
+        // A pending connect result takes priority over a pending stop result, and each flag is
+        // cleared once it is handled.
+        if (connectResultPending) {
+            skipToResult(true)
+            connectResultPending = false
+        } else if (stopResultPending) {
+            var callback = resultCallback
+            if (callback != null) {
+                callback()
+            }
+            stopResultPending = false
+            skip2AdActivity()
+        }
+    }
+
+    // Debug log hook; it prints nothing.
+    private fun logMessage(msg: String) {
+    }
+
+    fun requestAd(context: Context, adPosition: AdPosition) {
+        adLoader.preload(context, adPosition)
+    }
+
+    fun skipToResult(vpnConnected: Boolean) {
+        this.logMessage("skip2Result $vpnConnected $vpnConnecting")
+        // While connecting, the result is posted as a message instead of shown, and only the
+        // matching job is cancelled.
+        if (vpnConnecting) {
+            if (vpnConnected) {
+                MessageCenter.post("com.darkmagic.android.framework.message.event.ACTION_connect_vpn")
+                connectJob?.cancel()
+            } else {
+                MessageCenter.post("com.darkmagic.android.framework.message.event.ACTION_stop_vpn")
+                disconnectJob?.cancel()
+            }
+            return
+        }
+        val view = mainPresenter.view
+        view.showResult(vpnConnected)
+        if (vpnConnected) {
+            connectJob?.cancel()
+        } else {
+            disconnectJob?.cancel()
+        }
+    }
+
+    fun onVpnReceive(context: Context, intent: Intent) {
+        // Marks the connect result as pending. It is shown at once only if an ad is cached or
+        // prepared or resultAdPending is set; otherwise a later showConnectResult call handles it.
+        if (intent.action == "com.darkmagic.android.framework.message.event.ACTION_vpn_prepare") {
+            connectResultPending = true
+            this.logMessage("VPN_CONNECT_PREPARE $connectAd $prepared $resultAdPending")
+            if (connectAd != null || prepared || resultAdPending) {
+                showConnectResult()
+                connectJob?.cancel()
+            }
+        } else if (intent.action == "com.darkmagic.android.framework.message.event.ACTION_show_connect_ad") {
+            skip2AdActivity()
+        }
+    }
+
+    fun loadRewardAd(toConnect: Boolean) {
+        // Reset on every call and set again only when a loaded rewarded ad is shown here.
+        rewardReady = false
+        if (!rewardLoading && rewardNativeAd == null) {
+            rewardLoading = true
+            adLoader.load(APP.getAppContext(), AdPosition.REWARD_RESULT_NATIVE_AD, RewardResultListener(this))
+        }
+        
+        // A rewarded ad that is already loaded is shown once and then dropped; otherwise a new one
+        // is requested for the host activity.
+        if (rewardAd?.rewardedAd?.isLoaded == true) {
+            rewardReady = true
+            rewardAd?.show()
+            rewardAd = null
+        } else {
+            adLoader.load(mainPresenter.view.getHostActivity(), AdPosition.REWARDED_AD, RewardAdListener(this, toConnect))
+        }
+    }
+
+    /**
+     * These flags are shared by every instance, and both flows reset adOpen.
+     */
+    companion object {
+        var adOpen = false
+        var skipAdFlag = false
+    }
+}

@@ -1,0 +1,66 @@
+package app.ads;
+
+import app.ad.listener.AdListener2;
+
+import app.ad.loader.AdCache;
+
+import app.home.connect.HomePresenter;
+
+import ads.nativead.AdWrapper;
+
+import ads.nativead.NativeAdBase2;
+
+import com.proxy.flash.vpn.ad.adenum.AdPosition;
+
+import g.a.i_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Handles the native reward ad. When the app is in the background, a loaded ad is cached for later
+ * instead of being shown.
+ */
+public final class NativeRewardListener extends AdListener2 {
+    public final ConnectAdManager manager;
+
+    public NativeRewardListener(ConnectAdManager connectAdManager) {
+        this.manager = connectAdManager;
+    }
+
+    @Override
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+        if (adWrapper != null) {
+            ConnectAdManager connectAdManager = this.manager;
+            // The flag is cleared on every load, whether or not the app is in the foreground.
+            connectAdManager.interstitialLoading = false;
+            if (connectAdManager.mainPresenter.inForeground) {
+                connectAdManager.resultNativeAd = (NativeAdBase2) adWrapper;
+                return;
+            }
+            AdCache adCache = AdCache.INSTANCE;
+            // Stored under the NATIVE_REWARD_FAILED position name, where later code for that
+            // position can pick it up.
+            AdCache.getCache().put(AdPosition.NATIVE_REWARD_FAILED.getPositionName(), adWrapper);
+            return;
+        }
+        i_2.c("ad");
+        throw null;
+    }
+
+    @Override
+    public void onError(@NotNull String str) {
+        if (str != null) {
+            ConnectAdManager.setInterstitialLoading(this.manager, false);
+        } else {
+            i_2.c("error");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onAdImpression() {
+        // Reset the request id before the countdown starts on impression.
+        ConnectAdManager.setAdRequestId(this.manager, 0);
+        HomePresenter.invokeStartRewardCountdown(ConnectAdManager.getMainPresenter(this.manager), 0, 1);
+    }
+}

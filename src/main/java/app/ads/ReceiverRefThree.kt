@@ -1,0 +1,13 @@
+package app.ads
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Wraps the manager's onReceive as a plain (Context, Intent) callback.
+ */
+class ReceiverRefThree(private val receiver: ConnectAdManager) : (Context, Intent) -> Unit {
+    override fun invoke(p1: Context, p2: Intent) {
+        receiver.onReceive(p1, p2)
+    }
+}

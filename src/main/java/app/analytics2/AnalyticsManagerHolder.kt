@@ -1,0 +1,20 @@
+package app.analytics2
+
+class AnalyticsManagerHolder {
+    /**
+     * Reads the shared lazy tracker, which is created on first access.
+     */
+    val instance get() = getInstance4()
+
+    fun isEnabled(): Boolean {
+        return AnalyticsManager.initialized
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        AnalyticsManager.initialized = enabled
+    }
+
+    private fun getInstance4(): AnalyticsManager {
+        return AnalyticsManager.lazyTracker.value
+    }
+}

@@ -1,0 +1,48 @@
+package app.analytics2;
+
+import g.a.i_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The id and token live in static fields, so all instances share them; both start as empty
+ * strings.
+ */
+public final class SessionStore {
+
+    public static final SessionStore instance = new SessionStore();
+
+    public static String sessionId = "";
+    public static String sessionToken = "";
+
+    /**
+     * Null is rejected; any other string, even an empty one, replaces the stored id.
+     */
+    public final void setSessionId(@NotNull String action) {
+        if (action != null) {
+            sessionId = action;
+        } else {
+            i_2.c("action");
+            throw null;
+        }
+    }
+
+    public final void setSessionToken(@NotNull String action) {
+        if (action != null) {
+            sessionToken = action;
+        } else {
+            i_2.c("action");
+            throw null;
+        }
+    }
+
+    @NotNull
+    public final String getSessionId() {
+        return sessionId;
+    }
+
+    @NotNull
+    public final String getSessionToken() {
+        return sessionToken;
+    }
+}

@@ -1,0 +1,34 @@
+package app.cloud;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+import g.a.i_2;
+import g.g.a.Function1;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reports the sign-in outcome to callback as true or false, once per completion. The AuthResult
+ * itself is never passed on.
+ */
+public final class AnonymousSignInListener<TResult> implements OnCompleteListener<AuthResult> {
+    public final Function1 callback;
+
+    public AnonymousSignInListener(Function1 action) {
+        this.callback = action;
+    }
+
+    @Override
+    public final void onComplete(@NotNull Task<AuthResult> task) {
+        if (task == null) {
+            i_2.c("it");
+            throw null;
+        } else if (task.isSuccessful()) {
+            callback.invoke(Boolean.valueOf(true));
+        } else {
+            callback.invoke(Boolean.valueOf(false));
+        }
+    }
+}

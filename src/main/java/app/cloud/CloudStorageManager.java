@@ -1,0 +1,172 @@
+package app.cloud;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.util.FileUtils;
+import app.common.util.PathUtils;
+
+import c.e.d.c.yb;
+import c.e.e.r.FirebaseStorage;
+import c.e.e.r.StorageReference;
+
+import com.flashvpn.fast.unblock.unlimited.proxy.R;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
+import com.proxy.flash.vpn.base.APP;
+
+import g.Lazy;
+import g.Unit;
+import g.a.i_2;
+import g.g.a.Function2;
+
+import h.a.GlobalScope;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.Random;
+
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.JvmField;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the Firebase Storage bucket named by R.string.storage_root and a reference to its "vpn"
+ * folder. Creates the local cache and affix directories on construction.
+ */
+public final class CloudStorageManager {
+    public FirebaseStorage storage;
+    public StorageReference rootReference;
+    @NotNull
+    public static String eventsPath = "/events";
+
+    @NotNull
+    public static String feedbackPath = "/feedback";
+    public static final UploadHolder Companion = new UploadHolder(null);
+    @NotNull
+    public static final Lazy lazyHolder;
+    @JvmField
+    @NotNull
+    public static final String cachePath;
+    @JvmField
+    @NotNull
+    public static final String affixPath;
+
+    public CloudStorageManager() {
+        String storageRoot = APP.getContext().getString(R.string.storage_root);
+        FirebaseApp app = FirebaseApp.getInstance();
+        Preconditions.checkArgument(app != null, "You must call FirebaseApp.initialize() first.");
+        Preconditions.checkArgument(app != null, "Null is not a valid value for the FirebaseApp.");
+        Preconditions.checkArgument(storageRoot != null, "Null is not a valid value for the Firebase Storage URL.");
+        if (!storageRoot.toLowerCase().startsWith("gs://")) {
+            throw new IllegalArgumentException("Please use a gs:// URL for your Firebase Storage bucket.");
+        } else {
+            FirebaseStorage instance;
+            try {
+                instance = FirebaseStorage.a(app, yb.e(storageRoot));
+            } catch (UnsupportedEncodingException e) {
+                Log.e("FirebaseStorage", "Unable to parse url:" + storageRoot, e);
+                throw new IllegalArgumentException("The storage Uri could not be parsed.");
+            }
+
+            i_2.a(instance, "FirebaseStorage.getInsta\u2026g(R.string.storage_root))");
+            this.storage = instance;
+            instance = this.storage;
+            instance.d = 10000L;
+            if (TextUtils.isEmpty(instance.c)) {
+                throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
+            } else {
+                Uri rootUri = (new Uri.Builder()).scheme("gs").authority(instance.c).path("/").build();
+                Preconditions.checkNotNull(rootUri, "uri must not be null");
+                String bucketName = instance.c;
+                Preconditions.checkArgument(TextUtils.isEmpty(bucketName) || rootUri.getAuthority().equalsIgnoreCase(bucketName), "The supplied bucketname does not match the storage bucket of the current instance.");
+                StorageReference rootReference = new StorageReference(rootUri, instance);
+                i_2.a(rootReference, "mStorage.reference");
+                // Every reference made from rootReference sits under the "vpn" folder of the
+                // bucket.
+                this.rootReference = rootReference.a("vpn");
+                // false keeps the contents of existing directories; only missing ones are created.
+                this.prepareDirectories(false, new String[]{cachePath, affixPath});
+            }
+        }
+    }
+    public static final StorageReference getRootReference(CloudStorageManager manager) {
+        return manager.rootReference;
+    }
+    public static final String randomNumberString(CloudStorageManager manager, int max) {
+        return manager.randomNumberString(max);
+    }
+    /**
+     * Starts LogZipUploadCoroutine on GlobalScope and returns at once, so the upload is not tied
+     * to any caller scope. All four arguments must be non-null.
+     */
+    public final void upload(@NotNull final String uploadType, @NotNull final String filePath, @NotNull final String uuid, @NotNull final Function2<? super Boolean, ? super String, Unit> action) {
+        if (uploadType == null) {
+            i_2.c("uploadType");
+            throw null;
+        } else if (filePath == null) {
+            i_2.c("filePath");
+            throw null;
+        } else if (uuid == null) {
+            i_2.c("uuid");
+            throw null;
+        } else if (action == null) {
+            i_2.c("action");
+            throw null;
+        } else {
+            i_2.b(GlobalScope.a, null, null, new LogZipUploadCoroutine(this, uploadType, uuid, action, filePath, null), 3, null);
+        }
+    }
+    /**
+     * Returns a number from 0 to max-1 as text, e.g. max 1000 gives "0" to "999". max must be
+     * positive, or nextInt throws IllegalArgumentException.
+     */
+    public final String randomNumberString(int max) {
+        return String.valueOf((new Random()).nextInt(max));
+    }
+    /**
+     * All deletes finish before any directory is created, so a path nested in another is not
+     * removed again after being made.
+     */
+    public final void prepareDirectories(boolean clearDir, @NotNull String[] filePaths) {
+        if (filePaths == null) {
+            i_2.c("filePaths");
+            throw null;
+        } else {
+            try {
+                String path;
+                File file;
+                for (int index = 0, count = filePaths.length; index < count; ++index) {
+                    path = filePaths[index];
+                    file = new File(path);
+                    if (clearDir && file.exists()) {
+                        FileUtils.INSTANCE.deleteRecursively(file);
+                    }
+                }
+
+                for (int index = 0, count = filePaths.length; index < count; ++index) {
+                    path = filePaths[index];
+                    file = new File(path);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    static {
+        eventsPath = "/events";
+        feedbackPath = "/feedback";
+        lazyHolder = yb.a(LazyThreadSafetyMode.SYNCHRONIZED, UploadFactory.INSTANCE);
+        eventsPath = "/events";
+        feedbackPath = "/feedback";
+        cachePath = PathUtils.Companion.getCachePath();
+        StringBuilder builder = new StringBuilder();
+        affixPath = builder.append(PathUtils.Companion.getBasePath()).append(File.separator).append("affix").toString();
+    }
+
+}

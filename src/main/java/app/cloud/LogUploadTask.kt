@@ -1,0 +1,15 @@
+package app.cloud
+
+class LogUploadTask(val service: FirestoreConfigLoader, val path: String, val fileName: String, val callback: (Any) -> Unit) :
+    () -> Unit {
+
+    /**
+     * Runs when invoked as a function; ConfigQueryListener receives this task to handle
+     * completion.
+     */
+    override fun invoke() {
+        service.firestore.a(path).a("name", fileName)
+            .a().addOnCompleteListener(ConfigQueryListener(this))
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.cloud
+
+import android.net.Uri
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LogZipUploadCoroutine(
+    private val scope: CoroutineScope,
+    private val service: FirebaseStorageInstance, private val type: String,
+    private val fileName: String, private val callback: (Boolean, String) -> Unit, private val filePath: String,
+) {
+
+
+    fun start() {
+
+        // type picks the storage folder; any other value yields no reference and fails below.
+        val ref = when (type) {
+            FirebaseStorageInstance.holder.logFileSuffix -> {
+                val time = System.currentTimeMillis()
+                // Locale.ENGLISH keeps the timestamp digits ASCII on any device, giving
+                // android_<yyyy-MM-dd HH:mm:ss>_<fileName>.zip.
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(
+                    Date(
+                        time
+                    )
+                ).let { timeTemp ->
+                    service.rootReference?.child(FirebaseStorageInstance.holder.logFileSuffix)
+                        ?.child("android_${timeTemp}_${fileName}.zip")
+                }
+            }
+            // Here the object name comes from randomNumber(30), and fileName is not used.
+            FirebaseStorageInstance.holder.logFolderName -> {
+                service.rootReference?.child(FirebaseStorageInstance.holder.logFolderName)
+                    ?.child(service.randomNumber(30))
+            }
+            else -> null
+        }
+        // This also covers a null rootReference, reported through the same callback.
+        if (ref == null) {
+            callback(false, "create failed!")
+            return
+        }
+        val zipUri = Uri.fromFile(File(filePath))
+        val uploadTask = ref.putFile(zipUri)
+
+
+        // Each result is relaunched in scope, so the callback runs there and not inside the task
+        // listener.
+        uploadTask.addOnSuccessListener {
+            scope.launch {
+                callback(true, "")
+            }
+
+        }.addOnFailureListener { exception ->
+            scope.launch {
+                // message may be null, and toString then yields the text "null".
+                callback(false, exception.message.toString())
+            }
+        }.addOnProgressListener { taskSnapshot -> }
+
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package app.cloud
+
+class UploadHolder {
+
+    val instance: FirebaseStorageInstance
+        get() = FirebaseStorageInstance.instanceLazy.value
+
+    /**
+     * These two values are the type keys LogZipUploadCoroutine matches, and each is also a folder
+     * name.
+     */
+    val logFolderName: String get() = FirebaseStorageInstance.eventsPath
+
+    val logFileSuffix: String get() = FirebaseStorageInstance.feedbackPath
+
+}

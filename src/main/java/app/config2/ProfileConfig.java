@@ -1,0 +1,97 @@
+package app.config2;
+
+import c.e.d.c.yb;
+
+import base.prefs.ConfigStore;
+
+import g.a.i_2;
+
+import kotlin.LazyThreadSafetyMode;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Per-profile settings kept in the store named "profile_config". It is shared through a lazy
+ * instance that only one thread builds.
+ */
+public final class ProfileConfig extends ConfigStore {
+    public static final ProfileConfigHolder Companion = new ProfileConfigHolder(null);
+    @NotNull
+    public static final g.c_2 lazyInstance = yb.a(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigFactory.INSTANCE);
+
+    public ProfileConfig() {
+        super("profile_config");
+    }
+
+    @Nullable
+    public final String getCurrentProfileCity() {
+        return ConfigStore.get$default(this, "current_profile_city", (String) null, 2, (Object) null);
+    }
+
+    public final boolean isServerExpired() {
+        // An unset expiry reads as 0, so a profile with no stored time counts as expired. Equality
+        // with the current time also counts.
+        return System.currentTimeMillis() >= get("server_expire_time", 0L);
+    }
+
+    // Bit 0 of the mask selects the default expiry, ten minutes from now.
+    public static void setServerExpireTime$default(ProfileConfig profileConfig, long time, int mask) {
+        profileConfig.put("server_expire_time", (mask & 1) != 0 ? System.currentTimeMillis() + 600000L : time);
+    }
+
+    public final void setCurrentSelectedServer(@Nullable String str) {
+        put("current_selected_server", str);
+    }
+
+    @Nullable
+    public final String getUserIpCode() {
+        return ConfigStore.get$default(this, "user_ip_code", (String) null, 2, (Object) null);
+    }
+
+    @NotNull
+    public final String getModecDomain() {
+        // A missing key gives an empty string, not null.
+        String string = prefs.getString("modec_domain", "");
+        if (string != null) {
+            return string;
+        }
+        i_2.e();
+        throw null;
+    }
+
+    @NotNull
+    public final String getProxyMode() {
+        String mode = ConfigStore.get$default(this, "proxy_mode", (String) null, 2, (Object) null);
+        // With no stored mode, the mode reads as "mode_auto".
+        return mode != null ? mode : "mode_auto";
+    }
+
+    @Nullable
+    public final String getToken() {
+        return ConfigStore.get$default(this, "token", (String) null, 2, (Object) null);
+    }
+
+    @NotNull
+    public final String getUsedProxyMode() {
+        String mode = ConfigStore.get$default(this, "used_proxy_mode", (String) null, 2, (Object) null);
+        // Same fallback as getProxyMode: an unset "used_proxy_mode" reads as "mode_auto".
+        return mode != null ? mode : "mode_auto";
+    }
+
+    @Nullable
+    public final String getUserCountryCode() {
+        return ConfigStore.get$default(this, "user_country_code", (String) null, 2, (Object) null);
+    }
+
+    @NotNull
+    public final String getAdminQueryIp() {
+        // A missing key gives an empty string, not null.
+        String string = prefs.getString("admin_query_ip", "");
+        if (string != null) {
+            return string;
+        }
+        i_2.e();
+        throw null;
+    }
+}

@@ -1,0 +1,16 @@
+package app.connect.ping;
+
+import g.a.i_2;
+
+import java.util.Comparator;
+
+/** Orders ping entries by delay. */
+public final class PingEntityComparator implements Comparator {
+    @Override
+    public int compare(Object first, Object second) {
+        PingEntity pingEntity = (PingEntity) first;
+        PingEntity pingEntity2 = (PingEntity) second;
+        // A null on either side compares as equal to anything.
+        return (pingEntity == null || pingEntity2 == null) ? 0 : i_2.a(pingEntity.delay, pingEntity2.delay);
+    }
+}

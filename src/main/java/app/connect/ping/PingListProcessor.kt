@@ -1,0 +1,88 @@
+package app.connect.ping
+
+import app.account2.GzipCacheFile
+import app.config2.ProfileConfig
+import com.proxy.flash.vpn.bridge.DataDelay
+import com.proxy.flash.vpn.connect.api.entity.ConnectInfo.OptionInfo
+import java.util.ArrayList
+import java.util.Collections
+import java.util.Random
+import kotlin.math.max
+
+/**
+ * Sorts the ping results and splits them into reachable and failed servers. onResult gets a
+ * bounded candidate list plus one delay record per entry.
+ */
+class PingListProcessor(
+    private val sorter: PingSorterBase,
+    private val onCanceled: Function0<Unit>,
+    private val onResult: Function2<List<OptionInfo>, ArrayList<DataDelay>, Unit>
+) : Function1<List<PingEntity>, Unit> {
+
+    override fun invoke(list: List<PingEntity>) {
+        val isCanceled: Boolean = PingTester.isCanceled()
+        if (!isCanceled) {
+            // The candidate limit is auth_access_upper, but never below 5.
+            val i5: Int = max(ProfileConfig.getInstance().getIntValue("auth_access_upper", 5), 5)
+            val size: Int = list.size
+            // The list is sorted in place, so it must be mutable.
+            Collections.sort(list, sorter.comparator)
+
+            val arrayList: ArrayList<OptionInfo> = ArrayList()
+            val arrayList2: ArrayList<OptionInfo> = ArrayList()
+            val arrayList3: ArrayList<DataDelay> = ArrayList()
+
+            for (pair in list) {
+                val optionInfo: OptionInfo = pair.additional as OptionInfo
+                val isInRange: Boolean = pair.isDelayValid()
+                if (isInRange) {
+                    optionInfo.bPingSuccess = true
+                    arrayList.add(optionInfo)
+                } else {
+                    optionInfo.bPingSuccess = false
+                    arrayList2.add(optionInfo)
+                }
+
+                val dataDelay: DataDelay = DataDelay()
+                dataDelay.ssIp = optionInfo.ip
+                dataDelay.usedTs = pair.delay
+                dataDelay.ssDomain = if (optionInfo.domain != null) optionInfo.domain else ""
+                arrayList3.add(dataDelay)
+            }
+
+            val arrayList4: ArrayList<OptionInfo> = ArrayList()
+            var randomNum: Int = 0
+            // With fewer successes than the limit, all failed servers are added if the whole list
+            // fits. Otherwise a contiguous run of failed servers fills the gap. For example, with
+            // limit 5, 2 successes and 10 failures, 3 failures are taken from a start in 0..6.
+            if (arrayList.size < i5) {
+                if (size <= i5) {
+                    randomNum = arrayList2.size
+                    arrayList.addAll(arrayList2)
+                } else {
+                    // Fill up with a random contiguous slice of the failed servers
+                    randomNum = i5 - arrayList.size
+                    // The list is longer than the limit here, so the failures always outnumber the
+                    // gap and the slice stays in bounds.
+                    val startIdx: Int = Random().nextInt(max(arrayList2.size - randomNum, 1))
+                    arrayList.addAll(arrayList2.subList(startIdx, randomNum + startIdx))
+                }
+                arrayList4.addAll(arrayList)
+            } else {
+                // With enough successes, the first i5 in sorter order are kept.
+                arrayList4.addAll(arrayList.subList(0, i5))
+            }
+
+            var counter: MutableMap<String, Int>? = GzipCacheFile.getInstance().counters
+            // icmp_out_cnt counts candidates after filling, not only the successes.
+            // icmp_out_random is the number of failed servers added.
+            counter!!.put("icmp_out_cnt", arrayList.size)
+            counter = GzipCacheFile.getInstance().counters
+            counter!!.put("icmp_out_random", randomNum)
+
+            onResult.invoke(arrayList4, arrayList3)
+        } else {
+            onCanceled.invoke()
+        }
+    }
+}

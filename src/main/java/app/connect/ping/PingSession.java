@@ -1,0 +1,166 @@
+package app.connect.ping;
+
+import app.common.text.builder.StringBuilderHelper;
+import app.config2.MainConfig;
+import app.main.client.vpn.data.prefs.ProfileConfig;
+import app.config.ProfileData;
+import app.vpn.service.ConfigManager;
+import app.vpn.service.ProxyLauncher;
+import app.util.function.ErrorReporter;
+import app.net.logging.LoggingInterceptor;
+
+import unnamed.MppInitCallback;
+
+import com.proxy.core.bg.VpnService;
+import com.proxy.flash.vpn.bridge.DataDelay;
+import com.proxy.flash.vpn.connect.api.entity.ConnectInfo;
+
+import g.a.i_2;
+import g.g.a.r;
+
+import h.a.E;
+import h.a.fa;
+
+import i.O;
+import i.Q;
+import i.S;
+import i.X;
+
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Pair;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * One round of proxy latency tests. It holds the ICMP candidates, the collected DataDelay results,
+ * a four-argument result callback and the resolved proxy mode.
+ */
+public final class PingSession {
+    public ConfigManager testSession;
+    public final List<ConnectInfo.OptionInfo> icmpList;
+    public final ArrayList<DataDelay> dataDelay;
+    public final r<PingSession, Pair<ConnectInfo.OptionInfo, ProfileData>, Integer, List<DataDelay>, g.i_2> resultCallback;
+    public String mode;
+    public AtomicBoolean isStopping;
+
+    public PingSession(@NotNull List<ConnectInfo.OptionInfo> icmpList, @NotNull ArrayList<DataDelay> dataDelay,
+            @NotNull r<? super PingSession, ? super Pair<ConnectInfo.OptionInfo, ProfileData>, ? super Integer, ? super List<DataDelay>, g.i_2> result) {
+        if (icmpList == null) {
+            i_2.c("icmpList");
+            throw null;
+        }
+        if (dataDelay == null) {
+            i_2.c("dataDelay");
+            throw null;
+        }
+        if (result == null) {
+            i_2.c("result");
+            throw null;
+        }
+        this.icmpList = icmpList;
+        this.dataDelay = dataDelay;
+        this.resultCallback = (r<PingSession, Pair<ConnectInfo.OptionInfo, ProfileData>, Integer, List<DataDelay>, g.i_2>) (r) result;
+        this.mode = ProfileConfig.Companion.getInstance().getProxyMode();
+        this.isStopping = new AtomicBoolean(false);
+        // In mode_auto the effective mode becomes the stored auto_proxy value, or an empty string
+        // if that key was never written.
+        if (i_2.a((Object) this.mode, (Object) "mode_auto")) {
+            String autoProxy = ProfileConfig.Companion.getInstance().prefs.getString("auto_proxy", "");
+            if (autoProxy == null) {
+                i_2.e();
+                throw null;
+            }
+            this.mode = autoProxy;
+        }
+    }
+
+    /** Requests every URL through the profile's local SOCKS port. */
+    public final void pingSocks(ProfileData profileData, ArrayList<String> urls, E scope,
+            g.g.a.l_2<? super DataDelay, g.i_2> onDelay) {
+        // Proxy types A and B listen on bridgeSocksPort; every other type uses socksPort.
+        int port = !i_2.a((Object) profileData.proxyType, (Object) "A") && !i_2.a((Object) profileData.proxyType, (Object) "B")
+                ? profileData.socksPort : profileData.bridgeSocksPort;
+        int checkDelayTime = MainConfig.Companion.getInstance().getCheckDelayTime();
+        O builder = new O();
+        // checkDelayTime is read as seconds and passed to three builder settings.
+        long timeout = checkDelayTime;
+        builder.a(timeout, TimeUnit.SECONDS);
+        builder.c(timeout, TimeUnit.SECONDS);
+        builder.b(timeout, TimeUnit.SECONDS);
+        builder.a(new LoggingInterceptor());
+        // All requests go through the SOCKS listener on loopback at the chosen port.
+        Proxy proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", port));
+        if (!i_2.a(proxy, builder.l)) {
+            builder.C = null;
+        }
+        builder.l = proxy;
+        Q client = new Q(builder);
+        // A single flag is shared by every probe launched below.
+        AtomicBoolean finished = new AtomicBoolean(false);
+        // Each URL becomes its own GET call with its own probe coroutine in scope. An empty list
+        // launches nothing.
+        for (String url : urls) {
+            S request = new S();
+            request.b(url);
+            request.a("GET", (X) null);
+            i.g_2 call = client.a(request.a());
+            i_2.b(scope, null, null, new SingleProbeCoroutine(call, url, null, client, scope, finished, profileData, onDelay, port), 3, null);
+        }
+    }
+
+    public final void launchTests(ArrayList<Pair<ConnectInfo.OptionInfo, ProfileData>> list) {
+        i_2.b(fa.a, null, null, new ProbeSessionCoroutine(this, list, null), 3, null);
+    }
+
+    /**
+     * Takes the ProfileData half of each pair and starts a test job on a new ConfigManager for
+     * those profiles, logging the mode and list size.
+     */
+    public final void startTest(ArrayList<Pair<ConnectInfo.OptionInfo, ProfileData>> list) {
+        List profiles = new ArrayList<>();
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            profiles.add(((Pair) iterator.next()).getSecond());
+        }
+        // A fresh ConfigManager on every call replaces any earlier testSession reference.
+        this.testSession = new ConfigManager();
+        String message = StringBuilderHelper.startBuilder("startTest mode->").append(this.mode).append("  size->")
+                .append(list.size()).toString();
+        ConfigManager shared = ConfigManager.shared;
+        ErrorReporter.log(message, ConfigManager.getLogFile());
+        ConfigManager session = this.testSession;
+        if (session != null) {
+            MppInitCallback callback = new MppInitCallback(1, this, list);
+            try {
+                // Keeps the checked catch below legal.
+                if (false) {
+                    throw (UnknownHostException) null;
+                }
+                session.testJob = i_2.b(fa.a, h.a.S.a, null, new ProxyLauncher(session, profiles, callback, null), 2, null);
+            } catch (CancellationException e) {
+            } catch (UnknownHostException e) {
+                // An unknown host finishes the test through the callback without a report.
+                session.finishTest(callback);
+            } catch (Throwable e) {
+                // BindException and NullConnectionException finish the test without a report. Any
+                // other failure is reported first.
+                if (!(e instanceof BindException) && !(e instanceof VpnService.NullConnectionException)) {
+                    ErrorReporter.report(e);
+                }
+                session.finishTest(callback);
+            } finally {
+                session.testJob = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.connect.ping;
+
+import app.config2.MainConfig;
+import app.main.client.vpn.data.prefs.ProfileConfig;
+import app.account2.SpeedReporter;
+import app.net.ping.IcmpPinger;
+import app.config.ProfileData;
+import app.config.VpnController;
+
+import unnamed.ActivityAction;
+
+import com.proxy.flash.vpn.connect.api.entity.ConnectInfo;
+
+import g.a.i_2;
+import g.g.a.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PingTester extends PingSorterBase {
+    public static final PingTester INSTANCE = new PingTester();
+
+    public final boolean isTesting() {
+        return VpnController.instance.getTesting().get();
+    }
+
+    /**
+     * Pings only entries with a non-empty IP. Results go to PingListProcessor together with both
+     * handlers built from action.
+     */
+    public final void pingAll(@NotNull List<ConnectInfo.OptionInfo> list,
+            @NotNull p<? super Pair<ConnectInfo.OptionInfo, ProfileData>, ? super Integer, g.i_2> action) {
+        if (list == null) {
+            i_2.c("ips");
+            throw null;
+        } else if (action != null) {
+            ProfileConfig config = ProfileConfig.Companion.getInstance();
+            // Saves the mode in effect when this round starts under used_proxy_mode.
+            config.putString("used_proxy_mode", config.getProxyMode());
+            ActivityAction complete = new ActivityAction(19, action);
+            AvailableListHandler availableHandler = new AvailableListHandler(action);
+            ArrayList arrayList = new ArrayList<>();
+            for (ConnectInfo.OptionInfo info : list) {
+                if (info.getIp().length() == 0) {
+                    continue;
+                }
+                // Mask 12 sets bits 4 and 8, so accessible starts false and delay starts at 99999;
+                // the false and 0 passed here are ignored.
+                arrayList.add(new PingEntity(info, info.getIp(), false, 0, 12));
+            }
+            // Counts only the entries left after the empty-IP filter.
+            SpeedReporter.instance.getCounters().put("icmp_in_cnt", arrayList.size());
+            IcmpPinger.startPings(IcmpPinger.INSTANCE, arrayList, 1, MainConfig.Companion.getInstance().getIcmpDelayTime(), null,
+                    new PingListProcessor(this, complete, availableHandler), 8);
+        } else {
+            i_2.c("action");
+            throw null;
+        }
+    }
+}

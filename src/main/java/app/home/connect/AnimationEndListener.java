@@ -1,0 +1,43 @@
+package app.home.connect;
+
+import android.animation.Animator;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Runs onEnd only when the animation finishes without cancel. The constructor ignores its duration
+ * and flag arguments.
+ */
+public final class AnimationEndListener implements Animator.AnimatorListener {
+    public boolean canceled;
+    public final g.g.a.a_2 onEnd;
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    public AnimationEndListener(long j, boolean z, g.g.a.a_2 function0) {
+        this.onEnd = function0;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationCancel(@Nullable Animator animator) {
+        // Android calls onAnimationEnd after a cancel. The flag is never reset, so a reused
+        // listener stays silent.
+        this.canceled = true;
+    }
+
+    @Override
+    public void onAnimationEnd(@Nullable Animator animator) {
+        if (!this.canceled) {
+            g.g.a.a_2 function0 = this.onEnd;
+            if (function0 != null) {
+                function0.invoke();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.home.connect;
+
+import android.view.View;
+
+import com.proxy.flash.vpn.home.ui.MainActivity;
+
+import g.a.i_2;
+
+public final class BottomBannerCloseListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        View rewardNativeView = MainActivity.getRewardNativeView(this.activity);
+        if (rewardNativeView == null) {
+            i_2.e();
+            throw null;
+        }
+        rewardNativeView.setVisibility(8);
+    }
+
+    public BottomBannerCloseListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+}

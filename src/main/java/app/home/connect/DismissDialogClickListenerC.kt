@@ -1,0 +1,15 @@
+package app.home.connect
+
+import android.view.View
+import app.dialogs.SimpleDialog
+import kotlin.jvm.internal.Ref
+
+/** Listener for dialog close actions. */
+internal class DismissDialogClickListenerC(private val dialogRef: Ref.ObjectRef<SimpleDialog>) : View.OnClickListener {
+    /**
+     * The dialog is read at click time; nothing happens while none is assigned.
+     */
+    override fun onClick(view: View) {
+        dialogRef.element?.dismiss()
+    }
+}

@@ -1,0 +1,40 @@
+package app.home.connect
+
+import android.view.View
+import com.proxy.flash.vpn.ad.AdFrameLayout
+import com.proxy.flash.vpn.ad.adenum.AdPosition
+import app.ad.loader.AdCache
+import ads.nativead.AdWrapper
+import ads.nativead.NativeAdBase2
+
+class NativeAdBinderLambda(
+    private val presenter: HomePresenter,
+    private val adView: View,
+    private val adContainer: AdFrameLayout,
+    private val position: AdPosition
+): (AdWrapper)->Unit {
+    override operator fun invoke(ad: AdWrapper) {
+        // In the foreground the ad is bound and shown; otherwise it is stored in AdCache under the
+        // position name.
+        if (HomePresenter.isInForegroundOf(presenter)) {
+            when(ad) {
+                is NativeAdBase2 -> {
+                    adView.visibility = View.VISIBLE
+                    adContainer.visibility = View.VISIBLE
+                    (mutableListOf<View>())
+                    adContainer.setAd((ad as NativeAdBase2))
+                    adContainer.bindAdChoice(com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_choice)
+                    adContainer.bindHeadline(com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_title)
+                    adContainer.bindBody(com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_desc)
+                    adContainer.bindMedia(com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_img, com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_media)
+                    adContainer.bindIcon(com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_icon)
+                    adContainer.bindCallToAction(com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_action)
+                    adContainer.registerClickViews()
+                }
+                else -> { return }
+            }
+        } else {
+            AdCache.adMap.put(position.getPositionName(), ad)
+        }
+    }
+}

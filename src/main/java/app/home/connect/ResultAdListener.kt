@@ -1,0 +1,43 @@
+package app.home.connect
+
+import android.view.View
+import com.flashvpn.fast.unblock.unlimited.proxy.R
+import com.proxy.flash.vpn.ad.AdFrameLayout
+import com.proxy.flash.vpn.ad.adenum.AdPosition
+import com.proxy.flash.vpn.home.ui.ResultActivity
+import app.ad.listener.AdListener2
+import app.ad.loader.AdCache
+import ads.nativead.AdWrapper
+import ads.nativead.NativeAdBase2
+import app.ViewIds
+
+class ResultAdListener(
+    private val resultActivity: ResultActivity
+) : AdListener2() {
+    override fun onAdLoaded(ad: AdWrapper, fromCache: Boolean) {
+        // A destroyed activity cannot show the ad, so it is cached under the result position name
+        // instead.
+        if (resultActivity.isDestroyed) {
+            AdCache.adMap.put(
+                AdPosition.RESULT_NATIVE_AD.getPositionName(),
+                ad
+            )
+            return
+        }
+        
+        val adLayout = resultActivity.findCachedView(ViewIds.layout_ad)
+        adLayout.visibility = View.VISIBLE
+        
+        val adContainer = resultActivity.findCachedView(ViewIds.ad_container) as AdFrameLayout
+        ArrayList<View>()
+        // Assumes a NativeAdBase2; any other ad type makes this cast throw.
+        adContainer.setAd(ad as NativeAdBase2)
+        adContainer.bindAdChoice(R.id.ad_choice)
+        adContainer.bindHeadline(R.id.ad_title)
+        adContainer.bindBody(R.id.ad_desc)
+        adContainer.bindMedia(R.id.ad_img, R.id.ad_media)
+        adContainer.bindIcon(R.id.ad_icon)
+        adContainer.bindCallToAction(R.id.ad_action)
+        adContainer.registerClickViews()
+    }
+}

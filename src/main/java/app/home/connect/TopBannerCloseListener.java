@@ -1,0 +1,26 @@
+package app.home.connect;
+
+import android.view.View;
+
+import com.proxy.flash.vpn.home.ui.MainActivity;
+
+import g.a.i_2;
+
+public final class TopBannerCloseListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        View forbiddenView = MainActivity.getForbiddenView(this.activity);
+        if (forbiddenView == null) {
+            i_2.e();
+            throw null;
+        }
+        forbiddenView.setVisibility(8);
+    }
+
+    public TopBannerCloseListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+}

@@ -1,0 +1,49 @@
+package app.home.connect;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.config2.ProfileConfig;
+import app.support.device.DeviceInfo;
+
+import com.flashvpn.fast.unblock.unlimited.proxy.R;
+import com.proxy.flash.vpn.home.ui.MainActivity;
+
+import g.a.i_2;
+
+public final class UpgradeDialogClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        i_2.a((Object) view, "it");
+        if (view.getId() == R.id.upgrade_close) {
+            MainActivity.getViewStack(this.activity).pop();
+        } else {
+            // Uses the Play Store when it is available. Otherwise it opens the stored
+            // "jump_to_download" URL, and nothing opens if that is empty.
+            if (DeviceInfo.INSTANCE.isGooglePlayAvailable(this.activity)) {
+                DeviceInfo instance = DeviceInfo.INSTANCE;
+                String packageName = this.activity.getPackageName();
+                i_2.a((Object) packageName, "packageName");
+                instance.openPlayStore(packageName);
+            } else {
+                String a2 = ProfileConfig.Companion.getInstance().getString("jump_to_download", null);
+                if (!TextUtils.isEmpty(a2)) {
+                    Uri parse = Uri.parse(a2);
+                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    this.activity.startActivity(intent);
+                }
+            }
+            // Pops the dialog on both update paths, even when nothing was opened.
+            MainActivity.getViewStack(this.activity).pop();
+        }
+    }
+
+    public UpgradeDialogClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+}

@@ -1,0 +1,62 @@
+package app.home.connect;
+
+import ads.nativead.AdWrapper;
+import ads.nativead.FullscreenAdBase;
+import ads.nativead.NativeAdBase2;
+
+import app.ad.listener.AdListener2;
+import app.ad.loader.AdCache;
+
+import com.proxy.flash.vpn.ad.adenum.AdPosition;
+import com.proxy.flash.vpn.home.ui.WelcomeActivity;
+
+import g.a.i_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ActivityAction;
+import unnamed.ProgressCallback;
+
+public final class WelcomeAdLoadListener extends AdListener2 {
+    public final WelcomeActivity activity;
+
+    public WelcomeAdLoadListener(WelcomeActivity welcomeActivity) {
+        this.activity = welcomeActivity;
+    }
+
+    @Override
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+        if (adWrapper == null) {
+            i_2.c("ad");
+            throw null;
+        } else if (this.activity.isDestroyed()) {
+            AdCache adCache = AdCache.INSTANCE;
+            AdCache.getCache().put(AdPosition.LOADING_AD.getPositionName(), adWrapper);
+        } else if (adWrapper instanceof NativeAdBase2) {
+            WelcomeActivity.animateProgress(this.activity, 100.0f, 800, true, new ProgressCallback(3, this, adWrapper));
+        } else if (adWrapper instanceof FullscreenAdBase) {
+            // Marked handled before show(), so the flag is already set when the ad opens.
+            WelcomeActivity.setAdHandled(this.activity, true);
+            ((FullscreenAdBase) adWrapper).show();
+        }
+    }
+
+    @Override
+    public void onError(@NotNull String str) {
+        if (str != null) {
+            WelcomeActivity.setAdHandled(this.activity, true);
+            // The bar finishes about 6 s after start. For example, 2000 ms elapsed leaves a 4000
+            // ms animation. At 5000 ms or more it takes 1000 ms.
+            long currentTimeMillis = System.currentTimeMillis() - WelcomeActivity.getStartTime(this.activity);
+            if (currentTimeMillis >= ((long) 5000)) {
+                currentTimeMillis = 1000;
+            } else {
+                currentTimeMillis = 6000 - currentTimeMillis;
+            }
+            WelcomeActivity.animateProgress(this.activity, 100.0f, currentTimeMillis, true, new ActivityAction(24, this));
+            return;
+        }
+        i_2.c("error");
+        throw null;
+    }
+}

@@ -1,0 +1,25 @@
+package app.home.connect
+
+import android.content.Intent
+import app.delegate.MainActivityKey
+import com.proxy.flash.vpn.home.ui.WelcomeActivity
+
+/**
+ * Starts the main screen unless a tip is pending; the welcome activity always finishes.
+ */
+internal class WelcomeToMainAction(private val activity: WelcomeActivity) : () -> Unit {
+    override fun invoke() {
+        if (!activity.tipPending) {
+            val intent = Intent(activity, MainActivityKey.getActivityClass())
+            intent.putExtra("key_type", activity.keyType)
+            val source = activity.getIntent()
+            // Source extras are added after key_type, so a key_type extra in the incoming intent
+            // overwrites it.
+            source.getExtras()?.let { intent.putExtras(it) }
+            activity.startActivity(intent)
+        }
+        activity.finish()
+        // Set after finishing so a later invoke skips starting a second main activity.
+        activity.tipPending = true
+    }
+}

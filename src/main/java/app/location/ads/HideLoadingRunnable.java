@@ -1,0 +1,23 @@
+package app.location.ads;
+
+import android.widget.RelativeLayout;
+
+import app.ViewIds;
+
+public final class HideLoadingRunnable implements Runnable {
+    public final ConnectClickListener clickListener;
+
+    public HideLoadingRunnable(ConnectClickListener connectClickListener) {
+        this.clickListener = connectClickListener;
+    }
+
+    /**
+     * Hides the loading overlay, then runs the speed-test action; ConnectClickListener posts this
+     * one second after its stop event.
+     */
+    @Override
+    public final void run() {
+        ((RelativeLayout) this.clickListener.activity.findView(ViewIds.layout_loading)).setVisibility(8);
+        this.clickListener.callback.perform();
+    }
+}

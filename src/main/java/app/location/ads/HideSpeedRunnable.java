@@ -1,0 +1,32 @@
+package app.location.ads;
+
+import android.os.Handler;
+
+import androidx.constraintlayout.widget.Group;
+
+import app.ViewIds;
+import com.proxy.flash.vpn.location.ui.ServersActivity;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.PostedHandlerAction;
+
+public final class HideSpeedRunnable implements Runnable {
+    public final ServersActivity activity;
+
+    public HideSpeedRunnable(ServersActivity serversActivity) {
+        this.activity = serversActivity;
+    }
+
+    /**
+     * Hides the speed group, redraws the list and finishes the speed test, then posts a follow-up
+     * 100 ms later on the calling thread's looper.
+     */
+    @Override
+    public final void run() {
+        Group group = (Group) this.activity.findView(ViewIds.group_speed);
+        Intrinsics.checkExpressionValueIsNotNull(group, "group_speed");
+        group.setVisibility(8);
+        ServersActivity.getServerAdapter(this.activity).c();
+        ServersActivity.finishSpeedTest(this.activity, false, 1);
+        new Handler().postDelayed(new PostedHandlerAction(9, this), 100);
+    }
+}

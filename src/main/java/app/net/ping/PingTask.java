@@ -1,0 +1,34 @@
+package app.net.ping;
+
+import app.net.PingEntity;
+
+import h.a.fa;
+
+import java.io.InputStream;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Pairs one entity with the output stream of its ping and a type label. The stream may be null.
+ */
+public final class PingTask {
+
+    public boolean finished;
+    public final InputStream inputStream;
+    @NotNull
+    public final String type;
+    public final PingEntity entity;
+
+    public PingTask(@Nullable InputStream inputStream, @NotNull String type, @NotNull PingEntity entity) {
+        this.inputStream = inputStream;
+        this.type = type;
+        this.entity = entity;
+    }
+
+    public final void ping(@Nullable g.g.a.l_2<? super PingEntity, g.i_2> success) {
+        // Hands this task and the callback to a PingOutputParser. success may be null.
+        g.a.i_2.b(fa.a, null, null, new PingOutputParser(this, success, null), 3, null);
+    }
+
+}

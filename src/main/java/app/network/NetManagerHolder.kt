@@ -1,0 +1,8 @@
+package app.network
+
+/**
+ * Singleton object that declares no members.
+ */
+object NetManagerHolder {
+
+}

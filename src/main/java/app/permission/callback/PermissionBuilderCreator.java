@@ -1,0 +1,28 @@
+package app.permission.callback;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.gallarel.framework.ui.permission.PermissionSettingsDialog;
+
+import g.a.i_2;
+
+/**
+ * Rebuilds a settings dialog builder from a parcel; a null parcel is never turned into a builder.
+ */
+public final class PermissionBuilderCreator implements Parcelable.Creator {
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        if (parcel != null) {
+            return new PermissionSettingsDialog.Builder(parcel, null);
+        }
+        i_2.c("inParcel");
+        throw null;
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        // Returns an array of the requested size with every slot null.
+        return new PermissionSettingsDialog.Builder[size];
+    }
+}

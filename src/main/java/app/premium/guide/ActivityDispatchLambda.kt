@@ -1,0 +1,11 @@
+package app.premium.guide
+
+import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
+
+class ActivityDispatchLambda(
+    private val activity: PurchaseActivity
+) : Function1<PurchasePresenter, Any> {
+    override operator fun invoke(presenter: PurchasePresenter): Any {
+        return presenter.runWithHandler(DelayedActionLambda(this))
+    }
+}

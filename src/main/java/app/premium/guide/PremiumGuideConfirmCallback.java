@@ -1,0 +1,35 @@
+package app.premium.guide;
+
+import android.app.Dialog;
+
+import app.dialogs.MessageDialog;
+
+import com.proxy.flash.vpn.purchase.ui.PremiumGuideActivity;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Confirming reloads the guide. The negative button, links and dismissal have no effect.
+ */
+public final class PremiumGuideConfirmCallback implements MessageDialog.DialogListener {
+    public final PremiumGuideActivity activity;
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onLinkClick(@Nullable String str) {
+    }
+
+    public PremiumGuideConfirmCallback(PremiumGuideActivity premiumGuideActivity) {
+        this.activity = premiumGuideActivity;
+    }
+
+    @Override
+    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
+        if (z) {
+            PremiumGuideActivity.refreshGuide(this.activity);
+        }
+    }
+}

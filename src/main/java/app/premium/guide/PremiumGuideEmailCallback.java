@@ -1,0 +1,53 @@
+package app.premium.guide;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.account.MainConfig;
+import app.common.StringBuilderHelper;
+import app.config2.ProfileConfig;
+import app.dialogs.MessageDialog;
+
+import com.proxy.flash.vpn.purchase.ui.PremiumGuideActivity;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * On confirm, opens the configured payment page in a viewer with the user's email appended.
+ */
+public final class PremiumGuideEmailCallback implements MessageDialog.DialogListener {
+    public final PremiumGuideActivity activity;
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onLinkClick(@Nullable String str) {
+    }
+
+    public PremiumGuideEmailCallback(PremiumGuideActivity premiumGuideActivity) {
+        this.activity = premiumGuideActivity;
+    }
+
+    @Override
+    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
+        if (z) {
+            String string = ProfileConfig.Companion.getInstance().getString("jump_to_pay", null);
+            // If "jump_to_pay" is missing or empty, confirming does nothing.
+            if (!TextUtils.isEmpty(string)) {
+                // The configured value must not already contain a query, because "?email=" is
+                // appended as is.
+                StringBuilder newBuilder = StringBuilderHelper.newBuilder("?email=");
+                String userEmail = MainConfig.Companion.getInstance().getUserEmail();
+                // A missing email still produces the parameter, with an empty value.
+                if (userEmail == null) {
+                    userEmail = "";
+                }
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string + newBuilder.append(userEmail).toString())));
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.premium.guide;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import app.dialogs.MessageDialog;
+
+import com.flashvpn.fast.unblock.unlimited.proxy.R;
+import com.proxy.flash.vpn.purchase.ui.PurchaseActivity;
+import com.proxy.flash.vpn.slide.FeedbackActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Confirming reloads the plans. Only the link whose text equals contact_us_small opens feedback.
+ */
+public final class PurchaseContactCallback implements MessageDialog.DialogListener {
+    public final PurchaseActivity activity;
+
+    @Override
+    public void onDismiss() {
+    }
+
+    public PurchaseContactCallback(PurchaseActivity purchaseActivity) {
+        this.activity = purchaseActivity;
+    }
+
+    @Override
+    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
+        if (z) {
+            PurchaseActivity.refreshPlans(this.activity);
+        }
+    }
+
+    @Override
+    public void onLinkClick(@Nullable String str) {
+        // Matching is by displayed text, so any other link label is ignored.
+        if (Intrinsics.areEqual((Object) str, (Object) this.activity.getString(R.string.contact_us_small))) {
+            PurchaseActivity purchaseActivity = this.activity;
+            // The feedback screen opens without the "errorInfo" extra.
+            purchaseActivity.startActivity(new Intent(purchaseActivity, FeedbackActivity.class));
+        }
+    }
+}

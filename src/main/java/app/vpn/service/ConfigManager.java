@@ -1,0 +1,83 @@
+package app.vpn.service;
+
+import android.app.Application;
+import android.os.Build;
+import android.os.UserManager;
+
+import b.i.b.ContextCompat;
+
+import app.config.VpnController;
+import app.util.DebugLog;
+
+import g.Unit;
+import g.g.a.Function1;
+
+import h.a.Job;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Chooses where the config file lives and launches the service start coroutine.
+ */
+public final class ConfigManager {
+    public static final ConfigManager instance = null;
+    @NotNull
+    public static final File testLogFile = new File(DebugLog.instance.getLogDir(), "secondTestLog.log");
+    public Job job;
+    public ProcessRunner runner;
+    public final File noBackupDir;
+    public final File configFile;
+
+    public ConfigManager() {
+        UserManager userManager;
+        Application application;
+        // before the user unlocks the device only device-protected storage is available
+        if (Build.VERSION.SDK_INT >= 24
+                && (userManager = ContextCompat.getSystemService(VpnController.instance.getApp(), UserManager.class)) != null
+                && !userManager.isUserUnlocked()) {
+            // isUserUnlocked exists only from API 24; below that the app's own storage is always
+            // used.
+            application = VpnController.instance.getDeviceStorage2();
+        } else {
+            application = VpnController.instance.getApp();
+        }
+        // The no-backup directory keeps the config file out of device backups.
+        noBackupDir = application.getNoBackupFilesDir();
+        configFile = new File(noBackupDir, "shadowsocks.conf");
+    }
+
+    public static final File access$getConfigFile$p(ConfigManager manager) {
+        return manager.configFile;
+    }
+
+    public static final Job access$getJob$p(ConfigManager manager) {
+        return manager.job;
+    }
+
+    public static final ProcessRunner access$getRunner$p(ConfigManager manager) {
+        return manager.runner;
+    }
+
+    public static final void access$setRunner$p(ConfigManager manager, ProcessRunner runner) {
+        manager.runner = runner;
+    }
+
+    public static final void access$start(ConfigManager manager, Function1 listener) {
+        manager.start(listener);
+    }
+
+    @NotNull
+    public static final File getTestLogFile() {
+        return testLogFile;
+    }
+
+    /**
+     * Launches ServiceStartCoroutine on the same dispatcher that ProcessRunner uses; listener
+     * receives a Boolean result.
+     */
+    public final void start(Function1<? super Boolean, Unit> listener) {
+        g.a.i_2.b(h.a.fa.a, h.a.S.a().n(), null, new ServiceStartCoroutine(this, listener, null), 2, null);
+    }
+}

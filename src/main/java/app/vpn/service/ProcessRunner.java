@@ -1,0 +1,110 @@
+package app.vpn.service;
+
+import androidx.annotation.MainThread;
+
+import c.e.d.c.yb;
+
+import g.Lazy;
+import g.Unit;
+import g.d.Continuation;
+import g.d.CoroutineContext;
+import g.g.a.Function1;
+import g.g.a.Function2;
+
+import h.a.CoroutineScope;
+import h.a.Job;
+import h.a.pa;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.function.ErrorReporter;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Coroutine scope that owns the work started by execute; attachScope links its Job to another
+ * scope's work.
+ */
+public final class ProcessRunner implements CoroutineScope {
+    public static final ProcessRunnerCompanion Companion = new ProcessRunnerCompanion(null);
+    public static final Lazy dispatcherLazy = yb.a(DispatcherLazyInitializer.INSTANCE);
+    public final Function2<IOException, Continuation<? super Unit>, Object> onFatal;
+    @NotNull
+    public final CoroutineContext context;
+
+    public ProcessRunner(@NotNull Function2<? super IOException, ? super Continuation<? super Unit>, ? extends Object> onFatal) {
+        this.onFatal = (Function2<IOException, Continuation<? super Unit>, Object>) (Function2) onFatal;
+        context = h.a.S.a().n().plus(new pa(null));
+    }
+
+    public static final Function2 access$getOnFatal$p(ProcessRunner runner) {
+        return runner.onFatal;
+    }
+
+    @Override
+    @NotNull
+    public CoroutineContext getCoroutineContext() {
+        return context;
+    }
+
+    /**
+     * Default-argument bridge: when bit 2 of mask is set, block was omitted and null is passed
+     * instead.
+     */
+    public static void execute$default(ProcessRunner runner, List cmd, Function1 block, int mask) {
+        runner.execute(cmd, (mask & 2) != 0 ? null : block);
+    }
+
+    @MainThread
+    public final void execute(@NotNull List<String> cmd,
+            @Nullable Function1<? super Continuation<? super Unit>, ? extends Object> block) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("start process:");
+        StringBuilder result = new StringBuilder();
+        // Arguments are joined by single spaces; an empty cmd logs just "start process:".
+        for (String part : cmd) {
+            if (result.length() > 0) {
+                result.append(' ');
+            }
+            List<Character> chars = new ArrayList<>();
+            for (int i = 0; i < part.length(); i++) {
+                chars.add(part.charAt(i));
+            }
+            // Example: the argument a b"c is logged as a\ b\"c, so argument boundaries stay
+            // visible in the log.
+            for (char c : chars) {
+                // spaces, quotes and backslashes are escaped so the logged command stays readable
+                boolean special = c == ' ' || c == '"' || c == '\'' || c == '\\';
+                if (special) {
+                    result.append('\\');
+                }
+                result.append(c);
+            }
+        }
+        // The command line reaches the test log file before the process starts, so it is logged
+        // even if the start fails.
+        String message = builder.append(result.toString()).toString();
+        ErrorReporter.appendLog(message, ConfigManager.getTestLogFile());
+        CommandRunnable process = new CommandRunnable(this, cmd);
+        process.start();
+        // The started process and the optional block go to ExecuteBlock, launched in this runner's
+        // own context.
+        g.a.i_2.b(this, null, null, new ExecuteBlock(process, null, this, block), 3, null);
+    }
+
+    @MainThread
+    public final void attachScope(@NotNull CoroutineScope scope) {
+        g.a.i_2.a(this, null, 1);
+        // The Job in this runner's context is looked up so work in the given scope can be tied to
+        // it.
+        Object element = context.get(Job.Key);
+        if (element == null) {
+            g.a.i_2.e();
+        }
+        Job job = (Job) element;
+        g.a.i_2.b(scope, null, null, new TestBlock(job, null), 3, null);
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import app.vpn.service.ServiceData
+import app.vpn.service.VpnNotification
+import com.proxy.core.base.VpnRequestActivity
+
+class VpnBroadcastHandler(
+    private val mode: Int,
+    private val target: Any,
+) : (Context, Intent) -> Unit {
+
+    override fun invoke(context: Context, intent: Intent) {
+        // Mode 0 needs a VpnRequestActivity, mode 1 a ServiceData, and any other mode a
+        // VpnNotification. A target of the wrong type throws ClassCastException.
+        when (mode) {
+            0 -> VpnRequestActivity.onBroadcastReceived(target as VpnRequestActivity)
+            1 -> {
+                val service = target as ServiceData
+                // Actions not listed here are ignored.
+                when (intent.action) {
+                    "com.github.shadowsocks.ERROR" -> {
+                        // ERROR and CLOSE both stop and then clean up. Only ERROR passes false and
+                        // "error" to stop.
+                        val error = "error"
+                        val signal = false
+                        service.service.stop(signal, error)
+                        service.service.cleanUp()
+                    }
+
+                    "com.github.shadowsocks.RELOAD" -> {
+                        service.service.reload()
+                    }
+
+                    "com.github.shadowsocks.CLOSE" -> {
+                        service.service.stop()
+                        service.service.cleanUp()
+                    }
+
+                    "android.intent.action.ACTION_SHUTDOWN" -> {
+                        val thread = service.service
+                        thread.onShutdown()
+                    }
+
+                    else -> {}
+                }
+            }
+
+            else -> VpnNotification.handleScreenAction(
+                target as VpnNotification,
+                intent.action
+            )
+        }
+    }
+}
