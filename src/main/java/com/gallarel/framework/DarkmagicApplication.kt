@@ -101,7 +101,7 @@ abstract class DarkmagicApplication : Application(), ResultCallback {
         var versionName = ""
         try {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
