@@ -18,8 +18,8 @@ for aar in "$aars"/*.aar; do
   fi
   if [ -f "$dir/classes.jar" ]; then
     case "$name" in
-      monitor-*) unzip -qo "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' 2>/dev/null || true ;;
-      *) unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true ;;
+      monitor-*) unzip -qo "$dir/classes.jar" -d "$target/test-classes" ;;
+      *) unzip -qo "$dir/classes.jar" -d "$target/classes" ;;
     esac
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

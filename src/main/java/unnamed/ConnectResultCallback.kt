@@ -1,7 +1,7 @@
 package unnamed
 
-import app.framework.base.receiver.EventBus
-import app.account2.SpeedReporter
+import app.receiver.EventBus
+import app.account2.GzipCacheFile as SpeedReporter
 import app.ads.ConnectAdManager
 import app.home.connect.ConnectAction
 import app.home.connect.SmartConnectAction
@@ -55,7 +55,7 @@ class ConnectResultCallback(
                     if (presenter.callback.isPrepared()) {
                         presenter.invokeConnectSuccess()
                     } else {
-                        EventBus.bus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
+                        EventBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
                     }
                 }
             }
@@ -80,7 +80,7 @@ class ConnectResultCallback(
                         presenter.invokeConnectSuccess()
                     } else {
                         ConnectAdManager.logMessage("connectSmart connect prepare")
-                        EventBus.bus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
+                        EventBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
                     }
                 }
             }

@@ -15,7 +15,7 @@ import app.network.NetResult;
 import app.account2.MainThreadCallback2;
 import app.account3.PurchaseCallbackBase;
 import app.vpn.callbacks.FeedbackSubmitCallback;
-import app.ui.ViewIds;
+import com.flashvpn.fast.unblock.unlimited.proxy.R;
 
 import com.proxy.flash.vpn.purchase.PurchaseHelper;
 import com.proxy.flash.vpn.slide.FeedbackActivity;
@@ -85,8 +85,8 @@ public final class DispatchTask implements Runnable{
                 // decodeFile returns null for an unreadable path, which leaves the photo empty
                 // while the delete button is still shown.
                 Bitmap bitmap = BitmapFactory.decodeFile((String)payload);
-                ((ImageView) ((FeedbackActivity) target).findCachedView(ViewIds.img_photo)).setImageBitmap(bitmap);
-                ImageView img_delete = (ImageView) ((FeedbackActivity) target).findCachedView(ViewIds.img_delete);
+                ((ImageView) ((FeedbackActivity) target).findCachedView(R.id.img_photo)).setImageBitmap(bitmap);
+                ImageView img_delete = (ImageView) ((FeedbackActivity) target).findCachedView(R.id.img_delete);
                 g.a.i_2.a(img_delete, "img_delete");
                 img_delete.setVisibility(View.VISIBLE);
                 break;
@@ -103,7 +103,7 @@ public final class DispatchTask implements Runnable{
 
                 // Both the success and failure paths end here, hiding the loading layout and
                 // clearing the submitting flag so the form can be used again.
-                RelativeLayout layout_loading = (RelativeLayout) callback.activity.findCachedView(ViewIds.layout_loading);
+                RelativeLayout layout_loading = (RelativeLayout) callback.activity.findCachedView(R.id.layout_loading);
                 g.a.i_2.a(layout_loading, "layout_loading");
                 layout_loading.setVisibility(View.GONE);
                 FeedbackActivity.setSubmitting(callback.activity, false);

@@ -1,6 +1,6 @@
 package unnamed
 
-import app.account2.AccountManager
+import app.account2.DomainUtils as AccountManager
 import app.config2.MainConfig
 import app.home.connect.HomePresenter
 import org.json.JSONArray

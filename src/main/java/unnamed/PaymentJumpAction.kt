@@ -12,7 +12,7 @@ class PaymentJumpAction(private val mode: Int) :
     override fun invoke() {
         // Mode 0 (noop) does nothing.
         if (mode == 0) return
-        val response = DomainHttpClient.companion.getInstance().request(
+        val response = DomainHttpClient.instance.request(
             ApiEndpoints.instance.getSettingUrlPath(),
             DomainUtils.instance.buildRequestHeaders()
         )
@@ -29,11 +29,11 @@ class PaymentJumpAction(private val mode: Int) :
             // A null or empty URL leaves the earlier jump_to_pay or jump_to_download value in
             // place.
             if (!TextUtils.isEmpty(purchaseUrl)) {
-                ProfileConfig.PreferenceStore.getInstance().put("jump_to_pay", purchaseUrl!!)
+                ProfileConfig.getInstance().put("jump_to_pay", purchaseUrl!!)
             }
             val downloadUrl = settingInfo?.result?.optString("download-android")
             if (!TextUtils.isEmpty(downloadUrl)) {
-                ProfileConfig.PreferenceStore.getInstance().put("jump_to_download", downloadUrl!!)
+                ProfileConfig.getInstance().put("jump_to_download", downloadUrl!!)
             }
         }
     }

@@ -55,11 +55,11 @@ class PresenterActions(private val mode: Int) :
                     headers.put("stoppingHeart", ApiEndpoints.instance.buildHttpUrl(profileData.host, "connection/stop"))
                     headers.put(
                         "token",
-                        ProfileConfig.PreferenceStore.getInstance().getToken() ?: ""
+                        ProfileConfig.getInstance().getToken() ?: ""
                     )
                     headers.put(
                         "ch_proxy",
-                        ProfileConfig.PreferenceStore.getInstance().getProxyMode()
+                        ProfileConfig.getInstance().getProxyMode()
                     )
                     // The profile is loaded again here. If that load returns null, used_proxy is
                     // empty.

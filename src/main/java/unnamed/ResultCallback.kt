@@ -1,7 +1,7 @@
 package unnamed
 
 import app.network.NetResult
-import app.account2.AccountManager
+import app.account2.DomainUtils as AccountManager
 import app.account2.FetchJsonCallback
 import app.account2.ReceiptUploadAction
 import app.account2.RequestBuilderBlock

@@ -2,7 +2,7 @@ package unnamed
 
 import app.home.connect.HomePresenter
 import app.home.connect.MainView
-import app.main.client.feature.home.AdController
+import app.ads.ConnectAdManager as AdController
 import ads.nativead.NativeAdBase2
 import com.proxy.core.bg.BaseService
 import com.proxy.flash.vpn.connect.api.entity.ConnectInfo

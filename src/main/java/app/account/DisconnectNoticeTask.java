@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dialogs.MessageDialog;
 import com.flashvpn.fast.unblock.unlimited.proxy.R;
-import com.shared.util.text.StringBuilderHelper;
+import common.text.StringBuilderHelper;
 
 import kotlin.jvm.functions.Function0;
 
@@ -26,7 +26,7 @@ public final class DisconnectNoticeTask implements Runnable {
     MessageDialog dialog = null;
     if (context != null) {
       dialog =
-          StringBuilderHelper.createMessageDialog(context,
+          StringBuilderHelper.createDialog(context,
               R.style.MyDialog, notice, R.color.account_text,
               0, disconnectForUserChanged, 1, true,
               false, ok,

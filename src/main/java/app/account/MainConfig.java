@@ -1,8 +1,7 @@
 package app.account;
 
 import com.app.main.core.data.domain.DomainUtils;
-import com.external.core.util.CoroutineResultUtil;
-import com.storage.core.prefs.ConfigStore;
+import base.prefs.ConfigStore;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
@@ -12,6 +11,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class MainConfig extends ConfigStore {
+
+  public static MainConfig getInstance() {
+    return (MainConfig) lazyConfig.getValue();
+  }
 
   public MainConfig() {
     super("main_config");
@@ -27,22 +30,22 @@ public final class MainConfig extends ConfigStore {
   }
 
   public long getVipExpireTime() {
-    long expireTime = ConfigStore.getLongWithDefault(this, "pro_expire_time", 0L, 2, null);
+    long expireTime = get("pro_expire_time", 0L);
     // Present days are converted to milliseconds and added to the stored expiry. For example, 3
     // days add 3 × 86400000 = 259200000. The int is widened to long before multiplying, so large
     // day counts do not overflow.
-    return (((long) ConfigStore.getIntWithDefault(this, "present_days", 0, 2, null)) * 86400000)
+    return (((long) get("present_days", 0)) * 86400000)
         + expireTime;
   }
 
   @Nullable
   public String getUserEmail() {
-    return ConfigStore.getStringWithDefault(this, "user_email", null, 2, null);
+    return get("user_email", null);
   }
 
   @NotNull
   public String getUserType() {
-    String userType = preferences.getString("user_type", "free");
+    String userType = prefs.getString("user_type", "free");
     // A null result throws here rather than escaping through the @NotNull return.
     if (userType == null) {
       Intrinsics.throwNpe();
@@ -52,7 +55,7 @@ public final class MainConfig extends ConfigStore {
 
   @NotNull
   public String getVipLevel() {
-    String vipLevel = preferences.getString("vip_level", "free");
+    String vipLevel = prefs.getString("vip_level", "free");
     if (vipLevel == null) {
       Intrinsics.throwNpe();
     }
@@ -60,7 +63,7 @@ public final class MainConfig extends ConfigStore {
   }
 
   public boolean hasLogined() {
-    return getBoolean("has_logined", false);
+    return get("has_logined", false);
   }
 
   public void updateLastExpiredTime() {
@@ -69,7 +72,7 @@ public final class MainConfig extends ConfigStore {
   }
 
   public long getLastExpiredTime() {
-    return ConfigStore.getLongWithDefault(this, "last_expired_time", 0L, 2, null);
+    return get("last_expired_time", 0L);
   }
 
   public boolean isReserved() {
@@ -83,9 +86,9 @@ public final class MainConfig extends ConfigStore {
     }
   }
 
-  public static final AccountConfigHolder Companion = new AccountConfigHolder(null);
+  public static final AccountConfigHolder Companion = AccountConfigHolder.INSTANCE;
   @NotNull
   public static final Lazy lazyConfig =
-      CoroutineResultUtil.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AccountConfigFactory.INSTANCE);
+      kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AccountConfigFactory.INSTANCE);
 
 }

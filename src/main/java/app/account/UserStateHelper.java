@@ -33,10 +33,10 @@ public abstract class UserStateHelper {
     // leave both untouched.
     if(isChargeOrPurchase) {
       pendingProRefresh.set(true);
-      ProfileConfig.Companion.getInstance()
+      ProfileConfig.getInstance()
           .put("current_profile_city", null);
 
-      AnalyticsManager.Companion.getInstance().firebaseReporter.refresh();
+      AnalyticsManager.getInstance().firebaseReporter.refresh();
 
     }
     return isChargeOrPurchase;

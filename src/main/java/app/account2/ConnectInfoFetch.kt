@@ -1,5 +1,7 @@
 package app.account2
 
+import app.account2.DomainUtils as AccountManager
+
 import app.ads.AdSwitch
 import app.config2.ProfileConfig
 import app.config3.DeviceConfig
@@ -39,7 +41,7 @@ internal class ConnectInfoFetch(
             put("ssmodel", proxyModel)
         }
         val headers = AccountManager.instance.buildAuthHeaders()
-        val apiResult: NetResult = PurchaseStatus.httpClient().postJson(
+        val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.smartConnectUrl,
             headers,
             AccountManager.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())

@@ -1,5 +1,7 @@
 package app.account2
 
+import app.account2.DomainUtils as AccountManager
+
 import app.ads.AdSwitch
 import app.config.ConfigStore
 import app.config2.ProfileConfig
@@ -43,7 +45,7 @@ internal class ConnectRequest(
             val mgr = AccountManager.instance
             mgr.buildAuthHeaders()
         }
-        val apiResult: NetResult = PurchaseStatus.httpClient().postJson(
+        val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.useUrl,
             headers,
             AccountManager.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())

@@ -1,5 +1,7 @@
 package app.account2
 
+import app.account2.DomainUtils as ApiHelper
+
 import app.analytics2.AnalyticsManager
 import app.delegate.ApiEndpoints
 import app.prefs.PrefsStore
@@ -30,16 +32,16 @@ internal class DomainAccessChecker(
         val url = "https://$domain/${ApiEndpoints.basePath}/v1/$apiPath"
         val isIp = ApiHelper.isIpAddress(domain)
         val result: CallOutcome<Unit> = if (
-            ApiClient(true, isIp, options.forceSync).getSync(url, null).isSuccessful()
+            DomainHttpClient(true, isIp, options.forceSync).getSync(url, null).isSuccessful()
         ) {
             fastDomain.add(domain)
-            AnalyticsManager.tracker().trackEvent("accessadmin_success", "domain", domain)
+            AnalyticsManager.getInstance().trackEvent("accessadmin_success", "domain", domain)
             CallSuccess(Unit)
         } else {
             CallFailure
         }
         when (result) {
-            is CallFailure -> AnalyticsManager.tracker().trackEvent("accessadmin_failed", "domain", domain)
+            is CallFailure -> AnalyticsManager.getInstance().trackEvent("accessadmin_failed", "domain", domain)
             is CallSuccess<*> -> {}
         }
 
@@ -57,7 +59,7 @@ internal class DomainAccessChecker(
                 }
             }
             DebugLog.log("StatisticFilter", "-done- ${ApiEndpoints.host} --")
-            ApiClient.updateIpState(ApiHelper.isIpAddress(ApiEndpoints.host))
+            DomainHttpClient.companion.replaceWith(ApiHelper.isIpAddress(ApiEndpoints.host))
             ApiHelper.ipCheckRunning.set(false)
         }
     }

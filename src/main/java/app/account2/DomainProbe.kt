@@ -1,5 +1,7 @@
 package app.account2
 
+import app.account2.DomainUtils as ApiHelper
+
 import app.delegate.ApiEndpoints
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -20,7 +22,7 @@ internal class DomainProbe(
     suspend fun probe() {
         val isIp = ApiHelper.isIpAddress(domain)
         val url = "https://$domain/${ApiEndpoints.basePath}/v1/$apiPath"
-        val result = ApiClient(true, isIp, false).getSync(url, ApiHelper.buildRequestHeaders())
+        val result = DomainHttpClient(true, isIp, false).getSync(url, ApiHelper.buildRequestHeaders())
         if (result.isSuccessful()) {
             reachableDomains.add(domain)
         }

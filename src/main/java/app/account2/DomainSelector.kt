@@ -1,5 +1,7 @@
 package app.account2
 
+import app.account2.DomainUtils as ApiHelper
+
 import app.delegate.ApiEndpoints
 import app.prefs.PrefsStore
 import app.cloud.FirestoreConfigLoader
@@ -56,7 +58,7 @@ internal class DomainSelector(
             }
             ApiEndpoints.host = optimalDomain
             PrefsStore.get().saveString("last_available_domain", optimalDomain)
-            ApiClient.updateIpState(ApiHelper.isIpAddress(ApiEndpoints.host))
+            DomainHttpClient.companion.replaceWith(ApiHelper.isIpAddress(ApiEndpoints.host))
         }
         // Reset on every path, so a later check can run even when no domain answered. In that case
         // the host is left unchanged.

@@ -127,7 +127,7 @@ object DomainUtils {
         }
         var token: String? = null
         val header = buildAuthHeaders(true)
-        val resp = DomainHttpClient.getInstance()
+        val resp = DomainHttpClient.instance
             .postJson(
                 ApiEndpoints.instance.getTokenFreeUrl(),
                 header,
@@ -198,7 +198,7 @@ object DomainUtils {
     ) {
         val uri =
             if (pages.isNullOrEmpty()) ApiEndpoints.instance.getThirdIpApi() + "json" else ApiEndpoints.instance.getThirdIpApi() + pages + "/json"
-        DomainHttpClient.getInstance()
+        DomainHttpClient.instance
             .getSync(uri, buildRequestHeaders(null), ThirdIpCallback(successCallback, requestAll))
     }
 
@@ -209,7 +209,7 @@ object DomainUtils {
     ) {
         val uri =
             if (pages.isNullOrEmpty()) ApiEndpoints.instance.getIpApi() + "json" else ApiEndpoints.instance.getIpApi() + pages + "/json"
-        DomainHttpClient.getInstance()
+        DomainHttpClient.instance
             .getSync(uri, buildRequestHeaders(null), IpInfoCallback(successCallback, requestAll))
     }
 
@@ -908,7 +908,7 @@ object DomainUtils {
 
     init {
 
-        commonHeaders["app-ver"] = APP.instance.versionName
+        commonHeaders["app-ver"] = APP.app.versionName
         val packageName = APP.context.packageName
 
         commonHeaders["package"] = packageName
@@ -972,7 +972,7 @@ object DomainUtils {
         var newToken: String? = null
         val header = buildAuthHeaders()
 
-        val resp = DomainHttpClient.getInstance()
+        val resp = DomainHttpClient.instance
             .postJson(
                 ApiEndpoints.instance.getRefreshTokenUrl(), header, data.toString()
                     .decryptPayload(header["mask"] ?: "")

@@ -18,7 +18,7 @@ internal class FetchUserStatus(
 ) {
 
     fun run() {
-        val client = DomainHttpClient.current()
+        val client = DomainHttpClient.instance
         val api = ApiEndpoints.instance.getUserStatusUrl()
         // The body is encrypted with the "mask" header, or with an empty string when that header
         // is absent.
@@ -45,9 +45,9 @@ internal class FetchUserStatus(
             DomainUtils.handleErrorCode(code)
 
             if (entity.code == 0 && entity.result != null) {
-                MainConfig.instance().vipLevel = entity.result!!.vipLevel
+                MainConfig.getInstance().vipLevel = entity.result!!.vipLevel
 
-                MainConfig.instance().deviceCount = entity.result!!.activeDeviceList.size
+                MainConfig.getInstance().deviceCount = entity.result!!.activeDeviceList.size
 
                 val expiredInfo = entity.result!!.expiredInfo
 
@@ -56,7 +56,7 @@ internal class FetchUserStatus(
                 if (expiredInfo != null) {
                     preType.element = UserStatusHelper.updateUserType(entity.result!!.type)
 
-                    val config = MainConfig.instance()
+                    val config = MainConfig.getInstance()
                     config.put("pro_expire_time", expiredInfo.timeStamp)
                     config.put("present_days", expiredInfo.presentDays)
                 }

@@ -60,7 +60,7 @@ public final class GzipCacheFile {
         ssConnectFile = file2;
         // Taken once at class load and used only by reportFailure. The build methods ask
         // MainConfig for the device id again on every call.
-        deviceId = app.config3.MainConfig.Companion.getInstance().getDeviceId();
+        deviceId = app.config3.MainConfig.getInstance().getDeviceId();
     }
 
     public static final String access$buildReportJson(GzipCacheFile gzipCacheFile, String str, long j, boolean z) {
@@ -125,7 +125,7 @@ public final class GzipCacheFile {
                 jSONObject.put("package", APP.getAppContext().getPackageName());
                 jSONObject.put("app_version", APP.getInstance().getVersionName());
                 jSONObject.put("device_id", deviceId);
-                jSONObject.put("vip_level", MainConfig.Companion.getInstance().getVipLevel());
+                jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
                 jSONObject.put("client_ts", System.currentTimeMillis());
                 jSONObject.put("used_ts", str);
                 jSONObject.put("domain", str4);
@@ -192,7 +192,7 @@ public final class GzipCacheFile {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("ip_country", DomainUtils.instance.getUserIpCode());
-            jSONObject.put("client_ip", ProfileConfig.Companion.getInstance().getAdminQueryIp());
+            jSONObject.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
             jSONObject.put("client_os", "android");
             jSONObject.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
             jSONObject.put("package", APP.getAppContext().getPackageName());
@@ -203,7 +203,7 @@ public final class GzipCacheFile {
             String country = locale.getCountry();
             jSONObject.put("phone_country", country);
             jSONObject.put("client_ts", System.currentTimeMillis());
-            String usedProxyMode = ProfileConfig.Companion.getInstance().getUsedProxyMode();
+            String usedProxyMode = ProfileConfig.getInstance().getUsedProxyMode();
             // Only a mode that i_2.a matches against "mode_auto" is sent as "auto". Any other mode
             // string is sent unchanged.
             if (i_2.a((Object) usedProxyMode, (Object) "mode_auto")) {
@@ -212,8 +212,8 @@ public final class GzipCacheFile {
                 jSONObject.put("ch_mode", usedProxyMode);
             }
             jSONObject.put("conn_way", HomePresenter.getConnectEntrance());
-            jSONObject.put("device_id", app.config3.MainConfig.Companion.getInstance().getDeviceId());
-            jSONObject.put("vip_level", MainConfig.Companion.getInstance().getVipLevel());
+            jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
+            jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
             String model = IcmpPinger.INSTANCE.getMode();
             JSONArray jSONArray = new JSONArray();
             for (DataDelay dataDelay : list) {
@@ -237,7 +237,7 @@ public final class GzipCacheFile {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("ip_country", DomainUtils.instance.getUserIpCode());
-            jSONObject.put("client_ip", ProfileConfig.Companion.getInstance().getAdminQueryIp());
+            jSONObject.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
             jSONObject.put("client_os", "android");
             jSONObject.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
             jSONObject.put("package", APP.getAppContext().getPackageName());
@@ -253,8 +253,8 @@ public final class GzipCacheFile {
             // in use.
             jSONObject.put("ch_mode", "speed_test");
             jSONObject.put("conn_way", "speed_test");
-            jSONObject.put("device_id", app.config3.MainConfig.Companion.getInstance().getDeviceId());
-            jSONObject.put("vip_level", MainConfig.Companion.getInstance().getVipLevel());
+            jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
+            jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
             String model = IcmpPinger.INSTANCE.getMode();
             JSONArray jSONArray = new JSONArray();
             Iterator it = concurrentHashMap.entrySet().iterator();
@@ -324,7 +324,7 @@ public final class GzipCacheFile {
                 jSONObject.put("ss_domain", loadProfile.domain);
             }
             jSONObject.put("ip_country", DomainUtils.instance.getUserIpCode());
-            jSONObject.put("client_ip", ProfileConfig.Companion.getInstance().getAdminQueryIp());
+            jSONObject.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
             jSONObject.put("client_os", "android");
             jSONObject.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
             jSONObject.put("package", APP.getAppContext().getPackageName());
@@ -335,7 +335,7 @@ public final class GzipCacheFile {
             String country = locale.getCountry();
             jSONObject.put("phone_country", country);
             jSONObject.put("client_ts", System.currentTimeMillis());
-            String usedProxyMode = ProfileConfig.Companion.getInstance().getUsedProxyMode();
+            String usedProxyMode = ProfileConfig.getInstance().getUsedProxyMode();
             if (i_2.a((Object) usedProxyMode, (Object) "mode_auto")) {
                 jSONObject.put("model", str);
                 jSONObject.put("ch_mode", "auto");
@@ -344,9 +344,9 @@ public final class GzipCacheFile {
                 jSONObject.put("ch_mode", usedProxyMode);
             }
             jSONObject.put("conn_way", HomePresenter.getConnectEntrance());
-            jSONObject.put("device_id", app.config3.MainConfig.Companion.getInstance().getDeviceId());
-            jSONObject.put("vip_level", MainConfig.Companion.getInstance().getVipLevel());
-            jSONObject.put("conn_random", ProfileConfig.Companion.getInstance().getInt("conn_random", 0));
+            jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
+            jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
+            jSONObject.put("conn_random", ProfileConfig.getInstance().getInt("conn_random", 0));
             // Inverted flag: z true yields conn_result 0 and z false yields 1.
             jSONObject.put("conn_result", !z ? 1 : 0);
             return jSONObject.toString();
@@ -369,7 +369,7 @@ public final class GzipCacheFile {
             }
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("ip_country", DomainUtils.instance.getUserIpCode());
-            jSONObject.put("client_ip", ProfileConfig.Companion.getInstance().getAdminQueryIp());
+            jSONObject.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
             jSONObject.put("client_os", "android");
             jSONObject.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
             jSONObject.put("package", APP.getAppContext().getPackageName());
@@ -380,7 +380,7 @@ public final class GzipCacheFile {
             String country = locale.getCountry();
             jSONObject.put("phone_country", country);
             jSONObject.put("client_ts", System.currentTimeMillis());
-            String usedProxyMode = ProfileConfig.Companion.getInstance().getUsedProxyMode();
+            String usedProxyMode = ProfileConfig.getInstance().getUsedProxyMode();
             if (i_2.a((Object) usedProxyMode, (Object) "mode_auto")) {
                 jSONObject.put("model", str);
                 jSONObject.put("ch_mode", "auto");
@@ -389,8 +389,8 @@ public final class GzipCacheFile {
                 jSONObject.put("ch_mode", usedProxyMode);
             }
             jSONObject.put("conn_way", HomePresenter.getConnectEntrance());
-            jSONObject.put("device_id", app.config3.MainConfig.Companion.getInstance().getDeviceId());
-            jSONObject.put("vip_level", MainConfig.Companion.getInstance().getVipLevel());
+            jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
+            jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
             // Counters are written after the common fields, so a counter key equal to a common
             // field name replaces that field. used_ts and conn_result come afterwards and always
             // win over any counter with the same key.

@@ -1,5 +1,7 @@
 package app.account2
 
+import app.account2.DomainUtils as AccountManager
+
 import app.delegate.ApiEndpoints
 import app.network.NetResult
 import app.support.device.ResultParameterizedType
@@ -28,7 +30,7 @@ internal class LoginRequest(
             val mgr = AccountManager.instance
             mgr.buildAuthHeaders()
         }
-        val apiResult: NetResult = PurchaseStatus.httpClient().postJson(
+        val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.registerUrl,
             headers,
             AccountManager.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())

@@ -28,7 +28,7 @@ internal class LoginRequestTask(
         val body = JSONObject().apply {
             put("username", username)
             put("password", password)
-            put("dev_id", AdsMainConfig.a().deviceId)
+            put("dev_id", AdsMainConfig.getInstance().deviceId)
             put("os", "android")
             // 在登录时上传手机信息
             put("name", Build.MANUFACTURER + " - " + Build.MODEL)
@@ -36,7 +36,7 @@ internal class LoginRequestTask(
 
         val headers = DomainUtils.instance.buildAuthHeaders(encrypt = true)
 
-        val resp = DomainHttpClient.instance.client.postJson(
+        val resp = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.tokenLoginUrl,
             headers,
             DomainUtils.instance.decryptPayload(body.toString(), headers["mask"] as String? ?: "")
@@ -64,8 +64,8 @@ internal class LoginRequestTask(
                         val token = info.token
                         if (!token.isNullOrEmpty()) {
                             // Persist token and credentials
-                            ProfileConfig.a().b("token", token)
-                            val cfg = MainConfig.a()
+                            ProfileConfig.getInstance().b("token", token)
+                            val cfg = MainConfig.getInstance()
                             cfg.b("user_email", username)
                             // The stored password goes through encodeCredential first.
                             cfg.b("user_password", DomainUtils.instance.encodeCredential(password))

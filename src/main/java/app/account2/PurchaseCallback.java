@@ -39,7 +39,7 @@ public final class PurchaseCallback extends PurchaseCallbackBase {
         String message = "checkOrderGoogle-> errorType: " + errorType.getValue() + ' ' + error;
 
 
-        DebugLog.Companion.log(TAG, message);
+        DebugLog.log(TAG, message);
         // Failure reaches the callback as null, so the callback must accept null to tell failure
         // apart from an empty purchase list.
         this.callback.invoke(null);

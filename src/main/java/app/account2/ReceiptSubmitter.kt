@@ -1,5 +1,7 @@
 package app.account2
 
+import app.account2.DomainUtils as ApiHelper
+
 import app.account.purchase.PurchaseRecord
 import app.delegate.ApiEndpoints
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +26,7 @@ internal class ReceiptSubmitter(
 
         val headers = ApiHelper.buildAuthHeaders()
 
-        val client = ApiClient.httpClient()
+        val client = DomainHttpClient.instance
         val submitResult = client.postJson(
             url = ApiEndpoints.billingRestoreUrl,
             headers = headers,

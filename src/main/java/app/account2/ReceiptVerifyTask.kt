@@ -24,7 +24,7 @@ internal class ReceiptVerifyTask(
         val headers = DomainUtils.instance.buildAuthHeaders(encrypt = true)
 
         val response =
-            DomainHttpClient.instance.client.postJson(
+            DomainHttpClient.instance.postJson(
                 ApiEndpoints.instance.loginByOrderUrl,
                 headers,
                 DomainUtils.instance.decryptPayload(body.toString(), headers["mask"] as String? ?: "")
@@ -52,7 +52,7 @@ internal class ReceiptVerifyTask(
                 if (info != null) {
                     val token = info.token
                     if (!token.isNullOrEmpty()) {
-                        ProfileConfig.a().b("token", token)
+                        ProfileConfig.getInstance().b("token", token)
                         DomainUtils.instance.saveUserInfo(info)
                         // On success the HTTP status code is reported, not the body's code.
                         notifier.notifyOnMainThread(true, response.code)

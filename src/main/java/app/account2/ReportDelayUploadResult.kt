@@ -17,9 +17,9 @@ class ReportDelayUploadResult(
             filePath
         )
         if (result.isSuccessful) {
-            AnalyticsManager.analytics.trackAction("ss_delay_upload_success")
+            AnalyticsManager.getInstance().trackAction("ss_delay_upload_success")
         } else {
-            AnalyticsManager.analytics.trackAction("ss_delay_upload_failed")
+            AnalyticsManager.getInstance().trackAction("ss_delay_upload_failed")
         }
     }
 }

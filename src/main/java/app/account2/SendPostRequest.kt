@@ -22,7 +22,7 @@ class SendPostRequest(
 ) : () -> Unit {
     override fun invoke() {
         // Without a stored token the call returns silently and the callback is never invoked.
-        val token = ProfileConfig.instance.getToken()
+        val token = ProfileConfig.getInstance().getToken()
             ?: return
         // The same token is sent twice: raw in "token" and as a Bearer credential.
         val headers = hashMapOf("token" to token, "Authorization" to "Bearer $token")

@@ -10,14 +10,14 @@ internal class StatisticFinishHandler(
     private val onFinished: (Boolean) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(hasDomain: Boolean) {
-        DebugLog.a("StatisticFilter", "-done- " + ApiEndpoints.instance.host + " --")
+        DebugLog.log("StatisticFilter", "-done- " + ApiEndpoints.instance.host + " --")
         GlobalScope.launch {
             val domainUtils = DomainUtils.instance
             app.account2.ClearUserState()
         }
         // Runs independently of the coroutine above; nothing orders the two.
         GlobalScope.launch {
-            val storedToken = ProfileConfig.a().token
+            val storedToken = ProfileConfig.getInstance().token
             // Null and empty tokens both count as missing.
             if (storedToken.isNullOrEmpty()) {
                 // No stored token: request one and load the settings directly

@@ -18,7 +18,7 @@ internal class TopicSubscriber(private val topic: String) : () -> Unit {
 
         // 如果是充值用户，订阅充值用户主题；反之按条件取消订阅
         if (topic == "PremiumUser") {
-            if (MainConfig.get().getUserType() == "charge") {
+            if (MainConfig.getInstance().getUserType() == "charge") {
                 FirebaseMessaging.getInstance().subscribeToTopic("ChargeUser").addOnCompleteListener(OnTopicTaskComplete(0, ChargeTopicCallback.ENABLE_ANALYTICS))
             } else if (UserSession.get().isFcmTopicCharge()) {
                 // Non-charge users are unsubscribed only if the session still marks them as on the

@@ -20,10 +20,10 @@ fun uploadCacheFile(forceUpload: Boolean) {
         if (fileExists && ssUseFile.delete()) {
             instance.reportConnResult(forceUpload)
         }
-        AnalyticsManager.getAnalytics().trackAction("ss_use_upload_success")
+        AnalyticsManager.getInstance().trackAction("ss_use_upload_success")
     } else {
         // Store the report on disk when the upload fails
         ssUseFile.writeText(json)
-        AnalyticsManager.getAnalytics().trackAction("ss_use_upload_failed")
+        AnalyticsManager.getInstance().trackAction("ss_use_upload_failed")
     }
 }

@@ -1,5 +1,7 @@
 package app.account2
 
+import app.account2.DomainUtils as AccountManager
+
 import app.account.MainConfig
 import app.account.UserStateHelper
 import app.delegate.ApiEndpoints
@@ -30,7 +32,7 @@ internal class UserStatusRequest(
         }
         // The same headers map is used for the request and as the "mask" input to the payload
         // transform, so both come from one buildAuthHeaders call.
-        val apiResult: NetResult = PurchaseStatus.httpClient().postJson(
+        val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.refreshAccountUrl,
             headers,
             AccountManager.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.ViewIds;
+import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import app.account.MainConfig;
 import app.account.UserStateHelper;
 import app.dialogs.MessageDialog;
@@ -16,9 +16,8 @@ import app.dialogs.SimpleDialog;
 import app.config2.ProfileConfig;
 import app.home.connect.ContainerHost;
 
-import common.support.outline.helpers.StringBuilderHelper;
+import common.text.StringBuilderHelper;
 
-import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import com.proxy.flash.vpn.base.view.RtlTextView;
 import com.proxy.flash.vpn.connect.api.entity.UserStatusInfo;
 
@@ -57,9 +56,9 @@ public final class AccountStatusHelper {
      * the activity is already gone.
      */
     public void updateUserStatus(UserStatusInfo info) {
-        ProfileConfig.Companion.getInstance().put("token", info.getToken());
+        ProfileConfig.getInstance().put("token", info.getToken());
         UserStateHelper.updateUserType(info.getType());
-        MainConfig instance = MainConfig.Companion.getInstance();
+        MainConfig instance = MainConfig.getInstance();
         instance.put("has_logined", true);
         // When the server returns no email, the stored email from an earlier login is kept.
         if (!info.isEmailNull()) {
@@ -196,55 +195,55 @@ public final class AccountStatusHelper {
         // "-" stands in for a missing email, the same placeholder the free end date uses.
         String remoteEmail = info.isEmailNull() ? "-" : info.getEmail();
 
-        RadioButton rbRemote = view.findViewById(ViewIds.rb_1);
+        RadioButton rbRemote = view.findViewById(R.id.rb_1);
         // The server row starts unchecked and the local row at rb_2 starts checked.
         rbRemote.setChecked(false);
         // The email line of the server row is hidden when the server has no email.
         if (info.isEmailNull()) {
-            RtlTextView emailText1 = view.findViewById(ViewIds.email_1);
+            RtlTextView emailText1 = view.findViewById(R.id.email_1);
             emailText1.setVisibility(View.GONE);
         } else {
-            RtlTextView emailText1 = view.findViewById(ViewIds.email_1);
+            RtlTextView emailText1 = view.findViewById(R.id.email_1);
             emailText1.setText(activity.getString(R.string.email_info, remoteEmail));
         }
 
-        ImageView remoteIcon = view.findViewById(ViewIds.icon_1);
+        ImageView remoteIcon = view.findViewById(R.id.icon_1);
         remoteIcon.setImageResource(isPremium ? R.mipmap.ic_pro : R.mipmap.ic_free);
 
-        RtlTextView levelText1 = view.findViewById(ViewIds.level_1);
+        RtlTextView levelText1 = view.findViewById(R.id.level_1);
         levelText1.setText(activity.getString(R.string.level, remoteLevel));
 
-        RtlTextView expireText1 = view.findViewById(ViewIds.end_date_1);
+        RtlTextView expireText1 = view.findViewById(R.id.end_date_1);
         expireText1.setText(remoteExpire);
 
-        MainConfig.Companion.getInstance().getVipExpireTime();
-        MainConfig.Companion.getInstance().isReserved();
+        MainConfig.getInstance().getVipExpireTime();
+        MainConfig.getInstance().isReserved();
         // The local row always shows a free account with end date "-", whatever the stored config
         // holds.
         String localLevel = activity.getString(R.string.free_account);
         String localEnd = activity.getString(R.string.end_date, "-");
-        String localEmail = MainConfig.Companion.getInstance().getUserEmail();
+        String localEmail = MainConfig.getInstance().getUserEmail();
 
-        RadioButton rbLocal = view.findViewById(ViewIds.rb_2);
+        RadioButton rbLocal = view.findViewById(R.id.rb_2);
         rbLocal.setChecked(true);
-        RtlTextView emailText = view.findViewById(ViewIds.email_2);
+        RtlTextView emailText = view.findViewById(R.id.email_2);
         emailText.setText(activity.getString(R.string.email_info, localEmail));
 
-        RtlTextView levelText = view.findViewById(ViewIds.level_2);
+        RtlTextView levelText = view.findViewById(R.id.level_2);
         levelText.setText(activity.getString(R.string.level, localLevel));
 
-        ImageView localIcon = view.findViewById(ViewIds.icon_2);
-        MainConfig.Companion.getInstance().isReserved();
+        ImageView localIcon = view.findViewById(R.id.icon_2);
+        MainConfig.getInstance().isReserved();
         localIcon.setImageResource(R.mipmap.ic_free);
 
-        RtlTextView expireText = view.findViewById(ViewIds.end_date_2);
+        RtlTextView expireText = view.findViewById(R.id.end_date_2);
         expireText.setText(localEnd);
 
         RadioChangeListener listener = new RadioChangeListener(view);
         rbRemote.setOnCheckedChangeListener(listener);
         rbLocal.setOnCheckedChangeListener(listener);
 
-        TextView okView = view.findViewById(ViewIds.btn_ok);
+        TextView okView = view.findViewById(R.id.btn_ok);
         okView.setOnClickListener(new ChooseAccountClickListener(helper, view, info, activity, container));
 
     }

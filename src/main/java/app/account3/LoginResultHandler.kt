@@ -14,8 +14,8 @@ class LoginResultHandler(
             parent.presenter.showResultDialog(errorCode)
             return
         }
-        if (MainConfig.getConfig().getBoolean("has_logined", false)) {
-            val savedEmail = MainConfig.getConfig().email
+        if (MainConfig.getInstance().getBoolean("has_logined", false)) {
+            val savedEmail = MainConfig.getInstance().email
             if (savedEmail == null || savedEmail.length == 0) {
                         parent.presenter.updateUserStatus(userInfo)
                         parent.presenter.showResultDialog(0)

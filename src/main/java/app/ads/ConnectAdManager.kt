@@ -81,7 +81,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
         // is shown and cleared.
         if (!connectAdLoading && connectAd == null) {
             connectAdLoading = true
-            adLoader.load(APP.getAppContext(), AdPosition.CONNECT_AD, ConnectAdListener(this))
+            adLoader.load(APP.appContext, AdPosition.CONNECT_AD, ConnectAdListener(this))
         }
     }
 
@@ -93,8 +93,8 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
             if (vpnConnecting) {
                 return
             }
-            this.logMessage("skip2AdActivity ${APP.getInstance().isForeground()} false 1")
-            if (!APP.getInstance().isForeground()) {
+            this.logMessage("skip2AdActivity ${APP.getInstance().hasStartedActivities()} false 1")
+            if (!APP.getInstance().hasStartedActivities()) {
                 return
             }
             this.logMessage("skip2AdActivity 连接 ")
@@ -102,7 +102,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
                 val bundle = Bundle()
                 val mainActivity = mainPresenter.view.getHostActivity() as MainActivity
                 bundle.putString("key_special_flag", mainActivity.getLaunchState().specialFlag)
-                AdActivity.start(APP.getAppContext(), true, false, connectAd as NativeAdBase, AdPosition.CONNECT_AD, bundle)
+                AdActivity.start(APP.appContext, true, false, connectAd as NativeAdBase, AdPosition.CONNECT_AD, bundle)
                 // Cleared after the hand-off so the same ad is not shown twice.
                 connectAd = null
                 return
@@ -184,7 +184,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
         rewardReady = false
         if (!rewardLoading && rewardNativeAd == null) {
             rewardLoading = true
-            adLoader.load(APP.getAppContext(), AdPosition.REWARD_RESULT_NATIVE_AD, RewardResultListener(this))
+            adLoader.load(APP.appContext, AdPosition.REWARD_RESULT_NATIVE_AD, RewardResultListener(this))
         }
         
         // A rewarded ad that is already loaded is shown once and then dropped; otherwise a new one

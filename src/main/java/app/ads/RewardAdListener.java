@@ -72,6 +72,6 @@ public final class RewardAdListener extends AdListener2 {
 
     @Override
     public void onAdImpression() {
-        APP.setAdShowing(true);
+        APP.Companion.setResumeFlag(true);
     }
 }

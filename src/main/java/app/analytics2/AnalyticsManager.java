@@ -2,11 +2,14 @@ package app.analytics2;
 
 import app.config3.MainConfig;
 
-import c.e.d.c.yb;
+import kotlin.LazyKt;
 
-import g.a.i_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
-import h.a.fa;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -17,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AnalyticsManager {
 
-    public static final AnalyticsManagerHolder Companion = new AnalyticsManagerHolder(null);
+    public static final AnalyticsManagerHolder Companion = new AnalyticsManagerHolder();
 
     public static boolean initialized;
 
@@ -30,31 +33,35 @@ public final class AnalyticsManager {
      * Built once on first access; SYNCHRONIZED mode lets only one thread run the factory.
      */
     @NotNull
-    public static final g.c_2 lazyTracker = yb.a(LazyThreadSafetyMode.SYNCHRONIZED,
+    public static final kotlin.Lazy lazyTracker = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             AnalyticsManagerFactory.INSTANCE);
 
     /**
      * A null action is rejected through i_2.c; if that returns, throw null raises a
      * NullPointerException.
      */
+    public static AnalyticsManager getInstance() {
+        return Companion.getInstance();
+    }
+
     public final void trackAction(@NotNull String action) {
         if (action != null) {
             this.firebaseReporter.logEvent(action);
         } else {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
     }
 
     public final void trackEvent(@NotNull String action, @NotNull String key, @NotNull String value) {
         if (action == null) {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         } else if (key == null) {
-            i_2.c("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         } else if (value == null) {
-            i_2.c("value");
+            Intrinsics.checkNotNullParameter(null, "value");
             throw null;
         } else {
             this.firebaseReporter.logEventWithParam(action, key, value);
@@ -63,10 +70,10 @@ public final class AnalyticsManager {
 
     public final void trackPurchase(@NotNull String sku, double amount, @NotNull String currency) {
         if (sku == null) {
-            i_2.c("sku");
+            Intrinsics.checkNotNullParameter(null, "sku");
             throw null;
         } else if (currency == null) {
-            i_2.c("currency");
+            Intrinsics.checkNotNullParameter(null, "currency");
             throw null;
         }
     }
@@ -76,11 +83,11 @@ public final class AnalyticsManager {
      * to i_2.b.
      */
     public final void refreshPremiumStatus() {
-        if (MainConfig.companion.getInstance().isUsedToday()) {
+        if (MainConfig.getInstance().isUsedToday()) {
             return;
         }
-        i_2.b(fa.a,
-                null, null, new RecentUseRecorder(this, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new RecentUseRecorder(this).record(continuation));
     }
 
 }

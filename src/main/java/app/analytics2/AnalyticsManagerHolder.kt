@@ -15,6 +15,6 @@ class AnalyticsManagerHolder {
     }
 
     private fun getInstance4(): AnalyticsManager {
-        return AnalyticsManager.lazyTracker.value
+        return AnalyticsManager.lazyTracker.value as AnalyticsManager
     }
 }

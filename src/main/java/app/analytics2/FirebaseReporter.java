@@ -2,7 +2,7 @@ package app.analytics2;
 
 import android.os.Bundle;
 
-import app.account2.AccountManager;
+import app.account2.DomainUtils;
 import app.config2.ProfileConfig;
 import app.config3.MainConfig;
 import app.vip.VipManager;
@@ -12,7 +12,7 @@ import app.analytics.ValueLimiter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.proxy.flash.vpn.base.APP;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -44,7 +44,7 @@ public final class FirebaseReporter extends ValueLimiter {
         this.retentionDayKey = "retention_day";
         // 初始化
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(APP.getContext());
-        i_2.a(instance, "FirebaseAnalytics.getInstance(APP.context)");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAnalytics.getInstance(APP.context)");
         setUserProperties(instance);
         ValueLimiter.firebaseAnalytics = instance;
     }
@@ -62,7 +62,7 @@ public final class FirebaseReporter extends ValueLimiter {
      */
     public void logEvent(@NotNull String action) {
         if (action == null) {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
         FirebaseAnalytics instance = ValueLimiter.firebaseAnalytics;
@@ -74,19 +74,19 @@ public final class FirebaseReporter extends ValueLimiter {
     public final void setUserProperties(FirebaseAnalytics firebaseAnalytics) {
         if (firebaseAnalytics != null) {
             // The country falls back to the device locale when the profile has none.
-            String userCountryCode = ProfileConfig.Companion.getInstance().getUserCountryCode();
+            String userCountryCode = ProfileConfig.getInstance().getUserCountryCode();
             if (userCountryCode == null) {
                 Locale locale = Locale.getDefault();
-                i_2.a(locale, "Locale.getDefault()");
+                Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
                 userCountryCode = locale.getCountry();
             }
-            // IP country order: a non-empty AccountManager value, then the profile's value, then
+            // IP country order: a non-empty DomainUtils value, then the profile's value, then
             // the user country when the profile has none.
-            String userIpCode = AccountManager.instance.getUserIpCode();
+            String userIpCode = DomainUtils.instance.getUserIpCode();
             if (userIpCode.length() == 0) {
-                userIpCode = ProfileConfig.Companion.getInstance().getUserIpCode();
+                userIpCode = ProfileConfig.getInstance().getUserIpCode();
                 if (userIpCode == null) {
-                    i_2.a((Object) userCountryCode, "userCountry");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) userCountryCode, "userCountry");
                     userIpCode = userCountryCode;
                 }
             }
@@ -96,7 +96,7 @@ public final class FirebaseReporter extends ValueLimiter {
             String userType = VipManager.Companion.getInstance().getUserType();
             firebaseAnalytics.setUserProperty(this.vipLevelKey, userType);
             String retentionKey = this.retentionDayKey;
-            MainConfig mainConfig = MainConfig.companion.getInstance();
+            MainConfig mainConfig = MainConfig.getInstance();
             long firstUseTime = mainConfig.getFirstUseTime();
             // Whole days since first use; the division truncates and the +1 and -1 cancel.
             // Example: 36 hours is 129600000 ms, which gives 1. A future first-use time gives 0 or
@@ -107,13 +107,13 @@ public final class FirebaseReporter extends ValueLimiter {
 
     public void logEventWithParam(@NotNull String action, @NotNull String key, @NotNull String value) {
         if (action == null) {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         } else if (key == null) {
-            i_2.c("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         } else if (value == null) {
-            i_2.c("value");
+            Intrinsics.checkNotNullParameter(null, "value");
             throw null;
         } else {
             //把key与value组成一个bundle
@@ -128,10 +128,10 @@ public final class FirebaseReporter extends ValueLimiter {
 
     public void logEventWithIntParam(@NotNull String action, @NotNull String key, int value) {
         if (action == null) {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         } else if (key == null) {
-            i_2.c("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         } else {
             // Unlike logEventWithParam, the value goes in with putInt, so Firebase receives a

@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 class RecentUseRecorder(private val analytics: AnalyticsManager) {
-    private val recentUseDays get() = MainConfig.instance().get("recent_used_days", null)
+    private val recentUseDays get() = MainConfig.getInstance().get("recent_used_days", null)
 
     suspend fun record() {
         val usedDaysString = recentUseDays
@@ -14,7 +14,7 @@ class RecentUseRecorder(private val analytics: AnalyticsManager) {
         val todayLog = "今天 -> $cur"
         // With no stored history, today becomes the first recorded day and nothing is tracked.
         if (usedDaysString.isNullOrEmpty()) {
-            MainConfig.instance().setRecentUsedDays(cur.toString())
+            MainConfig.getInstance().setRecentUsedDays(cur.toString())
             val firstDayLog = "记录第一天 -> $cur"
             return
         }
@@ -25,7 +25,7 @@ class RecentUseRecorder(private val analytics: AnalyticsManager) {
         val day = calendar.get(Calendar.DAY_OF_WEEK)
         // DAY_OF_WEEK 2..6 is Monday to Friday, so on weekends the history is cleared.
         if (day !in 2..6) {
-            MainConfig.instance().setRecentUsedDays("")
+            MainConfig.getInstance().setRecentUsedDays("")
             return
         }
 
@@ -73,7 +73,7 @@ class RecentUseRecorder(private val analytics: AnalyticsManager) {
                 builder.append(usedDays[k])
             }
         }
-        MainConfig.instance().setRecentUsedDays(builder.toString())
+        MainConfig.getInstance().setRecentUsedDays(builder.toString())
         val usedLog = "记录使用 $builder"
     }
 }

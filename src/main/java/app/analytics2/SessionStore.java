@@ -1,6 +1,6 @@
 package app.analytics2;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public final class SessionStore {
         if (action != null) {
             sessionId = action;
         } else {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
     }
@@ -31,7 +31,7 @@ public final class SessionStore {
         if (action != null) {
             sessionToken = action;
         } else {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
     }

@@ -1,16 +1,16 @@
 package app.config;
 
-import c.e.d.c.yb;
-import c.f.a.b.e_2;
+import kotlin.LazyKt;
+import base.prefs.ConfigStore;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CoreConfig extends e_2 {
+public final class CoreConfig extends ConfigStore {
 
     @NotNull
-    public static final g.c_2 config = yb.a(CoreConfigSpFactory.instance);
+    public static final kotlin.Lazy config = LazyKt.lazy(new CoreConfigSpFactory());
 
-    public static final CoreConfigSpHolder companion = new CoreConfigSpHolder(null);
+    public static final CoreConfigSpHolder companion = new CoreConfigSpHolder();
 
     public CoreConfig() {
         super("core_config");

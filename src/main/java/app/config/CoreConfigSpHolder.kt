@@ -7,5 +7,5 @@ class CoreConfigSpHolder {
     /**
      * Delegates on every read, so all holders share one CoreConfigSp.
      */
-    val instance: CoreConfigSp get() = CoreConfigSp.instance
+    val instance: CoreConfig get() = CoreConfig.config.value as CoreConfig
 }

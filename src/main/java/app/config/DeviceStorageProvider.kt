@@ -8,5 +8,5 @@ internal class DeviceStorageProvider : () -> Any {
      * Before Android N (API 24) the app is returned as is. From N on it is wrapped in
      * DeviceStorageApp.
      */
-    override fun invoke() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) VpnController.getApp() else DeviceStorageApp(VpnController.getApp())
+    override fun invoke() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) VpnController.app else DeviceStorageApp(VpnController.app)
 }

@@ -1,6 +1,6 @@
 package app.config;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public abstract class NoBackupFiles {
     public static final File noBackupFile(@NotNull final String fileName) {
         try {
             if (fileName == null) {
-                i_2.c("fileName");
+                Intrinsics.checkNotNullParameter(null, "fileName");
                 throw null;
             }
 

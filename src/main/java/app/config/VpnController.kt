@@ -22,6 +22,8 @@ import kotlin.reflect.KClass
  * service start requests and notification channels.
  */
 object VpnController {
+    @JvmField
+    val instance: VpnController = this
 
     /**
      * Lateinit until initialize runs. Reading it earlier throws, and ConfigStore.logFile reads it
@@ -83,12 +85,12 @@ object VpnController {
         when {
             fromNotification -> {
                 // Start the service with the notification action
-                ContextCompat.startForegroundService(app, Intent(app, VpnConnection.serviceClass).apply { action = "com.action.generic.notification" })
+                ContextCompat.startForegroundService(app, Intent(app, VpnConnection.getServiceClass()).apply { action = "com.action.generic.notification" })
             }
             // getAndSet consumes the flag, so each set skips exactly one non-notification start.
             // The notification branch leaves the flag untouched.
             stopRequested.getAndSet(false) -> { }
-            else -> ContextCompat.startForegroundService(app, Intent(app, VpnConnection.serviceClass))
+            else -> ContextCompat.startForegroundService(app, Intent(app, VpnConnection.getServiceClass()))
         }
     }
 

@@ -3,8 +3,8 @@ package app.config2
 /**
  * Function object that builds a new CommonConfig on each call.
  */
-object CommonConfigFactory: () -> CommonConfig {
-    override fun invoke(): CommonConfig {
-        return CommonConfig()
+object CommonConfigFactory: () -> MainConfig {
+    override fun invoke(): MainConfig {
+        return MainConfig()
     }
 }

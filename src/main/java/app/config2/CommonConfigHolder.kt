@@ -8,6 +8,6 @@ object CommonConfigHolder {
     /**
      * Every read goes through CommonConfig.lazyInstance, so callers share one value.
      */
-    val instance: CommonConfig
-        get() = CommonConfig.lazyInstance.value
+    val instance: MainConfig
+        get() = MainConfig.lazyInstance.value as MainConfig
 }

@@ -1,10 +1,10 @@
 package app.config2;
 
-import c.e.d.c.yb;
+import kotlin.LazyKt;
 
 import base.prefs.ConfigStore;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -17,13 +17,17 @@ import org.json.JSONObject;
  * written.
  */
 public final class MainConfig extends ConfigStore {
-    public static final CommonConfigHolder Companion = new CommonConfigHolder(null);
+    public static final CommonConfigHolder Companion = CommonConfigHolder.INSTANCE;
     /**
      * Built on first access. SYNCHRONIZED mode lets only one thread run the factory, so every
      * caller shares one instance.
      */
     @NotNull
-    public static final g.c_2 lazyInstance = yb.a(LazyThreadSafetyMode.SYNCHRONIZED, CommonConfigFactory.INSTANCE);
+    public static final kotlin.Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, CommonConfigFactory.INSTANCE);
+
+    public static MainConfig getInstance() {
+        return Companion.getInstance();
+    }
 
     public MainConfig() {
         super("main_config");
@@ -31,7 +35,7 @@ public final class MainConfig extends ConfigStore {
 
     @Nullable
     public final String getCachedSsListCountry() {
-        return ConfigStore.get$default(this, "cached_ss_list_country", (String) null, 2, (Object) null);
+        return get("cached_ss_list_country", (String) null);
     }
 
     // Missing or malformed delay settings fall back to the default value.
@@ -44,7 +48,7 @@ public final class MainConfig extends ConfigStore {
             if (string != null) {
                 return new JSONObject(string).getInt("check");
             }
-            i_2.e();
+            Intrinsics.throwNpe();
         } catch (Exception e) {
             return i;
         }
@@ -61,7 +65,7 @@ public final class MainConfig extends ConfigStore {
             if (string != null) {
                 return new JSONObject(string).getInt("icmp");
             }
-            i_2.e();
+            Intrinsics.throwNpe();
         } catch (Exception e) {
             return i;
         }
@@ -70,11 +74,11 @@ public final class MainConfig extends ConfigStore {
 
     @Nullable
     public final String getMultiDomains() {
-        return ConfigStore.get$default(this, "multi_domains", (String) null, 2, (Object) null);
+        return get("multi_domains", (String) null);
     }
 
     public final boolean isFcmTopicCharge() {
-        return ConfigStore.get$default(this, "fcm_topic_charge", false, 2, (Object) null);
+        return get("fcm_topic_charge", false);
     }
 
     /**
@@ -84,18 +88,18 @@ public final class MainConfig extends ConfigStore {
         if (str != null) {
             put("fcm_topic_user_state", str);
         } else {
-            i_2.c("topic");
+            Intrinsics.checkNotNullParameter(null, "topic");
             throw null;
         }
     }
 
     public final long getVideoAdLoadedFirstTime() {
-        return ConfigStore.get$default(this, "video_ad_loaded_first_time", 0L, 2, (Object) null);
+        return get("video_ad_loaded_first_time", 0L);
     }
 
     @Nullable
     public final String getVideoAdRewardRange() {
-        return ConfigStore.get$default(this, "video_ad_reward_range", (String) null, 2, (Object) null);
+        return get("video_ad_reward_range", (String) null);
     }
 
     /**
@@ -103,7 +107,7 @@ public final class MainConfig extends ConfigStore {
      * getCachedSsListCountry reads back later.
      */
     public final void cacheSsListCountry() {
-        put("cached_ss_list_country", app.config3.MainConfig.companion.getInstance().getCountry());
+        put("cached_ss_list_country", app.config2.ProfileConfig.getInstance().getUserCountryCode());
     }
 
     /**
@@ -113,7 +117,7 @@ public final class MainConfig extends ConfigStore {
         if (str != null) {
             put("speed_test_result", str);
         } else {
-            i_2.c("result");
+            Intrinsics.checkNotNullParameter(null, "result");
             throw null;
         }
     }
@@ -129,13 +133,13 @@ public final class MainConfig extends ConfigStore {
         if (str != null) {
             put("multi_domains", str);
         } else {
-            i_2.c("domains");
+            Intrinsics.checkNotNullParameter(null, "domains");
             throw null;
         }
     }
 
     @Nullable
     public final String getForceLeadApp() {
-        return ConfigStore.get$default(this, "force_lead_app", (String) null, 2, (Object) null);
+        return get("force_lead_app", (String) null);
     }
 }

@@ -1,10 +1,10 @@
 package app.config2;
 
-import c.e.d.c.yb;
+import kotlin.LazyKt;
 
 import base.prefs.ConfigStore;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -16,9 +16,13 @@ import org.jetbrains.annotations.Nullable;
  * instance that only one thread builds.
  */
 public final class ProfileConfig extends ConfigStore {
-    public static final ProfileConfigHolder Companion = new ProfileConfigHolder(null);
+    public static final ProfileConfigHolder Companion = ProfileConfigHolder.INSTANCE;
     @NotNull
-    public static final g.c_2 lazyInstance = yb.a(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigFactory.INSTANCE);
+    public static final kotlin.Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigFactory.INSTANCE);
+
+    public static ProfileConfig getInstance() {
+        return Companion.getInstance();
+    }
 
     public ProfileConfig() {
         super("profile_config");
@@ -26,7 +30,7 @@ public final class ProfileConfig extends ConfigStore {
 
     @Nullable
     public final String getCurrentProfileCity() {
-        return ConfigStore.get$default(this, "current_profile_city", (String) null, 2, (Object) null);
+        return get("current_profile_city", (String) null);
     }
 
     public final boolean isServerExpired() {
@@ -46,7 +50,7 @@ public final class ProfileConfig extends ConfigStore {
 
     @Nullable
     public final String getUserIpCode() {
-        return ConfigStore.get$default(this, "user_ip_code", (String) null, 2, (Object) null);
+        return get("user_ip_code", (String) null);
     }
 
     @NotNull
@@ -56,32 +60,32 @@ public final class ProfileConfig extends ConfigStore {
         if (string != null) {
             return string;
         }
-        i_2.e();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @NotNull
     public final String getProxyMode() {
-        String mode = ConfigStore.get$default(this, "proxy_mode", (String) null, 2, (Object) null);
+        String mode = get("proxy_mode", (String) null);
         // With no stored mode, the mode reads as "mode_auto".
         return mode != null ? mode : "mode_auto";
     }
 
     @Nullable
     public final String getToken() {
-        return ConfigStore.get$default(this, "token", (String) null, 2, (Object) null);
+        return get("token", (String) null);
     }
 
     @NotNull
     public final String getUsedProxyMode() {
-        String mode = ConfigStore.get$default(this, "used_proxy_mode", (String) null, 2, (Object) null);
+        String mode = get("used_proxy_mode", (String) null);
         // Same fallback as getProxyMode: an unset "used_proxy_mode" reads as "mode_auto".
         return mode != null ? mode : "mode_auto";
     }
 
     @Nullable
     public final String getUserCountryCode() {
-        return ConfigStore.get$default(this, "user_country_code", (String) null, 2, (Object) null);
+        return get("user_country_code", (String) null);
     }
 
     @NotNull
@@ -91,7 +95,7 @@ public final class ProfileConfig extends ConfigStore {
         if (string != null) {
             return string;
         }
-        i_2.e();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

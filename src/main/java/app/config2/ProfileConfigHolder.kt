@@ -9,5 +9,5 @@ object ProfileConfigHolder {
      * Every read goes through ProfileConfig.lazyInstance, so callers share one value.
      */
     val instance: ProfileConfig
-        get() = ProfileConfig.lazyInstance.value
+        get() = ProfileConfig.lazyInstance.value as ProfileConfig
 }

@@ -1,6 +1,6 @@
 package app.config2;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class ServerState {
     // Only validates the argument; the field is left unchanged.
     public final void setCountry(@NotNull String str) {
         if (str == null) {
-            i_2.c("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }

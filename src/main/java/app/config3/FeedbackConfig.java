@@ -1,7 +1,6 @@
 package app.config3;
 
-import base.config.ConfigStore;
-import common.util.CoroutineResultUtil;
+import base.prefs.ConfigStore;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -13,9 +12,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class FeedbackConfig extends ConfigStore {
 
-    public static final FeedbackConfigHolder Companion = new FeedbackConfigHolder(null);
+    public static final FeedbackConfigHolder Companion = new FeedbackConfigHolder();
     @NotNull
-    public static final g.c_2 instance = CoroutineResultUtil.lazy(LazyThreadSafetyMode.SYNCHRONIZED, FeedbackConfigFactory.INSTANCE);
+    public static final kotlin.Lazy instance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, FeedbackConfigFactory.INSTANCE);
+
+    public static FeedbackConfig getInstance() {
+        return FeedbackConfigHolder.Companion.getInstance();
+    }
 
     public FeedbackConfig() {
         super("feedback_config");
@@ -28,6 +31,6 @@ public final class FeedbackConfig extends ConfigStore {
         if (str == null) {
             return;
         }
-        putString("feedback_img_path", str);
+        put("feedback_img_path", str);
     }
 }

@@ -6,12 +6,12 @@ import android.telephony.TelephonyManager;
 import app.ad.config2.AdAnalytics;
 import app.delegate.ApiEndpoints;
 
-import base.config.ConfigStore;
-import common.util.CoroutineResultUtil;
+import base.prefs.ConfigStore;
+import app.util.CoroutineResultUtil;
 
 import com.proxy.flash.vpn.base.APP;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,9 +38,13 @@ public final class MainConfig extends ConfigStore {
      * Held in memory only, so it resets every process start and is never saved to the store.
      */
     public static boolean firstLaunch;
-    public static final MainConfigHolder Companion = new MainConfigHolder(null);
+    public static final MainConfigHolder Companion = new MainConfigHolder();
     @NotNull
-    public static final g.c_2 instance = CoroutineResultUtil.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MainConfigFactory.INSTANCE);
+    public static final kotlin.Lazy instance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MainConfigFactory.INSTANCE);
+
+    public static MainConfig getInstance() {
+        return MainConfigHolder.Companion.getInstance();
+    }
 
     public MainConfig() {
         super("main_config");
@@ -51,10 +55,10 @@ public final class MainConfig extends ConfigStore {
      */
     public final void setRecentUsedDays(@NotNull String str) {
         if (str == null) {
-            i_2.c("days");
+            Intrinsics.checkNotNullParameter(null, "days");
             throw null;
         }
-        putString("recent_used_days", str);
+        put("recent_used_days", str);
     }
 
     /**
@@ -64,9 +68,9 @@ public final class MainConfig extends ConfigStore {
      */
     @NotNull
     public final String getDeviceId() {
-        String a2 = ConfigStore.getString$default(this, "device_id", null, 2, null);
+        String a2 = get("device_id", null);
         if (a2 == null || a2.length() == 0) {
-            Context d = APP.getContext();
+            Context d = APP.getAppContext();
             File a3 = CoroutineResultUtil.getDeviceIdFile(d);
             StringBuffer stringBuffer = new StringBuffer();
             try {
@@ -93,7 +97,7 @@ public final class MainConfig extends ConfigStore {
                 // Builds a new id from the IMEI and MAC address, or a random UUID, hashed with MD5
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) d.getSystemService("phone");
-                    stringBuffer3.append(b.i.b.b_2.a(d, "android.permission.READ_PHONE_STATE") == 0
+                    stringBuffer3.append(androidx.core.content.ContextCompat.checkSelfPermission(d, "android.permission.READ_PHONE_STATE") == 0
                             ? telephonyManager.getDeviceId() : "");
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -142,13 +146,13 @@ public final class MainConfig extends ConfigStore {
                 }
                 a2 = str;
             }
-            i_2.a((Object) a2, "deviceId");
-            putString("device_id", a2);
+            Intrinsics.checkExpressionValueIsNotNull((Object) a2, "deviceId");
+            put("device_id", a2);
         }
         if (a2 != null) {
             return a2;
         }
-        i_2.e();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -157,31 +161,31 @@ public final class MainConfig extends ConfigStore {
      * first call records the current time.
      */
     public final long getFirstUseTime() {
-        long a2 = getLong("first_use_version", 0L);
+        long a2 = get("first_use_version", 0L);
         if (a2 != 0) {
             return a2;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        putLong("first_use_version", currentTimeMillis);
+        put("first_use_version", currentTimeMillis);
         return currentTimeMillis;
     }
 
     @Nullable
     public final String getGuideDefaultSku() {
-        return ConfigStore.getString$default(this, "guide_default_sku", null, 2, null);
+        return get("guide_default_sku", null);
     }
 
     public final boolean hasUploadSuccess() {
-        return ConfigStore.getBoolean$default(this, "has_upload_success", false, 2, null);
+        return get("has_upload_success", false);
     }
 
     @NotNull
     public final String getLastAvailableDomain() {
-        String a2 = getString("last_available_domain", ApiEndpoints.instance.getReleaseAdmin());
+        String a2 = get("last_available_domain", ApiEndpoints.instance.getReleaseAdmin());
         if (a2 != null) {
             return a2;
         }
-        i_2.e();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -190,10 +194,10 @@ public final class MainConfig extends ConfigStore {
      * which is 2. Any time on the first day gives 1.
      */
     public final int getDaysSinceFirstUse() {
-        long a2 = getLong("first_use_app", 0L);
+        long a2 = get("first_use_app", 0L);
         if (a2 == 0) {
             a2 = System.currentTimeMillis();
-            putLong("first_use_app", a2);
+            put("first_use_app", a2);
         }
         return (int) ((System.currentTimeMillis() - a2) / 86400000 + 1);
     }
@@ -204,19 +208,19 @@ public final class MainConfig extends ConfigStore {
 
     /**
      * Compares whole days since the epoch, so the day changes at UTC midnight, not local midnight.
-     * On the first call of a new day it records now and clears the ad analytics preferences. The
+     * On the first call of a new day it records now and clears the ad analytics prefs. The
      * clear is skipped when no day had been recorded yet.
      */
     public final boolean isUsedToday() {
-        long a2 = ConfigStore.getLong$default(this, "last_used_day", 0L, 2, null) / 86400000;
+        long a2 = get("last_used_day", 0L) / 86400000;
         boolean z = true;
         if (a2 != System.currentTimeMillis() / 86400000) {
             z = false;
         }
         if (!z) {
-            putLong("last_used_day", System.currentTimeMillis());
+            put("last_used_day", System.currentTimeMillis());
             if (a2 != 0) {
-                AdAnalytics.Companion.getInstance().preferences.edit().clear().apply();
+                AdAnalytics.getInstance().prefs.edit().clear().apply();
             }
         }
         return z;

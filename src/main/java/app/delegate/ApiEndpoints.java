@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.account2.DomainUtils;
 import app.config.NoBackupFiles;
-import app.outline.StringBuilderHelper;
+import common.text.StringBuilderHelper;
 import app.config3.MainConfig;
 import app.text.StringUtils;
 
@@ -58,7 +58,7 @@ public final class ApiEndpoints extends NoBackupFiles {
     apiNickname = StringBuilderHelper.getString(R.string.api_nickname, "APP.context.getString(R.string.api_nickname)");
     // Read from MainConfig once, when the class loads. Later host changes reach this class only
     // through setHost.
-    host = MainConfig.Companion.getInstance().getHost();
+    host = MainConfig.getInstance().getHost();
     // All config paths sit under the app's internal files directory. They are fixed when the class
     // loads and do not follow later changes.
     configPath = APP.getContext().getFilesDir().getAbsolutePath() + "/config";

@@ -12,16 +12,14 @@ public final class MainActivityKey extends Preconditions2 {
 
     public static final MainActivityKey INSTANCE = new MainActivityKey();
 
-    @Override
     @NotNull
     public Class<?> getActivityClass() {
         return MainActivity.class;
     }
 
-    @Override
     @NotNull
-    public g.k.c_2<? extends Object> getKotlinClass() {
-        return g.g.b.i_2.a(MainActivity.class);
+    public kotlin.reflect.KClass<? extends Object> getKotlinClass() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MainActivity.class);
     }
 
 }

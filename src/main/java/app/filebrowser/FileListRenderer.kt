@@ -32,10 +32,10 @@ class FileListRenderer {
             for (file in files) {
                 // Inflated without a parent, so the row gets explicit params: full width, 50 dp
                 // high.
-                val layout = LayoutInflater.from(APP.getAppContext()).inflate(R.layout.layout_file, null)
+                val layout = LayoutInflater.from(APP.appContext).inflate(R.layout.layout_file, null)
                 layout.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    CoroutineResultUtil.dpToPx(APP.getAppContext(), 50)
+                    CoroutineResultUtil.dpToPx(APP.appContext, 50)
                 )
                 val name = layout.findViewById<View>(R.id.tv_name) as TextView
                 val size = layout.findViewById<View>(R.id.tv_size) as TextView

@@ -1,6 +1,6 @@
 package app.util;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import g.m.c_2;
 
 import java.io.ByteArrayOutputStream;
@@ -22,11 +22,11 @@ public final class FileUtils {
      */
     public final boolean writeText(@NotNull File outFile, @NotNull String content, boolean isAppend) {
         if (outFile == null) {
-            i_2.c("outFile");
+            Intrinsics.checkNotNullParameter(null, "outFile");
             throw null;
         }
         if (content == null) {
-            i_2.c("content");
+            Intrinsics.checkNotNullParameter(null, "content");
             throw null;
         }
 
@@ -85,7 +85,7 @@ public final class FileUtils {
     @Nullable
     public final String readText(@NotNull File file) {
         if (file == null) {
-            i_2.c("file");
+            Intrinsics.checkNotNullParameter(null, "file");
             throw null;
         }
 
@@ -119,7 +119,7 @@ public final class FileUtils {
     @Nullable
     public final byte[] readBytes(@NotNull InputStream input) {
         if (input == null) {
-            i_2.c("input");
+            Intrinsics.checkNotNullParameter(null, "input");
             throw null;
         }
 
@@ -159,7 +159,7 @@ public final class FileUtils {
      */
     public final boolean deleteRecursively(@NotNull File f) {
         if (f == null) {
-            i_2.c("file");
+            Intrinsics.checkNotNullParameter(null, "file");
             throw null;
         }
 
@@ -167,7 +167,7 @@ public final class FileUtils {
         if (subFiles != null && subFiles.length != 0) {
             boolean ok = true;
             for (File subFile : subFiles) {
-                i_2.a(subFile, "f");
+                Intrinsics.checkExpressionValueIsNotNull(subFile, "f");
                 boolean result = false;
                 if (subFile.isDirectory()) {
                     result = deleteRecursively(subFile);

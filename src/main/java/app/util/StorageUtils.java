@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.gallarel.framework.DarkmagicApplication;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public abstract class StorageUtils {
         if (onlyUseInternalFile) {
             outDir = context.getFilesDir();
         } else {
-            if (i_2.a((Object) "mounted", (Object) Environment.getExternalStorageState())) {
+            if (Intrinsics.areEqual((Object) "mounted", (Object) Environment.getExternalStorageState())) {
                 outDir = context.getExternalFilesDir(null);
                 // Built by hand when the system returns no external files dir.
                 if (outDir == null)

@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Base64;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import g.m.c_2;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,11 +24,11 @@ public abstract class XorCodec {
     @NotNull
     public final static byte[] encode(@NotNull String keys, @NotNull byte[] contents) {
         if (keys == null) {
-            i_2.c("keys");
+            Intrinsics.checkNotNullParameter(null, "keys");
             throw null;
         }
         if (contents == null) {
-            i_2.c("contents");
+            Intrinsics.checkNotNullParameter(null, "contents");
             throw null;
         }
         final byte[] xor = xor(keys.getBytes(c_2.a), contents);
@@ -39,11 +39,11 @@ public abstract class XorCodec {
     @NotNull
     public final static String decode(@NotNull String keys, @NotNull byte[] contents) {
         if (keys == null) {
-            i_2.c("keys");
+            Intrinsics.checkNotNullParameter(null, "keys");
             throw null;
         }
         if (contents == null) {
-            i_2.c("contents");
+            Intrinsics.checkNotNullParameter(null, "contents");
             throw null;
         }
         // Reverses encode: Base64 is undone first, then the same XOR, which cancels itself.

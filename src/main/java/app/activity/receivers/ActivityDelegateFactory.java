@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.gallarel.framework.ui.activity.ActivityDelegateImpl;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import g.g.b.e_2;
 
 import java.lang.reflect.Constructor;
@@ -31,7 +31,7 @@ public final class ActivityDelegateFactory {
     @NotNull
     public final BaseActivityDelegate createDelegate(@NotNull Activity activity) {
         if (activity == null) {
-            i_2.c("activity");
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         BaseActivityDelegate baseActivityDelegateInstance = null;

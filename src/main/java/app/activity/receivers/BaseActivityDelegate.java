@@ -6,7 +6,7 @@ import app.util.StatusBarUtils;
 
 import com.gallarel.framework.ui.activity.ActivityDelegateImpl;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,7 +39,7 @@ public abstract class BaseActivityDelegate {
      */
     public BaseActivityDelegate(@NotNull Activity activity) {
         if (activity == null) {
-            i_2.c("activity");
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         this.activity = activity;

@@ -7,7 +7,7 @@ import app.permission.presenter.PermissionPresenter;
 import app.permission.presenter.WeakHandler;
 import app.permission.callback.ActivityResultCallback;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +23,7 @@ public abstract class BaseActivityPresenter<ViewCallback extends ActivityViewCal
     public BaseActivityPresenter(@NotNull ViewCallback viewCallback) {
         super(viewCallback);
         if (viewCallback == null) {
-            i_2.c("viewCallback");
+            Intrinsics.checkNotNullParameter(null, "viewCallback");
             throw null;
         }
     }
@@ -31,11 +31,11 @@ public abstract class BaseActivityPresenter<ViewCallback extends ActivityViewCal
     public final void handlePermissionsResult(int requestCode, @NotNull String[] permissions,
                                               @NotNull int[] grantResults) {
         if (permissions == null) {
-            i_2.c("permissions");
+            Intrinsics.checkNotNullParameter(null, "permissions");
             throw null;
         }
         if (grantResults == null) {
-            i_2.c("grantResults");
+            Intrinsics.checkNotNullParameter(null, "grantResults");
             throw null;
         }
 
@@ -60,7 +60,7 @@ public abstract class BaseActivityPresenter<ViewCallback extends ActivityViewCal
         WeakHandler handler = this.handler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler.target = null;
+            handler.callbackRef = null;
         }
         this.handler = null;
         viewCallback = null;

@@ -1,8 +1,8 @@
 package app.ad.config2;
 
-import app.prefs.ConfigStore;
+import base.prefs.ConfigStore;
 
-import c.e.d.c.yb;
+import kotlin.LazyKt;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -22,20 +22,24 @@ public final class AdAnalytics extends ConfigStore {
      * from creating two.
      */
     @NotNull
-    public static final g.c_2 lazyHolder = yb.a(LazyThreadSafetyMode.SYNCHRONIZED, () -> new AdAnalytics());
+    public static final kotlin.Lazy lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> new AdAnalytics());
+
+    public static AdAnalytics getInstance() {
+        return Companion.getInstance();
+    }
 
     public AdAnalytics() {
         super("ad_analytics");
     }
 
     public final int countAction(@NotNull String action) {
-        return ConfigStore.getInt$default(this, action, 0, 2, null);
+        return get(action, 0);
     }
 
     public final int incrementAction(@NotNull String action) {
         // The stored count plus one is written back and returned, so callers get the new total.
-        int count = ConfigStore.getInt$default(this, action, 0, 2, null) + 1;
-        putInt(action, count);
+        int count = get(action, 0) + 1;
+        put(action, count);
         return count;
     }
 
@@ -44,7 +48,7 @@ public final class AdAnalytics extends ConfigStore {
      */
     @Nullable
     public final String getAdConfig() {
-        return ConfigStore.getString$default(this, "ad_config", null, 2, null);
+        return get("ad_config", null);
     }
 
     public static final class Companion {

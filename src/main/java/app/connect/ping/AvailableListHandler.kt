@@ -12,7 +12,7 @@ import app.config2.ProfileConfig
 import app.config2.RemoteConfig
 import app.util.CoroutineResultUtil
 import app.util.function.ErrorReporter
-import app.util.text.StringBuilderHelper
+import common.text.StringBuilderHelper
 import app.vpn.service.ConfigManager
 import app.vpn.service.ServiceCleaner
 import com.proxy.flash.vpn.base.APP
@@ -92,14 +92,14 @@ class AvailableListHandler(
                         }
                     } else {
                         ErrorReporter.report(
-                            StringBuilderHelper.create("最终选择-> ").append(selectedPair?.second?.model).append(" ").append(selectedPair?.second).append(" code->").append(statusCode).toString(),
+                            StringBuilderHelper.begin("最终选择-> ").append(selectedPair?.second?.model).append(" ").append(selectedPair?.second).append(" code->").append(statusCode).toString(),
                             ConfigManager.getInstance().testLogFile
                         )
 
                         try {
                             val profileData: ProfileData? = selectedPair?.second
                             if (selectedPair != null && profileData != null) {
-                                profileData.countryName = ApiEndpoints.getInstance().getCountryName(APP.getContext(), selectedPair.first.countryCode)
+                                profileData.countryName = ApiEndpoints.getInstance().getCountryName(APP.context, selectedPair.first.countryCode)
                                 val selectedIp: String? = profileData.ip
                                 var i: Int = 0
                                 while (i < delayList.size) {
@@ -116,13 +116,13 @@ class AvailableListHandler(
                             // A failure here is logged and the user is notified, but the bias
                             // check below still runs.
                             ErrorReporter.report(
-                                StringBuilderHelper.create("dataDelay exception ").append(e2.message).toString(),
+                                StringBuilderHelper.begin("dataDelay exception ").append(e2.message).toString(),
                                 ConfigManager.getInstance().testLogFile
                             )
 
                             val mainLooper2 = Looper.getMainLooper()
                             if (Looper.myLooper() == mainLooper2) {
-                                Toast.makeText(APP.getContext(), "\u53d1\u751f\u4e86\u9519\u8bef", 0).show()
+                                Toast.makeText(APP.context, "\u53d1\u751f\u4e86\u9519\u8bef", 0).show()
                             } else {
                                 Handler(mainLooper2).post(DisconnectTask(1))
                             }
@@ -178,7 +178,7 @@ class AvailableListHandler(
 
         GlobalScope.launch {
             ErrorReporter.report(
-                StringBuilderHelper.create("二阶段测速ip个数 -> ").append(session.countryList.size).toString(),
+                StringBuilderHelper.begin("二阶段测速ip个数 -> ").append(session.countryList.size).toString(),
                 ConfigManager.getInstance().testLogFile
             )
 

@@ -2,7 +2,7 @@ package app.connect.ping
 
 import app.account2.GzipCacheFile
 import app.util.function.ErrorReporter
-import app.util.text.StringBuilderHelper
+import common.text.StringBuilderHelper
 import app.vpn.service.ConfigManager
 import com.proxy.flash.vpn.bridge.DataDelay
 import java.util.concurrent.atomic.AtomicBoolean
@@ -18,7 +18,7 @@ class FirstPingSuccessHandler(private val task: ProbeTaskCoroutine) : Function1<
         // Only the first successful probe reports its channel
         if (!alreadySucceed) {
             ErrorReporter.report(
-                StringBuilderHelper.create("连通测试完成，选择通道->").append(task.selectedPair).toString(),
+                StringBuilderHelper.begin("连通测试完成，选择通道->").append(task.selectedPair).toString(),
                 ConfigManager.getInstance().testLogFile
             )
 

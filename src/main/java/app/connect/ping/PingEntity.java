@@ -1,6 +1,6 @@
 package app.connect.ping;
 
-import app.common.text.builder.StringBuilderHelper;
+import common.text.StringBuilderHelper;
 
 import g.a.i_2;
 
@@ -79,13 +79,13 @@ public final class PingEntity {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringBuilderHelper.startBuilder("PingEntity(additional=");
+        StringBuilder builder = StringBuilderHelper.begin("PingEntity(additional=");
         builder.append(this.additional);
         builder.append(", address=");
         builder.append(this.address);
         builder.append(", isAccessible=");
         builder.append(this.accessible);
         builder.append(", delay=");
-        return StringBuilderHelper.appendAndBuild(builder, this.delay, ")");
+        return StringBuilderHelper.end(builder, this.delay, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.connect.ping;
 
-import app.common.text.builder.StringBuilderHelper;
+import common.text.StringBuilderHelper;
 import app.config2.MainConfig;
 import app.main.client.vpn.data.prefs.ProfileConfig;
 import app.config.ProfileData;
@@ -70,12 +70,12 @@ public final class PingSession {
         this.icmpList = icmpList;
         this.dataDelay = dataDelay;
         this.resultCallback = (r<PingSession, Pair<ConnectInfo.OptionInfo, ProfileData>, Integer, List<DataDelay>, g.i_2>) (r) result;
-        this.mode = ProfileConfig.Companion.getInstance().getProxyMode();
+        this.mode = ProfileConfig.getInstance().getProxyMode();
         this.isStopping = new AtomicBoolean(false);
         // In mode_auto the effective mode becomes the stored auto_proxy value, or an empty string
         // if that key was never written.
         if (i_2.a((Object) this.mode, (Object) "mode_auto")) {
-            String autoProxy = ProfileConfig.Companion.getInstance().prefs.getString("auto_proxy", "");
+            String autoProxy = ProfileConfig.getInstance().prefs.getString("auto_proxy", "");
             if (autoProxy == null) {
                 i_2.e();
                 throw null;
@@ -90,7 +90,7 @@ public final class PingSession {
         // Proxy types A and B listen on bridgeSocksPort; every other type uses socksPort.
         int port = !i_2.a((Object) profileData.proxyType, (Object) "A") && !i_2.a((Object) profileData.proxyType, (Object) "B")
                 ? profileData.socksPort : profileData.bridgeSocksPort;
-        int checkDelayTime = MainConfig.Companion.getInstance().getCheckDelayTime();
+        int checkDelayTime = MainConfig.getInstance().getCheckDelayTime();
         O builder = new O();
         // checkDelayTime is read as seconds and passed to three builder settings.
         long timeout = checkDelayTime;
@@ -134,7 +134,7 @@ public final class PingSession {
         }
         // A fresh ConfigManager on every call replaces any earlier testSession reference.
         this.testSession = new ConfigManager();
-        String message = StringBuilderHelper.startBuilder("startTest mode->").append(this.mode).append("  size->")
+        String message = StringBuilderHelper.begin("startTest mode->").append(this.mode).append("  size->")
                 .append(list.size()).toString();
         ConfigManager shared = ConfigManager.shared;
         ErrorReporter.log(message, ConfigManager.getLogFile());

@@ -2,7 +2,7 @@ package app.connect.ping;
 
 import app.config2.MainConfig;
 import app.main.client.vpn.data.prefs.ProfileConfig;
-import app.account2.SpeedReporter;
+import app.account2.GzipCacheFile;
 import app.net.ping.IcmpPinger;
 import app.config.ProfileData;
 import app.config.VpnController;
@@ -38,7 +38,7 @@ public final class PingTester extends PingSorterBase {
             i_2.c("ips");
             throw null;
         } else if (action != null) {
-            ProfileConfig config = ProfileConfig.Companion.getInstance();
+            ProfileConfig config = ProfileConfig.getInstance();
             // Saves the mode in effect when this round starts under used_proxy_mode.
             config.putString("used_proxy_mode", config.getProxyMode());
             ActivityAction complete = new ActivityAction(19, action);
@@ -53,8 +53,8 @@ public final class PingTester extends PingSorterBase {
                 arrayList.add(new PingEntity(info, info.getIp(), false, 0, 12));
             }
             // Counts only the entries left after the empty-IP filter.
-            SpeedReporter.instance.getCounters().put("icmp_in_cnt", arrayList.size());
-            IcmpPinger.startPings(IcmpPinger.INSTANCE, arrayList, 1, MainConfig.Companion.getInstance().getIcmpDelayTime(), null,
+            GzipCacheFile.instance.getCounters().put("icmp_in_cnt", arrayList.size());
+            IcmpPinger.startPings(IcmpPinger.INSTANCE, arrayList, 1, MainConfig.getInstance().getIcmpDelayTime(), null,
                     new PingListProcessor(this, complete, availableHandler), 8);
         } else {
             i_2.c("action");

@@ -5,5 +5,6 @@ package app.core.base;
  */
 public abstract class BaseResult2
 {
+    public int priority;
 
 }

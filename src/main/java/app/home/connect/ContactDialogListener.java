@@ -39,7 +39,7 @@ public final class ContactDialogListener implements MessageDialog.DialogListener
     public void onButtonClick(@Nullable Dialog dialog, boolean z) {
         if (z) {
             this.presenter.connect(ConnectCallbacks.RETRY);
-            AnalyticsManager.Companion.getInstance().trackAction("connect_fail_retry");
+            AnalyticsManager.getInstance().trackAction("connect_fail_retry");
         }
     }
 

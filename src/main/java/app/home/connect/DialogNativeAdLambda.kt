@@ -28,7 +28,7 @@ class DialogNativeAdLambda(
             
             // 加载广告
             manager.adLoader.loadAd(
-                APP.getAppContext(), 
+                APP.appContext, 
                 position, 
                 callback
             )
@@ -40,7 +40,7 @@ class DialogNativeAdLambda(
                 mainActivity.setAdHelper(AdCache())
             }
             mainActivity.getAdHelper()?.let { helper ->
-                helper.requestAd(APP.getAppContext(), AdPosition.DIALOG_NATIVE)
+                helper.requestAd(APP.appContext, AdPosition.DIALOG_NATIVE)
                 Unit
             }
         }

@@ -24,7 +24,7 @@ public final class DisconnectedCancelClickListener implements View.OnClickListen
             throw null;
         }
         disconnectDialogView.setVisibility(8);
-        AnalyticsManager.Companion.getInstance().trackAction("disconnected_tip_click_cancel");
+        AnalyticsManager.getInstance().trackAction("disconnected_tip_click_cancel");
     }
 
     public DisconnectedCancelClickListener(MainActivity mainActivity) {

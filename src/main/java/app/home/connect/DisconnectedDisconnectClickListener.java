@@ -25,7 +25,7 @@ public final class DisconnectedDisconnectClickListener implements View.OnClickLi
         }
         disconnectDialogView.setVisibility(8);
         MainActivity.disconnect$default(this.activity, false, null, 2);
-        AnalyticsManager.Companion.getInstance().trackAction("disconnected_tip_click_disconnect");
+        AnalyticsManager.getInstance().trackAction("disconnected_tip_click_disconnect");
     }
 
     public DisconnectedDisconnectClickListener(MainActivity mainActivity) {

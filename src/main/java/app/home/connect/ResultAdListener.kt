@@ -9,7 +9,6 @@ import app.ad.listener.AdListener2
 import app.ad.loader.AdCache
 import ads.nativead.AdWrapper
 import ads.nativead.NativeAdBase2
-import app.ViewIds
 
 class ResultAdListener(
     private val resultActivity: ResultActivity
@@ -25,10 +24,10 @@ class ResultAdListener(
             return
         }
         
-        val adLayout = resultActivity.findCachedView(ViewIds.layout_ad)
+        val adLayout = resultActivity.findCachedView(R.id.layout_ad)
         adLayout.visibility = View.VISIBLE
         
-        val adContainer = resultActivity.findCachedView(ViewIds.ad_container) as AdFrameLayout
+        val adContainer = resultActivity.findCachedView(R.id.ad_container) as AdFrameLayout
         ArrayList<View>()
         // Assumes a NativeAdBase2; any other ad type makes this cast throw.
         adContainer.setAd(ad as NativeAdBase2)

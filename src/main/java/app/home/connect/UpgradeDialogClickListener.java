@@ -31,7 +31,7 @@ public final class UpgradeDialogClickListener implements View.OnClickListener {
                 i_2.a((Object) packageName, "packageName");
                 instance.openPlayStore(packageName);
             } else {
-                String a2 = ProfileConfig.Companion.getInstance().getString("jump_to_download", null);
+                String a2 = ProfileConfig.getInstance().getString("jump_to_download", null);
                 if (!TextUtils.isEmpty(a2)) {
                     Uri parse = Uri.parse(a2);
                     Intent intent = new Intent("android.intent.action.VIEW", parse);

@@ -22,7 +22,7 @@ public final class CancelSwitchClickListener implements View.OnClickListener {
         View switchAdView = ServersActivity.getSwitchAdView(this.activity);
         if (switchAdView != null) {
             switchAdView.setVisibility(8);
-            AnalyticsManager.Companion.getInstance().trackAction("switch_city_click_cancel");
+            AnalyticsManager.getInstance().trackAction("switch_city_click_cancel");
             return;
         }
         Intrinsics.throwNpe();

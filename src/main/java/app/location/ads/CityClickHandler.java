@@ -41,7 +41,7 @@ public final class CityClickHandler implements TreeAdapterBase.OnItemClickListen
                 }
             }
         } else {
-            Intrinsics.throwParameterIsNullException("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
         }
     }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.ViewIds;
-import framework.receiver.EventBus;
+import com.flashvpn.fast.unblock.unlimited.proxy.R;
+import app.receiver.EventBus;
 import com.proxy.flash.vpn.location.ui.ServersActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ public final class ConnectClickListener implements View.OnClickListener {
         View speedAdView = ServersActivity.getSpeedAdView(this.activity);
         if (speedAdView != null) {
             speedAdView.setVisibility(8);
-            RelativeLayout relativeLayout = (RelativeLayout) this.activity.findView(ViewIds.layout_loading);
+            RelativeLayout relativeLayout = (RelativeLayout) this.activity.findView(R.id.layout_loading);
             Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "layout_loading");
             relativeLayout.setVisibility(0);
             EventBus.INSTANCE.post("com.darkmagic.android.framework.message.event.ACTION_stop_vpn");

@@ -26,7 +26,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
         if (switchAdView != null) {
             switchAdView.setVisibility(8);
             this.callback.invoke();
-            AnalyticsManager.Companion.getInstance().trackAction("switch_city_click_disconnect");
+            AnalyticsManager.getInstance().trackAction("switch_city_click_disconnect");
             return;
         }
         Intrinsics.throwNpe();

@@ -2,7 +2,7 @@ package app.location.ads;
 
 import android.widget.RelativeLayout;
 
-import app.ViewIds;
+import com.flashvpn.fast.unblock.unlimited.proxy.R;
 
 public final class HideLoadingRunnable implements Runnable {
     public final ConnectClickListener clickListener;
@@ -17,7 +17,7 @@ public final class HideLoadingRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((RelativeLayout) this.clickListener.activity.findView(ViewIds.layout_loading)).setVisibility(8);
+        ((RelativeLayout) this.clickListener.activity.findView(R.id.layout_loading)).setVisibility(8);
         this.clickListener.callback.perform();
     }
 }

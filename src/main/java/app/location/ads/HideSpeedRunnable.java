@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.constraintlayout.widget.Group;
 
-import app.ViewIds;
+import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import com.proxy.flash.vpn.location.ui.ServersActivity;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PostedHandlerAction;
@@ -22,7 +22,7 @@ public final class HideSpeedRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Group group = (Group) this.activity.findView(ViewIds.group_speed);
+        Group group = (Group) this.activity.findView(R.id.group_speed);
         Intrinsics.checkExpressionValueIsNotNull(group, "group_speed");
         group.setVisibility(8);
         ServersActivity.getServerAdapter(this.activity).c();

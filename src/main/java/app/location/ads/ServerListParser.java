@@ -34,14 +34,14 @@ public final class ServerListParser {
     @NotNull
     public final CountryMode createSmartCountry() {
         CountryMode countryMode = new CountryMode();
-        String countryName = APP.context().getString(R.string.smart_location);
+        String countryName = APP.getContext().getString(R.string.smart_location);
         Intrinsics.checkExpressionValueIsNotNull(countryName, "APP.context.getString(R.string.smart_location)");
         countryMode.setCountryName(countryName);
         countryMode.setCountryCode("SMART");
         countryMode.setSpecial(true);
         countryMode.setBelongType("special");
         CityMode cityMode = new CityMode();
-        String cityName = APP.context().getString(R.string.smart_location);
+        String cityName = APP.getContext().getString(R.string.smart_location);
         Intrinsics.checkExpressionValueIsNotNull(cityName, "APP.context.getString(R.string.smart_location)");
         cityMode.setCityName(cityName);
         cityMode.setSmart(true);
@@ -130,7 +130,7 @@ public final class ServerListParser {
                                             } else {
                                                 countryMode.setCountryCode(name);
                                             }
-                                            countryMode.setCountryName(ApiEndpoints.INSTANCE.getCountryName(APP.context(), countryMode.getCountryCode()));
+                                            countryMode.setCountryName(ApiEndpoints.INSTANCE.getCountryName(APP.getContext(), countryMode.getCountryCode()));
                                             String entryName = entry.optString("name");
                                             JSONArray entryTags = entry.optJSONArray("tags");
                                             // Every city in a special entry takes the entry's

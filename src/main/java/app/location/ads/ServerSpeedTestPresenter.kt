@@ -2,8 +2,8 @@ package app.location.ads
 
 import android.os.Bundle
 import android.view.View
-import app.account2.AccountManager
-import app.account2.SpeedReporter
+import app.account2.DomainUtils as AccountManager
+import app.account2.GzipCacheFile as SpeedReporter
 import app.activity.receivers.BaseActivityPresenter
 import app.ad.loader.AdCache
 import app.config2.MainConfig
@@ -125,7 +125,7 @@ internal class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPre
             adLoader = AdCache()
         }
         adLoader?.loadAd(
-            APP.getContext(),
+            APP.context,
             adPosition,
             AdBinder(this, view, mAdWapperLayout, adPosition)
         )

@@ -35,7 +35,7 @@ public final class LoggingInterceptor implements Interceptor
      public Response intercept(@NotNull RealInterceptorChain chain) throws IOException
      {
           if(chain == null){
-               Intrinsics.throwParameterIsNullException("chain");
+               Intrinsics.checkNotNullParameter(null, "chain");
                throw null;
           }
 

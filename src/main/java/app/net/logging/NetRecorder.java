@@ -20,16 +20,16 @@ public final class NetRecorder {
 
     public final void logParam(@NotNull String url, @Nullable HashMap<String, String> reqHeader, @NotNull String key, @NotNull String value) {
         if (url == null) {
-            Intrinsics.throwParameterIsNullException("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         } else if (key == null) {
-            Intrinsics.throwParameterIsNullException("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         } else if (value == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkNotNullParameter(null, "value");
             throw null;
         } else {
-            DarkmagicApplication app = DarkmagicApplication.getInstance();
+            DarkmagicApplication app = DarkmagicApplication.getBaseInstance();
             // Nothing is built or written unless debug logging is on.
             if (app.isDebugLogEnabled()) {
                 HashMap<String, String> params = new HashMap<>();
@@ -57,12 +57,12 @@ public final class NetRecorder {
     public final void writeRecord(@NotNull String url, @Nullable HashMap<String, String> header, @Nullable HashMap<String, String> params) {
         String fileName;
         if (url == null) {
-            Intrinsics.throwParameterIsNullException("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
-        } else if (DarkmagicApplication.getInstance().isDebugLogEnabled()) {
+        } else if (DarkmagicApplication.getBaseInstance().isDebugLogEnabled()) {
             fileName = "netRecord.log";
 
-            File logFile = DebugLog.getLogFile$default(DebugLog.INSTANCE, fileName, false, 2);
+            File logFile = DebugLog.getLogFile(fileName);
             boolean tooLarge = false;
             // 512000 bytes is 500 × 1024.
             if(logFile.exists() && logFile.length() >= (long)512000) {

@@ -33,12 +33,12 @@ public final class ResponseCallback implements Callback {
      public void onResponse(@NotNull Call call, @NotNull Response response)
      {
           if(call == null) {
-               Intrinsics.throwParameterIsNullException("call");
+               Intrinsics.checkNotNullParameter(null, "call");
                throw null;
           }
 
           if(response == null) {
-               Intrinsics.throwParameterIsNullException("response");
+               Intrinsics.checkNotNullParameter(null, "response");
                throw null;
           }
 
@@ -94,12 +94,12 @@ public final class ResponseCallback implements Callback {
      public void onFailure(@NotNull Call call, @NotNull IOException e)
      {
           if(call == null) {
-               Intrinsics.throwParameterIsNullException("call");
+               Intrinsics.checkNotNullParameter(null, "call");
                throw null;
           }
 
           if(e == null) {
-               Intrinsics.throwParameterIsNullException("e");
+               Intrinsics.checkNotNullParameter(null, "e");
                throw null;
           }
 

@@ -30,11 +30,11 @@ public final class TrustAllManager implements X509TrustManager {
      public void checkClientTrusted(@NotNull X509Certificate[] chain, @NotNull String authType) throws CertificateException
      {
           if(chain == null) {
-               Intrinsics.throwParameterIsNullException("chain");
+               Intrinsics.checkNotNullParameter(null, "chain");
                throw null;
           }
           if(authType == null) {
-               Intrinsics.throwParameterIsNullException("authType");
+               Intrinsics.checkNotNullParameter(null, "authType");
                throw null;
           }
           defaultTrustManager().checkClientTrusted(chain, authType);
@@ -44,11 +44,11 @@ public final class TrustAllManager implements X509TrustManager {
      public void checkServerTrusted(@NotNull X509Certificate[] chain, @NotNull String authType) throws CertificateException
      {
           if(chain == null) {
-               Intrinsics.throwParameterIsNullException("chain");
+               Intrinsics.checkNotNullParameter(null, "chain");
                throw null;
           }
           if(authType == null) {
-               Intrinsics.throwParameterIsNullException("authType");
+               Intrinsics.checkNotNullParameter(null, "authType");
                throw null;
           }
           defaultTrustManager().checkServerTrusted(chain, authType);

@@ -25,7 +25,7 @@ public final class IcmpPinger {
      * Read once when the class loads and defaults to true, which selects ICMP. Later changes to
      * "test_method" are not seen here.
      */
-    public static final boolean useIcmp = MainConfig.Companion.getInstance().getBoolean("test_method", true);
+    public static final boolean useIcmp = MainConfig.getInstance().getBoolean("test_method", true);
 
     public static final long accessStartTime(IcmpPinger instance) {
         return startTimeMillis;

@@ -1,7 +1,7 @@
 package app.net.ping
 
 import android.text.TextUtils
-import app.support.text.StringBuilderHelper
+import common.text.StringBuilderHelper
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -13,7 +13,7 @@ internal class PingOutputParser(private val state: PingTask, private val callbac
         // The line transcript is kept only when the task is already finished; otherwise sb stays
         // null and lines are not recorded.
         if (state.finished) {
-            sb = StringBuilderHelper.create("StreamReader ")
+            sb = StringBuilderHelper.begin("StreamReader ")
                 .append(state.type)
                 .append("::\n")
         }

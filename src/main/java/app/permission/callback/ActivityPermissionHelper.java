@@ -2,7 +2,7 @@ package app.permission.callback;
 
 import android.app.Activity;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,11 +13,11 @@ public final class ActivityPermissionHelper extends ActivityResultCallback<Activ
     public ActivityPermissionHelper(@NotNull Activity base, @NotNull PermissionCallback callback) {
         super(base, callback);
         if (base == null) {
-            i_2.c("base");
+            Intrinsics.checkNotNullParameter(null, "base");
             throw null;
         }
         if (callback == null) {
-            i_2.c("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
     }

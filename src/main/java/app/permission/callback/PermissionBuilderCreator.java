@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.gallarel.framework.ui.permission.PermissionSettingsDialog;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds a settings dialog builder from a parcel; a null parcel is never turned into a builder.
@@ -14,9 +14,9 @@ public final class PermissionBuilderCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
         if (parcel != null) {
-            return new PermissionSettingsDialog.Builder(parcel, null);
+            return new PermissionSettingsDialog.Builder(parcel);
         }
-        i_2.c("inParcel");
+        Intrinsics.checkNotNullParameter(null, "inParcel");
         throw null;
     }
 

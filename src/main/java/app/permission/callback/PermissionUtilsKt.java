@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import g.m.r;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public abstract class PermissionUtilsKt {
     @NotNull
     public static final Intent createAppSettingsIntent(@NotNull Context context) {
         if (context == null) {
-            i_2.c("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         // The app's own details screen is tried first; general settings are used only when nothing
@@ -26,7 +26,7 @@ public abstract class PermissionUtilsKt {
         // The package scheme points the details screen at this app.
         appDetailsIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
         PackageManager manager = context.getPackageManager();
-        i_2.a(manager, "context.packageManager");
+        Intrinsics.checkExpressionValueIsNotNull(manager, "context.packageManager");
 
         Intent intent = appDetailsIntent;
         if (!isIntentResolvable(manager, appDetailsIntent)) {

@@ -25,7 +25,7 @@ public final class WeakHandler extends Handler {
         // Bound to the main looper whatever thread constructs it.
         super(Looper.getMainLooper());
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         } else {
             this.callbackRef = new WeakReference<>((Function1<Message, Unit>) callback);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.account.MainConfig;
-import app.common.StringBuilderHelper;
+import common.text.StringBuilderHelper;
 import app.config2.ProfileConfig;
 import app.dialogs.MessageDialog;
 
@@ -35,13 +35,13 @@ public final class PremiumGuideEmailCallback implements MessageDialog.DialogList
     @Override
     public void onButtonClick(@Nullable Dialog dialog, boolean z) {
         if (z) {
-            String string = ProfileConfig.Companion.getInstance().getString("jump_to_pay", null);
+            String string = ProfileConfig.getInstance().getString("jump_to_pay", null);
             // If "jump_to_pay" is missing or empty, confirming does nothing.
             if (!TextUtils.isEmpty(string)) {
                 // The configured value must not already contain a query, because "?email=" is
                 // appended as is.
-                StringBuilder newBuilder = StringBuilderHelper.newBuilder("?email=");
-                String userEmail = MainConfig.Companion.getInstance().getUserEmail();
+                StringBuilder newBuilder = StringBuilderHelper.begin("?email=");
+                String userEmail = MainConfig.getInstance().getUserEmail();
                 // A missing email still produces the parameter, with an empty value.
                 if (userEmail == null) {
                     userEmail = "";

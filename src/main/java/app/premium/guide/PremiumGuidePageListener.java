@@ -5,10 +5,9 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.account.ViewIds;
+import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import app.analytics2.AnalyticsManager;
 
-import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import com.proxy.flash.vpn.purchase.ui.PremiumGuideActivity;
 
 import java.util.ArrayList;
@@ -46,11 +45,11 @@ public final class PremiumGuidePageListener implements ViewPager.OnPageChangeLis
             // The enter layout shows only on the last page. With 5 indicators, only page 4 makes
             // it VISIBLE (0), and every other page hides it with GONE (8).
             if (i == size - 1) {
-                RelativeLayout relativeLayout = (RelativeLayout) this.activity.findCachedView(ViewIds.layout_enter);
+                RelativeLayout relativeLayout = (RelativeLayout) this.activity.findCachedView(R.id.layout_enter);
                 Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "layout_enter");
                 relativeLayout.setVisibility(0);
             } else {
-                RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findCachedView(ViewIds.layout_enter);
+                RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findCachedView(R.id.layout_enter);
                 Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "layout_enter");
                 relativeLayout2.setVisibility(8);
             }
@@ -80,19 +79,19 @@ public final class PremiumGuidePageListener implements ViewPager.OnPageChangeLis
             // Later pages report nothing.
             switch (i) {
                 case 0:
-                    AnalyticsManager.Companion.getInstance().trackAction("newuser_1_show");
+                    AnalyticsManager.getInstance().trackAction("newuser_1_show");
                     return;
                 case 1:
-                    AnalyticsManager.Companion.getInstance().trackAction("newuser_2_show");
+                    AnalyticsManager.getInstance().trackAction("newuser_2_show");
                     return;
                 case 2:
-                    AnalyticsManager.Companion.getInstance().trackAction("newuser_3_show");
+                    AnalyticsManager.getInstance().trackAction("newuser_3_show");
                     return;
                 case 3:
-                    AnalyticsManager.Companion.getInstance().trackAction("newuser_4_show");
+                    AnalyticsManager.getInstance().trackAction("newuser_4_show");
                     return;
                 case 4:
-                    AnalyticsManager.Companion.getInstance().trackAction("newuser_5_show");
+                    AnalyticsManager.getInstance().trackAction("newuser_5_show");
                     return;
                 default:
                     return;

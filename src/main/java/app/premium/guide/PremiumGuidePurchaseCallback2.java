@@ -1,7 +1,7 @@
 package app.premium.guide;
 
 import app.account.purchase.PurchaseRecord;
-import app.account2.AccountManager;
+import app.account2.DomainUtils;
 import app.account3.PurchaseCallbackBase;
 import app.util.DebugLog;
 
@@ -32,10 +32,10 @@ public final class PremiumGuidePurchaseCallback2 extends PurchaseCallbackBase {
             PremiumGuideActivity.setLoadingVisible$default(this.activity, false, 1);
             // The record is passed on together with this callback so the restore result can reach
             // the activity.
-            AccountManager.instance.restorePurchase(purchaseRecord, new PremiumGuidePurchaseCallback(this, purchaseRecord));
+            DomainUtils.instance.restorePurchase(purchaseRecord, new PremiumGuidePurchaseCallback(this, purchaseRecord));
             return;
         }
-        Intrinsics.throwParameterIsNullException("purchase");
+        Intrinsics.checkNotNullParameter(null, "purchase");
         throw null;
     }
 
@@ -49,22 +49,22 @@ public final class PremiumGuidePurchaseCallback2 extends PurchaseCallbackBase {
             PremiumGuideActivity.setLoadingVisible$default(this.activity, false, 1);
             // Verification reports back through ConnectStatusCallback, which receives this
             // callback instance.
-            AccountManager.instance.verifyPurchase(purchaseRecord, new ConnectStatusCallback(1, this));
+            DomainUtils.instance.verifyPurchase(purchaseRecord, new ConnectStatusCallback(1, this));
             return;
         }
-        Intrinsics.throwParameterIsNullException("purchase");
+        Intrinsics.checkNotNullParameter(null, "purchase");
         throw null;
     }
 
     @Override
     public void onPayError(@NotNull PurchaseHelper.PayError payError, @NotNull String str) {
         if (payError == null) {
-            Intrinsics.throwParameterIsNullException("errorType");
+            Intrinsics.checkNotNullParameter(null, "errorType");
             throw null;
         } else if (str != null) {
             DebugLog debugLog = DebugLog.INSTANCE;
             if (debugLog.isEnabled()) {
-                debugLog.print("PremiumGuideActivity");
+                debugLog.log("PremiumGuideActivity");
             }
             // The error is delivered on the UI thread only while the activity is alive. After
             // finish or destroy it is dropped without notice.
@@ -72,7 +72,7 @@ public final class PremiumGuidePurchaseCallback2 extends PurchaseCallbackBase {
                 this.activity.runOnUiThread(new UiRunnable(0, this, payError, str));
             }
         } else {
-            Intrinsics.throwParameterIsNullException("error");
+            Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         }
     }

@@ -40,7 +40,7 @@ public final class PurchasePresenter extends BaseActivityPresenter<PurchaseView>
             this.purchaseListener = new PurchasePurchaseCallback(this);
             return;
         }
-        Intrinsics.throwParameterIsNullException("callback");
+        Intrinsics.checkNotNullParameter(null, "callback");
         throw null;
     }
 
@@ -61,7 +61,7 @@ public final class PurchasePresenter extends BaseActivityPresenter<PurchaseView>
             Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("category");
+        Intrinsics.checkNotNullParameter(null, "category");
         throw null;
     }
 
@@ -84,7 +84,7 @@ public final class PurchasePresenter extends BaseActivityPresenter<PurchaseView>
         } else if (!purchaseHelper.handleActivityResult(i, i2, intent)) {
             ActivityResultCallback activityResultCallback = this.permissionRequester;
             if (activityResultCallback != null) {
-                activityResultCallback.handleActivityResult(i, i2, intent);
+                activityResultCallback.onActivityResult(i, i2, intent);
             }
         }
     }
@@ -100,7 +100,7 @@ public final class PurchasePresenter extends BaseActivityPresenter<PurchaseView>
             // Pending messages are dropped and the handler's target is cleared, so nothing queued
             // runs against a released presenter.
             handler.removeCallbacksAndMessages(null);
-            handler.target = null;
+            handler.callbackRef = null;
         }
         this.handler = null;
         this.callback = null;

@@ -33,7 +33,7 @@ public final class PurchasePurchaseCallback extends PurchaseCallbackBase {
             this.presenter.runOnMainThread(new ItemSelectLambda(purchaseRecord, str));
             return;
         }
-        Intrinsics.throwParameterIsNullException("purchase");
+        Intrinsics.checkNotNullParameter(null, "purchase");
         throw null;
     }
 
@@ -43,7 +43,7 @@ public final class PurchasePurchaseCallback extends PurchaseCallbackBase {
             this.presenter.runOnMainThread(new ItemSetLambda(purchaseRecord));
             return;
         }
-        Intrinsics.throwParameterIsNullException("purchase");
+        Intrinsics.checkNotNullParameter(null, "purchase");
         throw null;
     }
 
@@ -53,12 +53,12 @@ public final class PurchasePurchaseCallback extends PurchaseCallbackBase {
     @Override
     public void onPayError(@NotNull PurchaseHelper.PayError payError, @NotNull String str) {
         if (payError == null) {
-            Intrinsics.throwParameterIsNullException("errorType");
+            Intrinsics.checkNotNullParameter(null, "errorType");
             throw null;
         } else if (str != null) {
             DebugLog debugLog = DebugLog.INSTANCE;
             if (debugLog.isEnabled()) {
-                debugLog.print("purchaseLog");
+                debugLog.log("purchaseLog");
             }
             // The presenter's view must supply a non-null activity at this point, or this line
             // throws.
@@ -69,7 +69,7 @@ public final class PurchasePurchaseCallback extends PurchaseCallbackBase {
                 activity.runOnUiThread(new UiRunnable(1, this, payError, str));
             }
         } else {
-            Intrinsics.throwParameterIsNullException("error");
+            Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         }
     }

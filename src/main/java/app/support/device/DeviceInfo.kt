@@ -11,7 +11,7 @@ import android.os.StatFs
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import app.account.MainConfig
-import app.account2.AccountManager
+import app.account2.DomainUtils as AccountManager
 import app.config2.ProfileConfig
 import app.user.AccountUtil
 import app.util.NetworkUtil
@@ -43,7 +43,7 @@ object DeviceInfo {
      */
     private fun isPlayStoreInstalled(): Boolean {
         return try {
-            APP.getContext().packageManager.getApplicationInfo("com.android.vending", 0)
+            APP.context.packageManager.getApplicationInfo("com.android.vending", 0)
             true
         } catch (e: Exception) {
             false
@@ -61,7 +61,7 @@ object DeviceInfo {
             intent.setPackage("com.android.vending")
         }
         val open = try {
-            APP.getContext().startActivity(intent)
+            APP.context.startActivity(intent)
             true
         } catch (_: Exception) {
             false
@@ -78,7 +78,7 @@ object DeviceInfo {
             intent.data = Uri.parse(url)
             // NEW_TASK is needed because the application context, not an activity, starts it.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            APP.getContext().startActivity(intent)
+            APP.context.startActivity(intent)
             true
         } catch (_: Exception) {
             false
@@ -189,7 +189,7 @@ object DeviceInfo {
     }
 
     private fun isTv(): Boolean {
-        val uiModeManager = APP.getContext().getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        val uiModeManager = APP.context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         return uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
     }
 
@@ -215,7 +215,7 @@ object DeviceInfo {
         sb.append("\n")
         sb.append("Model:  ${Build.MODEL}")
         sb.append("\n")
-        sb.append("Device: ${MainConfig.instance.deviceId}")
+        sb.append("Device: ${MainConfig.getInstance().deviceId}")
         sb.append("\n")
         sb.append("Power: ${if (checkSuPermission()) "Master" else "Normal"}")
         sb.append("\n")
@@ -223,19 +223,19 @@ object DeviceInfo {
         sb.append("\n")
         sb.append("System Language:  ${Locale.getDefault().toLanguageTag()}")
         sb.append("\n")
-        sb.append("App Language:  ${getAppLocale(APP.getContext()).language}")
+        sb.append("App Language:  ${getAppLocale(APP.context).language}")
         sb.append("\n")
         sb.append("Android Version:  ${Build.VERSION.RELEASE}")
         sb.append("\n")
         sb.append("Network Type:  ${NetworkUtil.networkType(context)}")
         sb.append("\n")
 
-        sb.append("Country Code:  ${ProfileConfig.instance.userCountryCode} [${AccountManager.userIpCode}]")
+        sb.append("Country Code:  ${ProfileConfig.getInstance().userCountryCode} [${AccountManager.userIpCode}]")
         sb.append("\n")
         sb.append("isTv  :${isTv()}\n")
         // This line is added only when NativeCall reports the Google service check failing.
-        if (!NativeCall.checkGoogleService(APP.getContext())) {
-            sb.append("google_service_error: ${NativeCall.getGoogleName(APP.getContext())}\n")
+        if (!NativeCall.checkGoogleService(APP.context)) {
+            sb.append("google_service_error: ${NativeCall.getGoogleName(APP.context)}\n")
         }
 
         errorCode?.let {
@@ -248,7 +248,7 @@ object DeviceInfo {
         sb.append("isPro: false\n")
         sb.append("vipLevel: ${AccountUtil.instance.vipLevel()}\n")
         // This last line has no trailing newline.
-        sb.append("From: ${APP.getContext().getString(R.string.app_name)} ${APP.getAppInfo().appPlatform}(${APP.getAppInfo().appUiVersion})")
+        sb.append("From: ${APP.context.getString(R.string.app_name)} ${APP.getAppInfo().appPlatform}(${APP.getAppInfo().appUiVersion})")
         return sb.toString()
     }
 

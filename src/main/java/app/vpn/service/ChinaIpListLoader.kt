@@ -1,6 +1,6 @@
 package app.vpn.service
 
-import app.R
+import com.flashvpn.fast.unblock.unlimited.proxy.R
 import app.config.VpnController
 import app.network.state.Subnet
 import java.io.BufferedReader

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import app.config.ConfigStore
 import app.config.VpnController
 import app.res2.DrawableResources
-import app.res2.R
+import com.flashvpn.fast.unblock.unlimited.proxy.R
 import app.util.broadcastReceiver
 import com.proxy.core.aidl.IVpnServiceCallback
 import java.util.Locale

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 
-import app.core.base.event.EventBus
+import app.receiver.EventBus
 import app.core.base.BaseResult2
 
 internal class DarkmagicCoreService : Service() {

@@ -6,15 +6,15 @@ import android.content.Intent
 
 import androidx.core.content.ContextCompat
 
-import app.core.base.R
-import app.core.base.event.EventBus
+import com.flashvpn.fast.unblock.unlimited.proxy.R
+import app.receiver.EventBus
 import app.activity.receivers.BaseActivityDelegate
 
 /**
  * Delegate that tints the status bar and finishes or rebuilds its activity on framework-wide
  * events.
  */
-open class ActivityDelegateImpl(private val activity: Activity) : BaseActivityDelegate(activity) {
+open class ActivityDelegateImpl(activity: Activity) : BaseActivityDelegate(activity) {
 
     override fun onCreate() {
         // With the defaults below, the bar takes colorPrimaryDark and the dark-text flag is false.

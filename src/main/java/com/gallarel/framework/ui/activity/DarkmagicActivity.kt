@@ -14,7 +14,7 @@ abstract class DarkmagicActivity : Activity() {
      */
     fun getDelegate(): BaseActivityDelegate {
         if (this.delegate == null) {
-            this.delegate = BaseActivityDelegate.create(this)
+            this.delegate = BaseActivityDelegate.Companion.createDelegate(this)
         }
         return this.delegate!!
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import app.core.base.event.EventBus
+import app.receiver.EventBus
 
 /**
  * AliasActivity base that listens for the same exit and language events as the activity delegate.

@@ -23,7 +23,7 @@ abstract class DarkmagicAppCompatActivity : AppCompatActivity() {
      */
     fun getActivityDelegate(): BaseActivityDelegate {
         if (this.delegate == null) {
-            this.delegate = BaseActivityDelegate.create(this)
+            this.delegate = BaseActivityDelegate.Companion.createDelegate(this)
         }
         return this.delegate!!
     }

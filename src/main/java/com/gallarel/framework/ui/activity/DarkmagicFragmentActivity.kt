@@ -15,7 +15,7 @@ abstract class DarkmagicFragmentActivity : FragmentActivity() {
      */
     fun getDelegate(): BaseActivityDelegate {
         if (this.delegate == null) {
-            this.delegate = BaseActivityDelegate.create(this)
+            this.delegate = BaseActivityDelegate.Companion.createDelegate(this)
         }
         return this.delegate!!
     }

@@ -62,11 +62,11 @@ abstract class DarkmagicMVPActivity<T : BaseActivityPresenter<*>> : DarkmagicAct
         super.onCreate(savedInstanceState, persistentState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
     }
 

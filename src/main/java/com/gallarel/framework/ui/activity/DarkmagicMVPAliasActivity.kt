@@ -56,11 +56,11 @@ abstract class DarkmagicMVPAliasActivity<T : BaseActivityPresenter<*>> : Darkmag
         super.onCreate(savedInstanceState, persistentState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
     }
 

@@ -19,9 +19,9 @@ import androidx.fragment.app.Fragment
 
 import app.permission.callback.PermissionBuilderCreator
 import app.permission.callback.PermissionSettingsDialogCreator
-import app.permission.callback.containsText
-import app.permission.callback.createAppSettingsIntent
-import app.permission.callback.isIntentResolvable
+import app.permission.callback.PermissionUtilsKt.containsText
+import app.permission.callback.PermissionUtilsKt.createAppSettingsIntent
+import app.permission.callback.PermissionUtilsKt.isIntentResolvable
 
 import java.util.Locale
 
@@ -347,14 +347,14 @@ class PermissionSettingsDialog : Parcelable, OnClickListener {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<Builder> = PermissionBuilderCreator()
+            val CREATOR: Parcelable.Creator<Builder> = PermissionBuilderCreator() as Parcelable.Creator<Builder>
         }
     }
 
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<PermissionSettingsDialog> = PermissionSettingsDialogCreator()
+        val CREATOR: Parcelable.Creator<PermissionSettingsDialog> = PermissionSettingsDialogCreator() as Parcelable.Creator<PermissionSettingsDialog>
 
         /**
          * Intent extra key under which the dialog travels to

@@ -34,7 +34,7 @@ class PermissionSettingsDialogHolderActivity : AppCompatActivity(), OnClickListe
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (intent.getParcelableExtra(PermissionSettingsDialog.getExtraAppSettingsKey) as PermissionSettingsDialog)
+        (intent.getParcelableExtra<android.os.Parcelable>(PermissionSettingsDialog.getExtraAppSettingsKey) as PermissionSettingsDialog)
             .apply {
                 setContext(this@PermissionSettingsDialogHolderActivity)
                 setActivityOrFragment(this@PermissionSettingsDialogHolderActivity)

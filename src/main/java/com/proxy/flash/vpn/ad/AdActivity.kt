@@ -13,7 +13,7 @@ import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.config.NativeAdConfig
 import ads.nativead.NativeAdBase2
-import app.account2.AccountManager
+import app.account2.DomainUtils as AccountManager
 import com.proxy.flash.vpn.data.config.ProfileConfig
 import com.proxy.flash.vpn.home.ui.ResultActivity
 import app.ads.ConnectAdManager
@@ -83,7 +83,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
             // Fallback used when the ad carries no config of its own.
             adConfig = NativeAdConfig(1f, 1f, 5, false, true, true, true, true, true)
         }
-        val country = ProfileConfig.instance.userCountryCode
+        val country = ProfileConfig.getInstance().userCountryCode
         val ip = AccountManager.userIpCode
         // Outside CN, topStyle is the chance of showing the top layout
         if (!country.equals("CN", ignoreCase = true) && !ip.equals("CN", ignoreCase = true)) {

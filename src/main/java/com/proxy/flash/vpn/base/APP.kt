@@ -8,7 +8,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Process
 
-import c.c.a.a_2
+import com.crashlytics.android.Crashlytics
+import androidx.multidex.MultiDex
 
 import com.facebook.ads.AudienceNetworkAds
 import com.google.firebase.FirebaseApp
@@ -23,23 +24,23 @@ import com.proxy.flash.vpn.slide.FeedbackActivity
 import app.delegate.ApiEndpoints
 import app.delegate.LaunchDelayCoroutine
 import app.delegate.MainActivityKey
-import core.app.proxy.main.base.Preconditions
+import app.delegate.Preconditions2
 import app.analytics2.AnalyticsManager
-import core.app.proxy.main.config.prefs.MainConfig
+import app.config2.MainConfig
 import app.config2.ProfileConfig
 import app.filebrowser.FileListRenderer
 import app.home.connect.ContainerHost
-import core.app.proxy.main.home.usage.UsageConfig
-import core.app.proxy.main.session.SessionState
+import app.config3.MainConfig as UsageConfig
+import app.account.MainConfig as SessionState
 import app.config.ConfigStore
 import app.config.VpnController
 import app.activity.receivers.BaseActivityDelegate
-import core.framework.common.event.EventBus
+import app.receiver.EventBus
 import app.network.filter.FilterManager
 import app.util.DebugLog
 import app.util.FileUtils
 
-import f.a.a.a.f_2
+import io.fabric.sdk.android.Fabric
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -59,8 +60,16 @@ class APP : DarkmagicApplication() {
         val app: APP
             get() = DarkmagicApplication.instance as APP
 
+        @JvmStatic
         val appContext: Context
-            get() = DarkmagicApplication.appContext
+            get() = DarkmagicApplication.getAppContext()
+
+        @JvmStatic
+        val context: Context
+            get() = appContext
+
+        @JvmStatic
+        fun getInstance(): APP = app
 
         var isSkipWelcome: Boolean = false
             private set
@@ -101,7 +110,7 @@ class APP : DarkmagicApplication() {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        b.t.a_2.b(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
@@ -110,10 +119,10 @@ class APP : DarkmagicApplication() {
         // must be installed before any setup below opens TLS connections.
         Security.insertProviderAt(Conscrypt.newProvider(), 1)
         val packageName = packageName
-        Preconditions.requirePackage(packageName)
-        f_2.a(this, a_2())
-        VpnController.instance.initialize(this, MainActivityKey.key)
-        BaseActivityDelegate.register<AppActivityDelegate>(AppActivityDelegate::class.java)
+        Preconditions2.handlePackage(packageName)
+        Fabric.with(this, Crashlytics())
+        VpnController.instance.initialize(this, MainActivityKey.INSTANCE.getKotlinClass())
+        BaseActivityDelegate.Companion.setBaseDelegateClass(AppActivityDelegate::class.java)
         FileListRenderer()
         // Keep only the two newest "proxy" and "crash" log files.
         val logDir = DebugLog.logDir
@@ -148,8 +157,8 @@ class APP : DarkmagicApplication() {
         l.add(NetResultFilter::class.java)
         l.add(StatisticFilter::class.java)
         FilterManager.loadFilters(l)
-        FirebaseApp.a(this)
-        val manager = AnalyticsManager.instance
+        FirebaseApp.initializeApp(this)
+        val manager = AnalyticsManager.Companion
         val myPid = Process.myPid()
         val manager1 = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         var processName: String? = null
@@ -166,7 +175,7 @@ class APP : DarkmagicApplication() {
         // process; if no entry matches the pid, processName stays null and also counts as
         // secondary.
         manager.setEnabled(processName != packageName)
-        manager.getInstance()
+        manager.instance
         // When enabled, everything below (ads, lifecycle tracking, daily reset) is skipped, so it
         // only runs in the main process.
         if (manager.isEnabled()) {
@@ -189,10 +198,10 @@ class APP : DarkmagicApplication() {
         } else {
             // Daily reset: the stored time becomes now, and the gift flag and retry/rwt counters
             // return to zero.
-            config.setLong("video_ad_loaded_first_time", System.currentTimeMillis())
-            config.setBoolean("gift_everyday", false)
-            ConfigStore.holder.getInstance().setRetryCount(0)
-            val store = ConfigStore.holder.getInstance()
+            config.put("video_ad_loaded_first_time", System.currentTimeMillis())
+            config.put("gift_everyday", false)
+            ConfigStore.instance.setRetryCount(0)
+            val store = ConfigStore.instance
             store.setInt("rwt", 0)
             store.saveConfig()
         }
@@ -201,12 +210,12 @@ class APP : DarkmagicApplication() {
 
     override fun onUpgrade(oldVersion: Int) {
         val config = ProfileConfig.getInstance()
-        config.setString("current_profile_city", null)
+        config.put("current_profile_city", null)
         // Only this package upgrading from a version below 101000 loses its cached config
         // directory.
         if (packageName == "vpn.fastvpn.freevpn" && oldVersion < 101000) {
-            val cachedConfigDir = File(ApiEndpoints.getInstance().getConfigPath())
-            FileUtils.deleteRecursively(cachedConfigDir)
+            val cachedConfigDir = File(ApiEndpoints.instance.getConfigPath())
+            FileUtils.INSTANCE.deleteRecursively(cachedConfigDir)
         }
         UsageConfig.getInstance().firstUseTime
     }
@@ -216,7 +225,7 @@ class APP : DarkmagicApplication() {
         e.printStackTrace()
         // Failures from the reporting call are swallowed so the handler itself never throws.
         try {
-            a_2.a(e)
+            Crashlytics.logException(e)
         } catch (e1: Exception) {
         }
         return true
@@ -230,11 +239,11 @@ class APP : DarkmagicApplication() {
         private var activityCount = 0
         private var pendingRedirect: Boolean = false
         private var backgroundJob: Job? = null
-        override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             ++activityCount
         }
 
-        override fun onActivityDestroyed(activity: Activity?) {
+        override fun onActivityDestroyed(activity: Activity) {
             --activityCount
             if (activityCount <= 0) {
                 backgroundJob?.cancel()
@@ -245,15 +254,15 @@ class APP : DarkmagicApplication() {
         /**
          * Cancels the previous job first, so at most one delayed job is pending after any pause.
          */
-        override fun onActivityPaused(activity: Activity?) {
+        override fun onActivityPaused(activity: Activity) {
             backgroundJob?.cancel()
 
-            backgroundJob = GlobalScope.launch(block = LaunchDelayCoroutine(this))
+            backgroundJob = GlobalScope.launch { LaunchDelayCoroutine(this@ActivityLifecycleListener).start() }
 
 
         }
 
-        override fun onActivityResumed(activity: Activity?) {
+        override fun onActivityResumed(activity: Activity) {
             setInBackground(false)
             // Set only through setPendingRedirect; a resume with it unset just cancels the pending
             // job, so brief pause/resume pairs such as switching activities cause no redirect.
@@ -285,19 +294,19 @@ class APP : DarkmagicApplication() {
             }
         }
 
-        override fun onActivityStarted(activity: Activity?) {
+        override fun onActivityStarted(activity: Activity) {
             // Writes the app-level count read by hasStartedActivities.
             ++startedActivityCount
         }
 
-        override fun onActivityStopped(activity: Activity?) {
+        override fun onActivityStopped(activity: Activity) {
             // Posts the backstage event when the last started activity stops.
             if (--startedActivityCount <= 0) {
                 EventBus.post("com.darkmagic.android.framework.message.event.ACTION_app_backstage")
             }
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         }
 
         fun setPendingRedirect(pendingRedirect: Boolean) {

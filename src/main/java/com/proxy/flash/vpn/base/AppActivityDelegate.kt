@@ -3,9 +3,10 @@ package com.proxy.flash.vpn.base
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.dialogs.createDialog
+import common.text.StringBuilderHelper
 import app.receiver.EventBus
-import app.utils.getColorCompat
+import app.delegate.TipDismissListener
+import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.ActivityDelegateImpl
 import com.proxy.flash.vpn.home.ui.WelcomeActivity
@@ -16,15 +17,16 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Shows account prompts only for the resumed activity. It listens on the event bus between
  * onResume and onPause.
  */
-open class AppActivityDelegate(private val activity: Activity) : ActivityDelegateImpl(activity) {
-    private var hasTip: AtomicBoolean = AtomicBoolean(false)
+open class AppActivityDelegate(activity: Activity) : ActivityDelegateImpl(activity) {
+    @JvmField
+    var hasTip: AtomicBoolean = AtomicBoolean(false)
 
     override fun isDarkText(): Boolean {
         return true
     }
 
     override fun getStatusBarColor(): Int {
-        return activity.getColorCompat(R.color.white)
+        return CoroutineResultUtil.getColorCompat(activity, R.color.white)
     }
 
     override fun onCreate() {
@@ -43,13 +45,13 @@ open class AppActivityDelegate(private val activity: Activity) : ActivityDelegat
         val title = activity.getString(R.string.alert)
         val text = activity.getString(R.string.login_again_tip)
         val buttonText = activity.getString(R.string.i_know)
-        activity.createDialog(
-            R.style.MyDialog, title, R.color.account_text, 0, text, 1, true, false,
+        StringBuilderHelper.createDialog(
+            activity, R.style.MyDialog, title, R.color.account_text, 0, text, 1, true, false,
             buttonText, R.color.app_theme, null, R.color.account_text, false
         )?.apply {
             // Clears the flag when the dialog reports back, so a later relogin event can show it
             // again.
-            listener = { hasTip = AtomicBoolean(false) }
+            listener = TipDismissListener(this@AppActivityDelegate)
             setCanceledOnTouchOutside(false)
             show()
             hasTip.set(true)

@@ -36,7 +36,7 @@ import app.delegate.ApiEndpoints
 import app.support.device.DeviceInfo
 import app.cloud.CloudStorageManager
 import app.config3.FeedbackConfig
-import app.account2.AccountManager
+import app.account2.DomainUtils as AccountManager
 import com.vpn.client.app.service.network.GzipCacheFile
 import app.config2.ProfileConfig
 
@@ -492,7 +492,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     }
 
     fun showToast(content: String?) {
-        Toast.makeText(APP.getContext(), content ?: "", Toast.LENGTH_LONG).show()
+        Toast.makeText(APP.context, content ?: "", Toast.LENGTH_LONG).show()
     }
 
     var errorInfo: String? = null

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import app.config.VpnController
-import app.account2.AccountManager
+import app.account2.DomainUtils as AccountManager
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.loader.AdCache
 import com.proxy.flash.vpn.base.APP
@@ -49,7 +49,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Preloads the MAIN_BACK_AD slot while the IP page is open.
-        AdCache().loadAd(APP.getContext(), AdPosition.MAIN_BACK_AD)
+        AdCache().loadAd(APP.context, AdPosition.MAIN_BACK_AD)
 
         tv_bar_title.text = "IP"
         title_bar_bg.setBackgroundColor(Color.parseColor("#F9F9F9"))

@@ -88,7 +88,7 @@ class InviteActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                         // NEW_TASK is needed because the intent is started from the application
                         // context; failures such as no app handling the link are silently ignored.
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        APP.getContext().startActivity(intent)
+                        APP.context.startActivity(intent)
                     } catch (ignore: kotlin.Exception) {
                     }
                 }

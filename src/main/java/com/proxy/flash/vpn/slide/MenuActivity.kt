@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.dialogs.MessageDialog
-import app.flash.proxy.core.ViewIds
+import com.flashvpn.fast.unblock.unlimited.proxy.R
 import app.account3.AccountStatusHelper
 import app.flash.proxy.core.account.CheckTokenCallback
 import app.analytics2.AnalyticsManager
@@ -23,14 +23,13 @@ import app.support.device.DeviceInfo
 import app.dialogs.SimpleDialog
 import app.ui.loading.LoadingOverlay
 import app.account.MainConfig
-import app.account2.AccountManager
+import app.account2.DomainUtils as AccountManager
 import app.flash.proxy.core.menu.TipDialogListener
 import app.vpn.callbacks.UpgradeCheckCallback
 import app.flash.proxy.core.menu.UpgradeClickListener
 import app.flash.proxy.core.menu.VersionClickListener
 import app.connect.ui.ViewStack
 
-import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.DarkmagicApplication
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.flash.vpn.base.APP
@@ -104,7 +103,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 startActivity(Intent(this, FeedbackActivity::class.java))
             }
             R.id.item_rate -> {
-                AnalyticsManager.instance.trackAction("slide_click_rate")
+                AnalyticsManager.getInstance().trackAction("slide_click_rate")
                 DeviceInfo.openPlayStore(packageName)
             }
             R.id.item_update -> {
@@ -132,7 +131,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 if (!isConnected) {
                     canCheckNetwork = true
                 } else {
-                    val root = findViewById<ConstraintLayout>(ViewIds.root_view)
+                    val root = findViewById<ConstraintLayout>(R.id.root_view)
                     val overlay = LoadingOverlay(root)
                     overlay.show(this)
                     AccountManager.checkUpgrade(UpgradeCheckCallback(this, overlay))
@@ -149,8 +148,8 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<TextView>(ViewIds.tv_version).text = "v ${APP.getInstance().getVersionName()}"
-        findViewById<TextView>(ViewIds.tv_version).setOnClickListener(VersionClickListener(this))
+        findViewById<TextView>(R.id.tv_version).text = "v ${APP.getInstance().getVersionName()}"
+        findViewById<TextView>(R.id.tv_version).setOnClickListener(VersionClickListener(this))
     }
 
     override fun onDestroy() {
@@ -161,17 +160,17 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        MainConfig.instance.isReserved
+        MainConfig.getInstance().isReserved
         // Every resume resets the menu to the free-user look, with the go-VIP layout and the
         // restore item hidden.
-        findViewById<ImageView>(ViewIds.bg_user).setImageResource(R.mipmap.menu_free_bg)
-        findViewById<ImageView>(ViewIds.img_close).setImageResource(R.mipmap.menu_close_free)
-        findViewById<ImageView>(ViewIds.img_logo).setImageResource(R.mipmap.menu_user_free)
-        findViewById<TextView>(ViewIds.tv_user_vip).visibility = View.GONE
-        findViewById<TextView>(ViewIds.tv_end_date).visibility = View.GONE
-        findViewById<TextView>(ViewIds.tv_user_free).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(ViewIds.layout_go_vip).visibility = View.GONE
-        findViewById<TextView>(ViewIds.item_restore).visibility = View.GONE
+        findViewById<ImageView>(R.id.bg_user).setImageResource(R.mipmap.menu_free_bg)
+        findViewById<ImageView>(R.id.img_close).setImageResource(R.mipmap.menu_close_free)
+        findViewById<ImageView>(R.id.img_logo).setImageResource(R.mipmap.menu_user_free)
+        findViewById<TextView>(R.id.tv_user_vip).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_end_date).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_user_free).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.layout_go_vip).visibility = View.GONE
+        findViewById<TextView>(R.id.item_restore).visibility = View.GONE
     }
 
     companion object {
@@ -204,7 +203,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         @JvmStatic
         fun showUpgrade(activity: MenuActivity, contents: UpgradeInfo) {
             if (activity.upgradeView == null) {
-                val stub = activity.findViewById<ViewStub>(ViewIds.stub_upgrade).inflate()
+                val stub = activity.findViewById<ViewStub>(R.id.stub_upgrade).inflate()
                 activity.upgradeView = stub
             }
             // Only the exact string "force" makes the update forced; any other value, null
@@ -213,16 +212,16 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             val listener: UpgradeClickListener = UpgradeClickListener(activity)
             // Only the first entry is shown; an empty contents list throws here.
             val item = contents.contents.get(0)
-            activity.findViewById<TextView>(ViewIds.upgrade_tip).text = item.title
-            activity.findViewById<TextView>(ViewIds.upgrade_content).text = item.content
-            activity.findViewById<Button>(ViewIds.btn_upgrade).setOnClickListener(listener)
+            activity.findViewById<TextView>(R.id.upgrade_tip).text = item.title
+            activity.findViewById<TextView>(R.id.upgrade_content).text = item.content
+            activity.findViewById<Button>(R.id.btn_upgrade).setOnClickListener(listener)
             activity.upgradeView!!.visibility = View.VISIBLE
             // A forced update has no close button and is not pushed onto viewStack, so back cannot
             // hide it. An optional one is pushed, so the first back press hides it.
             if (activity.forceUpdate) {
-                activity.findViewById<ImageView>(ViewIds.upgrade_close).visibility = View.GONE
+                activity.findViewById<ImageView>(R.id.upgrade_close).visibility = View.GONE
             } else {
-                activity.findViewById<ImageView>(ViewIds.upgrade_close).setOnClickListener(listener)
+                activity.findViewById<ImageView>(R.id.upgrade_close).setOnClickListener(listener)
                 activity.viewStack.views.push(activity.upgradeView)
             }
         }

@@ -89,14 +89,14 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                             // The dialog may have been hidden after an earlier use, so visibility
                             // is set on every pass, not only after inflation.
                             dialogView!!.visibility = View.VISIBLE
-                            MainConfig.getPref().onDialogShown()
+                            MainConfig.getInstance().onDialogShown()
                             val adView: View = dialogView!!.findViewById(R.id.layout_ad)
                             val root: AdFrameLayout = adView.findViewById(R.id.ad_container)
                             val pos: AdPosition = AdPosition.DIALOG_NATIVE
                             // The ad slot starts hidden; AdLoadCallback is given the slot and its
                             // container once the load finishes.
                             adView.visibility = View.GONE
-                            AdCache().load(APP.getContext(), pos, AdLoadCallback(this@ProtocolActivity, adView, root, pos))
+                            AdCache().load(APP.context, pos, AdLoadCallback(this@ProtocolActivity, adView, root, pos))
                         } else {
                             // While not connected there is nothing to interrupt, so the mode is
                             // applied at once.
@@ -152,7 +152,7 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 // The field is rewritten so it shows the exact value that is saved.
                 findViewById<EditText>(R.id.et_domain).text = Editable.Factory.getInstance().newEditable(domain)
                 findViewById<EditText>(R.id.et_domain).clearFocus()
-                ProfileConfig.getPref().putString("modec_domain", domain)
+                ProfileConfig.getInstance().putString("modec_domain", domain)
             }
         }
 	}
@@ -203,13 +203,13 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             tag = "C"
         }
 
-        val domain = ProfileConfig.getPref().getDomain()
+        val domain = ProfileConfig.getInstance().getDomain()
         if (domain.isNotEmpty()) {
             findViewById<EditText>(R.id.et_domain).text = Editable.Factory.getInstance().newEditable(domain)
             findViewById<ImageView>(R.id.btn_ok).setImageResource(R.drawable.ic_domain_confirm)
         }
 
-        val protocol = ProfileConfig.getPref().getProtocol()
+        val protocol = ProfileConfig.getInstance().getProtocol()
         // If the stored protocol matches no tag, no button is checked.
         radioButtons.find { it.tag == protocol }?.isChecked = true
         // This is the baseline onClick compares against, so reselecting the stored mode is a

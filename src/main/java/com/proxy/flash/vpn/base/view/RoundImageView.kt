@@ -34,7 +34,7 @@ class RoundImageView(context: Context, attrs: AttributeSet?) : ImageView(context
         setMeasuredDimension(width, height)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (null == canvas) {
             return
         }

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.utils.dpToPixels
+import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 
 class ScaleButton @JvmOverloads constructor(
@@ -45,7 +45,7 @@ class ScaleButton @JvmOverloads constructor(
                 ?.let { windowManager ->
                     val point = Point()
                     windowManager.defaultDisplay.getSize(point)
-                    ((point.x - context.dpToPixels(50)) / (2 + SCALE_RATIO)).toInt()
+                    ((point.x - CoroutineResultUtil.dpToPx(context, 50)) / (2 + SCALE_RATIO)).toInt()
                 } ?: 0
     }
 
@@ -62,7 +62,7 @@ class ScaleButton @JvmOverloads constructor(
             val scaledWidth = (baseWidth * SCALE_RATIO).toInt()
             layoutParams.width = scaledWidth
             // The height is 12dp more than the square background, leaving room below it.
-            layoutParams.height = scaledWidth + context.dpToPixels(12)
+            layoutParams.height = scaledWidth + CoroutineResultUtil.dpToPx(context, 12)
             backgroundView.layoutParams.width = scaledWidth
             backgroundView.layoutParams.height = scaledWidth
             backgroundView.background = context.getDrawable(R.drawable.bg_green_border)
@@ -78,7 +78,7 @@ class ScaleButton @JvmOverloads constructor(
             priceView.textSize = 17f
             periodView.textSize = 16f
             layoutParams.width = baseWidth
-            layoutParams.height = baseWidth + context.dpToPixels(12)
+            layoutParams.height = baseWidth + CoroutineResultUtil.dpToPx(context, 12)
             backgroundView.layoutParams.width = baseWidth
             backgroundView.layoutParams.height = baseWidth
             backgroundView.background = context.getDrawable(R.drawable.bg_white_border)

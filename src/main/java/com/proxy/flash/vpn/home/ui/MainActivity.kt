@@ -26,7 +26,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.extension.android.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
-import com.framework.core.event.EventBus
+import app.receiver.EventBus
 import com.gallarel.framework.DarkmagicApplication
 import com.gallarel.framework.ui.activity.DarkmagicMVPAppCompatActivity
 import com.proxy.core.bg.BaseService
@@ -49,7 +49,7 @@ import com.proxy.flash.vpn.data.local.MainConfig
 import com.proxy.flash.vpn.data.local.ProfileConfig
 import app.config2.ServerState
 import com.proxy.flash.vpn.home.HomeFlags
-import com.proxy.flash.vpn.home.Logger
+import app.util.DebugLog as Logger
 import com.proxy.flash.vpn.home.config.HomeConfig
 import com.proxy.flash.vpn.home.view.ConnectButton
 import com.proxy.flash.vpn.home.view.MarqueeTextView
@@ -141,7 +141,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
             Logger.log("checkVpnPermission false")
             // The prepared flag is set as soon as the consent screen is launched, before the user
             // has answered it.
-            APP.setVpnPrepared(true)
+            APP.setResumeFlag(true)
             false
         } else {
             Logger.log("checkVpnPermission true")
@@ -499,7 +499,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                     val container = findViewById<View>(R.id.root_view) as ViewGroup
                     restorePurchaseHelper = LoadingOverlay(container)
                 }
-                restorePurchaseHelper?.show(APP.getAppContext())
+                restorePurchaseHelper?.show(APP.appContext)
             }
             "ufovpn.free.unblock.proxy.vpn.notification" -> {
                 Logger.log("MainActivity handleIntent ${VpnController.state} ${Logger.isEnabled()}")
@@ -938,7 +938,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         if (adHelper == null) {
             adHelper = AdCache()
         }
-        adHelper?.load(APP.getAppContext(), AdPosition.REWARD_RESULT_NATIVE_AD)
+        adHelper?.load(APP.appContext, AdPosition.REWARD_RESULT_NATIVE_AD)
     }
 
     override fun clearState() {

@@ -17,7 +17,7 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import com.proxy.flash.vpn.base.APP
-import framework.event.EventMessenger
+import app.receiver.EventBus
 import kotlinx.android.synthetic.main.activity_result.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -47,7 +47,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         GlobalScope.launch(Dispatchers.Main) {
             BroadcastVpnCoroutine(connected)
         }
-        EventMessenger.post("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad")
+        EventBus.post("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad")
         val customIcon = intent.getStringExtra("key_special_flag")
         if (connected) {
             img_state.setImageResource(R.mipmap.result_connect)
@@ -81,7 +81,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         img_rate.setOnClickListener(this)
         // The ad container stays hidden while the result native ad is requested.
         layout_ad.visibility = View.GONE
-        AdCache().loadNative(APP.instance, AdPosition.RESULT_NATIVE_AD, ResultAdListener(this))
+        AdCache().loadNative(APP.app, AdPosition.RESULT_NATIVE_AD, ResultAdListener(this))
     }
 
     override fun onPause() {

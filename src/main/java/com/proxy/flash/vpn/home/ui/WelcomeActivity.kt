@@ -21,7 +21,7 @@ import app.home.connect.WelcomeToMainAction
 import app.analytics2.AnalyticsManager
 import app.cloud.CloudStorageManager
 import app.remoteconfig.RemoteConfigManager
-import app.account2.AccountManager
+import app.account2.DomainUtils as AccountManager
 import app.config2.PreferenceStore
 import app.user.store.UserProfileStore
 import com.flashvpn.fast.unblock.unlimited.proxy.R
@@ -31,7 +31,7 @@ import com.proxy.flash.vpn.ad.AdActivity
 import com.proxy.flash.vpn.ad.AdFrameLayout
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import com.proxy.flash.vpn.base.APP
-import framework.event.EventMessenger
+import app.receiver.EventBus
 import kotlinx.android.synthetic.main.activity_welcome.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -70,7 +70,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
     private fun goNext() {
         // While a tip is pending, only the tip event is posted and the screen stays.
         if (tipPending) {
-            EventMessenger.post("com.darkmagic.android.framework.message.event.ACTION_tip_account", "keyTip", tipId)
+            EventBus.post("com.darkmagic.android.framework.message.event.ACTION_tip_account", "keyTip", tipId)
             return
         }
         val toMain = WelcomeToMainAction(this)
@@ -119,10 +119,10 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         if (!skipAds && preloadAd) {
             // DIALOG_NATIVE is preloaded only when the VPN is already connected.
             if (VpnController.isConnected()) {
-                adLoader?.preload(APP.instance, AdPosition.DIALOG_NATIVE)
+                adLoader?.preload(APP.app, AdPosition.DIALOG_NATIVE)
             }
-            adLoader?.preload(APP.instance, AdPosition.CONNECT_AD)
-            adLoader?.preload(APP.instance, AdPosition.RESULT_NATIVE_AD)
+            adLoader?.preload(APP.app, AdPosition.CONNECT_AD)
+            adLoader?.preload(APP.app, AdPosition.RESULT_NATIVE_AD)
         }
 
         // Progress runs to 100 over 9000 ms while ads are enabled and 5000 ms otherwise.
@@ -132,7 +132,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         startTime = System.currentTimeMillis()
 
         if (!skipAds) {
-            AdCache().loadNative(APP.instance, AdPosition.LOADING_AD, WelcomeAdLoadListener(this))
+            AdCache().loadNative(APP.app, AdPosition.LOADING_AD, WelcomeAdLoadListener(this))
         }
         CloudStorageManager.initialize()
         RemoteConfigManager.getInstance().fetchConfig()

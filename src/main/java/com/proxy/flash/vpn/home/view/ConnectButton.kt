@@ -10,9 +10,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.VpnController
-import com.proxy.flash.vpn.ViewIds
-import com.extension.view.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
+import com.extension.view.util.CoroutineResultUtil
 import com.proxy.core.bg.BaseService
 
 class ConnectButton : ConstraintLayout {
@@ -29,15 +28,15 @@ class ConnectButton : ConstraintLayout {
         // The state field stays Idle here even when connected, so a later applyState(Connected)
         // still runs and restarts nothing it shouldn't.
         if (VpnController.isConnected()) {
-            findViewById<ImageView>(ViewIds.img_idle).visibility = View.INVISIBLE
-            findViewById<ImageView>(ViewIds.img_connecting).visibility = View.INVISIBLE
-            findViewById<ImageView>(ViewIds.img_connected).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(ViewIds.connect_root).setBackgroundResource(R.drawable.bg_29b738_36)
+            findViewById<ImageView>(R.id.img_idle).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.img_connecting).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.img_connected).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.connect_root).setBackgroundResource(R.drawable.bg_29b738_36)
         } else {
-            findViewById<ImageView>(ViewIds.img_idle).visibility = View.VISIBLE
-            findViewById<ImageView>(ViewIds.img_connecting).visibility = View.INVISIBLE
-            findViewById<ImageView>(ViewIds.img_connected).visibility = View.INVISIBLE
-            findViewById<RelativeLayout>(ViewIds.connect_root).setBackgroundResource(R.drawable.bg_ff9fb1a4_36)
+            findViewById<ImageView>(R.id.img_idle).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.img_connecting).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.img_connected).visibility = View.INVISIBLE
+            findViewById<RelativeLayout>(R.id.connect_root).setBackgroundResource(R.drawable.bg_ff9fb1a4_36)
         }
     }
 
@@ -71,24 +70,24 @@ class ConnectButton : ConstraintLayout {
             // Stopping reuses the connecting look, so the spinner shows for both transitions.
             BaseService.State.Connecting,
             BaseService.State.Stopping -> {
-                findViewById<ImageView>(ViewIds.img_idle).visibility = View.INVISIBLE
-                findViewById<ImageView>(ViewIds.img_connecting).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewIds.img_connected).visibility = View.INVISIBLE
-                findViewById<RelativeLayout>(ViewIds.connect_root).setBackgroundResource(R.drawable.bg_ff9fb1a4_36)
+                findViewById<ImageView>(R.id.img_idle).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.img_connecting).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.img_connected).visibility = View.INVISIBLE
+                findViewById<RelativeLayout>(R.id.connect_root).setBackgroundResource(R.drawable.bg_ff9fb1a4_36)
                 setSpinning(true)
             }
             BaseService.State.Connected -> {
-                findViewById<ImageView>(ViewIds.img_idle).visibility = View.INVISIBLE
-                findViewById<ImageView>(ViewIds.img_connecting).visibility = View.INVISIBLE
-                findViewById<ImageView>(ViewIds.img_connected).visibility = View.VISIBLE
-                findViewById<RelativeLayout>(ViewIds.connect_root).setBackgroundResource(R.drawable.bg_29b738_36)
+                findViewById<ImageView>(R.id.img_idle).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.img_connecting).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.img_connected).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.connect_root).setBackgroundResource(R.drawable.bg_29b738_36)
                 setSpinning(false)
             }
             else -> {
-                findViewById<ImageView>(ViewIds.img_idle).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewIds.img_connecting).visibility = View.INVISIBLE
-                findViewById<ImageView>(ViewIds.img_connected).visibility = View.INVISIBLE
-                findViewById<RelativeLayout>(ViewIds.connect_root).setBackgroundResource(R.drawable.bg_ff9fb1a4_36)
+                findViewById<ImageView>(R.id.img_idle).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.img_connecting).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.img_connected).visibility = View.INVISIBLE
+                findViewById<RelativeLayout>(R.id.connect_root).setBackgroundResource(R.drawable.bg_ff9fb1a4_36)
                 setSpinning(false)
             }
         }
@@ -99,7 +98,7 @@ class ConnectButton : ConstraintLayout {
             // Cancel any running animator first so two animators never drive the same rotation
             // property.
             rotationAnimator?.cancel()
-            rotationAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(ViewIds.img_connecting), "rotation", 0f, 360f).apply {
+            rotationAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.img_connecting), "rotation", 0f, 360f).apply {
                 // With a linear interpolator and RESTART, this gives one full turn per second at
                 // constant speed.
                 duration = 1000

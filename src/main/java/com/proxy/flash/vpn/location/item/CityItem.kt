@@ -26,7 +26,7 @@ class CityItem : TreeNode<CountryMode.CityMode>() {
         get() = R.layout.layout_item_city
 
     override fun onBindViewHolder(viewHolder: TreeViewHolder) {
-        val context = itemManager.adapter.context ?: APP.getAppContext()
+        val context = itemManager.adapter.context ?: APP.appContext
 
         viewHolder.setText(R.id.tv_name, this.data.cityName)
 
@@ -51,10 +51,10 @@ class CityItem : TreeNode<CountryMode.CityMode>() {
 
             when {
                 this.data.speedMs == CountryMode.INITIALIZED -> viewHolder.setText(R.id.tv_speed, "")
-                this.data.speedMs == CountryMode.TIMEOUT -> viewHolder.setText(R.id.tv_speed, APP.getAppContext().getString(R.string.slow), 0xFF9B9B9B.toInt())
+                this.data.speedMs == CountryMode.TIMEOUT -> viewHolder.setText(R.id.tv_speed, APP.appContext.getString(R.string.slow), 0xFF9B9B9B.toInt())
                 this.data.speedMs < 300 -> viewHolder.setText(R.id.tv_speed, "${this.data.speedMs} ms", 0xFF29B738.toInt())
                 this.data.speedMs < 600 -> viewHolder.setText(R.id.tv_speed, "${this.data.speedMs} ms", 0xFFFFC51F.toInt())
-                else -> viewHolder.setText(R.id.tv_speed, APP.getAppContext().getString(R.string.slow), 0xFF9B9B9B.toInt())
+                else -> viewHolder.setText(R.id.tv_speed, APP.appContext.getString(R.string.slow), 0xFF9B9B9B.toInt())
             }
         }
     }

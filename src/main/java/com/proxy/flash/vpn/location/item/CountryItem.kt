@@ -22,7 +22,7 @@ class CountryItem : TreeParentNode<CountryMode>() {
 
     override fun onBindViewHolder(viewHolder: TreeViewHolder) {
 
-        var context = itemManager.adapter.context ?: APP.getAppContext()
+        var context = itemManager.adapter.context ?: APP.appContext
         viewHolder.setText(R.id.tv_name, ApiEndpoints.instance.getCountryName(context, data.countryCode))
         viewHolder.setVisible(R.id.img_tag_vip, CityItem.isCurrentVIP)
 
@@ -66,10 +66,10 @@ class CountryItem : TreeParentNode<CountryMode>() {
 
             when {
                 this.data.speedMs == CountryMode.INITIALIZED -> viewHolder.setText(R.id.tv_speed, "")
-                this.data.speedMs == CountryMode.TIMEOUT -> viewHolder.setText(R.id.tv_speed, APP.getAppContext().getString(R.string.slow), 0xFF9B9B9B.toInt())
+                this.data.speedMs == CountryMode.TIMEOUT -> viewHolder.setText(R.id.tv_speed, APP.appContext.getString(R.string.slow), 0xFF9B9B9B.toInt())
                 this.data.speedMs < 300 -> viewHolder.setText(R.id.tv_speed, "${this.data.speedMs} ms", 0xFF29B738.toInt())
                 this.data.speedMs < 600 -> viewHolder.setText(R.id.tv_speed, "${this.data.speedMs} ms", 0xFFFFC51F.toInt())
-                else -> viewHolder.setText(R.id.tv_speed, APP.getAppContext().getString(R.string.slow), 0xFF9B9B9B.toInt())
+                else -> viewHolder.setText(R.id.tv_speed, APP.appContext.getString(R.string.slow), 0xFF9B9B9B.toInt())
             }
 
 
@@ -107,9 +107,9 @@ class CountryItem : TreeParentNode<CountryMode>() {
     private fun arrowRotate(view: View, clockwise: Boolean, callback: () -> Unit) {
 
         val animation = if (MainConfig.getInstance().isFirstLaunch) {
-            if (clockwise) AnimationUtils.loadAnimation(APP.getAppContext(), R.anim.rotate_negative) else AnimationUtils.loadAnimation(APP.getAppContext(), R.anim.rotate_positive)
+            if (clockwise) AnimationUtils.loadAnimation(APP.appContext, R.anim.rotate_negative) else AnimationUtils.loadAnimation(APP.appContext, R.anim.rotate_positive)
         } else {
-            if (clockwise) AnimationUtils.loadAnimation(APP.getAppContext(), R.anim.rotate_positive) else AnimationUtils.loadAnimation(APP.getAppContext(), R.anim.rotate_negative)
+            if (clockwise) AnimationUtils.loadAnimation(APP.appContext, R.anim.rotate_positive) else AnimationUtils.loadAnimation(APP.appContext, R.anim.rotate_negative)
         }
 
         animation.setAnimationListener(AnimationEndListener(callback))

@@ -34,7 +34,6 @@ import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
 import app.shared.common.util.CoroutineResultUtil
 import app.util.StatusBarUtils
-import app.vpn.client.main.ViewIds
 import app.vpn.client.main.account.AccountConfig
 import app.ad.loader.AdCache
 import app.analytics2.AnalyticsManager
@@ -80,11 +79,11 @@ class ServersActivity :
     override fun onResume() {
         super.onResume()
         // Both groups are hidden again on every resume, not only on first display.
-        val freeLayout = findViewById<Group>(ViewIds.group_free)
+        val freeLayout = findViewById<Group>(R.id.group_free)
         freeLayout.visibility = View.GONE
         val serverLayout =
             findViewById<Group>(
-                ViewIds.group_all_server,
+                R.id.group_all_server,
             )
         serverLayout.visibility = View.GONE
     }
@@ -113,25 +112,25 @@ class ServersActivity :
         rvRegion.adapter = serverAdapter
         serverAdapter.setOnItemClickListener(CityClickHandler(this))
         setRefreshEnabled(false)
-        val progressBar = findViewById<ContentLoadingProgressBar>(ViewIds.progress_bar)
+        val progressBar = findViewById<ContentLoadingProgressBar>(R.id.progress_bar)
         progressBar.b()
-        val layoutLoading = findViewById<RelativeLayout>(ViewIds.layout_loading)
+        val layoutLoading = findViewById<RelativeLayout>(R.id.layout_loading)
         layoutLoading.visibility = View.VISIBLE
         val bar =
             findViewById<ProgressBar>(
-                ViewIds.progress_bar,
+                R.id.progress_bar,
             )
         bar.indeterminateDrawable.setColorFilter(
             ContextCompat.getColor(this, R.color.progress_bar),
             PorterDuff.Mode.MULTIPLY,
         )
-        val premiumBgLayout = findViewById<ImageView>(ViewIds.premium_bg)
+        val premiumBgLayout = findViewById<ImageView>(R.id.premium_bg)
         premiumBgLayout.setOnClickListener(this)
         // Loading starts with the presenter as soon as the loading layout is visible and the
         // refresh button is disabled.
-        withPresenter(NativeAdDisplay(3, this))
-        AdCache().load(APP.getContext(), AdPosition.MAIN_BACK_AD)
-        AnalyticsManager.get().trackAction("choose_show")
+        postAction(NativeAdDisplay(3, this))
+        AdCache().load(APP.context, AdPosition.MAIN_BACK_AD)
+        AnalyticsManager.getInstance().trackAction("choose_show")
     }
 
     override fun onDestroy() {
@@ -177,14 +176,14 @@ class ServersActivity :
             tvProjectRetry.setOnClickListener(this)
         }
         noServerView!!.visibility = View.VISIBLE
-        val layoutLoading = findViewById<RelativeLayout>(ViewIds.layout_loading)
+        val layoutLoading = findViewById<RelativeLayout>(R.id.layout_loading)
         layoutLoading.visibility = View.GONE
         // Refresh stays disabled while there are no servers. Retry is the way back.
         setRefreshEnabled(false)
     }
 
     override fun refresh() {
-        val layoutLoading = findViewById<RelativeLayout>(ViewIds.layout_loading)
+        val layoutLoading = findViewById<RelativeLayout>(R.id.layout_loading)
         layoutLoading.visibility = View.GONE
     }
 
@@ -192,7 +191,7 @@ class ServersActivity :
         // Forces a redraw, opening the free tab when the user is not in speed-user state.
         switchTab(!speedUserState, true)
         val speedFilePath =
-            MainConfig.get()
+            MainConfig.getInstance()
                 .prefs
                 .getString("speed_test_result", "")
         // While connected, a missing or outdated cache only enables the refresh button. A speed
@@ -207,7 +206,7 @@ class ServersActivity :
             // The saved result is reused only if it was recorded under the same speed-user state
             // as now.
             val hasVipServer =
-                MainConfig.get().getBoolean("user_state_speed", false)
+                MainConfig.getInstance().getBoolean("user_state_speed", false)
             if (speedUserState != hasVipServer) {
                 setRefreshEnabled(true)
                 return
@@ -225,7 +224,7 @@ class ServersActivity :
 
             // 没有测速缓存或用户状态发生变化，需要重新加载，并强制测速
             if (speedFilePath.isNullOrEmpty() ||
-                speedUserState != MainConfig.get().getBoolean("user_state_speed", false)
+                speedUserState != MainConfig.getInstance().getBoolean("user_state_speed", false)
             ) {
                 executeConnectLoad(true)
                 return
@@ -236,7 +235,7 @@ class ServersActivity :
     }
 
     private fun setRefreshEnabled(enable: Boolean = true) {
-        val imageView = findViewById<ImageView>(ViewIds.img_fresh)
+        val imageView = findViewById<ImageView>(R.id.img_fresh)
         imageView.isEnabled = enable
     }
 
@@ -294,7 +293,7 @@ class ServersActivity :
                         val layoutAd = speedAdView!!.findViewById<View>(R.id.layout_ad)
                         layoutAd.visibility = View.GONE
                     } else {
-                        withPresenter(NativeAdDisplay(0, speedAdView!!.findViewById(R.id.layout_ad)))
+                        postAction(NativeAdDisplay(0, speedAdView!!.findViewById(R.id.layout_ad)))
                     }
                 }
             }
@@ -306,16 +305,16 @@ class ServersActivity :
                     return
                 }
                 // Only reached when a network is available.
-                withPresenter(UserStateRecorder.markSpeedDirty)
+                postAction(UserStateRecorder.markSpeedDirty)
             }
 
             R.id.tv_retry -> {
                 noServerView?.visibility = View.GONE
-                val layoutLoading = findViewById<RelativeLayout>(ViewIds.layout_loading)
+                val layoutLoading = findViewById<RelativeLayout>(R.id.layout_loading)
                 layoutLoading.visibility = View.VISIBLE
                 // Hides the empty state and shows the loading layout before asking the presenter
                 // to reload.
-                withPresenter(NativeAdDisplay(2, this))
+                postAction(NativeAdDisplay(2, this))
             }
             R.id.premium_bg -> {
                 SessionStore.instance
@@ -331,18 +330,18 @@ class ServersActivity :
         // not.
         if (freeTab == freeSelected && !force) return
         freeSelected = freeTab
-        val countries = withPresenter(ListSelector(freeTab))
+        val countries = postAction(ListSelector(freeTab))
         if (countries != null) {
             showCountries(countries)
             if (freeTab) {
-                val tvFree = findViewById<TextView>(ViewIds.tv_free)
+                val tvFree = findViewById<TextView>(R.id.tv_free)
                 tvFree.background = null
-                val tvVip = findViewById<TextView>(ViewIds.tv_vip)
+                val tvVip = findViewById<TextView>(R.id.tv_vip)
                 tvVip.setBackgroundResource(R.drawable.bg_0b7a17_4)
             } else {
-                val tvVip = findViewById<TextView>(ViewIds.tv_vip)
+                val tvVip = findViewById<TextView>(R.id.tv_vip)
                 tvVip.background = null
-                val tvFree = findViewById<TextView>(ViewIds.tv_free)
+                val tvFree = findViewById<TextView>(R.id.tv_free)
                 tvFree.setBackgroundResource(R.drawable.bg_0b7a17_4)
             }
         }
@@ -371,9 +370,9 @@ class ServersActivity :
             val imgClose = switchAdView!!.findViewById<View>(R.id.layout_ad)
             imgClose.visibility = View.GONE
         } else {
-            withPresenter(NativeAdDisplay(1, switchAdView!!.findViewById(R.id.layout_ad)))
+            postAction(NativeAdDisplay(1, switchAdView!!.findViewById(R.id.layout_ad)))
         }
-        AnalyticsManager.get().trackAction("switch_city_show")
+        AnalyticsManager.getInstance().trackAction("switch_city_show")
     }
 
     interface ServersCallback
@@ -402,14 +401,14 @@ class ServersActivity :
             loadAction.invoke()
             return
         }
-        withPresenter(ParseSavedSpeedsLambda(this, speedFilePath, loadAction))
+        postAction(ParseSavedSpeedsLambda(this, speedFilePath, loadAction))
     }
 
     fun refreshServers() {
         // Repeated calls start only one refresh. Only onCreate clears the flag.
         if (!refreshing) {
             refreshing = true
-            withPresenter(SpeedTestRxLambda(this))
+            postAction(SpeedTestRxLambda(this))
         }
     }
 
@@ -418,7 +417,7 @@ class ServersActivity :
         // Posted to the UI thread so callers running off the main thread can use it.
         runOnUiThread(ShowSpeedGroupAction(this))
         if (notifyPresenter) {
-            withPresenter(UserStateRecorder.loadFinished)
+            postAction(UserStateRecorder.loadFinished)
         }
     }
 

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.PagerAdapter
 
 import app.analytics2.AnalyticsManager
 import app.analytics2.SessionStore
-import app.account2.AccountManager
+import app.account2.DomainUtils as AccountManager
 import app.config3.MainConfig
 import app.dialogs.MessageDialog
 import app.premium.guide.PremiumGuideConnectionFailedCallback

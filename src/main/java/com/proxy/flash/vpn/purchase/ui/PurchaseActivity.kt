@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 
 import androidx.core.widget.ContentLoadingProgressBar
 
-import lib.common.util.dialog.StringBuilderHelper
+import common.text.StringBuilderHelper
 import app.account.MainConfig
 import lib.vpn.main.app.net.api.DomainUtils
 import app.account.purchase.PurchaseRecord
@@ -127,7 +127,7 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
                 var isSupportBilling = false
                 if (GoogleApiAvailability.c.isGooglePlayServicesAvailable(this) == 0) {
                     try {
-                        APP.getContext().packageManager.getApplicationInfo("com.android.vending", 0)
+                        APP.context.packageManager.getApplicationInfo("com.android.vending", 0)
                         isSupportBilling = true
                     } catch (e: Exception) {
                         // Google Play Store is not installed
@@ -137,7 +137,7 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
                 // Shows an alert instead of starting the purchase, and returns so that
                 // StartPurchaseLambda is never run.
                 if (!isSupportBilling) {
-                    val showMessage = StringBuilderHelper.createMessageDialog(this, R.style.MyDialog,
+                    val showMessage = StringBuilderHelper.createDialog(this, R.style.MyDialog,
                             getString(R.string.alert),
                             R.color.account_text, 0, getString(R.string.device_no_google), 1, true, false, getString(R.string.ok),
                             R.color.app_theme, null, R.color.account_text, false)
@@ -233,7 +233,7 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
             if (activity.isFinishing || activity.isDestroyed) return
             val alertMessage = activity.getString(R.string.invalid_subscription)
             val confirmButtonLabel = activity.getString(R.string.ok)
-            val dialog = StringBuilderHelper.createMessageDialog(activity, R.style.MyDialog, alertMessage, R.color.error_tip_title,
+            val dialog = StringBuilderHelper.createDialog(activity, R.style.MyDialog, alertMessage, R.color.error_tip_title,
                     0, activity.getString(R.string.invalid_contact), 1, true, false, confirmButtonLabel, R.color.app_theme, null, R.color.account_text, false)
             dialog.setListener(PurchaseContactCallback(activity))
             dialog.show()
@@ -250,7 +250,7 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
             if (activity.isFinishing || activity.isDestroyed) return
             val alertMessage = activity.getString(R.string.connection_failed)
             val confirmButtonLabel = activity.getString(R.string.ok)
-            val dialog = StringBuilderHelper.createMessageDialog(activity,
+            val dialog = StringBuilderHelper.createDialog(activity,
                     R.style.MyDialog, alertMessage, R.color.error_tip_title,
                     0, activity.getString(R.string.remind_to_restore), 1, true, false, confirmButtonLabel, R.color.app_theme, null, R.color.account_text, false)
             dialog.setListener(PurchaseConfirmCallback(activity))

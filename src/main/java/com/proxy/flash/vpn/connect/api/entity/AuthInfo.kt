@@ -53,7 +53,7 @@ class AuthInfo : Serializable {
         /**
          * Files in cacheDir can be cleared by the system, so this record may vanish.
          */
-        private val file: File = File(APP.d().cacheDir, "authinfo")
+        private val file: File = File(APP.appContext.cacheDir, "authinfo")
         val auth: AuthInfo?
             get() = CoroutineResultUtil.readObject(file) as AuthInfo?
 

@@ -1,0 +1,7 @@
+package app.permission.presenter;
+
+/**
+ * The view side that a presenter drives.
+ */
+public interface BaseView {
+}

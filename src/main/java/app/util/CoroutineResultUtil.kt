@@ -1,0 +1,28 @@
+package app.util
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import java.io.File
+import java.net.NetworkInterface
+
+/**
+ * Small helpers shared across the app.
+ */
+object CoroutineResultUtil {
+    /** The file that keeps a copy of the device id beside the app's storage. */
+    @JvmStatic
+    fun getDeviceIdFile(context: Context): File = File(StorageUtils.getStorageDir(false), ".device_id")
+
+    /** The Wi-Fi interface's hardware address as "aa:bb:...", or "" when there is none. */
+    @JvmStatic
+    fun getMacAddress(): String {
+        val address = NetworkInterface.getByName("wlan0")?.hardwareAddress ?: return ""
+        return address.joinToString(":") { String.format("%02x", it) }
+    }
+
+    @JvmStatic
+    fun getColorCompat(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+}
