@@ -20,8 +20,8 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import com.proxy.flash.vpn.purchase.PurchaseHelper;
 import com.proxy.flash.vpn.slide.FeedbackActivity;
 
-import g.Unit;
-import g.g.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public final class DispatchTask implements Runnable{
             }
             case 6: {
                 h.a.g_2 listener = (h.a.g_2) payload ;
-                ((h.a.h_2) listener).a((h.a.a.c_2) target, Unit.a);
+                ((h.a.h_2) listener).a((h.a.a.c_2) target, Unit.INSTANCE);
                 break;
             }
             case 7: {

@@ -2,9 +2,9 @@ package unnamed
 
 import app.cloud.LogUploadTask
 import app.connect.ping.PingSession
-import app.lib.result.CallFailure
-import app.lib.result.CallOutcome
-import app.lib.result.CallSuccess
+import app.result.CallFailure
+import app.result.CallOutcome
+import app.result.CallSuccess
 import app.util.function.ErrorReporter
 import app.vpn.service.ConfigManager
 

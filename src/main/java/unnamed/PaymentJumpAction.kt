@@ -18,12 +18,12 @@ class PaymentJumpAction(private val mode: Int) :
         )
         // A failed request changes no stored value.
         if (response.isSuccessful()) {
-            val settingInfo = DomainUtils.instance.parseSettings(response.message)
+            val settingInfo = DomainUtils.instance.parseResponse(response.message)
             val headers = response.getHeaders()
             if (headers != null) {
                 // The country comes from the ip-country response header and is saved only when
                 // headers exist.
-                DomainUtils.instance.saveCountry(headers.get("ip-country"))
+                DomainUtils.instance.setUserIpCode(headers.get("ip-country"))
             }
             val purchaseUrl = settingInfo?.result?.optString("purchase")
             // A null or empty URL leaves the earlier jump_to_pay or jump_to_download value in

@@ -62,6 +62,10 @@ public final class MainConfig extends ConfigStore {
     return vipLevel;
   }
 
+  public boolean isVipUser() {
+    return get("is_pro", false);
+  }
+
   public boolean hasLogined() {
     return get("has_logined", false);
   }

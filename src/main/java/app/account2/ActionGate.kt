@@ -3,7 +3,7 @@ package app.account2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class ActionGate(private val parent: TokenRefreshTask, private val cs: CoroutineScope) : (Boolean) -> Unit {
+internal class ActionGate(private val parent: StatisticFinishHandler, private val cs: CoroutineScope) : (Boolean) -> Unit {
 
     /**
      * On success, the token request comes before the status handling. On failure, the status is
@@ -11,13 +11,13 @@ internal class ActionGate(private val parent: TokenRefreshTask, private val cs: 
      */
     override fun invoke(responseSuccess: Boolean) {
         if (responseSuccess) {
-            val cb = parent.parent.action
+            val cb = parent.onFinished.action
             DomainUtils.requestToken()
             DomainUtils.handleUserStatus(true, null, cb)
         } else {
-            DomainUtils.checkUpgrade { result, _ ->
+            DomainUtils.fetchUserInfo { result, _ ->
                 cs.launch {
-                    DomainUtils.handleUserStatus(false, result, parent.parent.action)
+                    DomainUtils.handleUserStatus(false, result, parent.onFinished.action)
                 }
             }
         }

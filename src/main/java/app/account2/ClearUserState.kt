@@ -5,7 +5,7 @@ package app.account2
  */
 class ClearUserState {
     fun run() {
-        DomainUtils.clearUserState()
+        DomainUtils.clearLoginState()
     }
 
 }

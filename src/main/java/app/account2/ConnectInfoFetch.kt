@@ -4,7 +4,7 @@ import app.account2.DomainUtils as AccountManager
 
 import app.ads.AdSwitch
 import app.config2.ProfileConfig
-import app.config3.DeviceConfig
+import app.config3.MainConfig as DeviceConfig
 import app.delegate.ApiEndpoints
 import app.network.NetResult
 import app.support.device.ResultParameterizedType
@@ -21,7 +21,7 @@ import java.io.File
 
 internal class ConnectInfoFetch(
     private val blockedIps: JSONArray?,
-    private val callback: (servers: List<String>?, isSuccessful: Boolean, code: Int, msg: String?) -> Unit
+    private val callback: (servers: List<ConnectInfo.OptionInfo>?, isSuccessful: Boolean, code: Int, msg: String) -> Unit
 ) : (AnkoAsyncContext<AccountManager>) -> Unit {
 
     override fun invoke(ctx: AnkoAsyncContext<AccountManager>) {
@@ -37,7 +37,7 @@ internal class ConnectInfoFetch(
                 put("blocked_ips", blockedIps)
             }
             put("os", "android")
-            put("app_version", APP.getInstance().versionName)
+            put("app_version", APP.getInstance().getVersionName())
             put("ssmodel", proxyModel)
         }
         val headers = AccountManager.instance.buildAuthHeaders()
@@ -67,13 +67,13 @@ internal class ConnectInfoFetch(
                 }
             } else null
 
-            AccountManager.instance.handleErrorCode(resultDataResponse?.code)
+            AccountManager.instance.checkResponseCode(resultDataResponse?.code)
             if (resultDataResponse?.code == 0 && resultDataResponse.result != null) {
                 val smartFile = File(ApiEndpoints.instance.configSmartPath)
                 // Only a response with code 0 and a result is written, replacing the previous
                 // file, so the file holds the last good response. message is non-null here because
                 // a result was parsed from it.
-                FileUtils.writeText(smartFile, message!!, false)
+                FileUtils.INSTANCE.writeText(smartFile, message!!, false)
                 smartSuccess = true
                 smartCode = resultDataResponse.code
                 resultInfo = resultDataResponse.result
@@ -101,7 +101,7 @@ internal class ConnectInfoFetch(
         // Fall back to the last stored response
         if (!smartSuccess && smartCode != 10070) {
             val smartFile = File(ApiEndpoints.instance.configSmartPath)
-            val content = FileUtils.readText(smartFile)
+            val content = FileUtils.INSTANCE.readText(smartFile)
             if (!content.isNullOrEmpty()) {
                 try {
                     val resultData = Gson().fromJson<ResultData<ConnectInfo>>(
@@ -123,7 +123,7 @@ internal class ConnectInfoFetch(
         }
         // If the cache is missing or corrupt, the original failure values reach the callback.
         ctx.uiThread {
-            callback.invoke(resultInfo?.optionList, smartSuccess, smartCode, smartMsg)
+            callback.invoke(resultInfo?.optionList, smartSuccess, smartCode, smartMsg ?: "")
         }
     }
 }

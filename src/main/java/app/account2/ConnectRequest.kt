@@ -6,7 +6,7 @@ import app.ads.AdSwitch
 import app.config.ConfigStore
 import app.config2.ProfileConfig
 import app.config2.ServerState
-import app.config3.DeviceConfig
+import app.config3.MainConfig as DeviceConfig
 import app.delegate.ApiEndpoints
 import app.network.NetResult
 import app.support.device.ResultParameterizedType
@@ -22,7 +22,7 @@ import org.json.JSONObject
 internal class ConnectRequest(
     private val location: ServerState, private val blockedIps: JSONArray?,
     private val forceConnect: Boolean,
-    private val callback: (servers: List<String>?, isSuccessful: Boolean, code: Int, msg: String?) -> Unit
+    private val callback: (servers: List<ConnectInfo.OptionInfo>?, isSuccessful: Boolean, code: Int, msg: String) -> Unit
 ) : (AnkoAsyncContext<AccountManager>) -> Unit {
 
     override fun invoke(ctx: AnkoAsyncContext<AccountManager>) {
@@ -34,14 +34,14 @@ internal class ConnectRequest(
                 put("blocked_ips", blockedIps)
             }
             put("os", "android")
-            put("app_version", APP.getInstance().versionName)
+            put("app_version", APP.getInstance().getVersionName())
             // ssmodel is a one-element array holding the current proxy mode.
             put("ssmodel", JSONArray().apply {
                 put(ProfileConfig.getInstance().getProxyMode())
             })
         }
         val headers: Map<String, String> = run {
-            ConfigStore.getInstance().getRetryCount()
+            ConfigStore.instance.retryCount
             val mgr = AccountManager.instance
             mgr.buildAuthHeaders()
         }
@@ -55,7 +55,7 @@ internal class ConnectRequest(
         if (!apiResult.isSuccessful) {
             val errorMessage = apiResult.errorMessage
             ctx.uiThread {
-                callback.invoke(null, false, apiResult.code, errorMessage)
+                callback.invoke(null, false, apiResult.code, errorMessage ?: "")
             }
             return
         }
@@ -79,7 +79,7 @@ internal class ConnectRequest(
                 null
             }
         } else null
-        AccountManager.instance.handleErrorCode(resultData?.code)
+        AccountManager.instance.checkResponseCode(resultData?.code)
         // Success needs both code 0 and a result; code 0 without a result takes the failure branch
         // and reports code 0.
         if (resultData?.code == 0 && resultData.result != null) {
@@ -106,7 +106,7 @@ internal class ConnectRequest(
         }
         AdSwitch.enabled = false && isSuccessful
         ctx.uiThread {
-            callback.invoke(result?.optionList, isSuccessful, code, msg)
+            callback.invoke(result?.optionList, isSuccessful, code, msg ?: "")
         }
     }
 }

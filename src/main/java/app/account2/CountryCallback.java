@@ -3,7 +3,7 @@ package app.account2;
 import app.network.NetResult;
 import app.network.callback.ResultCallback;
 
-import g.g.a.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public final class CountryCallback implements ResultCallback {
     public void onFailure(@NotNull NetResult netResult) {
         // Failure is reported as an empty string, which the callback cannot tell apart from an
         // empty response body.
-        l_2 callback = this.config.callback;
+        Function1 callback = this.config.callback;
         if (callback != null) {
             callback.invoke("");
         }
@@ -32,7 +32,7 @@ public final class CountryCallback implements ResultCallback {
     public void onSuccess(@NotNull NetResult netResult) {
         String country;
         ResultInfo resultInfo = DomainUtils.access$parseResult(DomainUtils.instance, netResult.message);
-        l_2 callback = this.config.callback;
+        Function1 callback = this.config.callback;
         if (callback != null) {
             String str = netResult.message;
             if (str == null) {

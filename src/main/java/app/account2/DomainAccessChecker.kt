@@ -4,7 +4,7 @@ import app.account2.DomainUtils as ApiHelper
 
 import app.analytics2.AnalyticsManager
 import app.delegate.ApiEndpoints
-import app.prefs.PrefsStore
+import app.config3.MainConfig as PrefsStore
 import app.result.CallFailure
 import app.result.CallOutcome
 import app.result.CallSuccess
@@ -53,9 +53,9 @@ internal class DomainAccessChecker(
                 // domain is cleared with null, but the current host is kept.
                 if (fastDomain.isNotEmpty()) {
                     ApiEndpoints.host = fastDomain[0]
-                    PrefsStore.get().saveString("last_available_domain", fastDomain[0])
+                    PrefsStore.getInstance().setString("last_available_domain", fastDomain[0])
                 } else {
-                    PrefsStore.get().saveString("last_available_domain", null)
+                    PrefsStore.getInstance().setString("last_available_domain", null)
                 }
             }
             DebugLog.log("StatisticFilter", "-done- ${ApiEndpoints.host} --")

@@ -1,11 +1,11 @@
 package app.account2;
 
-import app.data.prefs.AppPreferences;
+import app.config3.MainConfig;
 
 import app.net.logging.HttpClient;
-import core.result.CallFailure;
-import core.result.CallOutcome;
-import core.result.CallSuccess;
+import app.result.CallFailure;
+import app.result.CallOutcome;
+import app.result.CallSuccess;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -33,7 +33,7 @@ public final class DomainHttpClient extends HttpClient {
 
         boolean callback;
         if (result instanceof CallFailure) {
-            String input = AppPreferences.Companion.getInstance().getLastAvailableDomain();
+            String input = MainConfig.getInstance().getLastAvailableDomain();
             callback = DomainUtils.INSTANCE.isIpAddress(input);
         } else {
             if (!(result instanceof CallSuccess)) {
@@ -48,7 +48,7 @@ public final class DomainHttpClient extends HttpClient {
     }
 
     public DomainHttpClient(boolean secure, boolean isEnabled, boolean otherFlag) {
-        super(secure, isEnabled, otherFlag, false, 8);
+        super(secure, isEnabled, otherFlag);
     }
 
     static {

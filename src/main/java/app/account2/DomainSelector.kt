@@ -3,7 +3,7 @@ package app.account2
 import app.account2.DomainUtils as ApiHelper
 
 import app.delegate.ApiEndpoints
-import app.prefs.PrefsStore
+import app.config3.MainConfig as PrefsStore
 import app.cloud.FirestoreConfigLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,12 +22,12 @@ internal class DomainSelector(
      * Later answers are cancelled and ignored.
      */
     suspend fun select(scope: CoroutineScope) {
-        val apiPath = ApiEndpoints.adminCheckUrl
-        val domains = ApiHelper.getAdminDomains()
+        val apiPath = ApiEndpoints.instance.adminCheckUrl
+        val domains = ApiHelper.getDomainList()
         val fastDomain = Vector<String>()
         val jobs = ArrayList<Job>()
 
-        FirestoreConfigLoader().load("admin_domains", null)
+        FirestoreConfigLoader().queryOperationConfig("admin_domains", null)
 
         for (domain in domains) {
             val job = scope.launch(Dispatchers.IO) {
@@ -57,7 +57,7 @@ internal class DomainSelector(
                 fastDomain[0]
             }
             ApiEndpoints.host = optimalDomain
-            PrefsStore.get().saveString("last_available_domain", optimalDomain)
+            PrefsStore.getInstance().setString("last_available_domain", optimalDomain)
             DomainHttpClient.companion.replaceWith(ApiHelper.isIpAddress(ApiEndpoints.host))
         }
         // Reset on every path, so a later check can run even when no domain answered. In that case

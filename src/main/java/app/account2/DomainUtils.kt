@@ -9,16 +9,18 @@ import app.account.MainConfig as AccountMain
 import app.account.UserStateHelper
 import app.account.purchase.PurchaseRecord
 import app.analytics2.AnalyticsManager
-import app.async.runAsync
+import org.jetbrains.anko.doAsync as runAsync
 import app.config.ConfigStore
 import app.config2.MainConfig as ConfigMain
 import app.config2.ProfileConfig
 import app.config2.ServerState
 import app.config3.MainConfig as LocaleMain
-import app.coroutine.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import app.delegate.ApiEndpoints
 import app.receiver.EventBus
-import app.utils.CipherUtils
+import app.util.XorCodec as CipherUtils
+import app.account.purchase.PurchaseResult
+import unnamed.PaymentJumpAction
 import app.util.DebugLog
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.firebase.messaging.FirebaseMessaging
@@ -49,6 +51,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 
 object DomainUtils {
+    @JvmField
+    val instance: DomainUtils = this
+
 
     private var initialized = false
 
@@ -71,8 +76,8 @@ object DomainUtils {
     private var sessionToken: String? = null
 
     fun fetchConfig(action: (String) -> Unit) {
-        GlobalScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            DomainFetchTask(action).run()
+        runAsync {
+            FetchJsonCallback { it?.let(action) }.invoke(this)
         }
     }
 
@@ -144,13 +149,13 @@ object DomainUtils {
         return token
     }
 
-    private val lock = Object()
+    val lock = Object()
 
     @Volatile
-    private var ipCheckRunning = AtomicBoolean(false)
+    var ipCheckRunning = AtomicBoolean(false)
 
     fun refreshSession() {
-        ApiEndpoints.instance.isTestMode
+        ApiEndpoints.instance.isTestEnvironment()
         synchronized(ipCheckRunning) {
             if (ipCheckRunning.getAndSet(true)) {
                 return
@@ -181,10 +186,10 @@ object DomainUtils {
         GlobalScope.launch {
             VpnStateReport(vpnConnected, 1800L).run()
         }
-        ApiEndpoints.instance.isTestMode
+        ApiEndpoints.instance.isTestEnvironment()
         ipCheckRunning.set(true)
         GlobalScope.launch {
-            UserStateRefresh(1800L, stateCallback).run()
+            DomainSelector(1800L, StatisticFinishHandler(stateCallback)).select(this)
         }
         GlobalScope.launch {
             PurchaseStateSync().run()
@@ -199,7 +204,7 @@ object DomainUtils {
         val uri =
             if (pages.isNullOrEmpty()) ApiEndpoints.instance.getThirdIpApi() + "json" else ApiEndpoints.instance.getThirdIpApi() + pages + "/json"
         DomainHttpClient.instance
-            .getSync(uri, buildRequestHeaders(null), ThirdIpCallback(successCallback, requestAll))
+            .getSync(uri, buildRequestHeaders(null), IpCallbackFallback(successCallback, requestAll))
     }
 
     fun requestIpInfo(
@@ -208,9 +213,9 @@ object DomainUtils {
         successCallback: ((String) -> (Unit))? = null
     ) {
         val uri =
-            if (pages.isNullOrEmpty()) ApiEndpoints.instance.getIpApi() + "json" else ApiEndpoints.instance.getIpApi() + pages + "/json"
+            if (pages.isNullOrEmpty()) ApiEndpoints.instance.getIpInfoApi() + "json" else ApiEndpoints.instance.getIpInfoApi() + pages + "/json"
         DomainHttpClient.instance
-            .getSync(uri, buildRequestHeaders(null), IpInfoCallback(successCallback, requestAll))
+            .getSync(uri, buildRequestHeaders(null), IpCallback(successCallback, requestAll))
     }
 
     fun queryIpLocation(
@@ -219,7 +224,7 @@ object DomainUtils {
         successCallback: ((String) -> (Unit))? = null
     ) {
         CoroutineResultUtil.launchResult {
-            IpLocationTask(pages, successCallback, requestAll).run()
+            IpLocationFetch(pages, successCallback, requestAll).invoke()
         }
     }
 
@@ -240,12 +245,12 @@ object DomainUtils {
             manager.setString("user_password", encodeCredential(it))
         }
         r.expiredInfo?.let {
-            manager.setString("pro_expire_time", it.timeStamp)
+            manager.setLong("pro_expire_time", it.timeStamp)
             manager.setInt("present_days", it.presentDays)
         }
         manager.setBoolean("has_logined", true)
-        manager.vipLevel = r.vipLevel
-        manager.deviceCount = r.activeDeviceList.size
+        manager.setVipLevel(r.vipLevel)
+        manager.setDeviceCount(r.activeDeviceList.size)
     }
 
     /**
@@ -257,14 +262,14 @@ object DomainUtils {
         action: (Boolean, Int, ResultData<UserStatusInfo>?, Boolean) -> (Unit)
     ) {
         GlobalScope.launch {
-            LoginRequestTask(userName, pwd, action).run()
+            LoginRequestTask(userName, pwd, action).run(this)
         }
     }
 
     /**
      * 更新会员状态
      */
-    fun fetchUserInfo(checkCallback: ((ResultData<UserStatusInfo>, Boolean) -> (Unit))?) {
+    fun fetchUserInfo(checkCallback: ((ResultData<UserStatusInfo?>?, Boolean) -> (Unit))?) {
         val data = JSONObject()
         data.put("whatever", "whatever")
         val ipFailed = Ref.BooleanRef()
@@ -273,7 +278,7 @@ object DomainUtils {
         val mCallback = UserStatusCallback(checkCallback)
 
         GlobalScope.launch {
-            UserStatusCheck(header, data, mCallback, ipFailed).run()
+            FetchUserStatus(header, data, mCallback, ipFailed).run()
         }
     }
 
@@ -282,11 +287,11 @@ object DomainUtils {
      */
     fun fetchUserStatus(action: (Int, UserStatusInfo?, Boolean) -> (Unit)) {
         runAsync {
-            UserStatusRequest(action).run()
+            UserStatusRequest(action).invoke(this)
         }
     }
 
-    private fun handleUserStatus(
+    fun handleUserStatus(
         reportFailed: Boolean,
         body: ResultData<UserStatusInfo>?,
         requestPost: (Int) -> (Unit)
@@ -299,7 +304,7 @@ object DomainUtils {
             requestPost(0)
             return
         }
-        val type = body.result.type
+        val type = body.result!!.type
         when (type) {
             "charge" -> {
                 requestPost(resolveStatus(body, false))
@@ -313,7 +318,7 @@ object DomainUtils {
         }
     }
 
-    private fun resolveStatus(
+    fun resolveStatus(
         result: ResultData<UserStatusInfo>,
         fromServer: Boolean = false
     ): Int {
@@ -338,13 +343,13 @@ object DomainUtils {
         return requestPost
     }
 
-    private fun checkFreeUserState() {
+    fun checkFreeUserState() {
         GlobalScope.launch {
             FreeUserStateCheck().run()
         }
     }
 
-    private fun updateFcmTopic() {
+    fun updateFcmTopic() {
         AccountMain.getInstance().isVipUser()
         val config = ConfigMain.getInstance()
         val lastTopic = config.preferences.getString("fcm_topic_user_state", "")
@@ -372,7 +377,7 @@ object DomainUtils {
     /**
      * 检测国家码并更新本地的缓存
      */
-    private fun updateLocation(country: String?, pages: String?) {
+    fun updateLocation(country: String?, pages: String?) {
         if (ProfileConfig.getInstance().userCountryCode.isNullOrEmpty()) {
             val reSetCountry = if (country.isNullOrEmpty()) Locale.getDefault().country else country
             //为空就需要重新设置
@@ -390,19 +395,20 @@ object DomainUtils {
         if (!initialized && !country.isNullOrEmpty() && userCountry.isNotEmpty()) {
             //初始化过了
             initialized = true
-            AnalyticsManager.getInstance().firebaseReporter.report()
+            AnalyticsManager.getInstance().firebaseReporter.refreshUserProperties()
         }
 
     }
 
     fun fetchPaymentConfig(successCallback: ((String) -> (Unit))?) {
         runAsync {
-            RemoteConfigFetch(successCallback).run()
+            PaymentJumpAction(1).invoke()
+            successCallback?.invoke(ProfileConfig.getInstance().getString("jump_to_pay", "") ?: "")
         }
     }
 
 
-    private fun applyRemoteConfig(data: JSONObject) {
+    fun applyRemoteConfig(data: JSONObject) {
         val key = data.optString("name") ?: ""
         val value = data.optString("value") ?: ""
 
@@ -458,16 +464,16 @@ object DomainUtils {
             }
             "connection_check_domains" -> {
                 if (value.length > 0) {
-                    val cloud = ConfigStore.getInstance()
+                    val cloud = ConfigStore.instance
                     cloud.setString("proxy_test_domain", value)
-                    cloud.save()
+                    cloud.saveConfig()
                 }
             }
             "broken_check_domains" -> {
                 if (value.length > 0) {
-                    val cloud = ConfigStore.getInstance()
+                    val cloud = ConfigStore.instance
                     cloud.setString("using_test_domain", value)
-                    cloud.save()
+                    cloud.saveConfig()
                 }
             }
             "admin_domains" -> {
@@ -518,9 +524,9 @@ object DomainUtils {
                     }
                 }
                 incentiveTimes?.let {
-                    val config = ConfigStore.getInstance()
+                    val config = ConfigStore.instance
                     config.setInt("rct", it)
-                    config.save()
+                    config.saveConfig()
                 }
 
             }
@@ -549,9 +555,9 @@ object DomainUtils {
                     }
                 }
                 lowTimes?.let {
-                    val config = ConfigStore.getInstance()
+                    val config = ConfigStore.instance
                     config.setInt("rttt", it)
-                    config.save()
+                    config.saveConfig()
                 }
 
             }
@@ -697,28 +703,28 @@ object DomainUtils {
         connectSInfo: ServerState,
         appCountryCodeList: JSONArray? = null,
         connected: Boolean = false,
-        action: (List<ConnectInfo.OptionInfo>, Boolean, Int, String) -> Unit
+        action: (List<ConnectInfo.OptionInfo>?, Boolean, Int, String) -> Unit
     ) {
         runAsync {
-            ConnectInfoRequest(connectSInfo, appCountryCodeList, connected, action).run()
+            ConnectRequest(connectSInfo, appCountryCodeList, connected, action).invoke(this)
         }
     }
 
     fun fetchOptionsFromArray(
         options: JSONArray? = null,
-        action: (List<ConnectInfo.OptionInfo>, Boolean, Int, String) -> Unit
+        action: (List<ConnectInfo.OptionInfo>?, Boolean, Int, String) -> Unit
     ) {
         runAsync {
-            ConnectInfoFetch(options, action).run()
+            ConnectInfoFetch(options, action).invoke(this)
         }
     }
 
     /**
      * 检查app的版本
      */
-    fun checkUpgrade(action: (Boolean, Boolean, UpgradeInfo) -> Unit) {
+    fun checkUpgrade(action: (Boolean, Boolean, UpgradeInfo?) -> Unit) {
         runAsync {
-            UpgradeCheckTask(action).run()
+            UpgradeCheckTask(action).invoke(this)
         }
     }
 
@@ -728,7 +734,7 @@ object DomainUtils {
      */
     fun fetchAnnouncement(action: ((AnnouncementInfo) -> Unit)?) {
         runAsync {
-            AnnouncementRequest(action).run()
+            RequestBuilderBlock(action).invoke(this)
         }
     }
 
@@ -740,25 +746,25 @@ object DomainUtils {
         pwd: String, action: (Boolean, Int, String) -> Unit
     ) {
         runAsync {
-            RegisterTask(email, pwd, action).run()
+            LoginRequest(email, pwd, action).invoke(this)
         }
     }
 
     fun verifyPurchase(purchase: PurchaseRecord, action: (Boolean, Int) -> Unit) {
         GlobalScope.launch {
-            PurchaseVerifyTask(purchase, action).run()
+            ReceiptVerifyTask(purchase, action).run()
         }
     }
 
     fun restorePurchase(purchase: PurchaseRecord, action: (Boolean, Int, UserStatusInfo?) -> Unit) {
         GlobalScope.launch {
-            PurchaseRestoreTask(purchase, action).run()
+            ReceiptSubmitter(purchase, action).submit(this)
         }
     }
 
     fun uploadPurchase(purchase: PurchaseRecord, action: ((Boolean, Int) -> Unit)?) {
         runAsync {
-            PurchaseUploadTask(purchase, action).run()
+            PurchaseUploadTask(purchase, action).invoke(this)
         }
     }
 
@@ -768,7 +774,7 @@ object DomainUtils {
         }
     }
 
-    private fun parseResponse(json: String?): ResultInfo? {
+    fun parseResponse(json: String?): ResultInfo? {
         return try {
             val root = JSONObject(json ?: "")
             ResultInfo(
@@ -781,7 +787,7 @@ object DomainUtils {
         }
     }
 
-    private fun parseArrayResponse(json: String?): ResultArrayInfo? {
+    fun parseArrayResponse(json: String?): ResultArrayInfo? {
         return try {
             val root = JSONObject(json ?: "")
             ResultArrayInfo(
@@ -795,7 +801,7 @@ object DomainUtils {
     }
 
     // 先取缓存的域名，没有则从内置资源解码
-    private fun getDomainList(): ArrayList<String> {
+    fun getDomainList(): ArrayList<String> {
         val list = ArrayList<String>()
         val saved = ConfigMain.getInstance().multiDomains
         if (saved.isNullOrEmpty()) {
@@ -838,7 +844,7 @@ object DomainUtils {
         return list
     }
 
-    private fun buildRequestHeaders(params: HashMap<String, String>? = null): HashMap<String, String> {
+    fun buildRequestHeaders(params: HashMap<String, String>? = null): HashMap<String, String> {
 
         val hashMap = hashMapOf<String, String>()
         params?.let { hashMap.putAll(it) }
@@ -846,7 +852,7 @@ object DomainUtils {
         return buildHeaders(hashMap)
     }
 
-    private fun buildAuthHeaders(
+    fun buildAuthHeaders(
         ignoreToken: Boolean = false,
         params: HashMap<String, String>? = null
     ): HashMap<String, String> {
@@ -897,18 +903,20 @@ object DomainUtils {
     }
 
     // 以 mask 第5位之后的内容为密钥处理请求参数
+    fun decryptPayload(text: String, mask: String): String = text.decryptPayload(mask)
+
     private fun String.decryptPayload(mask: String): String {
         if (mask.length < 6) {
             return this
         }
         val key = mask.substring(5)
         val bytes = this.toByteArray(Charsets.UTF_8)
-        return String(CipherUtils.encrypt(key, bytes), Charsets.UTF_8)
+        return String(CipherUtils.encode(key, bytes), Charsets.UTF_8)
     }
 
     init {
 
-        commonHeaders["app-ver"] = APP.app.versionName
+        commonHeaders["app-ver"] = APP.app.getVersionName()
         val packageName = APP.context.packageName
 
         commonHeaders["package"] = packageName
@@ -955,7 +963,7 @@ object DomainUtils {
         account.setString("vip_level", "free")
     }
 
-    private fun checkResponseCode(code: Int?) {
+    fun checkResponseCode(code: Int?) {
         if (code != null && code == 10013) {
             clearLoginState()
             EventBus.instance.post("com.darkmagic.android.framework.message.event.ACTION_tip_relogin")
@@ -965,7 +973,7 @@ object DomainUtils {
     /**
      * 验证token
      */
-    private fun verifyToken(token: String, tokenRequestCallback: ((Boolean) -> Unit)?) {
+    fun verifyToken(token: String, tokenRequestCallback: ((Boolean) -> Unit)?) {
         val data = JSONObject()
         data.put("token", token)
 
@@ -992,7 +1000,7 @@ object DomainUtils {
                         tokenRequestCallback?.invoke(result)
                     }
                     clearLoginState()
-                    loginWithCredentials(mail, password, ReloginCallback(onRelogin))
+                    loginWithCredentials(mail, password) { ok, _, _, _ -> onRelogin(ok) }
                     return
                 }
                 tokenRequestCallback?.invoke(true)
@@ -1016,7 +1024,7 @@ object DomainUtils {
         tokenRequestCallback?.invoke(false)
     }
 
-    private fun setUserIpCode(ip: String?) {
+    fun setUserIpCode(ip: String?) {
         if (ip.isNullOrEmpty()) {
             return
         }
@@ -1047,7 +1055,7 @@ object DomainUtils {
         currentHelper = currentHelper ?: PurchaseHelper(APP.context)
 
         currentHelper.queryInventoryOf(
-            PurchaseInventoryCallback(
+            PurchaseCallback(
                 action,
                 isNewHelper,
                 currentHelper

@@ -8,7 +8,7 @@ class FetchAdConfig {
         val headers = DomainUtils.buildRequestHeaders()
 
         // The tag saved from the last response is echoed back so the server can compare it.
-        AdAnalytics.getInstance().getValue("ad_config", null)?.let { tag ->
+        AdAnalytics.getInstance().getString("ad_config", null)?.let { tag ->
             headers["ad-tag"] = tag
         }
         val result = DomainHttpClient.instance.getSync(
@@ -19,11 +19,11 @@ class FetchAdConfig {
             val tag = result.headers?.get("ad-tag")
             // Both the response tag and the config body are written to "ad_config". A non-empty
             // config overwrites the tag.
-            AdAnalytics.getInstance().setValue("ad_config", tag)
+            AdAnalytics.getInstance().setString("ad_config", tag)
             val resultInfo = DomainUtils.parseResponse(result.message)
             val config = resultInfo?.result?.toString()
             if (config?.isNotEmpty() == true) {
-                AdAnalytics.getInstance().setValue("ad_config", config)
+                AdAnalytics.getInstance().setString("ad_config", config)
             }
         }
     }

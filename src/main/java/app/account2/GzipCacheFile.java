@@ -16,7 +16,7 @@ import app.network.NetResult;
 import app.network.util.NetworkUtils;
 
 import g.a.i_2;
-import g.g.a.l_2;
+import kotlin.jvm.functions.Function1;
 import h.a.fa;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public final class GzipCacheFile {
         i_2.b(fa.a, null, null, new UploadCacheFile(z, null), 3, null);
     }
 
-    public final void uploadLogs(@NotNull HashMap<String, String> hashMap, @NotNull HashMap<String, File> hashMap2, @Nullable l_2<? super NetResult, g.i_2> function1) {
+    public final void uploadLogs(@NotNull HashMap<String, String> hashMap, @NotNull HashMap<String, File> hashMap2, @Nullable Function1<? super NetResult, kotlin.Unit> function1) {
         CoroutineResultUtil.runAsync(false, null, 0, new SendPostRequest(hashMap, function1, hashMap2), 7);
     }
 

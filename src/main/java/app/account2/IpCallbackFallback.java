@@ -3,7 +3,7 @@ package app.account2;
 import app.network.NetResult;
 import app.network.callback.ResultCallback;
 
-import g.g.a.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -13,17 +13,17 @@ import org.json.JSONObject;
  * to DomainUtils.
  */
 public final class IpCallbackFallback implements ResultCallback {
-    public final l_2 callback;
+    public final Function1 callback;
     public final boolean skipCountry;
 
-    public IpCallbackFallback(l_2 function1, boolean z) {
+    public IpCallbackFallback(Function1 function1, boolean z) {
         this.callback = function1;
         this.skipCountry = z;
     }
 
     @Override
     public void onFailure(@NotNull NetResult netResult) {
-        l_2 function1 = this.callback;
+        Function1 function1 = this.callback;
         if (function1 != null) {
             function1.invoke("");
         }
@@ -32,7 +32,7 @@ public final class IpCallbackFallback implements ResultCallback {
     @Override
     public void onSuccess(@NotNull NetResult netResult) {
         // Invoked before parsing, with an empty string in place of a null body.
-        l_2 function1 = this.callback;
+        Function1 function1 = this.callback;
         if (function1 != null) {
             String str = netResult.message;
             if (str == null) {

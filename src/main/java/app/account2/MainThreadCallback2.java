@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.network.NetResult;
-import app.network.callback.ResponseCallback;
+import app.network.callback.ResultCallback;
 
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.DispatchTask;
 
-public final class MainThreadCallback2 implements ResponseCallback {
+public final class MainThreadCallback2 implements ResultCallback {
 
     public final SendPostRequest host;
 
@@ -21,7 +21,7 @@ public final class MainThreadCallback2 implements ResponseCallback {
     @Override
     public void onFailure(@NotNull NetResult error) {
         if (error == null) {
-            g.a.i_2.c("error");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         } else {
             this.postToMain(error);
@@ -31,7 +31,7 @@ public final class MainThreadCallback2 implements ResponseCallback {
     @Override
     public void onSuccess(@NotNull NetResult result) {
         if (result == null) {
-            g.a.i_2.c("result");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "result");
             throw null;
         } else {
             this.postToMain(result);
@@ -42,17 +42,17 @@ public final class MainThreadCallback2 implements ResponseCallback {
         // On the main thread the host callback runs at once, and a null callback drops the result.
         // Otherwise the result is posted to the main looper and handled later.
         if (result == null) {
-            g.a.i_2.c("result");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "result");
             throw null;
         } else {
             Looper mainLooper = Looper.getMainLooper();
             Looper current = Looper.myLooper();
             // Looper.myLooper() returns null on a thread without a looper, so such a thread always
             // takes the posting path.
-            if (g.a.i_2.a(current, mainLooper)) {
-                g.g.a.l_2 callback = this.host.callback;
+            if (kotlin.jvm.internal.Intrinsics.areEqual(current, mainLooper)) {
+                kotlin.jvm.functions.Function1<NetResult, kotlin.Unit> callback = this.host.callback;
                 if (callback != null) {
-                    g.i_2 unit = (g.i_2) callback.invoke(result);
+                    callback.invoke(result);
                 }
             } else {
                 // Creates a new Handler on every call. Posting returns at once and never blocks

@@ -13,13 +13,13 @@ import org.jetbrains.annotations.NotNull;
 
 public final class PurchaseCallback extends PurchaseCallbackBase {
 
-    public final g.g.a.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     public final boolean finishAfter;
 
     public final PurchaseHelper helper;
 
-    public PurchaseCallback(g.g.a.l_2 callback, boolean finishAfter, PurchaseHelper helper) {
+    public PurchaseCallback(kotlin.jvm.functions.Function1 callback, boolean finishAfter, PurchaseHelper helper) {
         this.callback = callback;
         this.finishAfter = finishAfter;
         this.helper = helper;

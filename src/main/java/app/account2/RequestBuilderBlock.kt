@@ -1,14 +1,13 @@
 package app.account2
 
-import app.network.callback.ResultCallback
 import app.delegate.ApiEndpoints
-import async.context.support.AsyncContext
-import async.context.support.onUiThread
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 import com.proxy.flash.vpn.connect.api.entity.ResultData
 
 internal class RequestBuilderBlock(val callback: ((ResultData<Map<String, String>>?) -> Unit)?) :
-    (AsyncContext) -> Unit {
-    override fun invoke(p1: AsyncContext) {
+    (AnkoAsyncContext<DomainUtils>) -> Unit {
+    override fun invoke(p1: AnkoAsyncContext<DomainUtils>) {
 
         // getSync blocks this invocation until the announcement response arrives, so the callback
         // runs only after a result exists.
@@ -19,6 +18,6 @@ internal class RequestBuilderBlock(val callback: ((ResultData<Map<String, String
 
 
         // Deliver the result to the callback on the UI thread
-        p1.onUiThread(ResultCallback(this, result))
+        p1.uiThread(unnamed.ResultCallback(2, this, result))
     }
 }

@@ -5,8 +5,8 @@ import app.delegate.ApiEndpoints
 import app.net.logging.NetRecorder
 import app.net.logging.RequestRecord
 import app.network.NetResult
-import app.network.callback.HttpCallback
-import app.network.log.RequestLogger
+import app.net.logging.ResponseCallback
+import app.network.filter.FilterManager
 import java.util.concurrent.TimeUnit
 import okhttp3.FormBody
 import okhttp3.Request
@@ -35,7 +35,7 @@ class SendPostRequest(
         extraParams.forEach {
             mutableParams[it.key] = it.value
         }
-        val mainThreadCallback = MainThreadCallback(
+        val mainThreadCallback = MainThreadCallback2(
             this
         )
         if (bodyParams.isEmpty()) {
@@ -43,7 +43,7 @@ class SendPostRequest(
             val url = ApiEndpoints.instance.feedbackUrl
             val client = httpClient.client
             if (mutableParams.isEmpty()) {
-                mainThreadCallback.onResult(NetResult("'params' is invalid"))
+                mainThreadCallback.postToMain(NetResult("'params' is invalid"))
             } else {
                 val requestBuilder = Request.Builder().url(url)
                 headers.forEach {
@@ -56,16 +56,16 @@ class SendPostRequest(
                 }
                 requestBuilder.post(formBuilder.build())
                 // Logged before the call, so the log also records requests whose enqueue fails.
-                RequestLogger.log(url, headers, mutableParams)
+                NetRecorder.INSTANCE.writeRecord(url, headers, mutableParams)
                 val startTime = System.nanoTime()
                 // Only failures raised by enqueue itself land here. Network errors arrive later
                 // through HttpCallback.
                 try {
-                    client.newCall(requestBuilder.build()).enqueue(HttpCallback(mainThreadCallback))
+                    client.newCall(requestBuilder.build()).enqueue(ResponseCallback(mainThreadCallback))
                 } catch (e: Exception) {
                     // The failure is recorded with -1 as the code and the milliseconds elapsed
                     // since startTime.
-                    NetRecorder.instance.record(
+                    FilterManager.dispatch(
                         RequestRecord(
                             url,
                             false,
@@ -80,7 +80,7 @@ class SendPostRequest(
                             e
                         )
                     )
-                    mainThreadCallback.onResult(NetResult(e))
+                    mainThreadCallback.postToMain(NetResult(e))
                 }
             }
         } else {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 internal class StatisticFinishHandler(
-    private val onFinished: (Boolean) -> Unit
+    val onFinished: UserStateCallback
 ) : (Boolean) -> Unit {
     override fun invoke(hasDomain: Boolean) {
         DebugLog.log("StatisticFilter", "-done- " + ApiEndpoints.instance.host + " --")
@@ -22,7 +22,7 @@ internal class StatisticFinishHandler(
             if (storedToken.isNullOrEmpty()) {
                 // No stored token: request one and load the settings directly
                 DomainUtils.instance.requestToken()
-                DomainUtils.instance.fetchSettings(true, null, onFinished)
+                FetchDetailsList().invoke(); onFinished(true)
             } else {
                 // A stored token is verified instead of requesting a new one.
                 DomainUtils.instance.verifyToken(storedToken, ActionGate(this@StatisticFinishHandler, this))

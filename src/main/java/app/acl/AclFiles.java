@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.config.VpnController;
 
-import g.a.i_2;
-import g.g.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public final class AclFiles {
     public final File openAclFile(@NotNull String str, @NotNull Context context) {
         try {
             if (str == null) {
-                i_2.c("id");
+                Intrinsics.checkNotNullParameter(null, "id");
                 throw null;
             } else if (context != null) {
                 // The file is the id plus ".acl" in the no-backup directory; for example, id
@@ -47,7 +47,7 @@ public final class AclFiles {
                 }
                 return file;
             } else {
-                i_2.c("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
         } catch (Throwable thrown) {
@@ -61,6 +61,6 @@ public final class AclFiles {
         throw (T) thrown;
     }
 
-    public AclFiles(e_2 marker) {
+    public AclFiles(DefaultConstructorMarker marker) {
     }
 }

@@ -4,9 +4,9 @@ import app.ad.listener.AdListener2;
 
 import ads.nativead.AdWrapper;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.g.a.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,9 +14,9 @@ import org.jetbrains.annotations.NotNull;
  * Passes every loaded ad to the given callback. No other event is overridden here.
  */
 public final class AdCallbackListener extends AdListener2 {
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public AdCallbackListener(l_2 callback) {
+    public AdCallbackListener(Function1 callback) {
         this.callback = callback;
     }
 
@@ -25,7 +25,7 @@ public final class AdCallbackListener extends AdListener2 {
         if (adWrapper != null) {
             this.callback.invoke(adWrapper);
         } else {
-            i_2.c("ad");
+            Intrinsics.checkNotNullParameter(null, "ad");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import app.ad.listener.AdListener2;
 
 import ads.nativead.AdWrapper;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +30,7 @@ public final class ConnectAdListener extends AdListener2 {
             String str = "onAdLoaded " + adWrapper + " " + z;
             return;
         }
-        i_2.c("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 
@@ -55,7 +55,7 @@ public final class ConnectAdListener extends AdListener2 {
             String str2 = "onError " + str + " ";
             return;
         }
-        i_2.c("error");
+        Intrinsics.checkNotNullParameter(null, "error");
         throw null;
     }
 }

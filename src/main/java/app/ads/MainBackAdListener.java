@@ -14,7 +14,7 @@ import com.proxy.flash.vpn.ad.adenum.AdPosition;
 
 import com.proxy.flash.vpn.base.APP;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,7 +34,7 @@ public final class MainBackAdListener extends AdListener2 {
                 ((FullscreenAdBase) adWrapper).show();
             }
         } else {
-            i_2.c("ad");
+            Intrinsics.checkNotNullParameter(null, "ad");
             throw null;
         }
     }

@@ -10,7 +10,7 @@ import ads.nativead.NativeAdBase2;
 
 import com.proxy.flash.vpn.ad.adenum.AdPosition;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,7 +37,7 @@ public final class MainNativeAdListener extends AdListener2 {
             this.manager.lastTime = System.currentTimeMillis();
             return;
         }
-        i_2.c("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 }

@@ -12,7 +12,7 @@ import ads.nativead.NativeAdBase2;
 
 import com.proxy.flash.vpn.ad.adenum.AdPosition;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -43,7 +43,7 @@ public final class NativeRewardListener extends AdListener2 {
             AdCache.getCache().put(AdPosition.NATIVE_REWARD_FAILED.getPositionName(), adWrapper);
             return;
         }
-        i_2.c("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 
@@ -52,7 +52,7 @@ public final class NativeRewardListener extends AdListener2 {
         if (str != null) {
             ConnectAdManager.setInterstitialLoading(this.manager, false);
         } else {
-            i_2.c("error");
+            Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         }
     }

@@ -8,7 +8,7 @@ import ads.nativead.AdWrapper;
 
 import com.proxy.flash.vpn.base.APP;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,12 +41,12 @@ public final class RewardAdListener extends AdListener2 {
                     ConnectAdManager.setRewardAd(this.manager, (AdMobRewardedAd) null);
                     return;
                 }
-                i_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return;
         }
-        i_2.c("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 
@@ -61,7 +61,7 @@ public final class RewardAdListener extends AdListener2 {
     @Override
     public void onError(@NotNull String str) {
         if (str == null) {
-            i_2.c("error");
+            Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         } else if (ConnectAdManager.getMainPresenter(this.manager).inForeground && ConnectAdManager.getRetryCount(this.manager) < 2) {
             ConnectAdManager connectAdManager = this.manager;

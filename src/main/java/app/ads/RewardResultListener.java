@@ -10,7 +10,7 @@ import ads.nativead.NativeAdBase2;
 
 import com.proxy.flash.vpn.ad.adenum.AdPosition;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,7 +41,7 @@ public final class RewardResultListener extends AdListener2 {
             AdCache.getCache().put(AdPosition.REWARD_RESULT_NATIVE_AD.getPositionName(), adWrapper);
             return;
         }
-        i_2.c("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 
@@ -50,7 +50,7 @@ public final class RewardResultListener extends AdListener2 {
         if (str != null) {
             ConnectAdManager.setRewardLoading(this.manager, false);
         } else {
-            i_2.c("error");
+            Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class Analytics {
     public static final void logEvent(@NotNull String action) {
         if (action == null) {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
         // Either logger may be null, and then that backend is skipped.
@@ -27,7 +27,7 @@ public abstract class Analytics {
             // first 40; Facebook gets the full name.
             if (action.length() > 40) {
                 name = action.substring(0, 40);
-                i_2.a(name, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkExpressionValueIsNotNull(name, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             }
 
             firebaseAnalytics.logEvent(name, (Bundle)null);

@@ -5,7 +5,7 @@ import app.analytics2.FirebaseReporter;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public abstract class ValueLimiter implements LimitPolicy {
     @NotNull
     public String truncate(@NotNull String value, int maxLength) {
         if (value == null) {
-            i_2.c("value");
+            Intrinsics.checkNotNullParameter(null, "value");
             throw null;
         }
         // Over the limit, debug mode throws; otherwise the first maxLength characters are kept,
@@ -33,7 +33,7 @@ public abstract class ValueLimiter implements LimitPolicy {
             }
 
             value = value.substring(0, maxLength);
-            i_2.a(value, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(value, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         }
 
         return value;

@@ -13,7 +13,7 @@ import app.home.connect.HomePresenter;
 import com.proxy.core.aidl.IVpnService;
 import com.proxy.core.bg.VpnService;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -58,7 +58,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
     public void onServiceConnected(@Nullable final ComponentName componentName, @NotNull final IBinder binder) {
         try {
             if (binder == null) {
-                i_2.c("binder");
+                Intrinsics.checkNotNullParameter(null, "binder");
                 throw null;
             }
             final VpnConnection $receiver = this;
@@ -86,10 +86,10 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
                     return;
                 }
                 // With no listener here, or no interface below, the call ends in an exception.
-                i_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            i_2.e();
+            Intrinsics.throwNpe();
             throw null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -118,7 +118,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
 
     public final void disconnect(@NotNull final Context context) {
         if (context == null) {
-            i_2.c("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         final VpnConnection $receiver = this;
@@ -153,11 +153,11 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
 
     public final void connect(@NotNull final Context context, final long n, @NotNull final ConnectionListener callback) {
         if (context == null) {
-            i_2.c("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (callback == null) {
-            i_2.c("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
         final VpnConnection $receiver = this;
@@ -173,7 +173,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
         }
         $receiver.callback = callback;
         final Intent setAction = new Intent(context, getServiceClass()).setAction("com.github.shadowsocks.SERVICE");
-        i_2.a(setAction, "Intent(context, serviceC\u2026setAction(Action.SERVICE)");
+        Intrinsics.checkExpressionValueIsNotNull(setAction, "Intent(context, serviceC\u2026setAction(Action.SERVICE)");
         // Only positive values are sent; zero or negative adds no auto_disconnect extra.
         if (n > 0L) {
             setAction.putExtra("auto_disconnect", n);
@@ -184,7 +184,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
 
     public VpnConnection(@NotNull final Handler handler, final boolean watchDeath) {
         if (handler == null) {
-            i_2.c("handler");
+            Intrinsics.checkNotNullParameter(null, "handler");
             throw null;
         }
         this.handler = handler;

@@ -4,8 +4,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-import g.a.i_2;
-import g.g.a.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,7 +23,7 @@ public final class AnonymousSignInListener<TResult> implements OnCompleteListene
     @Override
     public final void onComplete(@NotNull Task<AuthResult> task) {
         if (task == null) {
-            i_2.c("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         } else if (task.isSuccessful()) {
             callback.invoke(Boolean.valueOf(true));

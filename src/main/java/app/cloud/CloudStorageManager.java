@@ -7,7 +7,7 @@ import android.util.Log;
 import app.util.FileUtils;
 import app.common.util.PathUtils;
 
-import c.e.d.c.yb;
+import kotlin.LazyKt;
 import c.e.e.r.FirebaseStorage;
 import c.e.e.r.StorageReference;
 
@@ -16,12 +16,12 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
 import com.proxy.flash.vpn.base.APP;
 
-import g.Lazy;
-import g.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 import g.a.i_2;
-import g.g.a.Function2;
+import kotlin.jvm.functions.Function2;
 
-import h.a.GlobalScope;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -161,7 +161,7 @@ public final class CloudStorageManager {
     static {
         eventsPath = "/events";
         feedbackPath = "/feedback";
-        lazyHolder = yb.a(LazyThreadSafetyMode.SYNCHRONIZED, UploadFactory.INSTANCE);
+        lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, UploadFactory.INSTANCE);
         eventsPath = "/events";
         feedbackPath = "/feedback";
         cachePath = PathUtils.Companion.getCachePath();

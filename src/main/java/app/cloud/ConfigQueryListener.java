@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.model.Document;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class ConfigQueryListener<TResult> implements OnCompleteListener<u>
     @Override
     public final void onComplete(@NotNull Task<u> task) {
         if (task == null) {
-            i_2.c("task");
+            Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
 

@@ -1,8 +1,8 @@
 package app.cloud;
 
-import app.common.result.CallFailure;
-import app.common.result.CallOutcome;
-import app.common.result.CallSuccess;
+import app.result.CallFailure;
+import app.result.CallOutcome;
+import app.result.CallSuccess;
 
 import b.z.ga;
 
@@ -12,9 +12,9 @@ import c.e.e.i.n;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
-import g.Unit;
-import g.a.i_2;
-import g.g.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class FirestoreConfigLoader {
         if (queryConfig != null) {
             query("OPERATIONCONF", queryConfig, new IpListParser(0, callback));
         } else {
-            i_2.c("queryConfig");
+            Intrinsics.checkNotNullParameter(null, "queryConfig");
             throw null;
         }
     }
@@ -46,15 +46,15 @@ public final class FirestoreConfigLoader {
 
     public final void query(String mainPath, String subPath, Function1 action) {
         if (mainPath == null) {
-            i_2.c("mainPath");
+            Intrinsics.checkNotNullParameter(null, "mainPath");
             throw null;
         }
         if (subPath == null) {
-            i_2.c("queryConfig");
+            Intrinsics.checkNotNullParameter(null, "queryConfig");
             throw null;
         }
         if (action == null) {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
 
@@ -63,12 +63,12 @@ public final class FirestoreConfigLoader {
         final ConfigQueryTask manager = new ConfigQueryTask(this, mainPath, subPath, action);
         MppInitCallback signInCallback = new MppInitCallback(0, manager, action);
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        i_2.a(auth, "FirebaseAuth.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(auth, "FirebaseAuth.getInstance()");
         // When auth.b() returns null, the query waits for anonymous sign-in, and the method
         // returns before the direct path.
         if (auth.b() == null) {
             // sign in anonymously first, then run the query
-            i_2.a(auth.signInAnonymously().addOnCompleteListener(new AnonymousSignInListener(signInCallback)),
+            Intrinsics.areEqual(auth.signInAnonymously().addOnCompleteListener(new AnonymousSignInListener(signInCallback)),
                     "auth.signInAnonymously()\u2026  }\n                    }");
 
             return ;
@@ -76,7 +76,7 @@ public final class FirestoreConfigLoader {
         CallOutcome outcome;
         if (Boolean.valueOf(true)) {
             manager.invoke();
-            outcome = new CallSuccess<>(Unit.a);
+            outcome = new CallSuccess<>(Unit.INSTANCE);
         } else {
             outcome = CallFailure.INSTANCE;
         }
@@ -107,7 +107,7 @@ public final class FirestoreConfigLoader {
             n component = app.a(n.class);
             ga.b(component, "Firestore component is not present.");
             FirebaseFirestore instance = component.a("(default)");
-            i_2.a(instance, "FirebaseFirestore.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseFirestore.getInstance()");
             this.firestore = instance;
         }
     }

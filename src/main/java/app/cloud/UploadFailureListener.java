@@ -3,7 +3,7 @@ package app.cloud;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.storage.StorageException;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class UploadFailureListener implements OnFailureListener {
     @Override
     public final void onFailure(@NotNull Exception it) {
         if (it == null) {
-            i_2.c("p0");
+            Intrinsics.checkNotNullParameter(null, "p0");
             throw null;
         } else {
             // The cast assumes every failure is a StorageException; any other type throws

@@ -22,6 +22,10 @@ public final class ServerState {
     @Nullable
     public String region;
     public boolean selected;
+    @Nullable
+    public String id;
+    @Nullable
+    public String cityName;
 
     // Only validates the argument; the field is left unchanged.
     public final void setCountry(@NotNull String str) {

@@ -3,8 +3,8 @@ package app.remoteconfig;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import g.a.i_2;
-import g.g.a.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class FetchSuccessListener<TResult> implements OnCompleteListener<B
             }
             return;
         }
-        i_2.c("it");
+        Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 }

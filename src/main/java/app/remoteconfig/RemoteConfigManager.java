@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
-import c.e.d.c.yb;
+import kotlin.LazyKt;
 import c.e.e.q.FirebaseRemoteConfig;
 import c.e.e.q.a.j_2;
 
@@ -13,9 +13,9 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
-import g.Lazy;
-import g.a.i_2;
-import g.g.b.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public final class RemoteConfigManager {
     public FirebaseRemoteConfig remoteConfig;
     public static final SupportHolder holder = new SupportHolder(null);
     @NotNull
-    public static final Lazy lazyFirestore = yb.a(LazyThreadSafetyMode.SYNCHRONIZED, SupportInstanceFactory.INSTANCE);
+    public static final Lazy lazyFirestore = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SupportInstanceFactory.INSTANCE);
 
     /**
      * Fetches with the stored minimum interval, or with none in developer mode. It chains two
@@ -59,7 +59,7 @@ public final class RemoteConfigManager {
      */
     public RemoteConfigManager(DefaultConstructorMarker marker) {
         FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
-        i_2.a(instance, "FirebaseRemoteConfig.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseRemoteConfig.getInstance()");
         this.remoteConfig = instance;
         FirebaseRemoteConfig config = this.remoteConfig;
 

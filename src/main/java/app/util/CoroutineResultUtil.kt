@@ -3,6 +3,10 @@ package app.util
 import android.content.Context
 import androidx.core.content.ContextCompat
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import java.net.NetworkInterface
 
 /**
@@ -25,4 +29,8 @@ object CoroutineResultUtil {
 
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    /** Runs [block] on a background thread. */
+    @JvmStatic
+    fun launchResult(block: () -> Unit): Job = GlobalScope.launch(Dispatchers.IO) { block() }
 }

@@ -3,7 +3,7 @@ package app.util;
 import android.util.Base64;
 
 import kotlin.jvm.internal.Intrinsics;
-import g.m.c_2;
+import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public abstract class XorCodec {
             Intrinsics.checkNotNullParameter(null, "contents");
             throw null;
         }
-        final byte[] xor = xor(keys.getBytes(c_2.a), contents);
+        final byte[] xor = xor(keys.getBytes(Charsets.UTF_8), contents);
         // NO_WRAP keeps the Base64 output on one line.
         return Base64.encode(xor, Base64.NO_WRAP);
     }
@@ -48,7 +48,7 @@ public abstract class XorCodec {
         }
         // Reverses encode: Base64 is undone first, then the same XOR, which cancels itself.
         byte[] decode = Base64.decode(contents, Base64.NO_WRAP);
-        final byte[] xor = xor(keys.getBytes(c_2.a), decode);
-        return new String(xor, c_2.a);
+        final byte[] xor = xor(keys.getBytes(Charsets.UTF_8), decode);
+        return new String(xor, Charsets.UTF_8);
     }
 }

@@ -46,4 +46,40 @@ public abstract class ConfigStore {
     public final void put(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
+
+    public final SharedPreferences getPreferences() {
+        return prefs;
+    }
+
+    public final String getString(String key, String defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public final long getLong(String key, long defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public final int getInt(String key, int defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public final void setString(String key, String value) {
+        put(key, value);
+    }
+
+    public final void setBoolean(String key, boolean value) {
+        put(key, value);
+    }
+
+    public final void setLong(String key, long value) {
+        put(key, value);
+    }
+
+    public final void setInt(String key, int value) {
+        put(key, value);
+    }
 }

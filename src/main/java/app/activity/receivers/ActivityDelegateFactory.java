@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.gallarel.framework.ui.activity.ActivityDelegateImpl;
 
 import kotlin.jvm.internal.Intrinsics;
-import g.g.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.lang.reflect.Constructor;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ActivityDelegateFactory {
 
-    public ActivityDelegateFactory(e_2 marker) {
+    public ActivityDelegateFactory(DefaultConstructorMarker marker) {
     }
 
     /**

@@ -107,7 +107,7 @@ class AvailableListHandler(
                                     // Only records for the chosen IP with selected == 0 store
                                     // usedTs. If several match, the last one wins.
                                     if (d.ssIp == selectedIp && d.selected == 0) {
-                                        ProfileConfig.getInstance().putValue("ss_ping_delay", d.usedTs)
+                                        ProfileConfig.getInstance().setInt("ss_ping_delay", d.usedTs)
                                     }
                                     i++
                                 }
@@ -132,12 +132,12 @@ class AvailableListHandler(
                         val mainLooper3 = Looper.getMainLooper()
                         if (Looper.myLooper() == mainLooper3) {
                             MainConfig.getInstance().isReserved
-                            val connectBias = ProfileConfig.getInstance().getIntValue("connect_bias", 100)
+                            val connectBias = ProfileConfig.getInstance().getInt("connect_bias", 100)
                             // A draw above connect_bias rejects the selection with 10040 and
                             // stores conn_random as -1. For example, with connect_bias 70 any draw
                             // of 71 or more fails.
                             if (CoroutineResultUtil.randomInt(0, 100) > connectBias) {
-                                ProfileConfig.getInstance().putValue("conn_random", -1)
+                                ProfileConfig.getInstance().setInt("conn_random", -1)
                                 GzipCacheFile.getInstance().counters!!.put("conn_random", -1)
                                 ErrorReporter.report(
                                     "配置失败率为 $connectBias 判定失败",
@@ -241,7 +241,7 @@ class AvailableListHandler(
                 counters!!.put("conn_out_cnt", -2)
                 counters = GzipCacheFile.getInstance().counters
                 counters!!.put("conn_random", 2)
-                ProfileConfig.getInstance().putValue("conn_random", 2)
+                ProfileConfig.getInstance().setInt("conn_random", 2)
                 session.resultCallback.invoke(session, optionInfoList[0], 0, session.dataDelay)
             }
         }

@@ -2,7 +2,7 @@ package app.connect.ping;
 
 import common.text.StringBuilderHelper;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +38,7 @@ public final class PingEntity {
             this.delay = delay;
             return;
         }
-        i_2.c("address");
+        Intrinsics.checkNotNullParameter(null, "address");
         throw null;
     }
 
@@ -52,7 +52,7 @@ public final class PingEntity {
         if (this != other) {
             if (other instanceof PingEntity) {
                 PingEntity pingEntity = (PingEntity) other;
-                if (i_2.a(this.additional, pingEntity.additional) && i_2.a((Object) this.address, (Object) pingEntity.address)
+                if (Intrinsics.areEqual(this.additional, pingEntity.additional) && Intrinsics.areEqual((Object) this.address, (Object) pingEntity.address)
                         && this.accessible == pingEntity.accessible && this.delay == pingEntity.delay) {
                     return true;
                 }

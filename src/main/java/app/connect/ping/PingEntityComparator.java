@@ -1,6 +1,6 @@
 package app.connect.ping;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ public final class PingEntityComparator implements Comparator {
         PingEntity pingEntity = (PingEntity) first;
         PingEntity pingEntity2 = (PingEntity) second;
         // A null on either side compares as equal to anything.
-        return (pingEntity == null || pingEntity2 == null) ? 0 : i_2.a(pingEntity.delay, pingEntity2.delay);
+        return (pingEntity == null || pingEntity2 == null) ? 0 : Intrinsics.areEqual(pingEntity.delay, pingEntity2.delay);
     }
 }

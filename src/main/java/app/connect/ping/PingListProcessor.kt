@@ -23,7 +23,7 @@ class PingListProcessor(
         val isCanceled: Boolean = PingTester.isCanceled()
         if (!isCanceled) {
             // The candidate limit is auth_access_upper, but never below 5.
-            val i5: Int = max(ProfileConfig.getInstance().getIntValue("auth_access_upper", 5), 5)
+            val i5: Int = max(ProfileConfig.getInstance().getInt("auth_access_upper", 5), 5)
             val size: Int = list.size
             // The list is sorted in place, so it must be mutable.
             Collections.sort(list, sorter.comparator)

@@ -16,7 +16,7 @@ import com.proxy.flash.vpn.bridge.DataDelay;
 import com.proxy.flash.vpn.connect.api.entity.ConnectInfo;
 
 import g.a.i_2;
-import g.g.a.r;
+import kotlin.jvm.functions.Function4;
 
 import h.a.E;
 import h.a.fa;
@@ -49,12 +49,12 @@ public final class PingSession {
     public ConfigManager testSession;
     public final List<ConnectInfo.OptionInfo> icmpList;
     public final ArrayList<DataDelay> dataDelay;
-    public final r<PingSession, Pair<ConnectInfo.OptionInfo, ProfileData>, Integer, List<DataDelay>, g.i_2> resultCallback;
+    public final Function4<PingSession, Pair<ConnectInfo.OptionInfo, ProfileData>, Integer, List<DataDelay>, kotlin.Unit> resultCallback;
     public String mode;
     public AtomicBoolean isStopping;
 
     public PingSession(@NotNull List<ConnectInfo.OptionInfo> icmpList, @NotNull ArrayList<DataDelay> dataDelay,
-            @NotNull r<? super PingSession, ? super Pair<ConnectInfo.OptionInfo, ProfileData>, ? super Integer, ? super List<DataDelay>, g.i_2> result) {
+            @NotNull Function4<? super PingSession, ? super Pair<ConnectInfo.OptionInfo, ProfileData>, ? super Integer, ? super List<DataDelay>, kotlin.Unit> result) {
         if (icmpList == null) {
             i_2.c("icmpList");
             throw null;
@@ -69,7 +69,7 @@ public final class PingSession {
         }
         this.icmpList = icmpList;
         this.dataDelay = dataDelay;
-        this.resultCallback = (r<PingSession, Pair<ConnectInfo.OptionInfo, ProfileData>, Integer, List<DataDelay>, g.i_2>) (r) result;
+        this.resultCallback = (Function4<PingSession, Pair<ConnectInfo.OptionInfo, ProfileData>, Integer, List<DataDelay>, kotlin.Unit>) (Function4) result;
         this.mode = ProfileConfig.getInstance().getProxyMode();
         this.isStopping = new AtomicBoolean(false);
         // In mode_auto the effective mode becomes the stored auto_proxy value, or an empty string
@@ -86,7 +86,7 @@ public final class PingSession {
 
     /** Requests every URL through the profile's local SOCKS port. */
     public final void pingSocks(ProfileData profileData, ArrayList<String> urls, E scope,
-            g.g.a.l_2<? super DataDelay, g.i_2> onDelay) {
+            kotlin.jvm.functions.Function1<? super DataDelay, kotlin.Unit> onDelay) {
         // Proxy types A and B listen on bridgeSocksPort; every other type uses socksPort.
         int port = !i_2.a((Object) profileData.proxyType, (Object) "A") && !i_2.a((Object) profileData.proxyType, (Object) "B")
                 ? profileData.socksPort : profileData.bridgeSocksPort;

@@ -11,8 +11,8 @@ import unnamed.ActivityAction;
 
 import com.proxy.flash.vpn.connect.api.entity.ConnectInfo;
 
-import g.a.i_2;
-import g.g.a.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ public final class PingTester extends PingSorterBase {
      * handlers built from action.
      */
     public final void pingAll(@NotNull List<ConnectInfo.OptionInfo> list,
-            @NotNull p<? super Pair<ConnectInfo.OptionInfo, ProfileData>, ? super Integer, g.i_2> action) {
+            @NotNull Function2<? super Pair<ConnectInfo.OptionInfo, ProfileData>, ? super Integer, kotlin.Unit> action) {
         if (list == null) {
-            i_2.c("ips");
+            Intrinsics.checkNotNullParameter(null, "ips");
             throw null;
         } else if (action != null) {
             ProfileConfig config = ProfileConfig.getInstance();
             // Saves the mode in effect when this round starts under used_proxy_mode.
-            config.putString("used_proxy_mode", config.getProxyMode());
+            config.put("used_proxy_mode", config.getProxyMode());
             ActivityAction complete = new ActivityAction(19, action);
             AvailableListHandler availableHandler = new AvailableListHandler(action);
             ArrayList arrayList = new ArrayList<>();
@@ -57,7 +57,7 @@ public final class PingTester extends PingSorterBase {
             IcmpPinger.startPings(IcmpPinger.INSTANCE, arrayList, 1, MainConfig.getInstance().getIcmpDelayTime(), null,
                     new PingListProcessor(this, complete, availableHandler), 8);
         } else {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
     }

@@ -9,7 +9,7 @@ import app.dialogs.MessageDialog;
 import com.proxy.flash.vpn.connect.api.entity.AnnouncementInfo;
 import com.proxy.flash.vpn.slide.WebViewActivity;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -51,7 +51,7 @@ public final class AnnouncementDialogListener implements MessageDialog.DialogLis
             WebViewActivity.Companion companion = WebViewActivity.Companion;
             Activity activity = HomePresenter.getActivity(this.presenter);
             if (str == null) {
-                i_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
             companion.start(activity, str, null, -1);

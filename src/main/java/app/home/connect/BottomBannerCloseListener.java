@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.proxy.flash.vpn.home.ui.MainActivity;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomBannerCloseListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ public final class BottomBannerCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         View rewardNativeView = MainActivity.getRewardNativeView(this.activity);
         if (rewardNativeView == null) {
-            i_2.e();
+            Intrinsics.throwNpe();
             throw null;
         }
         rewardNativeView.setVisibility(8);

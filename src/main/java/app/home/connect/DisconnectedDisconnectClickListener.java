@@ -6,7 +6,7 @@ import app.analytics2.AnalyticsManager;
 
 import com.proxy.flash.vpn.home.ui.MainActivity;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DisconnectedDisconnectClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public final class DisconnectedDisconnectClickListener implements View.OnClickLi
     public final void onClick(View view) {
         View disconnectDialogView = MainActivity.getDisconnectDialogView(this.activity);
         if (disconnectDialogView == null) {
-            i_2.e();
+            Intrinsics.throwNpe();
             throw null;
         }
         disconnectDialogView.setVisibility(8);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.proxy.flash.vpn.home.ui.MainActivity;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TopBannerCloseListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ public final class TopBannerCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         View forbiddenView = MainActivity.getForbiddenView(this.activity);
         if (forbiddenView == null) {
-            i_2.e();
+            Intrinsics.throwNpe();
             throw null;
         }
         forbiddenView.setVisibility(8);

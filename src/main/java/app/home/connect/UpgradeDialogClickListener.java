@@ -11,7 +11,7 @@ import app.support.device.DeviceInfo;
 import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import com.proxy.flash.vpn.home.ui.MainActivity;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpgradeDialogClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public final class UpgradeDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        i_2.a((Object) view, "it");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
         if (view.getId() == R.id.upgrade_close) {
             MainActivity.getViewStack(this.activity).pop();
         } else {
@@ -28,7 +28,7 @@ public final class UpgradeDialogClickListener implements View.OnClickListener {
             if (DeviceInfo.INSTANCE.isGooglePlayAvailable(this.activity)) {
                 DeviceInfo instance = DeviceInfo.INSTANCE;
                 String packageName = this.activity.getPackageName();
-                i_2.a((Object) packageName, "packageName");
+                Intrinsics.checkExpressionValueIsNotNull((Object) packageName, "packageName");
                 instance.openPlayStore(packageName);
             } else {
                 String a2 = ProfileConfig.getInstance().getString("jump_to_download", null);

@@ -8,7 +8,7 @@ import app.support.device.DeviceInfo;
 
 import com.proxy.flash.vpn.base.APP;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlOrStoreClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ public final class UrlOrStoreClickListener implements View.OnClickListener {
         if (charSequence == null || charSequence.length() == 0) {
             DeviceInfo instance = DeviceInfo.INSTANCE;
             String str = this.packageName;
-            i_2.a((Object) str, "packageName");
+            Intrinsics.checkExpressionValueIsNotNull((Object) str, "packageName");
             instance.openPlayStore(str);
             return;
         }
@@ -41,7 +41,7 @@ public final class UrlOrStoreClickListener implements View.OnClickListener {
             } catch (Exception unused) {
             }
         } else {
-            i_2.c("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         }
     }

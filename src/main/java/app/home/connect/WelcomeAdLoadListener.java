@@ -10,7 +10,7 @@ import app.ad.loader.AdCache;
 import com.proxy.flash.vpn.ad.adenum.AdPosition;
 import com.proxy.flash.vpn.home.ui.WelcomeActivity;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class WelcomeAdLoadListener extends AdListener2 {
     @Override
     public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
         if (adWrapper == null) {
-            i_2.c("ad");
+            Intrinsics.checkNotNullParameter(null, "ad");
             throw null;
         } else if (this.activity.isDestroyed()) {
             AdCache adCache = AdCache.INSTANCE;
@@ -56,7 +56,7 @@ public final class WelcomeAdLoadListener extends AdListener2 {
             WelcomeActivity.animateProgress(this.activity, 100.0f, currentTimeMillis, true, new ActivityAction(24, this));
             return;
         }
-        i_2.c("error");
+        Intrinsics.checkNotNullParameter(null, "error");
         throw null;
     }
 }

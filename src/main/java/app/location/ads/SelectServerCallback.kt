@@ -52,7 +52,7 @@ class SelectServerCallback(
             return
         }
         // Saved before the callback finishes the activity.
-        ProfileConfig.getInstance().putString("current_selected_server", prevServer)
+        ProfileConfig.getInstance().setString("current_selected_server", prevServer)
         callback.invoke(resultIntent)
     }
 

@@ -16,7 +16,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
-import okhttp3.internal.http.RealInterceptorChain;
 import okio.Buffer;
 import okio.BufferedSource;
 
@@ -32,17 +31,17 @@ public final class LoggingInterceptor implements Interceptor
 
      @NotNull
      @Override
-     public Response intercept(@NotNull RealInterceptorChain chain) throws IOException
+     public Response intercept(@NotNull Chain chain) throws IOException
      {
           if(chain == null){
                Intrinsics.checkNotNullParameter(null, "chain");
                throw null;
           }
 
-          Request request = chain.f;
+          Request request = chain.request();
 
           String reqStr = null;
-          RequestBody body = request.e;
+          RequestBody body = request.body();
           if(body != null)
           {
                Buffer requestBuffer = new Buffer();
@@ -68,12 +67,13 @@ public final class LoggingInterceptor implements Interceptor
           long tookMs = TimeUnit.NANOSECONDS.toMillis(t2 - t1);
 
           String responseStr = null;
-          ResponseBody responseBody = response.g_3;
+          ResponseBody responseBody = response.body();
           if(responseBody != null)
           {
                BufferedSource source = responseBody.source();
 
-               Buffer buffer = source.getBuffer();
+               source.request(Long.MAX_VALUE);
+               Buffer buffer = source.buffer();
 
                MediaType mediaType =  responseBody.contentType();
                Charset charset = this.charset;
@@ -103,11 +103,11 @@ public final class LoggingInterceptor implements Interceptor
                }
           }
 
-          final int httpCode = response.d;
+          final int httpCode = response.code();
           // Wall-clock time taken after the response arrives; it is stored as the record's
           // reqTime.
           final long respTime = System.currentTimeMillis();
-          final String httpUrl = request.b.k;
+          final String httpUrl = request.url().toString();
           final boolean isReqSuccess = response.isSuccessful();
 
           String mType = null;
@@ -116,12 +116,12 @@ public final class LoggingInterceptor implements Interceptor
           // absent.
           mType = response.header("mask");
 
-          FilterManager.INSTANCE.addRecord(
+          FilterManager.dispatch(
                new RequestRecord(
                     httpUrl,
                     isReqSuccess,
-                    request.c_3,
-                    request.d.toString(),
+                    request.method(),
+                    request.headers().toString(),
                     tookMs,
                     mType,
                     respTime,

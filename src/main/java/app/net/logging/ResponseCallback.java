@@ -2,9 +2,9 @@ package app.net.logging;
 
 import app.network.NetResult;
 import app.network.callback.ResultCallback;
-import app.outcome.CallFailure;
-import app.outcome.CallOutcome;
-import app.outcome.CallSuccess;
+import app.result.CallFailure;
+import app.result.CallOutcome;
+import app.result.CallSuccess;
 
 import java.io.IOException;
 
@@ -56,7 +56,7 @@ public final class ResponseCallback implements Callback {
                }
                else
                {
-                    rtn = new NetResult(response, null, 0, 6);
+                    rtn = new NetResult(response);
                }
           }
 

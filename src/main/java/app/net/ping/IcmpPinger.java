@@ -47,7 +47,7 @@ public final class IcmpPinger {
         return instance.execPing(host, count, timeoutSec);
     }
 
-    public final void startPings(@NotNull List<PingEntity> entities, int count, int timeoutSec, @Nullable g.g.a.l_2<? super PingEntity, g.i_2> onResult, @NotNull g.g.a.l_2<? super List<PingEntity>, g.i_2> onComplete) {
+    public final void startPings(@NotNull List<PingEntity> entities, int count, int timeoutSec, @Nullable kotlin.jvm.functions.Function1<? super PingEntity, kotlin.Unit> onResult, @NotNull kotlin.jvm.functions.Function1<? super List<PingEntity>, kotlin.Unit> onComplete) {
         // This start time is static and shared, so a second call overwrites it. Elapsed times read
         // through accessStartTime then refer to the latest batch.
         startTimeMillis = System.currentTimeMillis();
@@ -81,11 +81,11 @@ public final class IcmpPinger {
     }
 
     // Applies default arguments selected by the flag bits.
-    public static /* synthetic */ void startPings(IcmpPinger instance, List entities, int count, int timeoutSec, g.g.a.l_2 onResult, g.g.a.l_2 onComplete, int flags) {
+    public static /* synthetic */ void startPings(IcmpPinger instance, List entities, int count, int timeoutSec, kotlin.jvm.functions.Function1 onResult, kotlin.jvm.functions.Function1 onComplete, int flags) {
         // Bit 8 drops onResult, bit 2 forces count to 1 and bit 4 forces timeoutSec to 1. For
         // example, flags 6 pings once with a 1-second timeout and keeps onResult.
-        g.g.a.l_2 localOnResult = (flags & 8) != 0 ? null : onResult;
-        g.g.a.l_2 localOnComplete = onComplete;
+        kotlin.jvm.functions.Function1 localOnResult = (flags & 8) != 0 ? null : onResult;
+        kotlin.jvm.functions.Function1 localOnComplete = onComplete;
         instance.startPings(entities, (flags & 2) != 0 ? 1 : count, (flags & 4) != 0 ? 1 : timeoutSec, localOnResult, localOnComplete);
     }
 

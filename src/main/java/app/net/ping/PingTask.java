@@ -26,7 +26,7 @@ public final class PingTask {
         this.entity = entity;
     }
 
-    public final void ping(@Nullable g.g.a.l_2<? super PingEntity, g.i_2> success) {
+    public final void ping(@Nullable kotlin.jvm.functions.Function1<? super PingEntity, kotlin.Unit> success) {
         // Hands this task and the callback to a PingOutputParser. success may be null.
         g.a.i_2.b(fa.a, null, null, new PingOutputParser(this, success, null), 3, null);
     }

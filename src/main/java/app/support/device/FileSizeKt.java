@@ -1,6 +1,6 @@
 package app.support.device;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -15,7 +15,7 @@ public abstract class FileSizeKt {
      */
     public static final long computeSize(@NotNull File file) {
         if (file == null) {
-            i_2.c("file");
+            Intrinsics.checkNotNullParameter(null, "file");
             throw null;
         } else if (!file.exists()) {
             return 0;

@@ -2,7 +2,7 @@ package app.support.device;
 
 import com.proxy.flash.vpn.connect.api.entity.ResultData;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -22,7 +22,7 @@ public final class ResultParameterizedType implements ParameterizedType {
         if (type != null) {
             this.elementType = type;
         } else {
-            i_2.c("type");
+            Intrinsics.checkNotNullParameter(null, "type");
             throw null;
         }
     }

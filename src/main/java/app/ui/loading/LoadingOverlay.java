@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.flashvpn.fast.unblock.unlimited.proxy.R;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class LoadingOverlay {
         if (viewGroup != null) {
             this.container = viewGroup;
         } else {
-            i_2.c("viewGroup");
+            Intrinsics.checkNotNullParameter(null, "viewGroup");
             throw null;
         }
     }
@@ -41,7 +41,7 @@ public final class LoadingOverlay {
             this.container.addView(this.loadingView);
             return;
         }
-        i_2.c("context");
+        Intrinsics.checkNotNullParameter(null, "context");
         throw null;
     }
 }

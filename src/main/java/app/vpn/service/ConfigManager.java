@@ -9,10 +9,10 @@ import b.i.b.ContextCompat;
 import app.config.VpnController;
 import app.util.DebugLog;
 
-import g.Unit;
-import g.g.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import h.a.Job;
+import kotlinx.coroutines.Job;
 
 import java.io.File;
 

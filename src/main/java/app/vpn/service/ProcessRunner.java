@@ -2,17 +2,17 @@ package app.vpn.service;
 
 import androidx.annotation.MainThread;
 
-import c.e.d.c.yb;
+import kotlin.LazyKt;
 
-import g.Lazy;
-import g.Unit;
-import g.d.Continuation;
-import g.d.CoroutineContext;
-import g.g.a.Function1;
-import g.g.a.Function2;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import h.a.CoroutineScope;
-import h.a.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import h.a.pa;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ProcessRunner implements CoroutineScope {
     public static final ProcessRunnerCompanion Companion = new ProcessRunnerCompanion(null);
-    public static final Lazy dispatcherLazy = yb.a(DispatcherLazyInitializer.INSTANCE);
+    public static final Lazy dispatcherLazy = LazyKt.lazy(DispatcherLazyInitializer.INSTANCE);
     public final Function2<IOException, Continuation<? super Unit>, Object> onFatal;
     @NotNull
     public final CoroutineContext context;

@@ -9,7 +9,7 @@ import app.util.function.ErrorReporter;
 import com.proxy.core.aidl.IVpnServiceCallback;
 import com.proxy.core.bg.BaseService;
 
-import h.a.Job;
+import kotlinx.coroutines.Job;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,9 +1,9 @@
 package app.vpn.service;
 
-import g.Unit;
-import g.d.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import h.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.net.InetAddress;
 import java.util.ArrayList;

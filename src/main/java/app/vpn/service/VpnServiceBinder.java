@@ -15,8 +15,8 @@ import com.proxy.core.aidl.IVpnService;
 import com.proxy.core.aidl.IVpnServiceCallback;
 import com.proxy.core.bg.BaseService;
 
-import g.Unit;
-import g.g.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -152,7 +152,7 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 // The field is rewritten so it shows the exact value that is saved.
                 findViewById<EditText>(R.id.et_domain).text = Editable.Factory.getInstance().newEditable(domain)
                 findViewById<EditText>(R.id.et_domain).clearFocus()
-                ProfileConfig.getInstance().putString("modec_domain", domain)
+                ProfileConfig.getInstance().setString("modec_domain", domain)
             }
         }
 	}

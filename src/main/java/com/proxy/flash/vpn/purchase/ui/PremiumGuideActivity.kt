@@ -228,7 +228,7 @@ class PremiumGuideActivity : DarkmagicAppCompatActivity(), View.OnClickListener 
             R.id.tv_special_enter, R.id.tv_enter, R.id.layout_enter -> {
                 // The click is persisted before finish so the flag is already stored when the
                 // guide closes.
-                MainConfig.getInstance().putBoolean("guide_has_clicked",true)
+                MainConfig.getInstance().setBoolean("guide_has_clicked",true)
                 AnalyticsManager.getInstance().trackAction("newuser_click_free")
                 finish()
             }

@@ -3,7 +3,7 @@ package com.proxy.flash.vpn.connect.api.entity
 import androidx.annotation.Keep
 
 @Keep
-class ResultData<T : BaseResult> {
+class ResultData<T : BaseResult?> {
     /**
      * Stays -2 when the response carries no "code".
      */
