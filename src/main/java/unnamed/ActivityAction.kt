@@ -1,6 +1,6 @@
 package unnamed
 
-import app.shared.util.coroutine.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import app.ad.listener.AdListener2
 import app.home.connect.WelcomeAdLoadListener
 import app.location.ads.SpeedTestLoop

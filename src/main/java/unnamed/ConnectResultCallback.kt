@@ -52,7 +52,7 @@ class ConnectResultCallback(
                     ConnectAdManager.logMessage("connectSelected connect prepare")
                     // When the callback is not prepared, a prepare event is posted instead of
                     // reporting success here.
-                    if (presenter.callback.isPrepared()) {
+                    if (presenter.callback.isConnected()) {
                         presenter.invokeConnectSuccess()
                     } else {
                         EventBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
@@ -76,7 +76,7 @@ class ConnectResultCallback(
 
                     val cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - this.`$startTime`)
                     SpeedReporter.instance.reportUsage(VpnController.instance.loadProfile()?.tag ?: "", cost, false)
-                    if (presenter.callback.isPrepared()) {
+                    if (presenter.callback.isConnected()) {
                         presenter.invokeConnectSuccess()
                     } else {
                         ConnectAdManager.logMessage("connectSmart connect prepare")

@@ -53,7 +53,7 @@ public final class DispatchTask implements Runnable{
         switch (kind){
             case 0: {
                 Context ctx = AppContextHolder.getApp((AppContextHolder) target).getApplicationContext();
-                g.a.i_2.a((Object)ctx, "mApp.applicationContext") ;
+                kotlin.jvm.internal.Intrinsics.areEqual((Object)ctx, "mApp.applicationContext") ;
                 CoroutineResultUtil.showMessage(ctx, (String) payload, 0);
                 break;
             }
@@ -74,10 +74,10 @@ public final class DispatchTask implements Runnable{
             }
             case 3: {
                 PurchaseHelper helper = (PurchaseHelper) target 	;
-                PurchaseCallbackBase callback = PurchaseHelper.getCallback(helper);
+                PurchaseCallbackBase callback = helper.getCallback();
                 // With no callback registered, the purchase list is dropped.
                 if(callback != null){
-                    callback.onPurchasesUpdated((ArrayList) payload);
+                    callback.onPurchasesRestored((ArrayList) payload);
                 }
                 break;
             }
@@ -87,7 +87,7 @@ public final class DispatchTask implements Runnable{
                 Bitmap bitmap = BitmapFactory.decodeFile((String)payload);
                 ((ImageView) ((FeedbackActivity) target).findCachedView(R.id.img_photo)).setImageBitmap(bitmap);
                 ImageView img_delete = (ImageView) ((FeedbackActivity) target).findCachedView(R.id.img_delete);
-                g.a.i_2.a(img_delete, "img_delete");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(img_delete, "img_delete");
                 img_delete.setVisibility(View.VISIBLE);
                 break;
             }
@@ -104,7 +104,7 @@ public final class DispatchTask implements Runnable{
                 // Both the success and failure paths end here, hiding the loading layout and
                 // clearing the submitting flag so the form can be used again.
                 RelativeLayout layout_loading = (RelativeLayout) callback.activity.findCachedView(R.id.layout_loading);
-                g.a.i_2.a(layout_loading, "layout_loading");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(layout_loading, "layout_loading");
                 layout_loading.setVisibility(View.GONE);
                 FeedbackActivity.setSubmitting(callback.activity, false);
                 break;

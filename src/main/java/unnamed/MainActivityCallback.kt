@@ -17,7 +17,7 @@ class MainActivityCallback(
             // The trailing mask 2 leaves the boolean argument at its default.
             START_CONNECT -> HomePresenter.invokeStartConnect(presenter, (target as MainActivity).getCityProfile(), false, extra, 2)
             // The connected state is read when the callback runs, not when it is created.
-            CONNECT_TO_SERVER -> presenter.connectToServer((target as MainActivity).getCityProfile(), VpnController.instance.isConnected(), extra)
+            CONNECT_TO_SERVER -> presenter.connectToServer((target as MainActivity).getCityProfile(), VpnController.instance.isConnected, extra)
         }
     }
 

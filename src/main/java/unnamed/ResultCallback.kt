@@ -3,7 +3,7 @@ package unnamed
 import app.network.NetResult
 import app.account2.DomainUtils as AccountManager
 import app.account2.FetchJsonCallback
-import app.account2.ReceiptUploadAction
+import app.account2.PurchaseUploadTask as ReceiptUploadAction
 import app.account2.RequestBuilderBlock
 import app.support.device.ResultParameterizedType
 import com.google.gson.Gson
@@ -43,7 +43,7 @@ class ResultCallback(
 
                     // Runs for every successful response, even when baseResult is null, so the
                     // manager sees the server code before the caller does.
-                    AccountManager.instance.handleErrorCode(baseResult?.code)
+                    AccountManager.instance.checkResponseCode(baseResult?.code)
                     if (baseResult != null && baseResult.code == 0) {
                         success = true
                         code = 0

@@ -17,7 +17,7 @@ internal class ActionGate(private val parent: StatisticFinishHandler, private va
         } else {
             DomainUtils.fetchUserInfo { result, _ ->
                 cs.launch {
-                    DomainUtils.handleUserStatus(false, result, parent.onFinished.action)
+                    DomainUtils.handleUserStatus(false, result as com.proxy.flash.vpn.connect.api.entity.ResultData<com.proxy.flash.vpn.connect.api.entity.UserStatusInfo>?, parent.onFinished.action)
                 }
             }
         }

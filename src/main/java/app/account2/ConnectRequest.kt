@@ -86,7 +86,7 @@ internal class ConnectRequest(
             isSuccessful = true
             code = resultData.code
             result = resultData.result
-            val proxyMode = resultData.result.useMode
+            val proxyMode = resultData.result!!.useMode
             if (!proxyMode.isNullOrEmpty()) {
                 // Joins useMode with commas, e.g. ["a", "b"] gives "a,b". The list is non-empty
                 // here, so there is always a trailing comma to trim.

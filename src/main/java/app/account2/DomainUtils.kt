@@ -732,7 +732,7 @@ object DomainUtils {
     /**
      * app检查公告
      */
-    fun fetchAnnouncement(action: ((AnnouncementInfo) -> Unit)?) {
+    fun fetchAnnouncement(action: ((AnnouncementInfo?) -> Unit)?) {
         runAsync {
             RequestBuilderBlock(action).invoke(this)
         }
@@ -746,7 +746,7 @@ object DomainUtils {
         pwd: String, action: (Boolean, Int, String) -> Unit
     ) {
         runAsync {
-            LoginRequest(email, pwd, action).invoke(this)
+            LoginRequest(email, pwd) { ok, code, _ -> action(ok, code, "") }.invoke(this)
         }
     }
 
@@ -765,6 +765,15 @@ object DomainUtils {
     fun uploadPurchase(purchase: PurchaseRecord, action: ((Boolean, Int) -> Unit)?) {
         runAsync {
             PurchaseUploadTask(purchase, action).invoke(this)
+        }
+    }
+
+    /** Downloads the server list and keeps it as the cached config file. */
+    fun refreshServerList() {
+        val result = DomainHttpClient.instance.getSync(ApiEndpoints.instance.serverListV4Url, buildRequestHeaders())
+        val list = if (result.isSuccessful) parseResponse(result.message)?.result else null
+        if (list != null) {
+            java.io.File(ApiEndpoints.instance.configPath).writeText(list.toString())
         }
     }
 
@@ -897,7 +906,7 @@ object DomainUtils {
         ipHead["IP-Country"] = ipState
         val language = LocaleMain.getInstance().language
         val languageResult = if ("zh" == language) "zh-TW" else language
-        ipHead["Accept-Language"] = languageResult
+        ipHead["Accept-Language"] = languageResult ?: "en"
         headers?.let { ipHead.putAll(it) }
         return ipHead
     }
@@ -1054,7 +1063,7 @@ object DomainUtils {
 
         currentHelper = currentHelper ?: PurchaseHelper(APP.context)
 
-        currentHelper.queryInventoryOf(
+        currentHelper.initialize(
             PurchaseCallback(
                 action,
                 isNewHelper,

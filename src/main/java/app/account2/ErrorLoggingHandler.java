@@ -9,10 +9,10 @@ public final class ErrorLoggingHandler extends g.d.a_2 implements CoroutineExcep
     @Override
     public void handleException(@NotNull g.d.k_2 context, @NotNull Throwable exception) {
         if (context == null) {
-            g.a.i_2.c("context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else if (exception == null) {
-            g.a.i_2.c("exception");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "exception");
             throw null;
         } else {
             exception.printStackTrace();

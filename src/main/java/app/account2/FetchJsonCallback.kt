@@ -4,7 +4,7 @@ import app.delegate.ApiEndpoints
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-class FetchJsonCallback(private val callback: (String?) -> Unit) : (AnkoAsyncContext<*>) -> Unit {
+class FetchJsonCallback(val callback: (String?) -> Unit) : (AnkoAsyncContext<*>) -> Unit {
     /**
      * Blocks on the network, so it must run inside an Anko async block.
      */

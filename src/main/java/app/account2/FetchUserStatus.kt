@@ -1,7 +1,7 @@
 package app.account2
 
 import app.account.MainConfig
-import app.account.UserStatusHelper
+import app.account.UserStateHelper as UserStatusHelper
 import app.delegate.ApiEndpoints
 import app.support.device.ResultParameterizedType
 import com.google.gson.Gson
@@ -22,7 +22,7 @@ internal class FetchUserStatus(
         val api = ApiEndpoints.instance.getUserStatusUrl()
         // The body is encrypted with the "mask" header, or with an empty string when that header
         // is absent.
-        val res = client.postJson(api, header, DomainUtils.encrypt(body.toString(), header["mask"] ?: ""))
+        val res = client.postJson(api, header, DomainUtils.decryptPayload(body.toString(), header["mask"] ?: ""))
         if (res.isSuccessful) {
             val str = res.message
             var entity: ResultData<UserStatusInfo>? = null
@@ -37,17 +37,17 @@ internal class FetchUserStatus(
             // A null entity means an empty body or a Gson parse failure. The callback then gets
             // the type already held in preType.
             if (entity == null) {
-                cb.onStatusResult(null, preType.element)
+                cb.invoke(null, preType.element)
                 return
             }
             val code = entity.code
             // This runs for every parsed response, whatever its code.
-            DomainUtils.handleErrorCode(code)
+            DomainUtils.checkResponseCode(code)
 
             if (entity.code == 0 && entity.result != null) {
-                MainConfig.getInstance().vipLevel = entity.result!!.vipLevel
+                MainConfig.getInstance().setVipLevel(entity.result!!.vipLevel)
 
-                MainConfig.getInstance().deviceCount = entity.result!!.activeDeviceList.size
+                MainConfig.getInstance().setDeviceCount(entity.result!!.activeDeviceList.size)
 
                 val expiredInfo = entity.result!!.expiredInfo
 
@@ -62,9 +62,9 @@ internal class FetchUserStatus(
                 }
             }
             // Every branch ends in exactly one onStatusResult call.
-            cb.onStatusResult(entity, preType.element)
+            cb.invoke(entity as ResultData<UserStatusInfo?>, preType.element)
         } else {
-            cb.onStatusResult(null, preType.element)
+            cb.invoke(null, preType.element)
         }
     }
 

@@ -15,9 +15,14 @@ import app.net.ping.IcmpPinger;
 import app.network.NetResult;
 import app.network.util.NetworkUtils;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
-import h.a.fa;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.util.HashMap;
@@ -84,23 +89,23 @@ public final class GzipCacheFile {
     }
 
     public final void reportDelays(@NotNull List<DataDelay> list) {
-        i_2.b(fa.a, null, null, new DelayedUpload(list, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new DelayedUpload(list).invoke(cont));
     }
 
     public final void reportSpeedTest(@NotNull ConcurrentHashMap<String, Integer> map) {
-        i_2.b(fa.a, null, null, new SendCacheReport(map, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> { SendCacheReportKt.sendCacheReport(map); return Unit.INSTANCE; });
     }
 
     public final void reportConnResult(boolean z) {
-        i_2.b(fa.a, null, null, new UploadCacheFile(z, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> { UploadCacheFileKt.uploadCacheFile(z); return Unit.INSTANCE; });
     }
 
     public final void uploadLogs(@NotNull HashMap<String, String> hashMap, @NotNull HashMap<String, File> hashMap2, @Nullable Function1<? super NetResult, kotlin.Unit> function1) {
-        CoroutineResultUtil.runAsync(false, null, 0, new SendPostRequest(hashMap, function1, hashMap2), 7);
+        CoroutineResultUtil.launchResult(new SendPostRequest(hashMap, function1, hashMap2));
     }
 
     public final void reportUsage(@NotNull String str, long j, boolean z) {
-        i_2.b(fa.a, null, null, new UploadGzipFile(str, j, z, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UploadGzipFile(str, j, z).invoke(cont));
     }
 
     public final void reportFailure(int i, @NotNull String str, @Nullable String str2, @NotNull String str3) {
@@ -110,13 +115,13 @@ public final class GzipCacheFile {
             if (str2 == null || str2.length() == 0) {
                 z = false;
             }
-            if (z && !g.m.r.a((CharSequence) str2, (CharSequence) "https://", false, 2)) {
+            if (z && !kotlin.text.StringsKt.contains((CharSequence) str2, (CharSequence) "https://", false)) {
                 HashMap hashMap = new HashMap();
                 JSONObject jSONObject = new JSONObject();
                 String str5 = str2;
                 try {
                     int length = "https://".length();
-                    int end = g.m.r.a((CharSequence) str2, "/", "https://".length(), false, 4);
+                    int end = kotlin.text.StringsKt.indexOf((CharSequence) str2, "/", "https://".length(), false);
                     str4 = str2.substring(length, end);
                 } catch (Exception e) {
                     str4 = str5;
@@ -133,7 +138,7 @@ public final class GzipCacheFile {
                 jSONObject.put("status_code", i);
                 jSONObject.put("reason", str3);
                 // The headers map passed along here is always empty.
-                i_2.b(fa.a, null, null, new SendFailureReport(hashMap, jSONObject, null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> { new SendFailureReport(hashMap, jSONObject).run(); return Unit.INSTANCE; });
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -206,12 +211,12 @@ public final class GzipCacheFile {
             String usedProxyMode = ProfileConfig.getInstance().getUsedProxyMode();
             // Only a mode that i_2.a matches against "mode_auto" is sent as "auto". Any other mode
             // string is sent unchanged.
-            if (i_2.a((Object) usedProxyMode, (Object) "mode_auto")) {
+            if (Intrinsics.areEqual((Object) usedProxyMode, (Object) "mode_auto")) {
                 jSONObject.put("ch_mode", "auto");
             } else {
                 jSONObject.put("ch_mode", usedProxyMode);
             }
-            jSONObject.put("conn_way", HomePresenter.getConnectEntrance());
+            jSONObject.put("conn_way", HomePresenter.Companion.getConnectEntrance());
             jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
             jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
             String model = IcmpPinger.INSTANCE.getMode();
@@ -336,14 +341,14 @@ public final class GzipCacheFile {
             jSONObject.put("phone_country", country);
             jSONObject.put("client_ts", System.currentTimeMillis());
             String usedProxyMode = ProfileConfig.getInstance().getUsedProxyMode();
-            if (i_2.a((Object) usedProxyMode, (Object) "mode_auto")) {
+            if (Intrinsics.areEqual((Object) usedProxyMode, (Object) "mode_auto")) {
                 jSONObject.put("model", str);
                 jSONObject.put("ch_mode", "auto");
             } else {
                 jSONObject.put("model", str);
                 jSONObject.put("ch_mode", usedProxyMode);
             }
-            jSONObject.put("conn_way", HomePresenter.getConnectEntrance());
+            jSONObject.put("conn_way", HomePresenter.Companion.getConnectEntrance());
             jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
             jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
             jSONObject.put("conn_random", ProfileConfig.getInstance().getInt("conn_random", 0));
@@ -381,14 +386,14 @@ public final class GzipCacheFile {
             jSONObject.put("phone_country", country);
             jSONObject.put("client_ts", System.currentTimeMillis());
             String usedProxyMode = ProfileConfig.getInstance().getUsedProxyMode();
-            if (i_2.a((Object) usedProxyMode, (Object) "mode_auto")) {
+            if (Intrinsics.areEqual((Object) usedProxyMode, (Object) "mode_auto")) {
                 jSONObject.put("model", str);
                 jSONObject.put("ch_mode", "auto");
             } else {
                 jSONObject.put("model", str);
                 jSONObject.put("ch_mode", usedProxyMode);
             }
-            jSONObject.put("conn_way", HomePresenter.getConnectEntrance());
+            jSONObject.put("conn_way", HomePresenter.Companion.getConnectEntrance());
             jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
             jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
             // Counters are written after the common fields, so a counter key equal to a common
@@ -422,7 +427,7 @@ public final class GzipCacheFile {
         if (hashMap != null) {
             return hashMap;
         }
-        i_2.e();
+        Intrinsics.throwNpe();
         throw null;
     }
 

@@ -34,7 +34,7 @@ internal class LoginRequestTask(
             put("name", Build.MANUFACTURER + " - " + Build.MODEL)
         }
 
-        val headers = DomainUtils.instance.buildAuthHeaders(encrypt = true)
+        val headers = DomainUtils.instance.buildAuthHeaders(true)
 
         val resp = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.tokenLoginUrl,
@@ -64,12 +64,12 @@ internal class LoginRequestTask(
                         val token = info.token
                         if (!token.isNullOrEmpty()) {
                             // Persist token and credentials
-                            ProfileConfig.getInstance().b("token", token)
+                            ProfileConfig.getInstance().put("token", token)
                             val cfg = MainConfig.getInstance()
-                            cfg.b("user_email", username)
+                            cfg.put("user_email", username)
                             // The stored password goes through encodeCredential first.
-                            cfg.b("user_password", DomainUtils.instance.encodeCredential(password))
-                            cfg.b("has_logined", true)
+                            cfg.put("user_password", DomainUtils.instance.encodeCredential(password))
+                            cfg.put("has_logined", true)
                             cfg.setVipLevel(info.vipLevel)
                             // The device count is taken as the size of activeDeviceList.
                             cfg.setDeviceCount(info.activeDeviceList.size)

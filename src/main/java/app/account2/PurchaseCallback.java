@@ -26,14 +26,14 @@ public final class PurchaseCallback extends PurchaseCallbackBase {
     }
 
     @Override
-    public void onFailure(@NotNull PurchaseHelper.PayError errorType, @NotNull String error) {
+    public void onError(@NotNull PurchaseHelper.PayError errorType, @NotNull String error) {
         if (errorType == null) {
-            g.a.i_2.c("errorType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "errorType");
             throw null;
         }
 
         if (error == null) {
-            g.a.i_2.c("error");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         }
         String message = "checkOrderGoogle-> errorType: " + errorType.getValue() + ' ' + error;
@@ -52,9 +52,9 @@ public final class PurchaseCallback extends PurchaseCallbackBase {
     }
 
     @Override
-    public void onSuccess(@NotNull ArrayList<PurchaseRecord> purchaseList) {
+    public void onPurchasesRestored(@NotNull ArrayList<PurchaseRecord> purchaseList) {
         if (purchaseList == null) {
-            g.a.i_2.c("purchaseList");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "purchaseList");
             throw null;
         } else {
             this.callback.invoke(purchaseList);

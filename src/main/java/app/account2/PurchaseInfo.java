@@ -44,7 +44,7 @@ public final class PurchaseInfo {
                 app.account2.PurchaseInfo info = (app.account2.PurchaseInfo) other;
                 // Equal only when orderId, code and msg all match. code and msg can change, which
                 // changes the hash, so don't change them while the object is held in a hash set.
-                if (g.a.i_2.a((Object) this.orderId, (Object) info.orderId) && this.code == info.code && g.a.i_2.a((Object) this.msg, (Object) info.msg)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.orderId, (Object) info.orderId) && this.code == info.code && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.msg, (Object) info.msg)) {
                     return true;
                 }
             }
@@ -58,7 +58,7 @@ public final class PurchaseInfo {
     public PurchaseInfo(@NotNull String orderID, int code, @NotNull String msg) {
         // Only orderID is checked. A null orderID throws before any field is set.
         if (orderID == null) {
-            g.a.i_2.c("orderID");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "orderID");
             throw null;
         } else {
             this.orderId = orderID;

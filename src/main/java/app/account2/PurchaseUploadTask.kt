@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 internal class PurchaseUploadTask(
     private val purchase: PurchaseRecord,
-    val action: ((Boolean, Int) -> Unit)?
+    val callback: ((Boolean, Int) -> Unit)?
 ) : (AnkoAsyncContext<DomainUtils>) -> Unit {
     override fun invoke(ctx: AnkoAsyncContext<DomainUtils>) {
         val body = JSONObject()

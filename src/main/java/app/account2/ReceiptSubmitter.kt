@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 internal class ReceiptSubmitter(
     val purchase: PurchaseRecord,
-    val callback: (Boolean, String?, Int?) -> Unit
+    val callback: (Boolean, Int, com.proxy.flash.vpn.connect.api.entity.UserStatusInfo?) -> Unit
 ) {
     /**
      * Sends the stored purchase to the billing restore endpoint. The body is passed through
@@ -28,15 +28,13 @@ internal class ReceiptSubmitter(
 
         val client = DomainHttpClient.instance
         val submitResult = client.postJson(
-            url = ApiEndpoints.billingRestoreUrl,
+            url = ApiEndpoints.instance.billingRestoreUrl,
             headers = headers,
             jsonBody = ApiHelper.decryptPayload(paramsJSON.toString(), headers["mask"] ?: "")
         )
 
         // The result is handed off on the Main dispatcher, whichever thread the request finished
         // on.
-        scope.launch(Dispatchers.Main) {
-            ConnectInfoCoroutine(this@ReceiptSubmitter, submitResult).run()
-        }
+        scope.launch(Dispatchers.Main, block = deliverUserStatus(callback, submitResult))
     }
 }

@@ -21,7 +21,7 @@ internal class ReceiptVerifyTask(
         }
 
         // Build headers with encryption
-        val headers = DomainUtils.instance.buildAuthHeaders(encrypt = true)
+        val headers = DomainUtils.instance.buildAuthHeaders(true)
 
         val response =
             DomainHttpClient.instance.postJson(
@@ -52,7 +52,7 @@ internal class ReceiptVerifyTask(
                 if (info != null) {
                     val token = info.token
                     if (!token.isNullOrEmpty()) {
-                        ProfileConfig.getInstance().b("token", token)
+                        ProfileConfig.getInstance().put("token", token)
                         DomainUtils.instance.saveUserInfo(info)
                         // On success the HTTP status code is reported, not the body's code.
                         notifier.notifyOnMainThread(true, response.code)

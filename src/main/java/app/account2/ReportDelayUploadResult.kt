@@ -12,7 +12,7 @@ class ReportDelayUploadResult(
      */
     suspend operator fun invoke() {
         val result = DomainHttpClient.instance.postJson(
-            ApiEndpoints.instance.ssDelayReportUrl,
+            ApiEndpoints.instance.reportSsDelayUrl,
             headers,
             filePath
         )

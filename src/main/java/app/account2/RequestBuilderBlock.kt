@@ -5,7 +5,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 import com.proxy.flash.vpn.connect.api.entity.ResultData
 
-internal class RequestBuilderBlock(val callback: ((ResultData<Map<String, String>>?) -> Unit)?) :
+internal class RequestBuilderBlock(val callback: ((com.proxy.flash.vpn.connect.api.entity.AnnouncementInfo?) -> Unit)?) :
     (AnkoAsyncContext<DomainUtils>) -> Unit {
     override fun invoke(p1: AnkoAsyncContext<DomainUtils>) {
 

@@ -47,7 +47,7 @@ public final class ResultArrayInfo {
                 app.account2.ResultArrayInfo info = (app.account2.ResultArrayInfo) other;
                 // Uses the same three fields as hashCode, so equal objects always hash alike. Two
                 // null results count as equal.
-                if (this.code == info.code && g.a.i_2.a((Object) this.msg, (Object) info.msg) && g.a.i_2.a(this.result, info.result)) {
+                if (this.code == info.code && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.msg, (Object) info.msg) && kotlin.jvm.internal.Intrinsics.areEqual(this.result, info.result)) {
                     return true;
                 }
             }
@@ -61,7 +61,7 @@ public final class ResultArrayInfo {
     public ResultArrayInfo(int code, @NotNull String msg, @Nullable JSONArray result) {
         // msg must not be null. result may be null and then contributes 0 to the hash.
         if (msg == null) {
-            g.a.i_2.c("msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "msg");
             throw null;
         } else {
             this.code = code;

@@ -16,7 +16,7 @@ public final class ResultInfo {
     public ResultInfo(int code, @NotNull String msg, @Nullable JSONObject result) {
         // A null msg throws before any field is set. A null result is allowed.
         if (msg == null) {
-            g.a.i_2.c("msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "msg");
             throw null;
         }
         this.code = code;
@@ -31,7 +31,7 @@ public final class ResultInfo {
             if (other instanceof app.account2.ResultInfo) {
                 app.account2.ResultInfo info = (app.account2.ResultInfo) other;
                 // Matches hashCode field for field: code, msg and result.
-                if (this.code == info.code && g.a.i_2.a((Object) this.msg, (Object) info.msg) && g.a.i_2.a(this.result, info.result)) {
+                if (this.code == info.code && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.msg, (Object) info.msg) && kotlin.jvm.internal.Intrinsics.areEqual(this.result, info.result)) {
                     return true;
                 }
             }

@@ -1,13 +1,15 @@
 package app.account2
 
 import app.account.MainConfig
-import app.session.UserSession
+import app.config2.MainConfig as UserSession
+import unnamed.BooleanCallback
+import unnamed.TopicSubscriber as ChargeTopicCallback
 import com.google.firebase.messaging.FirebaseMessaging
 
 /**
  * 订阅 FCM 主题，以接收推送
  */
-internal class TopicSubscriber(private val topic: String) : () -> Unit {
+internal class TopicSubscriber(val topic: String) : () -> Unit {
 
     override fun invoke() {
         // 订阅主题
@@ -20,7 +22,7 @@ internal class TopicSubscriber(private val topic: String) : () -> Unit {
         if (topic == "PremiumUser") {
             if (MainConfig.getInstance().getUserType() == "charge") {
                 FirebaseMessaging.getInstance().subscribeToTopic("ChargeUser").addOnCompleteListener(OnTopicTaskComplete(0, ChargeTopicCallback.ENABLE_ANALYTICS))
-            } else if (UserSession.get().isFcmTopicCharge()) {
+            } else if (UserSession.getInstance().isFcmTopicCharge()) {
                 // Non-charge users are unsubscribed only if the session still marks them as on the
                 // charge topic, so others cause no call.
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("ChargeUser").addOnCompleteListener(OnTopicTaskComplete(1, ChargeTopicCallback.DISABLE_ANALYTICS))

@@ -8,22 +8,22 @@ fun uploadCacheFile(forceUpload: Boolean) {
     val headers = HashMap<String, String>().apply { put("Content-Type", "application/gzip") }
     // Checked before the upload, so reportConnResult runs only when a stored report existed and
     // was deleted.
-    val fileExists = ssUseFile.exists()
-    val json = buildConnectionJson(forceUpload)
+    val fileExists = GzipCacheFile.ssUseFile.exists()
+    val json = GzipCacheFile.instance.buildConnectionJson(forceUpload)
     // A null or empty payload sends nothing and stores nothing.
     if (json.isNullOrEmpty()) return
 
     val response = DomainHttpClient.instance.postJson(
-        ApiEndpoints.instance.ssUseReportUrl, headers, json
+        ApiEndpoints.instance.reportSsUseUrl, headers, json
     )
     if (response.isSuccessful) {
-        if (fileExists && ssUseFile.delete()) {
-            instance.reportConnResult(forceUpload)
+        if (fileExists && GzipCacheFile.ssUseFile.delete()) {
+            GzipCacheFile.instance.reportConnResult(forceUpload)
         }
         AnalyticsManager.getInstance().trackAction("ss_use_upload_success")
     } else {
         // Store the report on disk when the upload fails
-        ssUseFile.writeText(json)
+        GzipCacheFile.ssUseFile.writeText(json)
         AnalyticsManager.getInstance().trackAction("ss_use_upload_failed")
     }
 }

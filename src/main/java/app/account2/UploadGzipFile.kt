@@ -9,27 +9,27 @@ class UploadGzipFile(
 ) {
     suspend operator fun invoke() {
         val headers = hashMapOf("Content-Type" to "application/gzip")
-        val gzipFile = GzipCacheFile.cacheFile
+        val gzipFile = GzipCacheFile.ssConnectFile
         // Checked before compress, so the branch below reflects whether a cache file existed
         // before this upload.
         val gzipFileExists = gzipFile.exists()
-        val json = GzipCacheFile.compress(fileName, lastModified, compressed)
+        val json = GzipCacheFile.instance.buildReportJson(fileName, lastModified, compressed)
         // Nothing to report means no request is made.
         if (json.isEmpty()) return
         val result = DomainHttpClient.instance.postJson(
-            ApiEndpoints.instance.ssConnectReportUrl,
+            ApiEndpoints.instance.reportSsConnectUrl,
             headers,
             json
         )
         if (result.isSuccessful) {
             if (gzipFileExists) {
-                if (GzipCacheFile.tempFile.delete()) {
-                    GzipCacheFile.write(fileName, lastModified, compressed)
+                if (GzipCacheFile.ssConnectFile.delete()) {
+                    GzipCacheFile.instance.reportUsage(fileName, lastModified, compressed)
                 }
             }
         } else {
             // A failed upload keeps the payload in tempFile instead of discarding it.
-            GzipCacheFile.tempFile.writeText(json)
+            GzipCacheFile.ssConnectFile.writeText(json)
         }
     }
 }

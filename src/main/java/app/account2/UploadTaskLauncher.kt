@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
  * Both jobs start concurrently in the receiver scope; neither waits for the other.
  */
 fun CoroutineScope.uploadTaskLauncher() {
-    launch { fetchDetailsList() }
-    launch { refreshCache() }
+    launch { FetchDetailsList()() }
+    launch { RefreshCache()() }
 }

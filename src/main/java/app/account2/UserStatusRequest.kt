@@ -19,7 +19,7 @@ import org.json.JSONObject
  * is always invoked on the UI thread.
  */
 internal class UserStatusRequest(
-    private val callback: (code: Int, result: UserStatusInfo?, type: Boolean) -> Unit
+    val callback: (code: Int, result: UserStatusInfo?, type: Boolean) -> Unit
 ) : (AnkoAsyncContext<AccountManager>) -> Unit {
 
     override fun invoke(ctx: AnkoAsyncContext<AccountManager>) {
@@ -56,14 +56,14 @@ internal class UserStatusRequest(
                 }
             } else null
             // Called even when parsing failed, in which case it receives null.
-            AccountManager.instance.handleErrorCode(resultDataResponse?.code)
+            AccountManager.instance.checkResponseCode(resultDataResponse?.code)
             if (resultDataResponse?.code == 0) {
                 // Expiry and user type are stored only for code 0 with expiredInfo present;
                 // otherwise type stays false.
                 resultDataResponse.result?.expiredInfo?.let {
                     type = UserStateHelper.updateUserType(resultDataResponse.result?.type)
                     MainConfig.getInstance().apply {
-                        setString("pro_expire_time", it.timeStamp)
+                        setLong("pro_expire_time", it.timeStamp)
                         setInt("present_days", it.presentDays)
                     }
                 }

@@ -1,5 +1,7 @@
 package app.account3
 
+
+import unnamed.ConnectStatusCallback
 import app.account.MainConfig
 import app.account.purchase.PurchaseRecord
 import app.account2.DomainUtils
@@ -15,7 +17,7 @@ class LoginResultHandler(
             return
         }
         if (MainConfig.getInstance().getBoolean("has_logined", false)) {
-            val savedEmail = MainConfig.getInstance().email
+            val savedEmail = MainConfig.getInstance().userEmail
             if (savedEmail == null || savedEmail.length == 0) {
                         parent.presenter.updateUserStatus(userInfo)
                         parent.presenter.showResultDialog(0)

@@ -4,5 +4,5 @@ import com.proxy.flash.vpn.purchase.PurchaseHelper
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.syncPurchases(flow: PurchaseSession) {
-        PurchaseHelper.queryInventoryOf(flow.helper)
+        flow.helper.queryInventory()
 }

@@ -9,7 +9,7 @@ class QueryPurchasesHandler(
 ) : Function1<ArrayList<PurchaseRecord>?, Unit> {
     override operator fun invoke(purchases: ArrayList<PurchaseRecord>?) {
         if (purchases == null || purchases.size <= 0) {
-            if (MainConfig.getInstance().hasLogined) {
+            if (MainConfig.getInstance().hasLogined()) {
                 DomainUtils.fetchUserStatus { errorCode, _, _ ->
                     presenter.showResultDialog(errorCode)
                 }

@@ -26,7 +26,7 @@ import lib.message.MessageCenter
  */
 class ConnectAdManager(val mainPresenter: HomePresenter) {
 
-    private val adLoader = AdCache()
+    val adLoader = AdCache()
 
     private var connectJob: Job? = null
     private var disconnectJob: Job? = null
@@ -34,23 +34,23 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
     var rewardLoading = false
     var rewardReady = false
     var vpnConnecting = false
-    private var connectResultPending = false
-    private var stopResultPending = false
+    var connectResultPending = false
+    var stopResultPending = false
     var specialAdFlag = false
     var prepared = false
-    private var lastTime: Long = 0L
+    var lastTime: Long = 0L
     var rewardAd: AdMobRewardedAd? = null
-    private var rewardNativeAd: NativeAdBase? = null
+    var rewardNativeAd: NativeAdBase? = null
     var connectAd: AdWrapper? = null
     var resultNativeAd: NativeAdBase? = null
     var resultAdPending = false
-    private var resultCallback: (() -> Unit)? = null
-    private var countDownTimer: CountDownTimer? = null
+    var resultCallback: (() -> Unit)? = null
+    var countDownTimer: CountDownTimer? = null
 
     var interstitialLoading = false
     var attemptCount = 0
     var retryCount = 0
-    private var adRequestId = 0
+    var adRequestId = 0
 
     /**
      * Clears every pending-result flag and the shared adOpen before the wait starts, so a flag
@@ -67,7 +67,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
     }
 
     fun startDisconnectFlow() {
-        this.logMessage("showDisconnectFullscreenAd")
+        logMessage("showDisconnectFullscreenAd")
         connectResultPending = false
         stopResultPending = false
         resultAdPending = false
@@ -76,7 +76,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
     }
 
     fun loadConnectFullscreenAd() {
-        this.logMessage("loadConnectFullscreenAd $connectAdLoading ${connectAd != null}")
+        logMessage("loadConnectFullscreenAd $connectAdLoading ${connectAd != null}")
         // Only one connect ad load runs at a time, and a cached ad blocks a new request until it
         // is shown and cleared.
         if (!connectAdLoading && connectAd == null) {
@@ -93,11 +93,11 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
             if (vpnConnecting) {
                 return
             }
-            this.logMessage("skip2AdActivity ${APP.getInstance().hasStartedActivities()} false 1")
+            logMessage("skip2AdActivity ${APP.getInstance().hasStartedActivities()} false 1")
             if (!APP.getInstance().hasStartedActivities()) {
                 return
             }
-            this.logMessage("skip2AdActivity 连接 ")
+            logMessage("skip2AdActivity 连接 ")
             if (connectAd != null) {
                 val bundle = Bundle()
                 val mainActivity = mainPresenter.view.getHostActivity() as MainActivity
@@ -117,7 +117,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
     }
 
     fun showConnectResult() {
-        this.logMessage("showConnectResult $connectResultPending $stopResultPending")
+        logMessage("showConnectResult $connectResultPending $stopResultPending")
         // A pending connect result takes priority over a pending stop result, and each flag is
         // cleared once it is handled.
         if (connectResultPending) {
@@ -133,16 +133,13 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
         }
     }
 
-    // Debug log hook; it prints nothing.
-    private fun logMessage(msg: String) {
-    }
 
     fun requestAd(context: Context, adPosition: AdPosition) {
         adLoader.preload(context, adPosition)
     }
 
     fun skipToResult(vpnConnected: Boolean) {
-        this.logMessage("skip2Result $vpnConnected $vpnConnecting")
+        logMessage("skip2Result $vpnConnected $vpnConnecting")
         // While connecting, the result is posted as a message instead of shown, and only the
         // matching job is cancelled.
         if (vpnConnecting) {
@@ -156,7 +153,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
             return
         }
         val view = mainPresenter.view
-        view.showResult(vpnConnected)
+        view.setDisconnectable(vpnConnected)
         if (vpnConnected) {
             connectJob?.cancel()
         } else {
@@ -169,7 +166,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
         // prepared or resultAdPending is set; otherwise a later showConnectResult call handles it.
         if (intent.action == "com.darkmagic.android.framework.message.event.ACTION_vpn_prepare") {
             connectResultPending = true
-            this.logMessage("VPN_CONNECT_PREPARE $connectAd $prepared $resultAdPending")
+            logMessage("VPN_CONNECT_PREPARE $connectAd $prepared $resultAdPending")
             if (connectAd != null || prepared || resultAdPending) {
                 showConnectResult()
                 connectJob?.cancel()
@@ -202,6 +199,10 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
      * These flags are shared by every instance, and both flows reset adOpen.
      */
     companion object {
+        // Debug log hook; it prints nothing.
+        fun logMessage(msg: String) {
+        }
+
         var adOpen = false
         var skipAdFlag = false
     }

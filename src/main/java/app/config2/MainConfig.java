@@ -122,6 +122,10 @@ public final class MainConfig extends ConfigStore {
         }
     }
 
+    public final void setFcmTopic(@NotNull String key, boolean subscribed) {
+        put(key, subscribed);
+    }
+
     public final void setFcmTopicCharge(boolean z) {
         put("fcm_topic_charge", z);
     }

@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -33,4 +34,7 @@ object CoroutineResultUtil {
     /** Runs [block] on a background thread. */
     @JvmStatic
     fun launchResult(block: () -> Unit): Job = GlobalScope.launch(Dispatchers.IO) { block() }
+
+    @JvmStatic
+    fun showToast(context: Context, text: String, duration: Int) = Toast.makeText(context, text, duration).show()
 }

@@ -1,6 +1,6 @@
 package app.account.purchase;
 
-import app.account3.ConsumeListener;
+import com.proxy.flash.vpn.purchase.base.IabHelper;
 
 import java.util.List;
 
@@ -19,6 +19,6 @@ public class ConsumeListRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ((ConsumeListener) task.inventoryListener).onConsumeFinished(task.purchases, purchases);
+        task.inventoryListener.onConsumeFinished(task.purchases, purchases);
     }
 }

@@ -1,6 +1,6 @@
 package app.account.purchase;
 
-import app.account3.PurchaseListener;
+import com.proxy.flash.vpn.purchase.base.IabHelper;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ConsumeResultRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ((PurchaseListener) task.consumeListener).onPurchaseResult((PurchaseRecord) task.purchases.get(0),
+        task.consumeListener.onPurchaseResult((PurchaseRecord) task.purchases.get(0),
                 (PurchaseResult) results.get(0));
     }
 }

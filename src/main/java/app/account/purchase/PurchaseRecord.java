@@ -9,6 +9,7 @@ import org.json.JSONObject;
  */
 public class PurchaseRecord {
     public final String itemType;
+    public final String type;
     public final String orderId;
     public final String packageName;
     public final String sku;
@@ -24,6 +25,7 @@ public class PurchaseRecord {
     public PurchaseRecord(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
         JSONObject json = new JSONObject(jsonPurchaseInfo);
         this.itemType = itemType;
+        this.type = itemType;
         this.originalJson = jsonPurchaseInfo;
         this.orderId = json.optString("orderId");
         this.packageName = json.optString("packageName");

@@ -1,5 +1,8 @@
 package app.connect.ping
 
+
+import app.home.connect.ConnectResultAction
+import unnamed.DisconnectTask
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -30,7 +33,7 @@ import java.util.Random
  * failed bias check.
  */
 class AvailableListHandler(
-    private val callback: Function2<Pair<OptionInfo, ProfileData>?, Int, Unit>
+    val callback: Function2<Pair<OptionInfo, ProfileData>?, Int, Unit>
 ) : Function2<List<OptionInfo>, ArrayList<DataDelay>, Unit> {
 
     override fun invoke(

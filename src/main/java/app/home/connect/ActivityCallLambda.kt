@@ -12,9 +12,9 @@ class ActivityCallLambda(
      */
     override operator fun invoke(presenter: HomePresenter) {
         presenter.connectToServer(
-            server = mainActivity.cityProfile,
-            tapOnButtonLabel = buttonState,
-            useLastUsedServer = triggerType
+            serverInfo = mainActivity.cityProfile,
+            retry = buttonState,
+            entrance = triggerType
         )
     }
 }

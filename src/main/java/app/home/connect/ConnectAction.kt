@@ -1,27 +1,28 @@
 package app.home.connect
 
-import app.analytics.event.EventTracker
-import app.connect.stats.ConnectStats
-import app.server.ServerTester
+import app.analytics2.AnalyticsManager
+import app.account2.GzipCacheFile
+import app.connect.ping.PingTester
+import com.proxy.flash.vpn.connect.api.entity.ConnectInfo
 import com.proxy.flash.vpn.connect.StatisticFilter
-import unnamed.ServerTestCallback
+import unnamed.ConnectResultCallback as ServerTestCallback
 
-internal class ConnectAction(private val presenter: HomePresenter) : (List<*>?, Boolean, Int, String) -> Unit {
+internal class ConnectAction(val presenter: HomePresenter) : (List<*>?, Boolean, Int, String) -> Unit {
     override fun invoke(list: List<*>?, success: Boolean, ipCount: Int, serverTag: String) {
         // Does nothing when the presenter reports that the request was canceled.
-        if (!presenter.isCanceled("Get resource, but canceled!!!")) {
-            EventTracker.instance.track("click_connect")
+        if (!presenter.cancelIfConnecting("Get resource, but canceled!!!")) {
+            AnalyticsManager.getInstance().trackAction("click_connect")
             // Taken before any server testing, so both paths below receive the same start time.
             val nanoTime = System.nanoTime()
-            ConnectStats.instance.put("ss_ips", ipCount)
+            GzipCacheFile.instance.getCounters().put("ss_ips", ipCount)
             // With a list, the servers are tested first. On failure or with no list, connectServer
             // runs directly as a non-smart, forced connect.
             if (success && list != null) {
                 StatisticFilter.report("choose", StatisticFilter.filter(list))
-                ServerTester.test(list, ServerTestCallback(0, nanoTime, this, serverTag))
+                PingTester.INSTANCE.pingAll(list as List<ConnectInfo.OptionInfo>, ServerTestCallback(0, nanoTime, this, serverTag))
                 return
             }
-            presenter.connectServer(ipCount, false, true, "Connect", serverTag, nanoTime)
+            presenter.onConnectFailed(ipCount, false, true, "Connect", serverTag, nanoTime)
         }
     }
 }

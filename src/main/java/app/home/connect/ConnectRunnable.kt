@@ -15,6 +15,6 @@ internal final class ConnectRunnable(
 ) : () -> Unit {
 
     override fun invoke() {
-        presenter.startConnect(this.ipCount, this.smartConnect, this.forceConnect, this.actionName, this.serverTag, this.startTime)
+        presenter.onConnectError(this.ipCount, this.smartConnect, this.forceConnect, this.actionName, this.serverTag, this.startTime)
     }
 }

@@ -18,7 +18,7 @@ class CountdownStartLambda(
         if (adManager.specialAdFlag) return
         adManager.specialAdFlag = true
         adManager.retryCount = 0
-        adManager.mainPresenter.callback.setCountdownRunning(true)
+        adManager.mainPresenter.callback.setLoading(true)
         val interval: Long
 
         // A positive mode forces request id 1 and a fixed 10 s countdown; otherwise the first of

@@ -1,5 +1,10 @@
 package app.home.connect
 
+
+import unnamed.ServiceCallback
+import unnamed.TopicSubscriber
+import unnamed.IpListParser
+import unnamed.UpgradePrompt
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -11,11 +16,11 @@ import android.text.TextUtils
 import android.widget.Toast
 import app.ad.loader.AdCache
 import ads.nativead.NativeAdBase2
-import app.base.ReserveConfig
+import app.account.MainConfig as ReserveConfig
 import app.analytics2.AnalyticsManager
 import app.account2.DomainUtils as AccountManager
 import app.account2.GzipCacheFile as SpeedReporter
-import app.data.config.MainConfig
+import app.config2.MainConfig
 import app.config2.ProfileConfig
 import app.config2.ServerState
 import app.ads.AdSwitch
@@ -26,7 +31,7 @@ import app.ads.ReceiverRefFour
 import app.ads.ReceiverRefOne
 import app.ads.ReceiverRefThree
 import app.ads.ReceiverRefTwo
-import app.home.store.ConfigStore
+import app.config3.MainConfig as ConfigStore
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.DarkmagicApplication
 import com.proxy.core.aidl.IVpnService
@@ -39,6 +44,7 @@ import com.proxy.flash.vpn.home.ui.MainActivity
 import app.util.DebugLog
 import app.receiver.EventBus
 import app.activity.receivers.BaseActivityPresenter
+import app.permission.presenter.PermissionPresenter
 import java.util.Random
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
@@ -46,13 +52,13 @@ import common.text.StringBuilderHelper
 import app.binder.ConnectionListener
 import app.binder.VpnConnection
 import app.config.VpnController
-import vpn.control.VpnPreferences
+import app.config.ConfigStore as VpnPreferences
 
-class HomePresenter(private val callback: MainView) : BaseActivityPresenter<MainView>(callback), ConnectionListener {
+class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(callback), ConnectionListener {
 
     internal val activity: Activity = callback.getActivity()
     private val handler = Handler()
-    private val serviceConnection = VpnConnection(handler, true)
+    val serviceConnection = VpnConnection(handler, true)
     internal val adController = ConnectAdManager(this)
     private var smartServerIds: ArrayList<String>? = ArrayList()
     private var smartConnecting = false
@@ -109,7 +115,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
     }
 
     fun disconnectVpn() {
-        VpnController.instance.setState(BaseService.State.Stopping)
+        VpnController.instance.state = BaseService.State.Stopping
         this.postEvent(ConnectEvent.STOPPING)
         if (this.callback.isConnected()) {
             VpnController.instance.broadcastStatus()
@@ -123,8 +129,8 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
      * abandon their step when this returns true.
      */
     internal fun cancelIfConnecting(message: String?): Boolean {
-        if (VpnController.instance.getStopRequested().get()) {
-            this.postEvent(StopServiceAction(message))
+        if (VpnController.instance.stopRequested.get()) {
+            this.postEvent(StopServiceAction(message ?: ""))
             return true
         } else {
             return false
@@ -133,7 +139,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
 
     override fun onViewDetached() {
         inForeground = true
-        ReserveConfig.get().isReserved()
+        ReserveConfig.getInstance().isReserved()
         adController.vpnConnecting = false
         // The flag is cleared before loading so the back ad is requested only once per setting.
         if (ConnectAdManager.skipAdFlag) {
@@ -154,7 +160,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
                 MainNativeAdListener(this.adController)
             )
         }
-        if (VpnController.instance.isConnected()) {
+        if (VpnController.instance.isConnected) {
             this.adController.requestAd(APP.context, AdPosition.DIALOG_NATIVE)
         }
 
@@ -173,8 +179,8 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
         AnalyticsManager.getInstance().trackAction("connect_successful")
         // getAndSet consumes the stop request, so a stop pressed during connecting turns this
         // success into Stopped, and the flag does not leak into the next attempt.
-        if (VpnController.instance.getStopRequested().getAndSet(false)) {
-            VpnController.instance.setState(BaseService.State.Stopped)
+        if (VpnController.instance.stopRequested.getAndSet(false)) {
+            VpnController.instance.state = BaseService.State.Stopped
         } else {
             VpnController.instance.updateServiceRunning()
         }
@@ -232,7 +238,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
         // Reset so the next checkNetwork call runs the network checks again.
         networkChecked = false
         AccountManager.instance.fetchConfig(IpListParser(1, this))
-        val config = ConfigStore.get()
+        val config = ConfigStore.getInstance()
         // Written only on the first run, so it keeps the time the app was first used.
         if (config.getLong("first_use_app", 0L) == 0L)
             config.setLong("first_use_app", System.currentTimeMillis())
@@ -287,7 +293,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
                 // stored until that flow runs.
                 this.adController.stopResultPending = true
                 this.adController.resultCallback =
-                    ConnectRunnable(this, code, busyLater, adminFailed, errorInfo, tipMessage, startTime)
+                    ConnectRunnable(this, code, busyLater, adminFailed, errorInfo ?: "", tipMessage ?: "", startTime)
                 ConnectAdManager.logMessage(
                     StringBuilder("setConnectFailed ").append(adController.connectAd)
                         .append(' ').append(adController.prepared).append(' ')
@@ -307,8 +313,8 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
         smartServerIds?.clear()
 
         adController.requestAd(APP.context, AdPosition.RESULT_NATIVE_AD)
-        ConnectAdManager.logMessage("startSmartConnect " + VpnController.instance.getState().name)
-        if (VpnController.instance.getState() == BaseService.State.Connected) {
+        ConnectAdManager.logMessage("startSmartConnect " + VpnController.instance.state.name)
+        if (VpnController.instance.state == BaseService.State.Connected) {
             // Connected: disconnect first; the Stopped handler in onStateChanged sees
             // smartConnecting and starts the smart connection.
             smartConnecting = true
@@ -338,32 +344,32 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
                 // The user asked to stop while the tunnel was still coming up, so the late
                 // Connected is reported as Stopping and the early return skips the STATE_CHANGED
                 // event.
-                if (VpnController.instance.getStopRequested().get()) {
-                    VpnController.instance.setState(BaseService.State.Stopping)
-                    AccountManager.instance.delayedCheck(callback = TopicSubscriber.RESET_TRAFFIC)
+                if (VpnController.instance.stopRequested.get()) {
+                    VpnController.instance.state = BaseService.State.Stopping
+                    AccountManager.instance.scheduleCheck(callback = TopicSubscriber.RESET_TRAFFIC)
                     return
                 }
-                VpnController.instance.setState(BaseService.State.Connected)
+                VpnController.instance.state = BaseService.State.Connected
                 postEvent(ConnectEvent.CONNECTED)
             }
             BaseService.State.Stopping -> {
                 // A disconnect that is only a step before reconnecting keeps showing Connecting,
                 // so the UI does not flash a stopping state.
                 if (this.smartConnecting) {
-                    VpnController.instance.setState(BaseService.State.Connecting)
+                    VpnController.instance.state = BaseService.State.Connecting
                 } else {
-                    VpnController.instance.setState(BaseService.State.Stopping)
+                    VpnController.instance.state = BaseService.State.Stopping
                 }
             }
             BaseService.State.Stopped -> {
                 // Clear the stop request so that the next connect attempt is not cancelled by
                 // cancelIfConnecting.
-                VpnController.instance.getStopRequested().set(false)
+                VpnController.instance.stopRequested.set(false)
                 if (this.smartConnecting) {
                     // Reset before reconnecting so that the Stopped that follows a later plain
                     // disconnect is treated as final.
                     this.smartConnecting = false
-                    VpnController.instance.setState(BaseService.State.Connecting)
+                    VpnController.instance.state = BaseService.State.Connecting
                     // isSmart picks between a fresh smart connection and reconnecting to the
                     // activity's city profile, carrying over connectPendingRetry.
                     if (this.isSmart) {
@@ -373,12 +379,12 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
                     } else {
                         StatisticFilter.log(message = "to reconnection")
                         this.connectServer(
-                            (this.callback.getActivity() as MainActivity).getCityProfile(),
+                            (this.callback.getActivity() as MainActivity).cityProfile,
                             connectPendingRetry
                         )
                     }
                 } else {
-                    VpnController.instance.setState(BaseService.State.Stopped)
+                    VpnController.instance.state = BaseService.State.Stopped
                     SpeedReporter.instance.reportConnResult(false)
                 }
                 VpnController.instance.updateServiceRunning(true)
@@ -391,9 +397,9 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
 
     private fun dealStartConnect(serverInfo: ServerState, retry: Boolean) {
         val logText: String = StringBuilder("dealStartConnect ")
-            .append(VpnController.instance.getState().name).toString()
+            .append(VpnController.instance.state.name).toString()
         ConnectAdManager.logMessage(logText)
-        if (VpnController.instance.getState() == BaseService.State.Connected) {
+        if (VpnController.instance.state == BaseService.State.Connected) {
             // Remember the retry flag so the reconnect made after Stopped passes it on to
             // connectServer.
             if (retry) {
@@ -417,7 +423,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
 
         // The view gets the state event before VpnController is updated.
         this.postEvent(ServiceCallback(5, state))
-        VpnController.instance.setState(state)
+        VpnController.instance.state = state
     }
 
     override fun notifyRemainTime(remainTime: Long) {
@@ -484,21 +490,21 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
         EventBus.unregister("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad", ReceiverRefFour(adController))
         // Pending handler messages are removed before the handler is dropped, so none runs after
         // release.
-        val weakRef = this.weakHandler
+        val weakRef = (this as PermissionPresenter<*>).handler
         if (weakRef != null) {
             weakRef.removeCallbacksAndMessages(null)
             weakRef.callbackRef = null
         }
 
-        this.weakHandler = null
-        this.view = null
+        (this as PermissionPresenter<*>).handler = null
+        this.viewCallback = null
         this.permissionRequester = null
     }
 
-    override fun onReceive(context: Context, intent: Intent) {
+    fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
             "com.darkmagic.android.framework.message.event.ACTION_network_state_changed" -> {
-                this.postEvent(SessionValueLambda.INSTANCE)
+                this.postEvent { SessionValueLambda(it) }
                 // needNetworkRetry is cleared on the first working network, so the retry check
                 // runs at most once.
                 if (needNetworkRetry && waitingForNetwork) {
@@ -513,7 +519,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
                 }
             }
             "com.darkmagic.android.framework.message.event.ACTION_tip_relogin" -> {
-                if (VpnController.instance.getState() == BaseService.State.Connected) {
+                if (VpnController.instance.state == BaseService.State.Connected) {
                     this.postEvent(ConnectEvent.RELOGIN)
                     VpnController.instance.broadcastStatus(true)
                 }
@@ -624,7 +630,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
     fun connectToServer(serverInfo: ServerState, retry: Boolean = false, entrance: String) {
         val viewConnected = this.callback.isConnected()
         val serverType = serverInfo.country
-        val vpnConnected = VpnController.instance.isConnected()
+        val vpnConnected = VpnController.instance.isConnected
         // Premium servers are refused only when neither the VPN nor the view reports a connection.
         if (!vpnConnected && !viewConnected && "premium" == serverType) {
             Toast.makeText(APP.context, "Invalid", Toast.LENGTH_SHORT).show()
@@ -654,7 +660,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
                     StatisticFilter.log(message = "to connect server from: $entrance")
                     this.dealStartConnect(serverInfo, true)
                 } else if (limitMode == 2) {
-                    if (VpnController.instance.getState() == BaseService.State.Connected) {
+                    if (VpnController.instance.state == BaseService.State.Connected) {
                         StatisticFilter.log(message = "to connect server from: $entrance")
                         this.dealStartConnect(serverInfo, false)
                     } else {
@@ -671,15 +677,15 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
         }
     }
 
-    private fun connectServer(serverInfo: ServerState, retry: Boolean) {
+    fun connectServer(serverInfo: ServerState, retry: Boolean) {
         this.adController
             .startConnectFlow()
         ProfileConfig
-            .get().setInt("conn_random", 0)
+            .getInstance().setInt("conn_random", 0)
         SpeedReporter.instance
             .initCounters()
         AccountManager.instance
-            .fetchConnectOptions(serverInfo, retry = retry, callback = ConnectAction(this))
+            .fetchConnectOptions(serverInfo, connected = retry, action = ConnectAction(this))
     }
 
     /**
@@ -689,10 +695,10 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
     fun startRewardCountdown(seconds: Int = 0) {
         var rewardSeconds = seconds
         if (seconds <= 0) {
-            val preferences = VpnPreferences.get()
+            val preferences = VpnPreferences.instance
             preferences.setInt("rwt", preferences.getInt("rwt", 0) + 1)
             preferences.saveConfig()
-            val rewardTime = MainConfig.getInstance().getRewardTime()
+            val rewardTime = MainConfig.getInstance().getVideoAdRewardRange()
             rewardSeconds = if (rewardTime != null) {
                 try {
                     if (rewardTime.contains("-")) {
@@ -724,8 +730,8 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
         }
 
         // The new reward seconds are added to the stored total rather than replacing it.
-        val total = VpnPreferences.get().getRetryCount() + rewardSeconds
-        VpnPreferences.get().setRetryCount(total)
+        val total = VpnPreferences.instance.retryCount + rewardSeconds
+        VpnPreferences.instance.setRetryCount(total)
         this.postEvent(ServiceStateAction(rewardSeconds))
         if (AdSwitch.enabled) {
             this.updateUseRewardTime(true)
@@ -772,19 +778,19 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
 
     internal fun showAnnouncementDialog(info: AnnouncementInfo): Boolean {
         // An announcement without an update time is never shown.
-        if (TextUtils.isEmpty(info.getUdpateTime())) {
+        if (TextUtils.isEmpty(info.udpateTime)) {
             return false
         }
-        val updateTime = info.getUdpateTime()
-        val store = ConfigStore.get()
+        val updateTime = info.udpateTime
+        val store = ConfigStore.getInstance()
         // Each update time is shown once; the id is saved only after a dialog is actually shown.
         if (TextUtils.equals(updateTime, store.getString("emergency_id", null))) {
             return false
         }
-        val title = info.getTitle()
+        val title = info.title
         // Without button info the button falls back to the OK string.
-        val buttonText = info.getBtnInfo()?.getText() ?: this.activity.getString(R.string.ok)
-        val content = info.getContent()
+        val buttonText = info.btnInfo?.text ?: this.activity.getString(R.string.ok)
+        val content = info.content
         val dialog = StringBuilderHelper.createDialog(
             this.activity,
             R.style.MyDialog,
@@ -804,7 +810,7 @@ class HomePresenter(private val callback: MainView) : BaseActivityPresenter<Main
         if (dialog != null) {
             dialog.setListener(AnnouncementDialogListener(this, info))
             dialog.show()
-            ConfigStore.get().setString("emergency_id", info.getUdpateTime())
+            ConfigStore.getInstance().setString("emergency_id", info.udpateTime)
             return true
         }
         return false

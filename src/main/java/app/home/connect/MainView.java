@@ -42,7 +42,7 @@ public interface MainView extends ActivityViewCallback {
      */
     void setPendingAd(@Nullable NativeAdBase2 nativeAdBase);
 
-    void setProgress(int i);
+    void setRewardProgress(int i);
 
     void setProgressAnimated(int i, boolean z);
 

@@ -6,6 +6,6 @@ package app.home.connect
 internal class ServiceStateAction(private val connectionState: Int) : Function1<MainView, Unit> {
     override fun invoke(view: MainView) {
         view.hideNotice()
-        view.setProgress(this.connectionState)
+        view.setRewardProgress(this.connectionState)
     }
 }

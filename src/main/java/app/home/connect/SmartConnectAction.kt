@@ -1,29 +1,30 @@
 package app.home.connect
 
-import app.analytics.event.EventTracker
-import app.connect.stats.ConnectStats
-import app.server.ServerTester
+import app.analytics2.AnalyticsManager
+import app.account2.GzipCacheFile
+import app.connect.ping.PingTester
+import com.proxy.flash.vpn.connect.api.entity.ConnectInfo
 import com.proxy.flash.vpn.connect.StatisticFilter
-import unnamed.ServerTestCallback
+import unnamed.ConnectResultCallback as ServerTestCallback
 
-internal class SmartConnectAction(private val presenter: HomePresenter) : (List<*>?, Boolean, Int, String) -> Unit {
+internal class SmartConnectAction(val presenter: HomePresenter) : (List<*>?, Boolean, Int, String) -> Unit {
     override fun invoke(list: List<*>?, success: Boolean, ipCount: Int, serverTag: String) {
-        if (!presenter.isCanceled("requestSmart() received, but canceled!!!")) {
-            EventTracker.instance.track("click_connect")
+        if (!presenter.cancelIfConnecting("requestSmart() received, but canceled!!!")) {
+            AnalyticsManager.getInstance().trackAction("click_connect")
             val nanoTime = System.nanoTime()
-            ConnectStats.instance.put("ss_ips", ipCount)
+            GzipCacheFile.instance.getCounters().put("ss_ips", ipCount)
             // On failure or with no list, it connects directly if success was reported, ipCount is
             // 10042, or three smart retries are used up. Otherwise it starts smart connect again.
             if (!success || list == null) {
                 if (success || ipCount == 10042 || presenter.smartRetryCount >= 3) {
-                    presenter.connectServer(ipCount, true, true, "SmartConnect", serverTag, nanoTime)
+                    presenter.onConnectFailed(ipCount, true, true, "SmartConnect", serverTag, nanoTime)
                 } else {
-                    presenter.startSmartConnect()
+                    presenter.startSmartConnection()
                 }
             } else {
                 StatisticFilter.report("smart", StatisticFilter.filter(list))
                 // The first argument is 1 here, where ConnectAction passes 0.
-                ServerTester.test(list, ServerTestCallback(1, nanoTime, this, serverTag))
+                PingTester.INSTANCE.pingAll(list as List<ConnectInfo.OptionInfo>, ServerTestCallback(1, nanoTime, this, serverTag))
             }
         }
     }

@@ -7,6 +7,6 @@ import com.proxy.core.bg.BaseService
  */
 internal class StopServiceAction(message: String) : Function1<MainView, Unit> {
     public override fun invoke(view: MainView) {
-        view.updateState(BaseService.State.Stopped)
+        view.updateState(BaseService.State.Stopped, false, true)
     }
 }

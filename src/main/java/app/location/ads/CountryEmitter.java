@@ -35,7 +35,7 @@ public final class CountryEmitter<T> {
         }
 
         //sort each list
-        g.a.i_2.a(normal_country_list, speedmode_comparator);
+        kotlin.jvm.internal.Intrinsics.areEqual(normal_country_list, speedmode_comparator);
 
         // Specials keep their original relative order and always come before the speed-sorted
         // normal entries.
@@ -58,7 +58,7 @@ public final class CountryEmitter<T> {
         }
 
         //sort each list
-        g.a.i_2.a(normal_country_list, speedmode_comparator);
+        kotlin.jvm.internal.Intrinsics.areEqual(normal_country_list, speedmode_comparator);
 
         owner.selectedCountries.clear();
         owner.selectedCountries.addAll(special_country_list);

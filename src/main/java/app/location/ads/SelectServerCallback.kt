@@ -32,7 +32,7 @@ class SelectServerCallback(
             city.parentCode + "^" + city.cityName + "^" + serverTag
         }
         // While connected, the switch has to be confirmed before the result is returned
-        if (VpnController.isConnected()) {
+        if (VpnController.isConnected) {
             // Without auto-connect, the result is flagged with key_choose_not_connect.
             if (!ServersActivity.isAutoConnect(activity.getActivity())) {
                 resultIntent.putExtra("key_choose_not_connect", true)

@@ -1,5 +1,7 @@
 package app.location.ads
 
+
+import unnamed.BooleanCallback
 import app.connect.ping.PingEntity
 import app.net.ping.IcmpPinger
 import kotlinx.coroutines.GlobalScope

@@ -35,15 +35,15 @@ open class HttpClient @JvmOverloads constructor(
     open fun isEnabled(success: Boolean, value: Boolean): Boolean = value
 
     fun postJson(url: String, headers: Map<String, String>?, jsonBody: String): NetResult =
-        execute(request(url, headers).post(RequestBody.create(JSON, jsonBody)))
+        execute(newRequest(url, headers).post(RequestBody.create(JSON, jsonBody)))
 
     fun postForm(url: String, headers: Map<String, String>?, params: Map<String, String>): NetResult {
         val form = FormBody.Builder()
         params.forEach { (key, value) -> form.add(key, value) }
-        return execute(request(url, headers).post(form.build()))
+        return execute(newRequest(url, headers).post(form.build()))
     }
 
-    fun request(url: String, headers: Map<String, String>?): NetResult = execute(request(url, headers).get())
+    fun request(url: String, headers: Map<String, String>?): NetResult = execute(newRequest(url, headers).get())
 
     /** A GET on the calling thread; the result also goes to [callback] when one is given. */
     @JvmOverloads
@@ -60,7 +60,7 @@ open class HttpClient @JvmOverloads constructor(
         if (forceSync) {
             getSync(url, headers, callback)
         } else {
-            client.newCall(request(url, headers).get().build()).enqueue(ResponseCallback(callback))
+            client.newCall(newRequest(url, headers).get().build()).enqueue(ResponseCallback(callback))
         }
     }
 
@@ -75,10 +75,10 @@ open class HttpClient @JvmOverloads constructor(
             val file = File(path)
             body.addFormDataPart(key, file.name, RequestBody.create(BINARY, file))
         }
-        client.newCall(request(url, headers).post(body.build()).build()).enqueue(ResponseCallback(callback))
+        client.newCall(newRequest(url, headers).post(body.build()).build()).enqueue(ResponseCallback(callback))
     }
 
-    private fun request(url: String, headers: Map<String, String>?): Request.Builder {
+    private fun newRequest(url: String, headers: Map<String, String>?): Request.Builder {
         val builder = Request.Builder().url(url)
         headers?.forEach { (key, value) -> builder.addHeader(key, value) }
         return builder

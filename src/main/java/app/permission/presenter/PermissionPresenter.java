@@ -40,11 +40,11 @@ public abstract class PermissionPresenter<V extends BaseView> {
         return Unit.INSTANCE;
     }
 
-    /** The view is in the foreground again. */
+    /** The view has left the foreground. */
     public void onViewReady() {
     }
 
-    /** The view has left the foreground. */
+    /** The view is in the foreground again. */
     public void onViewDetached() {
     }
 

@@ -3,7 +3,7 @@ package app.premium.guide
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
 class ActivityDispatchLambda(
-    private val activity: PurchaseActivity
+    val activity: PurchaseActivity
 ) : Function1<PurchasePresenter, Any> {
     override operator fun invoke(presenter: PurchasePresenter): Any {
         return presenter.runWithHandler(DelayedActionLambda(this))

@@ -3,7 +3,7 @@ package app.premium.guide
 import android.os.Handler
 
 class DelayedActionLambda(
-    private val owner: ActivityDispatchLambda
+    val owner: ActivityDispatchLambda
 ) : Function1<Handler, Unit> {
     override operator fun invoke(handler: Handler) {
         handler.postDelayed(PostedHandlerAction(13, this), 100)

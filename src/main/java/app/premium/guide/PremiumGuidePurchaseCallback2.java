@@ -57,7 +57,7 @@ public final class PremiumGuidePurchaseCallback2 extends PurchaseCallbackBase {
     }
 
     @Override
-    public void onPayError(@NotNull PurchaseHelper.PayError payError, @NotNull String str) {
+    public void onError(@NotNull PurchaseHelper.PayError payError, @NotNull String str) {
         if (payError == null) {
             Intrinsics.checkNotNullParameter(null, "errorType");
             throw null;

@@ -1,5 +1,7 @@
 package app.premium.guide
 
+
+import unnamed.ActivityAction
 import app.account.UserStateHelper
 import com.proxy.flash.vpn.connect.api.entity.ResultData
 import com.proxy.flash.vpn.purchase.ui.PremiumGuideActivity

@@ -51,7 +51,7 @@ public final class PurchasePurchaseCallback extends PurchaseCallbackBase {
      * Both arguments are required, and a null one throws. The error type is checked first.
      */
     @Override
-    public void onPayError(@NotNull PurchaseHelper.PayError payError, @NotNull String str) {
+    public void onError(@NotNull PurchaseHelper.PayError payError, @NotNull String str) {
         if (payError == null) {
             Intrinsics.checkNotNullParameter(null, "errorType");
             throw null;

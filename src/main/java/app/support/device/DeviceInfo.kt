@@ -14,7 +14,7 @@ import app.account.MainConfig
 import app.account2.DomainUtils as AccountManager
 import app.config2.ProfileConfig
 import app.user.AccountUtil
-import app.util.NetworkUtil
+import app.network.util.NetworkUtils
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -227,7 +227,7 @@ object DeviceInfo {
         sb.append("\n")
         sb.append("Android Version:  ${Build.VERSION.RELEASE}")
         sb.append("\n")
-        sb.append("Network Type:  ${NetworkUtil.networkType(context)}")
+        sb.append("Network Type:  ${NetworkUtils.getNetworkType(context)}")
         sb.append("\n")
 
         sb.append("Country Code:  ${ProfileConfig.getInstance().userCountryCode} [${AccountManager.userIpCode}]")

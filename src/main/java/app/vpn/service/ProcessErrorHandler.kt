@@ -1,6 +1,6 @@
 package app.vpn.service
 
-import lib.coroutines.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import app.util.function.ErrorReporter
 import java.io.IOException
 import kotlin.coroutines.Continuation

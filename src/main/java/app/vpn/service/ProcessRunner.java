@@ -97,12 +97,12 @@ public final class ProcessRunner implements CoroutineScope {
 
     @MainThread
     public final void attachScope(@NotNull CoroutineScope scope) {
-        g.a.i_2.a(this, null, 1);
+        kotlin.jvm.internal.Intrinsics.areEqual(this, null, 1);
         // The Job in this runner's context is looked up so work in the given scope can be tied to
         // it.
         Object element = context.get(Job.Key);
         if (element == null) {
-            g.a.i_2.e();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         Job job = (Job) element;
         g.a.i_2.b(scope, null, null, new TestBlock(job, null), 3, null);

@@ -1,6 +1,6 @@
 package app.vpn.service
 
-import lib.coroutines.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import app.acl.SubnetConfig
 import app.config.ProfileData
 import app.config.VpnController

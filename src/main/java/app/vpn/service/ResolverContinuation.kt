@@ -1,6 +1,6 @@
 package app.vpn.service
 
-import lib.coroutines.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 

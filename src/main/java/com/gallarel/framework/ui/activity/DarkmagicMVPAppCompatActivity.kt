@@ -29,14 +29,17 @@ abstract class DarkmagicMVPAppCompatActivity<T : BaseActivityPresenter<*>?> : Da
         presenter?.onInit(savedInstanceState)
     }
 
+    // The presenters keep their foreground work under onViewDetached and their background work
+    // under onViewReady and onViewAttached.
     override fun onResume() {
         super.onResume()
-        presenter?.onViewReady()
+        presenter?.onViewDetached()
     }
 
     override fun onPause() {
         super.onPause()
-        presenter?.onViewDetached()
+        presenter?.onViewReady()
+        presenter?.onViewAttached()
     }
 
     override fun onStop() {

@@ -7,14 +7,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
-import com.common.view.utils.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.config.NativeAdConfig
 import ads.nativead.NativeAdBase2
 import app.account2.DomainUtils as AccountManager
-import com.proxy.flash.vpn.data.config.ProfileConfig
+import app.config2.ProfileConfig
 import com.proxy.flash.vpn.home.ui.ResultActivity
 import app.ads.ConnectAdManager
 import kotlinx.android.synthetic.main.layout_ads_top.*

@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.core.view.children
-import com.common.view.utils.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import com.facebook.ads.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import com.proxy.flash.vpn.ad.model.AdmobNativeAd
+import ads.nativead.AdmobNativeAd
 import com.proxy.flash.vpn.ad.model.FbNativeAd
 import ads.nativead.NativeAdBase2
 

@@ -27,9 +27,9 @@ class PurchaseHelper(context: Context): IabBroadcastReceiver.Listener {
 
     private var receiver: BroadcastReceiver? = null
 
-    private var iabHelper: IabHelper? = null
+    internal var iabHelper: IabHelper? = null
 
-    private var ready = false
+    internal var ready = false
 
     val context: Context = context
 
@@ -37,6 +37,8 @@ class PurchaseHelper(context: Context): IabBroadcastReceiver.Listener {
     private var listener: PurchaseCallbackBase? = null
 
     private val purchaseListener = PurchaseFinishedListener(this)
+
+    fun getCallback(): PurchaseCallbackBase? = listener
 
     enum class PayError(val value: String) {
         // 设备不支持内购

@@ -26,7 +26,7 @@ import android.widget.Toast
 
 import androidx.core.widget.ContentLoadingProgressBar
 
-import com.support.tools.misc.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import app.util.FileUtils
 import app.account.MainConfig
 import com.vpn.client.app.callbacks.ConnectTimeoutTask
@@ -37,7 +37,7 @@ import app.support.device.DeviceInfo
 import app.cloud.CloudStorageManager
 import app.config3.FeedbackConfig
 import app.account2.DomainUtils as AccountManager
-import com.vpn.client.app.service.network.GzipCacheFile
+import app.account2.GzipCacheFile
 import app.config2.ProfileConfig
 
 import com.flashvpn.fast.unblock.unlimited.proxy.R

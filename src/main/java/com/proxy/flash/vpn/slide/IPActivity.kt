@@ -70,21 +70,21 @@ class IPActivity : DarkmagicAppCompatActivity() {
         layout_loading.visibility = View.VISIBLE
         // 获取国家信息
         val countryIso =
-            if (VpnController.instance.isConnected()) VpnController.instance.loadProfile()?.userCountry else null
+            if (VpnController.instance.isConnected) VpnController.instance.loadProfile()?.userCountry else null
         AccountManager.instance.fetchSettings(countryCode = countryIso, callback = IpResultHandler(this))
     }
 
     // Same country rule as onCreate, but requests the node list with IpFallbackHandler.
     fun loadIpInfo() {
         val countryIso =
-            if (VpnController.instance.isConnected()) VpnController.instance.loadProfile()?.userCountry else null
+            if (VpnController.instance.isConnected) VpnController.instance.loadProfile()?.userCountry else null
         AccountManager.instance.requestNodeList(countryCode = countryIso, callback = IpFallbackHandler(this))
     }
 
     // Same country rule again, requesting payment info with IpCheckHandler.
     fun loadIpInfoFallback() {
         val countryIso =
-            if (VpnController.instance.isConnected()) VpnController.instance.loadProfile()?.userCountry else null
+            if (VpnController.instance.isConnected) VpnController.instance.loadProfile()?.userCountry else null
         AccountManager.instance.requestPaymentInfo(countryCode = countryIso, callback = IpCheckHandler(this))
     }
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.flash.vpn.base.APP
-import com.proxy.flash.vpn.common.config.ConfigManager
+import app.vpn.service.ConfigManager
 import org.json.JSONObject
 
 class InviteActivity : DarkmagicAppCompatActivity(), View.OnClickListener {

@@ -18,14 +18,14 @@ import com.proxy.flash.vpn.ad.adenum.AdPosition
 import com.proxy.flash.vpn.base.APP
 import app.account.MainConfig
 import app.ad.loader.AdCache
-import app.vpn.callbacks.AdLoadCallback
+import app.ad.loader.AdLoadCallback
 import app.vpn.callbacks.CancelClickListener
 import app.vpn.callbacks.ConfirmClickListener
 import app.vpn.callbacks.ProtocolModeConfirm
 import app.vpn.callbacks.ProtocolModeSelector
 import app.analytics2.AnalyticsManager
 import app.dialogs.MessageDialog
-import core.vpn.client.app.data.config.ProfileConfig
+import app.config2.ProfileConfig
 import app.config.VpnController
 
 class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {

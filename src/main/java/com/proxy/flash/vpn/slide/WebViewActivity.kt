@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.ContentLoadingProgressBar
 import app.account.MainConfig
-import app.vpn.base.core.user.auth.DomainUtils
+import app.account2.DomainUtils
 import app.config2.ProfileConfig
 import app.vpn.base.core.callbacks.BackClickListener
 import app.vpn.base.core.callbacks.ChromeClient

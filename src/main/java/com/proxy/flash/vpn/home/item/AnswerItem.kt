@@ -19,8 +19,7 @@ import shared.client.core.app.location.search.tree.base.TreeViewHolder
 import shared.client.core.app.location.search.tree.node.TreeNode
 import app.support.device.DeviceInfo
 
-import shared.extension.helper.compat.CoroutineResultUtil
-
+import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.base.APP
 

@@ -9,8 +9,7 @@ import shared.client.core.app.location.search.tree.base.TreeViewHolder
 import shared.client.core.app.location.search.tree.node.TreeNode
 import shared.client.core.app.location.search.tree.node.TreeParentNode
 
-import shared.extension.helper.compat.CoroutineResultUtil
-
+import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 
 @Keep

@@ -1,5 +1,26 @@
 package com.proxy.flash.vpn.home.ui
 
+
+import app.home.connect.CountdownStartLambda
+import app.home.connect.DaySignGetClickListener
+import app.home.connect.DaySignGetX3ClickListener
+import app.home.connect.DialogNativeAdLambda
+import app.home.connect.DialogShowListener
+import app.home.connect.DisconnectedCancelClickListener
+import app.home.connect.DisconnectedDisconnectClickListener
+import app.home.connect.DismissDialogClickListenerA
+import app.home.connect.DismissDialogClickListenerB
+import app.home.connect.DismissDialogClickListenerC
+import app.home.connect.DismissDialogClickListenerD
+import app.home.connect.DismissDialogListener
+import app.home.connect.DismissThenRunClickListenerA
+import app.home.connect.DismissThenRunClickListenerB
+import app.home.connect.HomePresenter
+import app.home.connect.MainView
+import app.home.connect.ShowVipClickListener
+import app.home.connect.TopBannerCloseListener
+import app.home.connect.UpgradeDialogClickListener
+import app.home.connect.UrlOrStoreClickListener
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -24,33 +45,41 @@ import androidx.constraintlayout.widget.Group
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.extension.android.util.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import app.receiver.EventBus
 import com.gallarel.framework.DarkmagicApplication
 import com.gallarel.framework.ui.activity.DarkmagicMVPAppCompatActivity
 import com.proxy.core.bg.BaseService
-import app.config.RewardTimer
+import app.config.ConfigStore as RewardTimer
 import app.config.VpnController
-import com.proxy.flash.vpn.account.AccountConfig
+import app.account.MainConfig as AccountConfig
+import app.home.connect.ContainerHost as AdHostView
+import app.home.connect.ActivityCallLambda as ConnectDisconnectLambda
+import app.home.connect.DismissDialogClickListenerE as DialogCloseListener
+import app.home.connect.DismissThenRunClickListenerC as DialogOkListener
+import app.home.connect.DismissThenRunAndLogClickListener as DialogFreeListener
+import app.home.connect.BottomBannerCloseListener as RewardNativeCloseListener
+import app.home.connect.ConnectCountdownTimer
+import app.config3.MainConfig as HomeConfig
+import app.delegate.ApiEndpoints
+import common.text.StringBuilderHelper
 import com.proxy.flash.vpn.ad.AdFrameLayout
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.loader.AdCache
 import ads.nativead.NativeAdBase2
 import com.proxy.flash.vpn.base.APP
-import com.proxy.flash.vpn.common.CountryUtils
 import app.analytics2.AnalyticsManager
 import app.dialogs.MessageDialog
 import app.dialogs.SimpleDialog
 import app.ui.loading.LoadingOverlay
 import com.proxy.flash.vpn.connect.StatisticFilter
 import com.proxy.flash.vpn.connect.api.entity.UpgradeInfo
-import com.proxy.flash.vpn.data.local.MainConfig
-import com.proxy.flash.vpn.data.local.ProfileConfig
+import app.config2.MainConfig
+import app.config2.ProfileConfig
 import app.config2.ServerState
 import com.proxy.flash.vpn.home.HomeFlags
 import app.util.DebugLog as Logger
-import com.proxy.flash.vpn.home.config.HomeConfig
 import com.proxy.flash.vpn.home.view.ConnectButton
 import com.proxy.flash.vpn.home.view.MarqueeTextView
 import app.connect.ui.ViewStack
@@ -89,7 +118,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
 
     init {
         // Runs at construction, before onCreate.
-        AccountConfig.getInstance().refresh()
+        AccountConfig.getInstance()
     }
 
     /**
@@ -165,17 +194,17 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         }
     }
 
-    override fun showSettingsDialog(showType: String, force: Boolean) {
+    override fun setStatusText(showType: String, force: Boolean) {
         // Records the server at the time of the busy dialog. The get-more click tracks analytics
         // only when the server has changed since then or no dialog was ever shown.
         lastAdKey = cityProfile.address + "_" + cityProfile.label
         val retcode = ActivityAction(22, this)
         if (isFinishing || isDestroyed) return
-        val remainingSeconds = RewardTimer.getInstance().remainingSeconds
+        val remainingSeconds = RewardTimer.instance.retryCount
         if (remainingSeconds > 0) {
             // Listeners are built before the dialog exists, so they get a holder that is filled
             // after build().
-            val mDialog = Ref.ObjectRef<SimpleDialog?>()
+            val mDialog = Ref.ObjectRef<SimpleDialog>()
             val builder = SimpleDialog.Builder(this)
                 .setContentLayout(R.layout.dialog_busy_has_time)
                 .setDefaultWidth()
@@ -194,7 +223,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                 .build()
             mDialog.element?.show()
         } else {
-            val mDialog = Ref.ObjectRef<SimpleDialog?>()
+            val mDialog = Ref.ObjectRef<SimpleDialog>()
             mDialog.element = SimpleDialog.Builder(this)
                 .setContentLayout(R.layout.dialog_busy_no_time)
                 .setDefaultWidth()
@@ -221,7 +250,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         }
     }
 
-    override fun setProgress(seconds: Int) {
+    override fun setRewardProgress(seconds: Int) {
         if (rewardDialogView == null) {
             rewardDialogView = (findViewById<View>(R.id.stub_ad_finished) as ViewStub).inflate()
             rewardDialogView!!.visibility = View.VISIBLE
@@ -266,10 +295,10 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
     }
 
     override fun setDisconnectable(resultType: Boolean) {
-        Logger.log("onShowResult " + APP.getInstance().canShowResult() + ' ')
+        Logger.log("onShowResult " + APP.getInstance().hasStartedActivities() + ' ')
         // When no result may be shown, a resume check runs instead. VIP users never reach
         // ResultActivity.
-        if (!APP.getInstance().canShowResult()) {
+        if (!APP.getInstance().hasStartedActivities()) {
             postAction(PresenterActions.onResumeCheck)
             return
         }
@@ -285,7 +314,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
     }
 
     fun showWatchDialog() {
-        val mDialog = Ref.ObjectRef<SimpleDialog?>()
+        val mDialog = Ref.ObjectRef<SimpleDialog>()
         mDialog.element = SimpleDialog.Builder(this)
             .setContentLayout(R.layout.layout_dialog_to_watch)
             .setDefaultWidth()
@@ -299,7 +328,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
 
     }
 
-    override fun showTipDialog() {
+    override fun hideNotice() {
 
     }
 
@@ -309,7 +338,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         cityProfile.available = false
         cityProfile.name = countryCode
         cityProfile.address = cityName
-        cityProfile.setCityName(cityName)
+        cityProfile.cityName = cityName
         var name = cityProfile.name
         if (name == null) name = ""
 
@@ -340,14 +369,14 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                     .apply(glideOptions)
                     .into(findCachedViewById(R.id.img_location) as ImageView)
             } else {
-                setLocationIcon(CountryUtils.getFlagRes(countryCode))
+                setLocationIcon(ApiEndpoints.instance.getFlagIcon(countryCode))
             }
 
             // Available profiles show only the address. Others show "country name:address".
             val location = if (cityProfile.available) {
                 cityProfile.address ?: ""
             } else {
-                CountryUtils.getCountryName(
+                ApiEndpoints.instance.getCountryName(
                     this@MainActivity,
                     countryCode
                 ) + ":" + cityProfile.address
@@ -356,9 +385,9 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
             return
         }
         if (VpnController.isConnected && countryCode != null) {
-            setLocationIcon(CountryUtils.getFlagRes(countryCode))
+            setLocationIcon(ApiEndpoints.instance.getFlagIcon(countryCode))
             (findCachedViewById(R.id.tv_location) as TextView).text =
-                CountryUtils.getCountryName(this@MainActivity, countryCode) + ":" + cityProfile.address
+                ApiEndpoints.instance.getCountryName(this@MainActivity, countryCode) + ":" + cityProfile.address
             return
         }
         (findCachedViewById(R.id.tv_location) as TextView).text = getString(R.string.smart_location)
@@ -430,7 +459,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                         // the gift appears at most once.
                         config.setBoolean("gift_everyday", true)
                         canShowGiftDialog.element = true
-                        val mDialog = Ref.ObjectRef<SimpleDialog?>()
+                        val mDialog = Ref.ObjectRef<SimpleDialog>()
                         mDialog.element = SimpleDialog.Builder(this@MainActivity)
                             .setContentLayout(R.layout.layout_perday_reward)
                             .setDefaultWidth()
@@ -453,7 +482,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
             isFirstLaunch = false
             postAction(PresenterActions.showAds)
         }
-        showTipDialog()
+        hideNotice()
 
         (findCachedViewById(R.id.img_marquee_close) as ImageView).setOnClickListener(this)
         (findCachedViewById(R.id.btn_connect) as ConnectButton).setOnClickListener(this)
@@ -471,7 +500,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                 cityProfile.also {
                     it.name = this[0]
                     it.address = this[1]
-                    if (this.size >= 3) it.setCityName(this[2])
+                    if (this.size >= 3) it.cityName = this[2]
                     if (this.size >= 4) it.label = this[3]
                     if (this.size >= 5) it.selected = this[4] == "true"
                     if (this.size >= 6) it.available = this[5] == "true"
@@ -516,7 +545,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                     notEnough -> AnalyticsManager.getInstance().trackAction("remain_video_15_click_more")
                     else -> AnalyticsManager.getInstance().trackAction("remain_video_click_more")
                 }
-                CoroutineResultUtil.showRewardAd(this)
+                setProgressAnimated(0, true)
             }
         }
         // Clearing the intent stops onResume from handling the same action again on every resume.
@@ -532,7 +561,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         handleIntent()
     }
 
-    override fun hideNoticeDefault() {
+    override fun showNotice() {
         if (forbiddenView == null) {
             forbiddenView = findViewById<ViewStub>(R.id.stub_forbidden).inflate()
             (findCachedViewById(R.id.forbidden_ok) as Button).setOnClickListener(TopBannerCloseListener(this))
@@ -545,7 +574,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         this.onResume()
     }
 
-    override fun showAd(nativeAdBase: NativeAdBase2) {
+    override fun removeAd(nativeAdBase: NativeAdBase2) {
         if (rewardNativeView == null) {
             rewardNativeView = findViewById<ViewStub>(R.id.stub_reward_native).inflate()
         }
@@ -726,7 +755,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
             // no network, the flag is not touched at all.
             BaseService.State.Connecting -> if (isVpnRunning() || VpnController.stopRequested.getAndSet(true)) {
             } else {
-                CoroutineResultUtil.changeState(this, BaseService.State.Stopping)
+                updateState(BaseService.State.Stopping, false, true)
             }
             BaseService.State.Connected -> {
                 // While connected, a click opens a confirmation dialog instead of disconnecting.
@@ -749,13 +778,13 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                 if (cityProfile.address != null && cityProfile.label != null && !cityProfile.selected) {
                     // 新用户选择受限节点且没有剩余时长时提示升级
                     val shownPremiumDialog = if (isVip || !isNewUser || cityProfile.country != "limit" ||
-                        RewardTimer.getInstance().remainingSeconds > 0) {
+                        RewardTimer.instance.retryCount > 0) {
                         false
                     } else {
                         val onConfirmAction = ActivityAction(20, this)
                         val onFreeAction = ActivityAction(21, this)
                         if (!isFinishing && !isDestroyed) {
-                            val mDialog = Ref.ObjectRef<SimpleDialog?>()
+                            val mDialog = Ref.ObjectRef<SimpleDialog>()
                             mDialog.element = SimpleDialog.Builder(this)
                                 .setContentLayout(R.layout.dialog_connect_pro_but_notime)
                                 .setDefaultWidth()
@@ -772,7 +801,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                 // A specific server (address and label known, not selected) goes through the
                 // callback path. Everything else connects through the smart path.
                 if (cityProfile.address != null && cityProfile.label != null && !cityProfile.selected) {
-                    HomePresenter.setConnectSource(from)
+                    HomePresenter.connectEntrance = (from)
                     postAction(MainActivityCallback(0, this, "big-connect-button"))
                     return
                 }
@@ -792,7 +821,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         this.cityProfile.available = available
         this.cityProfile.name = name
         this.cityProfile.address = address
-        this.cityProfile.setCityName(cityName)
+        this.cityProfile.cityName = cityName
         this.cityProfile.label = label
         this.cityProfile.region = region
         this.cityProfile.country = country
@@ -875,7 +904,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
             }
             R.id.img_marquee_close -> (findCachedViewById(R.id.group_marquee) as Group).visibility = View.GONE
             R.id.btn_watch -> {
-                CoroutineResultUtil.showRewardAd(this)
+                setProgressAnimated(0, true)
                 if (checkBox.isChecked) {
                     MainConfig.getInstance().setBoolean("prompt_win_premium_main", true)
                 }
@@ -888,7 +917,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
             R.id.reward_dialog_get_more -> {
                 loadRewardAd()
                 StatisticFilter.track(message = "click to watch for more incentive-duration")
-                CoroutineResultUtil.showRewardAd(this)
+                setProgressAnimated(0, true)
                 if (lastAdKey == null ||
                     lastAdKey != cityProfile.address + "_" + cityProfile.label) {
                     AnalyticsManager.getInstance().trackAction("reward_video_click_more")
@@ -954,11 +983,11 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         view.text = String.format(fp, result)
     }
 
-    override fun updateDuration(duration: Long) {
+    override fun setUptime(duration: Long) {
 
     }
 
-    override fun showDialog(show: Boolean) {
+    override fun setButtonEnabled(show: Boolean) {
 
     }
 
@@ -991,7 +1020,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                     val country = data.getStringExtra("key_special_flag") ?: ""
                     val isSame = data.getBooleanExtra("key_choose_not_connect", false)
                     when (requestCode) {
-                        REQUEST_SELECT -> HomePresenter.setConnectSource("choose")
+                        REQUEST_SELECT -> HomePresenter.connectEntrance = ("choose")
                         REQUEST_SHARE -> {
                             val ft_vip = data.getStringExtra("key_type")
                             if (!isVip && ft_vip != null) {
@@ -1000,7 +1029,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                                 // A "rewarded" share result with no reward time left opens the
                                 // watch dialog and drops the selection. A "vip" result for a
                                 // non-VIP user is also dropped.
-                                if (ft_rpd && RewardTimer.getInstance().remainingSeconds <= 0) {
+                                if (ft_rpd && RewardTimer.instance.retryCount <= 0) {
                                     showWatchDialog()
                                     return
                                 } else {
@@ -1018,7 +1047,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                         specialSmart, specialCity, isSame, "jump page")
                 }
             }
-            REQUEST_SELECT -> CoroutineResultUtil.showRewardAd(this@MainActivity)
+            REQUEST_SELECT -> setProgressAnimated(0, true)
             REQUEST_PROTOCOL -> {
                 if (isVpnRunning()) return
                 if (!canToggleConnection) return
@@ -1039,7 +1068,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
 
     private fun disconnect(kill: Boolean, disconnecter: String = "big-connect-button") {
         // The connect source is reset to "direct" before the disconnect action is posted.
-        HomePresenter.setConnectSource("direct")
+        HomePresenter.connectEntrance = ("direct")
         postAction(
             ConnectDisconnectLambda(this, kill, disconnecter))
     }
@@ -1048,10 +1077,10 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         if (isVpnRunning()) return
         // With no tries left, a notice dialog opens instead of the countdown, and only while the
         // activity is alive.
-        if (RewardTimer.getInstance().remainingTries <= 0) {
+        if (RewardTimer.instance.remainingTries <= 0) {
             if (isFinishing || isDestroyed) return
             val message = getString(R.string.oops_no_times)
-            val dialog: MessageDialog? = MessageDialog(
+            val dialog: MessageDialog? = StringBuilderHelper.createDialog(
                 this, R.style.MyDialog,
                 getString(R.string.notice),
                 R.color.account_text,
@@ -1077,7 +1106,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
 
     }
 
-    override fun showHomeNativeAd(ad: NativeAdBase2) {
+    override fun showAd(ad: NativeAdBase2) {
         (findCachedViewById(R.id.view_ad_holder) as ImageView).visibility = View.GONE
         val adFrameLayout = findCachedViewById(R.id.layout_ad) as AdFrameLayout
         adFrameLayout.visibility = View.VISIBLE

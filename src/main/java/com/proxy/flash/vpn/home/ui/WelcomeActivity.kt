@@ -118,7 +118,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         }
         if (!skipAds && preloadAd) {
             // DIALOG_NATIVE is preloaded only when the VPN is already connected.
-            if (VpnController.isConnected()) {
+            if (VpnController.isConnected) {
                 adLoader?.preload(APP.app, AdPosition.DIALOG_NATIVE)
             }
             adLoader?.preload(APP.app, AdPosition.CONNECT_AD)

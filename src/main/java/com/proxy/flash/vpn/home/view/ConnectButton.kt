@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.VpnController
 import com.flashvpn.fast.unblock.unlimited.proxy.R
-import com.extension.view.util.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import com.proxy.core.bg.BaseService
 
 class ConnectButton : ConstraintLayout {
@@ -27,7 +27,7 @@ class ConnectButton : ConstraintLayout {
 
         // The state field stays Idle here even when connected, so a later applyState(Connected)
         // still runs and restarts nothing it shouldn't.
-        if (VpnController.isConnected()) {
+        if (VpnController.isConnected) {
             findViewById<ImageView>(R.id.img_idle).visibility = View.INVISIBLE
             findViewById<ImageView>(R.id.img_connecting).visibility = View.INVISIBLE
             findViewById<ImageView>(R.id.img_connected).visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
-import com.extension.view.util.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.ViewStyleables
 

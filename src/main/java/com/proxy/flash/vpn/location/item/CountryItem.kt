@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.annotation.Keep
 import com.bumptech.glide.Glide
-import com.common.util.helper.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.base.APP
 import app.config3.MainConfig

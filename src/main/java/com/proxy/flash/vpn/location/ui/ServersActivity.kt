@@ -32,7 +32,7 @@ import com.proxy.flash.vpn.location.item.CountryMode
 import com.proxy.flash.vpn.location.view.treerecyclerview.adpater.TreeRecyclerType
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
-import app.shared.common.util.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import app.util.StatusBarUtils
 import app.vpn.client.main.account.AccountConfig
 import app.ad.loader.AdCache
@@ -196,7 +196,7 @@ class ServersActivity :
                 .getString("speed_test_result", "")
         // While connected, a missing or outdated cache only enables the refresh button. A speed
         // test never starts automatically on this path.
-        if (VpnController.instance.isConnected()) {
+        if (VpnController.instance.isConnected) {
             // 如果已经连接，则检查测速缓存和用户状态是否变化
             if (speedFilePath.isNullOrEmpty()) {
                 // 没有测速缓存，启用刷新按钮
@@ -257,7 +257,7 @@ class ServersActivity :
                 // Returns true and shows the no-network tip when offline, which aborts the
                 // refresh.
                 if (updateNetworkState()) return
-                if (!VpnController.instance.isConnected()) {
+                if (!VpnController.instance.isConnected) {
                     connectAction.invoke()
                 } else {
                     // A ViewStub can be inflated only once; a second inflate() throws because the

@@ -9,7 +9,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 
 import common.text.StringBuilderHelper
 import app.account.MainConfig
-import lib.vpn.main.app.net.api.DomainUtils
+import app.account2.DomainUtils
 import app.account.purchase.PurchaseRecord
 import app.premium.guide.ActivityDispatchLambda
 import app.premium.guide.CloseButtonListener

@@ -1,6 +1,6 @@
 package com.proxy.flash.vpn.connect.api.entity
 
-import core.util.io.storage.CoroutineResultUtil
+import app.util.CoroutineResultUtil
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.proxy.flash.vpn.base.APP
