@@ -35,7 +35,7 @@ class MppInitCallback(
         // gets a null result, -1 and owner's dataDelay.
         val msg = "mpp init -> $result"
         val file = ConfigManager.getTestLogFile()
-        ErrorReporter.log(msg, file)
+        ErrorReporter.writeLog(msg, file)
         val outcome: CallOutcome<Unit> = if (result) {
             (owner as PingSession).launchTests(list)
             CallSuccess(Unit)

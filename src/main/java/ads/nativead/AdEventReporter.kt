@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class AdEventReporter(
     private val adInfo: AdWrapper,
     private val eventType: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Any eventType other than "show" is counted as a click.

@@ -56,7 +56,7 @@ public abstract class AdWrapper {
      */
     public final void reportEvent(final String event) {
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new AdEventReporter(this, event, null));
+                new AdEventReporter(this, event));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.ad.config.NativeAdConfig
-import report.ExceptionReporter
+import app.util.function.ErrorReporter as ExceptionReporter
 import com.facebook.ads.AdChoicesView
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView

@@ -13,7 +13,7 @@ class SkipCountdown(
     private val config: NativeAdConfig,
     private val skipButton: Button,
     private val adLayout: AdFrameLayout
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Counts skipTime down once per second, then allows back and sets up the skip button. A zero

@@ -8,7 +8,7 @@ import app.ad.loader.AdCache
 import ads.nativead.AdMobRewardedAd
 import ads.nativead.AdWrapper
 import ads.nativead.FullscreenAdBase
-import app.ad.model.NativeAdBase
+import ads.nativead.NativeAdBase2 as NativeAdBase
 import app.home.connect.HomePresenter
 import com.proxy.flash.vpn.ad.AdActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lib.message.MessageCenter
+import app.receiver.EventBus as MessageCenter
 
 /**
  * Runs the ads shown around VPN connect and disconnect, and decides when the home view shows the
@@ -63,7 +63,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
         adOpen = false
         // The job is kept so skipToResult and onVpnReceive can cancel the wait once a result is
         // handled.
-        connectJob = GlobalScope.launch(Dispatchers.Main) { ConnectAdWaitCoroutine(this@ConnectAdManager) }
+        connectJob = GlobalScope.launch(Dispatchers.Main) { waitForConnectAd() }
     }
 
     fun startDisconnectFlow() {
@@ -72,7 +72,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
         stopResultPending = false
         resultAdPending = false
         adOpen = false
-        disconnectJob = GlobalScope.launch(Dispatchers.Main) { DisconnectStartCoroutine(this@ConnectAdManager) }
+        disconnectJob = GlobalScope.launch(Dispatchers.Main) { startDisconnectFlow(this@ConnectAdManager) }
     }
 
     fun loadConnectFullscreenAd() {
@@ -100,8 +100,8 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
             logMessage("skip2AdActivity 连接 ")
             if (connectAd != null) {
                 val bundle = Bundle()
-                val mainActivity = mainPresenter.view.getHostActivity() as MainActivity
-                bundle.putString("key_special_flag", mainActivity.getLaunchState().specialFlag)
+                val mainActivity = mainPresenter.callback.getActivity() as MainActivity
+                bundle.putString("key_special_flag", mainActivity.cityProfile.region)
                 AdActivity.start(APP.appContext, true, false, connectAd as NativeAdBase, AdPosition.CONNECT_AD, bundle)
                 // Cleared after the hand-off so the same ad is not shown twice.
                 connectAd = null
@@ -135,7 +135,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
 
 
     fun requestAd(context: Context, adPosition: AdPosition) {
-        adLoader.preload(context, adPosition)
+        adLoader.load(context, adPosition)
     }
 
     fun skipToResult(vpnConnected: Boolean) {
@@ -152,7 +152,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
             }
             return
         }
-        val view = mainPresenter.view
+        val view = mainPresenter.callback
         view.setDisconnectable(vpnConnected)
         if (vpnConnected) {
             connectJob?.cancel()
@@ -191,7 +191,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
             rewardAd?.show()
             rewardAd = null
         } else {
-            adLoader.load(mainPresenter.view.getHostActivity(), AdPosition.REWARDED_AD, RewardAdListener(this, toConnect))
+            adLoader.load(mainPresenter.callback.getActivity(), AdPosition.REWARDED_AD, RewardAdListener(this, toConnect))
         }
     }
 

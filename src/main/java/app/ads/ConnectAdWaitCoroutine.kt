@@ -1,6 +1,6 @@
 package app.ads
 
-import app.config2.CommonConfigHolder
+import app.config2.MainConfig
 import kotlinx.coroutines.delay
 
 /**
@@ -9,20 +9,20 @@ import kotlinx.coroutines.delay
 internal suspend fun ConnectAdManager.waitForConnectAd() {
     loadConnectFullscreenAd()
     // Wait limit in seconds, default 8; a configured value below 1 skips waiting.
-    val maxWait = CommonConfigHolder.instance.getInt("wait_connect_ad_time", 8)
+    val maxWait = MainConfig.getInstance().getInt("wait_connect_ad_time", 8)
     var customTime = 1
     if (customTime > maxWait) {
         showConnectResult()
-        isTimeUp = true
+        prepared = true
         return
     }
     delay(1000L)
     while (true) {
-        if (isCountdownFinished || isStarted) {
-            if (connectAd != null || isResultAdLoading) {
+        if (connectResultPending || stopResultPending) {
+            if (connectAd != null || resultAdPending) {
                 // Ad ready or loading: jump past maxWait so the loop ends now.
                 customTime = maxWait + 1
-                logMessage("showConnectFullscreenAd 等待${customTime}秒")
+                ConnectAdManager.logMessage("showConnectFullscreenAd 等待${customTime}秒")
             } else {
                 customTime++
             }
@@ -33,5 +33,5 @@ internal suspend fun ConnectAdManager.waitForConnectAd() {
         delay(1000L)
     }
     showConnectResult()
-    isTimeUp = true
+    prepared = true
 }

@@ -15,9 +15,9 @@ class ConnectCountdownTimer(
 ) : CountDownTimer(time,totalTime){
 
     override fun onFinish() {
-        manager.isSpecialAd = false
-        manager.mainPresenter.view.setLoading(false)
-        if (!manager.isRewardReady){
+        manager.specialAdFlag = false
+        manager.mainPresenter.callback.setLoading(false)
+        if (!manager.rewardReady){
             // Counted only when no reward is ready.
             manager.adRequestId += 1
             // Once the count reaches 2, remove the result ad or, with positive duration, refresh.
@@ -25,9 +25,9 @@ class ConnectCountdownTimer(
                 val ad = manager.resultNativeAd
                 if (ad!=null){
                     manager.resultNativeAd = null
-                    manager.mainPresenter.view.removeAd(ad)
+                    manager.mainPresenter.callback.removeAd(ad)
                 }else if (customDuration>0){
-                    manager.mainPresenter.refresh(600)
+                    manager.mainPresenter.startRewardCountdown(600)
                 }
             }
         }
@@ -37,7 +37,7 @@ class ConnectCountdownTimer(
      * Shows the remaining milliseconds on each tick.
      */
     override fun onTick(ms: Long) {
-        manager.mainPresenter.view.setDuration(ms)
+        manager.mainPresenter.callback.setDuration(ms)
     }
 
 }

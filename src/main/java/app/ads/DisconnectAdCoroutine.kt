@@ -16,8 +16,8 @@ internal suspend fun ConnectAdManager.waitForDisconnectAd() {
     while (true) {
         delay(1000L)
         // Without an ad this gives up after 5 seconds: 2 initial plus 3 polls.
-        if (connectAd != null || isResultAdLoading) {
-            logMessage("showDisconnectFullscreenAd 断开连接的全屏广告 ${customTime}s直接跳转到结果界面")
+        if (connectAd != null || resultAdPending) {
+            ConnectAdManager.logMessage("showDisconnectFullscreenAd 断开连接的全屏广告 ${customTime}s直接跳转到结果界面")
             // 4 exceeds the limit of 3, ending the loop.
             customTime = 4
         } else {

@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
  * 断开连接流程
  */
 internal suspend fun CoroutineScope.startDisconnectFlow(manager: ConnectAdManager) {
-    val isConnected = manager.isVpnConnecting
+    val isConnected = manager.vpnConnecting
     if (!isConnected) {
-        manager.loadConnectAdFor()
+        manager.loadConnectFullscreenAd()
         // Launched as a child, so this function does not wait for the ad.
         launch { manager.waitForDisconnectAd() }
     } else {

@@ -30,7 +30,7 @@ public final class MainNativeAdListener extends AdListener2 {
         if (adWrapper != null) {
             if (!this.manager.mainPresenter.inForeground) {
                 AdCache adCache = AdCache.INSTANCE;
-                AdCache.getCache().put(AdPosition.MAIN_NATIVE.getPositionName(), adWrapper);
+                AdCache.getAdMap().put(AdPosition.MAIN_NATIVE.getPositionName(), adWrapper);
             }
             this.manager.mainPresenter.onAdLoaded((NativeAdBase2) adWrapper);
             // Records when the last main native ad arrived.

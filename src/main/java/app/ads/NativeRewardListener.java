@@ -40,7 +40,7 @@ public final class NativeRewardListener extends AdListener2 {
             AdCache adCache = AdCache.INSTANCE;
             // Stored under the NATIVE_REWARD_FAILED position name, where later code for that
             // position can pick it up.
-            AdCache.getCache().put(AdPosition.NATIVE_REWARD_FAILED.getPositionName(), adWrapper);
+            AdCache.getAdMap().put(AdPosition.NATIVE_REWARD_FAILED.getPositionName(), adWrapper);
             return;
         }
         Intrinsics.checkNotNullParameter(null, "ad");

@@ -8,6 +8,6 @@ import android.content.Intent
  */
 class ReceiverRefTwo(private val receiver: ConnectAdManager) : (Context, Intent) -> Unit {
     override fun invoke(p1: Context, p2: Intent) {
-        receiver.onReceive(p1, p2)
+        receiver.onVpnReceive(p1, p2)
     }
 }

@@ -38,7 +38,7 @@ public final class RewardResultListener extends AdListener2 {
             AdCache adCache = AdCache.INSTANCE;
             // In the background the ad goes to the cache under the REWARD_RESULT_NATIVE_AD
             // position name instead of the manager.
-            AdCache.getCache().put(AdPosition.REWARD_RESULT_NATIVE_AD.getPositionName(), adWrapper);
+            AdCache.getAdMap().put(AdPosition.REWARD_RESULT_NATIVE_AD.getPositionName(), adWrapper);
             return;
         }
         Intrinsics.checkNotNullParameter(null, "ad");

@@ -26,7 +26,7 @@ object CoroutineResultUtil {
     }
 
     @JvmStatic
-    fun getColorCompat(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
+    fun getColor(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
 
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()

@@ -16,9 +16,9 @@ class NativeAdFillAction(
      * The wrapper argument is ignored. adInfo is filled first and then handed to the callback.
      */
     override fun invoke(wrapper: AdWrapper) {
-        adInfo.setNativeAd(nativeAd)
-        adInfo.setAdInfo(configHolder.getAdControl())
-        adInfo.setTimeout(3000000L) // 50 分钟
+        adInfo.nativeAd = nativeAd
+        adInfo.adConfig = configHolder.getAdControl()
+        adInfo.timeout = 3000000L // 50 分钟
 
         callback(adInfo)
     }

@@ -27,6 +27,6 @@ public final class PositionAdListener extends AdListener2 {
         // 缓存成功加载的广告
         AdCache cache = AdCache.INSTANCE;
         // Stored under the position name whether or not fromCache is set.
-        AdCache.getCache().put(position.getPositionName(), ad);
+        AdCache.getAdMap().put(position.getPositionName(), ad);
     }
 }

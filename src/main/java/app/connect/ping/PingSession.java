@@ -137,7 +137,7 @@ public final class PingSession {
         String message = StringBuilderHelper.begin("startTest mode->").append(this.mode).append("  size->")
                 .append(list.size()).toString();
         ConfigManager shared = ConfigManager.shared;
-        ErrorReporter.log(message, ConfigManager.getLogFile());
+        ErrorReporter.writeLog(message, ConfigManager.getLogFile());
         ConfigManager session = this.testSession;
         if (session != null) {
             MppInitCallback callback = new MppInitCallback(1, this, list);

@@ -57,7 +57,7 @@ class CountdownStartLambda(
         ) {
             // Set before loading so a repeat call fails the check above and skips.
             adManager.interstitialLoading = true
-            adManager.adLoader.loadAd(
+            adManager.adLoader.load(
                 APP.appContext,
                 AdPosition.NATIVE_REWARD_FAILED,
                 NativeRewardListener(adManager)

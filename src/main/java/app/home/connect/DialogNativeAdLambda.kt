@@ -27,7 +27,7 @@ class DialogNativeAdLambda(
             val callback = AdCallbackListener(onAdLoaded)
             
             // 加载广告
-            manager.adLoader.loadAd(
+            manager.adLoader.load(
                 APP.appContext, 
                 position, 
                 callback

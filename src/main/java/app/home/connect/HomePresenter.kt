@@ -468,22 +468,22 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
         // hand the loaded ads over to the cache so the next screen can reuse them
         val connectAd = this.adController.connectAd
         if (connectAd != null) {
-            AdCache.cache().put(AdPosition.CONNECT_AD.positionName, connectAd)
+            AdCache.adMap.put(AdPosition.CONNECT_AD.positionName, connectAd)
         }
 
         val rewardNativeAd = this.adController.rewardNativeAd
         if (rewardNativeAd != null) {
-            AdCache.cache().put(AdPosition.REWARD_RESULT_NATIVE_AD.positionName, rewardNativeAd)
+            AdCache.adMap.put(AdPosition.REWARD_RESULT_NATIVE_AD.positionName, rewardNativeAd)
         }
 
         val resultNativeAd = this.adController.resultNativeAd
         if (resultNativeAd != null) {
-            AdCache.cache().put(AdPosition.NATIVE_REWARD_FAILED.positionName, resultNativeAd)
+            AdCache.adMap.put(AdPosition.NATIVE_REWARD_FAILED.positionName, resultNativeAd)
         }
 
         val rewardAd = this.adController.rewardAd
         if (rewardAd != null) {
-            AdCache.cache().put(AdPosition.REWARDED_AD.positionName, rewardAd)
+            AdCache.adMap.put(AdPosition.REWARDED_AD.positionName, rewardAd)
         }
 
         EventBus.unregister("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare", ReceiverRefThree(adController))

@@ -31,7 +31,7 @@ public final class WelcomeAdLoadListener extends AdListener2 {
             throw null;
         } else if (this.activity.isDestroyed()) {
             AdCache adCache = AdCache.INSTANCE;
-            AdCache.getCache().put(AdPosition.LOADING_AD.getPositionName(), adWrapper);
+            AdCache.getAdMap().put(AdPosition.LOADING_AD.getPositionName(), adWrapper);
         } else if (adWrapper instanceof NativeAdBase2) {
             WelcomeActivity.animateProgress(this.activity, 100.0f, 800, true, new ProgressCallback(3, this, adWrapper));
         } else if (adWrapper instanceof FullscreenAdBase) {

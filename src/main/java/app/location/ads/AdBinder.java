@@ -62,7 +62,7 @@ public final class AdBinder extends AdListener2 {
         } else {
             // Cached under the slot's position name, so a later screen can look it up by the same
             // AdPosition.
-            AdCache.INSTANCE.getAdMap().put(position.getPositionName(), ad);
+            AdCache.getAdMap().put(position.getPositionName(), ad);
         }
     }
 }

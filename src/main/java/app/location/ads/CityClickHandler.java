@@ -4,8 +4,8 @@ import com.proxy.flash.vpn.location.item.CountryMode;
 import com.proxy.flash.vpn.location.item.CountryMode.CityMode;
 import com.proxy.flash.vpn.location.ui.ServersActivity;
 
-import app.location.search.tree.adapter.TreeAdapterBase;
-import app.location.search.tree.adapter.TreeViewHolder;
+import app.location.tree.base.TreeAdapterBase;
+import app.location.tree.base.TreeViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

@@ -25,7 +25,7 @@ public final class HideSpeedRunnable implements Runnable {
         Group group = (Group) this.activity.findView(R.id.group_speed);
         Intrinsics.checkExpressionValueIsNotNull(group, "group_speed");
         group.setVisibility(8);
-        ServersActivity.getServerAdapter(this.activity).c();
+        ServersActivity.getServerAdapter(this.activity).notifyDataSetChanged();
         ServersActivity.finishSpeedTest(this.activity, false, 1);
         new Handler().postDelayed(new PostedHandlerAction(9, this), 100);
     }

@@ -38,7 +38,7 @@ public final class ServersSubscriber implements Observer<List<? extends CountryM
         Intrinsics.checkParameterIsNotNull(list, "t");
         // The list is applied before the adapter call so the redraw sees the new data.
         ServersActivity.applyServers(this.source.activity, list);
-        ServersActivity.getServerAdapter(this.source.activity).c();
+        ServersActivity.getServerAdapter(this.source.activity).notifyDataSetChanged();
         ServersActivity.setRefreshing(this.source.activity, false);
     }
 }

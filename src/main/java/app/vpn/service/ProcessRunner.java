@@ -87,7 +87,7 @@ public final class ProcessRunner implements CoroutineScope {
         // The command line reaches the test log file before the process starts, so it is logged
         // even if the start fails.
         String message = builder.append(result.toString()).toString();
-        ErrorReporter.appendLog(message, ConfigManager.getTestLogFile());
+        ErrorReporter.writeLog(message, ConfigManager.getTestLogFile());
         CommandRunnable process = new CommandRunnable(this, cmd);
         process.start();
         // The started process and the optional block go to ExecuteBlock, launched in this runner's

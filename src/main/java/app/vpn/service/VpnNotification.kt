@@ -19,7 +19,7 @@ import app.config.ConfigStore
 import app.config.VpnController
 import app.res2.DrawableResources
 import com.flashvpn.fast.unblock.unlimited.proxy.R
-import app.util.broadcastReceiver
+import app.util.function.ErrorReporter.broadcastReceiver
 import com.proxy.core.aidl.IVpnServiceCallback
 import java.util.Locale
 

@@ -21,7 +21,7 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int viewHolderPosition = this.viewHolder.d();
+        int viewHolderPosition = this.viewHolder.getLayoutPosition();
         // The holder position is mapped to a data position, and that index is what the listener
         // receives.
         int position = this.adapter.getDataPosition(viewHolderPosition);

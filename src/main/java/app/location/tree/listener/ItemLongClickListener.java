@@ -19,7 +19,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        int viewHolderPosition = this.viewHolder.d();
+        int viewHolderPosition = this.viewHolder.getLayoutPosition();
         int position = this.adapter.getDataPosition(viewHolderPosition);
         // Returning false leaves the long press unconsumed, so the view's normal handling still
         // runs.

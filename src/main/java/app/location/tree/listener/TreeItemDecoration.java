@@ -20,7 +20,7 @@ public class TreeItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // view.getLayoutParams() 实际类型是 RecyclerView.LayoutParams
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
 
         // 父item边距
@@ -34,7 +34,7 @@ public class TreeItemDecoration extends RecyclerView.ItemDecoration {
         outRect.set(left, top, right, bottom);
 
         // 获取Item Position
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // 返回整个RecyclerView Item列表数量
         int itemCount = this.adapter.getItemCount();
         // 当前没有数据

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.d.c.yb;
+import app.location.tree.item.ItemHelperFactory;
 
 import app.location.tree.base.TreeAdapterBase;
 import app.location.tree.base.TreeViewHolder;
@@ -66,7 +66,7 @@ public class TreeRecyclerAdapter extends TreeAdapterBase<TreeNode> {
 
         if (this.treeType != null) {
             // Rows are rebuilt from datas according to treeType rather than copied one for one.
-            this.getDatas().addAll(yb.a(datas, this.treeType));
+            this.getDatas().addAll((List) ItemHelperFactory.getItemsWithType((List) datas, this.treeType));
         } else {
             if (datas.isEmpty()) {
                 return;
@@ -94,9 +94,7 @@ public class TreeRecyclerAdapter extends TreeAdapterBase<TreeNode> {
         }
         // A node without a manager is given the adapter's shared one before it binds, so it can
         // change the tree.
-        if (treeNode.getItemManager() == null) {
-            treeNode.setItemManager(this.getItemManager());
-        }
+        treeNode.setItemManager((ItemManager) this.getItemManager());
         treeNode.onBindViewHolder(viewHolder);
     }
 
@@ -131,8 +129,8 @@ public class TreeRecyclerAdapter extends TreeAdapterBase<TreeNode> {
     @Override
     public void setupRecyclerView(@NonNull RecyclerView recyclerView) {
         // 添加Item样式
-        recyclerView.b(this.itemDecoration);
-        recyclerView.a(this.itemDecoration);
+        recyclerView.removeItemDecoration(this.itemDecoration);
+        recyclerView.addItemDecoration(this.itemDecoration);
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // 如果采用Grid方式，就需要重写Layout Manager里面的Lookup
@@ -140,7 +138,7 @@ public class TreeRecyclerAdapter extends TreeAdapterBase<TreeNode> {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager layout = (GridLayoutManager) layoutManager;
             // 拿到网格大小
-            int gridSize = layout.R();
+            int gridSize = layout.getSpanCount();
             // The span count is read once here; if the grid's span count changes later, this
             // method must run again.
             layout.setSpanSizeLookup(new TreeSpanSizeLookup(this, gridSize));

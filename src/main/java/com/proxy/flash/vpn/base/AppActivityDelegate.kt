@@ -26,7 +26,7 @@ open class AppActivityDelegate(activity: Activity) : ActivityDelegateImpl(activi
     }
 
     override fun getStatusBarColor(): Int {
-        return CoroutineResultUtil.getColorCompat(activity, R.color.white)
+        return CoroutineResultUtil.getColor(activity, R.color.white)
     }
 
     override fun onCreate() {

@@ -12,9 +12,9 @@ import app.faq.AnswerTreeNode
 import app.faq.QuestionTreeNode
 import com.proxy.flash.vpn.home.view.WrapRecyclerView
 import app.location.tree.listener.TreeRecyclerAdapter
-import com.proxy.flash.vpn.location.view.tree.item.TreeNode
+import app.location.tree.item.TreeNode
 import com.proxy.flash.vpn.location.view.treerecyclerview.adpater.TreeRecyclerType
-import com.treeview.helper.factory.QuestionComparator
+import app.location.tree.item.ItemHelperFactory
 import kotlinx.android.synthetic.main.activity_help_center.*
 
 class HelpCenterActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
@@ -63,8 +63,8 @@ class HelpCenterActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView.adapter = treeAdapter
-        val nodeList: MutableList<TreeNode?>? = QuestionComparator.toTreeNodes(rootNodeList, null)
-        treeAdapter.itemManager.setData(nodeList)
+        val nodeList = ItemHelperFactory.createItems(rootNodeList, null)
+        treeAdapter.getItemManager().setItems(nodeList)
     }
 
     // Builds one root node per question, each holding exactly one answer; returns null when the

@@ -49,7 +49,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Preloads the MAIN_BACK_AD slot while the IP page is open.
-        AdCache().loadAd(APP.context, AdPosition.MAIN_BACK_AD)
+        AdCache().load(APP.context, AdPosition.MAIN_BACK_AD)
 
         tv_bar_title.text = "IP"
         title_bar_bg.setBackgroundColor(Color.parseColor("#F9F9F9"))
@@ -124,7 +124,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
             R.id.item_country -> nameText.text = getString(R.string.country)
             R.id.item_ip -> {
                 flag.visibility = View.VISIBLE
-                flag.setImageResource(ApiUrls.instance.getCountryFlagResId(countryIso))
+                flag.setImageResource(ApiUrls.instance.getFlagIcon(countryIso))
                 nameText.text = "IP"
             }
             R.id.item_lat -> nameText.text = getString(R.string.latitude)

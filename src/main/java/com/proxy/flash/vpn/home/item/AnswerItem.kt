@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.annotation.Keep
 
 import app.faq.AnswerTreeNode
-import shared.client.core.app.location.search.tree.base.TreeViewHolder
-import shared.client.core.app.location.search.tree.node.TreeNode
+import app.location.tree.base.TreeViewHolder
+import app.location.tree.item.TreeNode
 import app.support.device.DeviceInfo
 
 import app.util.CoroutineResultUtil

@@ -5,9 +5,10 @@ import android.widget.ImageView
 import androidx.annotation.Keep
 
 import app.faq.QuestionTreeNode
-import shared.client.core.app.location.search.tree.base.TreeViewHolder
-import shared.client.core.app.location.search.tree.node.TreeNode
-import shared.client.core.app.location.search.tree.node.TreeParentNode
+import app.location.tree.base.TreeViewHolder
+import app.location.tree.item.TreeNode
+import app.location.tree.item.ItemHelperFactory
+import app.location.tree.item.TreeParentNode
 
 import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
@@ -20,18 +21,18 @@ class QuestionItem : TreeParentNode<QuestionTreeNode>() {
 
     override fun initChildList(node: QuestionTreeNode?): MutableList<TreeNode<Any>> {
         // Throws if node is null; the answers of that node become the child rows.
-        return CoroutineResultUtil.createItems(node!!.answer, this)
+        return ItemHelperFactory.createItems(node!!.answers, this)
     }
 
     override fun onBindViewHolder(holder: TreeViewHolder) {
         holder.setText(R.id.tv_question, data.title)
         // The arrow follows this node's expand state, while the divider follows data.isExpanded.
-        if (this.isExpand()) {
+        if (this.isExpand) {
             holder.setImageResource(R.id.img_question_arrow, R.drawable.arrow_down)
         } else {
             holder.setImageResource(R.id.img_question_arrow, R.drawable.arrow_right)
         }
-        if (data.isExpanded) {
+        if (data.expanded) {
             // The divider is hidden while the question is expanded.
             holder.setVisible(R.id.view_line, false)
         } else {

@@ -67,7 +67,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             // Without a custom icon the flag resource of the server's country is shown
             val iconUrl = if (customIcon.isNullOrEmpty()) {
                 // Glide.load takes either this resource id or the custom icon string.
-                ApiEndpoints.getCountryFlagResId(countryCode)
+                ApiEndpoints.getFlagIcon(countryCode)
             } else {
                 customIcon
             }
@@ -81,7 +81,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         img_rate.setOnClickListener(this)
         // The ad container stays hidden while the result native ad is requested.
         layout_ad.visibility = View.GONE
-        AdCache().loadNative(APP.app, AdPosition.RESULT_NATIVE_AD, ResultAdListener(this))
+        AdCache().load(APP.app, AdPosition.RESULT_NATIVE_AD, ResultAdListener(this))
     }
 
     override fun onPause() {

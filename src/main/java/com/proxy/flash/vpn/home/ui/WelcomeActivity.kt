@@ -132,7 +132,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         startTime = System.currentTimeMillis()
 
         if (!skipAds) {
-            AdCache().loadNative(APP.app, AdPosition.LOADING_AD, WelcomeAdLoadListener(this))
+            AdCache().load(APP.app, AdPosition.LOADING_AD, WelcomeAdLoadListener(this))
         }
         CloudStorageManager.initialize()
         RemoteConfigManager.getInstance().fetchConfig()
@@ -213,7 +213,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         // After destruction the ad is kept in the loaded-ads map under LOADING_AD instead of being
         // shown.
         if (isDestroyed) {
-            AdCache.loadedAds()[AdPosition.LOADING_AD.positionName] = adData
+            AdCache.adMap[AdPosition.LOADING_AD.positionName] = adData
             return
         }
 

@@ -45,7 +45,7 @@ class TextProgress : View {
             style = Paint.Style.FILL
             typeface = Typeface.SANS_SERIF
             isAntiAlias = true
-            color = CoroutineResultUtil.getColorCompat(context, R.color.welcome_text_bg)
+            color = CoroutineResultUtil.getColor(context, R.color.welcome_text_bg)
             textSize = CoroutineResultUtil.sp2px(context, 26f).toFloat()
             isFakeBoldText = true
         }
@@ -56,7 +56,7 @@ class TextProgress : View {
             isAntiAlias = true
             strokeWidth = 1.5F
             textSize = CoroutineResultUtil.sp2px(context, 26f).toFloat()
-            color = CoroutineResultUtil.getColorCompat(context, R.color.welcome_text_paint)
+            color = CoroutineResultUtil.getColor(context, R.color.welcome_text_paint)
         }
         padding = CoroutineResultUtil.dp2px(context, 10)
         bgTextPaint.getTextBounds(text, 0, text.length, textBounds)

@@ -8,8 +8,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.base.APP
 import app.delegate.ApiEndpoints
-import com.proxy.flash.vpn.location.view.treerecyclerview.adapter.TreeViewHolder
-import com.proxy.flash.vpn.location.view.treerecyclerview.item.TreeNode
+import app.location.tree.base.TreeViewHolder
+import app.location.tree.item.TreeNode
+import app.location.tree.item.ItemHelperFactory
 
 @Keep
 class CityItem : TreeNode<CountryMode.CityMode>() {
@@ -22,8 +23,8 @@ class CityItem : TreeNode<CountryMode.CityMode>() {
         val circleOption: RequestOptions = RequestOptions.bitmapTransform(CircleCrop())
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_item_city
+    override fun getLayoutId(): Int =
+        R.layout.layout_item_city
 
     override fun onBindViewHolder(viewHolder: TreeViewHolder) {
         val context = itemManager.adapter.context ?: APP.appContext
@@ -40,7 +41,7 @@ class CityItem : TreeNode<CountryMode.CityMode>() {
                 .apply(circleOption)
                 .into(viewHolder.getView(R.id.img_icon) as ImageView)
         } else {
-            Glide.with(context).load(ApiEndpoints.instance.getCountryFlagResId(this.data.countryCode))
+            Glide.with(context).load(ApiEndpoints.instance.getFlagIcon(this.data.countryCode))
                 .apply(circleOption)
                 .into(viewHolder.getView(R.id.img_icon) as ImageView)
         }

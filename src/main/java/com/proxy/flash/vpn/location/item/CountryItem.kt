@@ -10,15 +10,16 @@ import com.proxy.flash.vpn.base.APP
 import app.config3.MainConfig
 import app.delegate.ApiEndpoints
 import app.ui.anim.AnimationEndListener
-import com.proxy.flash.vpn.location.view.treerecyclerview.adapter.TreeViewHolder
-import com.proxy.flash.vpn.location.view.treerecyclerview.item.TreeNode
-import com.proxy.flash.vpn.location.view.treerecyclerview.item.TreeParentNode
+import app.location.tree.base.TreeViewHolder
+import app.location.tree.item.TreeNode
+import app.location.tree.item.ItemHelperFactory
+import app.location.tree.item.TreeParentNode
 
 @Keep
 class CountryItem : TreeParentNode<CountryMode>() {
 
-    override val layoutId: Int
-        get() = R.layout.layout_item_country
+    override fun getLayoutId(): Int =
+        R.layout.layout_item_country
 
     override fun onBindViewHolder(viewHolder: TreeViewHolder) {
 
@@ -34,7 +35,7 @@ class CountryItem : TreeParentNode<CountryMode>() {
         viewHolder.setImageResource(R.id.img_selected, resId)
 
         Glide.with(context)
-            .load(ApiEndpoints.instance.getCountryFlagResId(data.countryCode))
+            .load(ApiEndpoints.instance.getFlagIcon(data.countryCode))
             .apply(CityItem.circleOption)
             .into(viewHolder.getImageView(R.id.img_icon))
 
@@ -122,7 +123,7 @@ class CountryItem : TreeParentNode<CountryMode>() {
     override fun initChildList(data: CountryMode?): MutableList<TreeNode<Any>>? {
 
         if (data!!.isSpecial || data.onlyOneCity == null) {
-            return CoroutineResultUtil.createItems(data.cityList, this) as MutableList<TreeNode<Any>>
+            return ItemHelperFactory.createItems(data.cityList, this) as MutableList<TreeNode<Any>>
         }
 
         return null

@@ -151,7 +151,7 @@ class ServersActivity :
     }
 
     private fun showCountries(countryList: List<CountryMode>) {
-        val newDataList = CoroutineResultUtil.buildTreeNodes(countryList, null)
+        val newDataList = app.location.tree.item.ItemHelperFactory.createItems(countryList, null)
         // These are static CityItem settings shared by every row. They are set before the items
         // are replaced so new rows bind with the current mode. Free mode gets the inverse of
         // freeSelected.

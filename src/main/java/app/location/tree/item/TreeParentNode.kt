@@ -1,0 +1,37 @@
+package app.location.tree.item
+
+import app.location.tree.base.TreeViewHolder
+
+/**
+ * A row with child rows, which it shows below itself when expanded.
+ */
+abstract class TreeParentNode<D : Any> : TreeNode<D>() {
+    var isExpand = false
+
+    private var children: MutableList<TreeNode<Any>>? = null
+
+    /** The child rows of [data]. */
+    abstract fun initChildList(data: D?): MutableList<TreeNode<Any>>?
+
+    val childList: MutableList<TreeNode<Any>>
+        get() = children ?: (initChildList(data) ?: ArrayList()).also { children = it }
+
+    fun setExpand(expand: Boolean, viewHolder: TreeViewHolder?) {
+        if (expand == isExpand) return
+        if (expand) onExpand(viewHolder) else onCollapse(viewHolder)
+    }
+
+    open fun onExpand(viewHolder: TreeViewHolder?) {
+        isExpand = true
+        val manager = itemManagerOrNull() ?: return
+        manager.addItems(manager.getItems().indexOf(this) + 1, childList)
+    }
+
+    open fun onCollapse(viewHolder: TreeViewHolder?) {
+        isExpand = false
+        itemManagerOrNull()?.removeItems(childList)
+    }
+
+    /** True when this row handles the click on [child] itself. */
+    open fun onInterceptClick(child: TreeNode<*>): Boolean = false
+}
