@@ -44,16 +44,16 @@ class ActivityAction(val kind: Int, val target: Any?) : () -> Unit {
             // The cast checks only that target is a two-argument function; its parameter types are
             // erased, so a mismatch fails at the call.
             TERMINATE -> (target as (Any?, Int) -> Unit).invoke(null, 4)
-            FINISH -> CoroutineResultUtil.finishActivity(target as MainActivity)
-            SHOW_AD -> (target as MainActivity).showAd(CoreConfigSp.instance)
-            FINISH2 -> CoroutineResultUtil.finishActivity(target as MainActivity)
+            FINISH -> (target as MainActivity).setProgressAnimated(0, true)
+            SHOW_AD -> (target as MainActivity).postAction(PresenterCall(0, "notime-free-smart"))
+            FINISH2 -> (target as MainActivity).setProgressAnimated(0, true)
             ADVANCE -> {
-                WelcomeActivity.setTipId(target as WelcomeActivity, 4)
+                (target as WelcomeActivity).tipId = 4
                 // The cast on the line above has already smart-cast target to WelcomeActivity.
-                WelcomeActivity.advance(target)
+                target.goNext()
             }
-            ADVANCE2 -> WelcomeActivity.advance((target as WelcomeAdLoadListener).activity)
-            NEXT -> (target as SpeedTestLoop).manager.dispatch(LifecycleActions.stage0)
+            ADVANCE2 -> (target as WelcomeAdLoadListener).activity.goNext()
+            NEXT -> (target as SpeedTestLoop).manager.postEvent(LifecycleActions.stage0)
             CLOSE -> PremiumGuideActivity.refreshGuide((target as PremiumGuideResultHandler).owner.host.activity)
             // Only the exact values month, year and week start a purchase; any other value does
             // nothing.

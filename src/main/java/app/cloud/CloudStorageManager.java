@@ -8,8 +8,8 @@ import app.util.FileUtils;
 import app.common.util.PathUtils;
 
 import kotlin.LazyKt;
-import c.e.e.r.FirebaseStorage;
-import c.e.e.r.StorageReference;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import com.google.android.gms.common.internal.Preconditions;
@@ -18,7 +18,10 @@ import com.proxy.flash.vpn.base.APP;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import g.a.i_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.GlobalScope;
@@ -44,7 +47,7 @@ public final class CloudStorageManager {
 
     @NotNull
     public static String feedbackPath = "/feedback";
-    public static final UploadHolder Companion = new UploadHolder(null);
+    public static final UploadHolder Companion = new UploadHolder();
     @NotNull
     public static final Lazy lazyHolder;
     @JvmField
@@ -53,6 +56,10 @@ public final class CloudStorageManager {
     @JvmField
     @NotNull
     public static final String affixPath;
+
+    public static CloudStorageManager getInstance() {
+        return Companion.getInstance();
+    }
 
     public CloudStorageManager() {
         String storageRoot = APP.getContext().getString(R.string.storage_root);
@@ -63,33 +70,9 @@ public final class CloudStorageManager {
         if (!storageRoot.toLowerCase().startsWith("gs://")) {
             throw new IllegalArgumentException("Please use a gs:// URL for your Firebase Storage bucket.");
         } else {
-            FirebaseStorage instance;
-            try {
-                instance = FirebaseStorage.a(app, yb.e(storageRoot));
-            } catch (UnsupportedEncodingException e) {
-                Log.e("FirebaseStorage", "Unable to parse url:" + storageRoot, e);
-                throw new IllegalArgumentException("The storage Uri could not be parsed.");
-            }
-
-            i_2.a(instance, "FirebaseStorage.getInsta\u2026g(R.string.storage_root))");
-            this.storage = instance;
-            instance = this.storage;
-            instance.d = 10000L;
-            if (TextUtils.isEmpty(instance.c)) {
-                throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
-            } else {
-                Uri rootUri = (new Uri.Builder()).scheme("gs").authority(instance.c).path("/").build();
-                Preconditions.checkNotNull(rootUri, "uri must not be null");
-                String bucketName = instance.c;
-                Preconditions.checkArgument(TextUtils.isEmpty(bucketName) || rootUri.getAuthority().equalsIgnoreCase(bucketName), "The supplied bucketname does not match the storage bucket of the current instance.");
-                StorageReference rootReference = new StorageReference(rootUri, instance);
-                i_2.a(rootReference, "mStorage.reference");
-                // Every reference made from rootReference sits under the "vpn" folder of the
-                // bucket.
-                this.rootReference = rootReference.a("vpn");
-                // false keeps the contents of existing directories; only missing ones are created.
-                this.prepareDirectories(false, new String[]{cachePath, affixPath});
-            }
+            this.storage = FirebaseStorage.getInstance(storageRoot);
+            this.rootReference = this.storage.getReference().child("vpn");
+            this.prepareDirectories(false, new String[]{cachePath, affixPath});
         }
     }
     public static final StorageReference getRootReference(CloudStorageManager manager) {
@@ -104,19 +87,22 @@ public final class CloudStorageManager {
      */
     public final void upload(@NotNull final String uploadType, @NotNull final String filePath, @NotNull final String uuid, @NotNull final Function2<? super Boolean, ? super String, Unit> action) {
         if (uploadType == null) {
-            i_2.c("uploadType");
+            Intrinsics.checkNotNullParameter(null, "uploadType");
             throw null;
         } else if (filePath == null) {
-            i_2.c("filePath");
+            Intrinsics.checkNotNullParameter(null, "filePath");
             throw null;
         } else if (uuid == null) {
-            i_2.c("uuid");
+            Intrinsics.checkNotNullParameter(null, "uuid");
             throw null;
         } else if (action == null) {
-            i_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         } else {
-            i_2.b(GlobalScope.a, null, null, new LogZipUploadCoroutine(this, uploadType, uuid, action, filePath, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> {
+                new LogZipUploadCoroutine(scope, this, uploadType, uuid, action, filePath).start();
+                return Unit.INSTANCE;
+            });
         }
     }
     /**
@@ -132,7 +118,7 @@ public final class CloudStorageManager {
      */
     public final void prepareDirectories(boolean clearDir, @NotNull String[] filePaths) {
         if (filePaths == null) {
-            i_2.c("filePaths");
+            Intrinsics.checkNotNullParameter(null, "filePaths");
             throw null;
         } else {
             try {

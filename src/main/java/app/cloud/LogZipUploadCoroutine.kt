@@ -1,5 +1,7 @@
 package app.cloud
 
+import app.cloud.CloudStorageManager as FirebaseStorageInstance
+
 import android.net.Uri
 import java.io.File
 import java.text.SimpleDateFormat
@@ -11,7 +13,7 @@ import kotlinx.coroutines.launch
 class LogZipUploadCoroutine(
     private val scope: CoroutineScope,
     private val service: FirebaseStorageInstance, private val type: String,
-    private val fileName: String, private val callback: (Boolean, String) -> Unit, private val filePath: String,
+    private val fileName: String, val callback: (Boolean, String) -> Unit, private val filePath: String,
 ) {
 
 
@@ -19,7 +21,7 @@ class LogZipUploadCoroutine(
 
         // type picks the storage folder; any other value yields no reference and fails below.
         val ref = when (type) {
-            FirebaseStorageInstance.holder.logFileSuffix -> {
+            FirebaseStorageInstance.Companion.logFileSuffix -> {
                 val time = System.currentTimeMillis()
                 // Locale.ENGLISH keeps the timestamp digits ASCII on any device, giving
                 // android_<yyyy-MM-dd HH:mm:ss>_<fileName>.zip.
@@ -28,14 +30,14 @@ class LogZipUploadCoroutine(
                         time
                     )
                 ).let { timeTemp ->
-                    service.rootReference?.child(FirebaseStorageInstance.holder.logFileSuffix)
+                    service.rootReference?.child(FirebaseStorageInstance.Companion.logFileSuffix)
                         ?.child("android_${timeTemp}_${fileName}.zip")
                 }
             }
             // Here the object name comes from randomNumber(30), and fileName is not used.
-            FirebaseStorageInstance.holder.logFolderName -> {
-                service.rootReference?.child(FirebaseStorageInstance.holder.logFolderName)
-                    ?.child(service.randomNumber(30))
+            FirebaseStorageInstance.Companion.logFolderName -> {
+                service.rootReference?.child(FirebaseStorageInstance.Companion.logFolderName)
+                    ?.child(service.randomNumberString(30))
             }
             else -> null
         }

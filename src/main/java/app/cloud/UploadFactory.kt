@@ -1,5 +1,7 @@
 package app.cloud
 
+import app.cloud.CloudStorageManager as FirebaseStorageInstance
+
 /** Lazy initializer that creates the shared [FirebaseStorageInstance]. */
 object UploadFactory : () -> FirebaseStorageInstance {
     /**

@@ -1,9 +1,11 @@
 package app.cloud
 
+import app.cloud.CloudStorageManager as FirebaseStorageInstance
+
 class UploadHolder {
 
     val instance: FirebaseStorageInstance
-        get() = FirebaseStorageInstance.instanceLazy.value
+        get() = FirebaseStorageInstance.lazyHolder.value as FirebaseStorageInstance
 
     /**
      * These two values are the type keys LogZipUploadCoroutine matches, and each is also a folder

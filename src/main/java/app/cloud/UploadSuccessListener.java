@@ -1,6 +1,6 @@
 package app.cloud;
 
-import c.e.e.r.M;
+import com.google.firebase.storage.UploadTask;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -16,7 +16,7 @@ public final class UploadSuccessListener<TResult> implements OnSuccessListener {
      */
     @Override
     public void onSuccess(Object o) {
-        M.a_2 taskSnapshot = (M.a_2) o;
+        UploadTask.TaskSnapshot taskSnapshot = (UploadTask.TaskSnapshot) o;
         owner.callback.invoke(true, null);
     }
 }

@@ -6,12 +6,11 @@ import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import kotlin.LazyKt;
-import c.e.e.q.FirebaseRemoteConfig;
-import c.e.e.q.a.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.proxy.flash.vpn.base.APP;
 
 import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +30,7 @@ import unnamed.PaymentJumpAction;
 
 public final class RemoteConfigManager {
     public FirebaseRemoteConfig remoteConfig;
-    public static final SupportHolder holder = new SupportHolder(null);
+    public static final SupportHolder holder = new SupportHolder();
     @NotNull
     public static final Lazy lazyFirestore = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SupportInstanceFactory.INSTANCE);
 
@@ -39,18 +38,14 @@ public final class RemoteConfigManager {
      * Fetches with the stored minimum interval, or with none in developer mode. It chains two
      * success steps and ends with a completion listener that runs action only on success.
      */
+    public static RemoteConfigManager getInstance() {
+        return holder.getInstance();
+    }
+
     public final void fetchConfig() {
         PaymentJumpAction action = PaymentJumpAction.noop;
         FirebaseRemoteConfig config = this.remoteConfig;
-        ConfigFetchHandler fetchHandler = config.g;
-        long interval = fetchHandler.j.c.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.a);
-        // developer mode fetches without a minimum interval
-        long effectiveInterval = fetchHandler.j.c.getBoolean("is_developer_mode_enabled", false) ? 0L : interval;
-        fetchHandler.h.b()
-                .continueWithTask(fetchHandler.e, fetchTask -> ConfigFetchHandler.a(fetchHandler, effectiveInterval, fetchTask))
-                .onSuccessTask(c.e.e.q.e_2.a)
-                .onSuccessTask(config.c, new c.e.e.q.c_2(config))
-                .addOnCompleteListener(new FetchSuccessListener(action));
+        config.fetchAndActivate().addOnCompleteListener(new FetchSuccessListener(action));
     }
 
     /**
@@ -64,7 +59,7 @@ public final class RemoteConfigManager {
         FirebaseRemoteConfig config = this.remoteConfig;
 
         Map<String, String> defaults = new HashMap<>();
-        Context context = config.a;
+        Context context = APP.getAppContext();
         try {
             Resources resources = context.getResources();
             if (resources == null) {
@@ -135,20 +130,7 @@ public final class RemoteConfigManager {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        // If the map cannot be built into a container, the constructor returns early and no
-        // defaults are applied. The Tasks.forResult value is discarded.
-        j_2 configContainer;
-        try {
-            c.e.e.q.a.i_2 builder = j_2.a();
-            builder.a(defaults);
-            configContainer = builder.a();
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
-            return;
-        }
-        // The resulting task is neither kept nor awaited here.
-        config.f.a(configContainer).onSuccessTask(c.e.e.q.a_2.a);
+        config.setDefaultsAsync(defaults);
     }
 
 }

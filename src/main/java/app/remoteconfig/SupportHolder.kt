@@ -5,8 +5,8 @@ class SupportHolder {
    /**
     * Reads the lazy value on each access, so the first read creates it.
     */
-   val instance: RemoteConfigHelper
-       get() = RemoteConfigHelper.instanceLazy.value
+   val instance: RemoteConfigManager
+       get() = RemoteConfigManager.lazyFirestore.value as RemoteConfigManager
 
 
 }

@@ -1,7 +1,9 @@
 package app.util
 
 import android.content.Context
+import android.view.View
 import android.widget.Toast
+import kotlin.random.Random
 import androidx.core.content.ContextCompat
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -37,4 +39,18 @@ object CoroutineResultUtil {
 
     @JvmStatic
     fun showToast(context: Context, text: String, duration: Int) = Toast.makeText(context, text, duration).show()
+
+    /** A random whole number from [from] to [to], both included. */
+    @JvmStatic
+    fun randomInt(from: Int, to: Int): Int = Random.nextInt(from, to + 1)
+
+    /** Calls [onSize] with the view's size once it has been laid out. */
+    @JvmStatic
+    fun waitForSize(context: Context, view: View, onSize: (Int, Int) -> Unit) {
+        if (view.width > 0 && view.height > 0) {
+            onSize(view.width, view.height)
+        } else {
+            view.post { onSize(view.width, view.height) }
+        }
+    }
 }

@@ -10,13 +10,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class AnimationEndListener implements Animator.AnimatorListener {
     public boolean canceled;
-    public final g.g.a.a_2 onEnd;
+    public final kotlin.jvm.functions.Function0 onEnd;
 
     @Override
     public void onAnimationRepeat(Animator animator) {
     }
 
-    public AnimationEndListener(long j, boolean z, g.g.a.a_2 function0) {
+    public AnimationEndListener(long j, boolean z, kotlin.jvm.functions.Function0 function0) {
         this.onEnd = function0;
     }
 
@@ -34,7 +34,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(@Nullable Animator animator) {
         if (!this.canceled) {
-            g.g.a.a_2 function0 = this.onEnd;
+            kotlin.jvm.functions.Function0 function0 = this.onEnd;
             if (function0 != null) {
                 function0.invoke();
             }

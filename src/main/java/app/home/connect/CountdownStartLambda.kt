@@ -5,7 +5,6 @@ import com.proxy.flash.vpn.base.APP
 import app.ads.ConnectCountdownTimer
 import app.ads.NativeRewardListener
 import app.remoteconfig.RemoteConfigManager
-import c.e.e.q.a.n
 import kotlin.jvm.internal.Ref
 
 class CountdownStartLambda(
@@ -27,13 +26,7 @@ class CountdownStartLambda(
             adManager.adRequestId = 1
             interval = 10000L
         } else {
-            val rcConfig = RemoteConfigManager.fetchConfig()
-            interval = n.a(rcConfig.remoteConfig.h.a, "countdown_time")
-                ?: n.a(rcConfig.remoteConfig.h.b, "countdown_time")
-                ?: run {
-                    n.a("countdown_time", "Long")
-                    0L
-                }
+            interval = RemoteConfigManager.getInstance().remoteConfig.getLong("countdown_time")
         }
 
         // configured countdowns under 2 s fall back to 16 s

@@ -22,6 +22,6 @@ suspend fun skipCountdown(
     }
     skipButton.text = activity.getString(R.string.skip_ads)
     // Skipping and back press are enabled only after the countdown ends.
-    WelcomeActivity.setupSkipButton(activity, adFrameLayout, config.skipRange)
-    WelcomeActivity.setBackPressEnabled(activity, true)
+    activity.setupSkipButtonInternal(adFrameLayout, config.skipRange)
+    activity.backPressEnabled = true
 }

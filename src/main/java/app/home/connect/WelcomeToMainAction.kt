@@ -10,7 +10,7 @@ import com.proxy.flash.vpn.home.ui.WelcomeActivity
 internal class WelcomeToMainAction(private val activity: WelcomeActivity) : () -> Unit {
     override fun invoke() {
         if (!activity.tipPending) {
-            val intent = Intent(activity, MainActivityKey.getActivityClass())
+            val intent = Intent(activity, MainActivityKey.INSTANCE.getActivityClass())
             intent.putExtra("key_type", activity.keyType)
             val source = activity.getIntent()
             // Source extras are added after key_type, so a key_type extra in the incoming intent

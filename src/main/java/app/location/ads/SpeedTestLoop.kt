@@ -10,7 +10,7 @@ import kotlin.math.min
  */
 class SpeedTestLoop(
     private val scope: CoroutineScope,
-    private val manager: ServerSpeedTestPresenter
+    val manager: ServerSpeedTestPresenter
 ) {
     suspend fun run() {
         while (!manager.cancelled.get() && !manager.stopped.get()) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Consumes network events and keeps the current network, the registered listeners
  * and the requests still waiting for a network.
  */
-private class NetworkStateTracker {
+internal class NetworkStateTracker {
 
     suspend fun track(source: ReceiveChannel<NetworkEvent>) {
 

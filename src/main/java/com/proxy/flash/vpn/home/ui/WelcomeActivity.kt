@@ -14,7 +14,9 @@ import app.ad.loader.AdCache
 import ads.nativead.NativeAdBase2
 import app.config.VpnController
 import app.home.connect.AnimationEndListener
-import app.home.connect.SkipCountdownCoroutine
+import app.home.connect.skipCountdown
+import app.config2.ProfileConfig
+import app.util.CoroutineResultUtil as CommonUtils
 import app.home.connect.WelcomeAdLoadListener
 import app.home.connect.WelcomeSkipListener
 import app.home.connect.WelcomeToMainAction
@@ -22,8 +24,7 @@ import app.analytics2.AnalyticsManager
 import app.cloud.CloudStorageManager
 import app.remoteconfig.RemoteConfigManager
 import app.account2.DomainUtils as AccountManager
-import app.config2.PreferenceStore
-import app.user.store.UserProfileStore
+import app.config2.MainConfig as PreferenceStore
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.core.base.NativeCall
@@ -37,10 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.ActivityAction
-import unnamed.AdLoadErrorLogger
 import unnamed.ButtonPlacer
-import unnamed.ProgressCallback
-import util.CommonUtils
 import kotlin.math.abs
 
 /**
@@ -50,24 +48,26 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
 
     private var backToApp = false
     private var preloadAd = true
-    private var backPressEnabled = true
+    internal var backPressEnabled = true
     private var adLoader: AdCache? = null
     private var adLoaded = false
     private var startTime: Long = 0L
     private var progressAnimator: ValueAnimator? = null
-    private var tipPending = false
+    internal var tipPending = false
     private val skipAds = false
-    private var tipId: Int = 4
+    internal var tipId: Int = 4
+    internal val keyType: String?
+        get() = intent.getStringExtra("key_type")
     private var paused = false
 
     /**
      * Runs when the object is constructed, before onCreate.
      */
     init {
-        MainConfig.getInstance().refresh()
+        MainConfig.getInstance()
     }
 
-    private fun goNext() {
+    internal fun goNext() {
         // While a tip is pending, only the tip event is posted and the screen stays.
         if (tipPending) {
             EventBus.post("com.darkmagic.android.framework.message.event.ACTION_tip_account", "keyTip", tipId)
@@ -80,7 +80,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
             // A remaining wait of 1000 ms or less, or returning to the app, skips the wait; while
             // paused nothing happens here and onResume calls goNext again.
             if (remaining > 1000L && !backToApp) {
-                animateProgress(100f, remaining, false, ActivityAction(2, this, toMain))
+                animateProgress(100f, remaining, false, toMain)
             } else if (!paused) {
                 toMain.invoke()
             }
@@ -98,7 +98,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
     override fun onBackPressed() {
         // The event is logged only when back still works and no ad has been shown.
         if (backPressEnabled && !adLoaded && !skipAds) {
-            AnalyticsManager.getInstance().logEvent("loading_page_free_back")
+            AnalyticsManager.getInstance().trackAction("loading_page_free_back")
         }
         if (!backPressEnabled) return
         super.onBackPressed()
@@ -106,7 +106,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getStatusBarHelper().setStatusBarColor(Color.WHITE, true)
+        getActivityDelegate().setStatusBarColor(Color.WHITE, true)
 
         backToApp = intent.getBooleanExtra("key_back_app", false)
         preloadAd = intent.getBooleanExtra("key_preload_ad", true)
@@ -119,14 +119,14 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         if (!skipAds && preloadAd) {
             // DIALOG_NATIVE is preloaded only when the VPN is already connected.
             if (VpnController.isConnected) {
-                adLoader?.preload(APP.app, AdPosition.DIALOG_NATIVE)
+                adLoader?.load(APP.app, AdPosition.DIALOG_NATIVE)
             }
-            adLoader?.preload(APP.app, AdPosition.CONNECT_AD)
-            adLoader?.preload(APP.app, AdPosition.RESULT_NATIVE_AD)
+            adLoader?.load(APP.app, AdPosition.CONNECT_AD)
+            adLoader?.load(APP.app, AdPosition.RESULT_NATIVE_AD)
         }
 
         // Progress runs to 100 over 9000 ms while ads are enabled and 5000 ms otherwise.
-        animateProgress(100f, if (skipAds) 5000L else 9000L, false, ProgressCallback(23, this))
+        animateProgress(100f, if (skipAds) 5000L else 9000L, false, ActivityAction(23, this))
 
         // goNext measures its five-second minimum from this timestamp.
         startTime = System.currentTimeMillis()
@@ -134,13 +134,13 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         if (!skipAds) {
             AdCache().load(APP.app, AdPosition.LOADING_AD, WelcomeAdLoadListener(this))
         }
-        CloudStorageManager.initialize()
+        CloudStorageManager.getInstance()
         RemoteConfigManager.getInstance().fetchConfig()
 
         // Returning to the app skips this startup work and the channel event.
         if (!backToApp) {
             PreferenceStore.getInstance().setBoolean("incentive_enable", false)
-            AccountManager.checkTunnelInterface(AdLoadErrorLogger(5, this))
+            AccountManager.startUserStateCheck { tip -> if (tip > 0) { tipId = tip; tipPending = true } }
             val channel = NativeCall.getGoogleName(this)
             val key = "channel_value"
             // A negative value gets a "_" prefix, so -12 gives "channel_value_12" and 7 gives
@@ -151,13 +151,13 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
                 .replace("-", "_")
                 .replace(":", "_")
                 .replace(".", "_")
-            AnalyticsManager.getInstance().logEvent(eventName)
+            AnalyticsManager.getInstance().trackAction(eventName)
         }
 
 
-        AnalyticsManager.getInstance().logEvent("loading_page_show")
+        AnalyticsManager.getInstance().trackAction("loading_page_show")
         if (!skipAds) {
-            AnalyticsManager.getInstance().logEvent("loading_page_free_show")
+            AnalyticsManager.getInstance().trackAction("loading_page_free_show")
         }
     }
 
@@ -194,7 +194,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         // onAnimationEnd.
         progressAnimator?.cancel()
 
-        val currentProgress = tv_slogan.getProgress()
+        val currentProgress = tv_slogan.progress
         // Progress already beyond the target calls onComplete at once without animating.
         if (currentProgress > targetProgress) {
             onComplete?.invoke()
@@ -205,6 +205,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         progressAnimator = animator
         animator.duration = duration
         animator.interpolator = if (accelerate) AccelerateInterpolator() else DecelerateInterpolator(1.2f)
+        animator.addUpdateListener { tv_slogan.progress = it.animatedValue as Float; tv_slogan.invalidate() }
         animator.addListener(AnimationEndListener(duration, accelerate, onComplete))
         animator.start()
     }
@@ -229,8 +230,8 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
             return
         }
 
-        val currentCountry = UserProfileStore.getInstance().getCountryCode()?.toUpperCase()
-        val userIpCode = AccountManager.getUserIpCode().toUpperCase()
+        val currentCountry = ProfileConfig.getInstance().userCountryCode?.toUpperCase()
+        val userIpCode = AccountManager.userIpCode.toUpperCase()
 
         // The top layout needs neither country code to be "CN" and a random roll below topStyle *
         // 100, so topStyle 0.3 picks it when the roll is under 30.
@@ -241,7 +242,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         }
 
         val adFrameLayout = adView.findViewById<View>(R.id.ad_view) as AdFrameLayout
-        val backgroundRes = AdActivity.getBackgroundResIds()[CommonUtils.randomInt(0, AdActivity.getBackgroundResIds().size - 1)]
+        val backgroundRes = AdActivity.backgroundResources[CommonUtils.randomInt(0, AdActivity.backgroundResources.size - 1)]
         adFrameLayout.setBackgroundResource(backgroundRes)
         adFrameLayout.setAd(adData)
         val iconView = adFrameLayout.bindIcon(R.id.ad_icon)
@@ -272,11 +273,11 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         }
 
         GlobalScope.launch(Dispatchers.Main) {
-            SkipCountdownCoroutine(this@WelcomeActivity, adConfig, skipButton, adFrameLayout)
+            skipCountdown(this@WelcomeActivity, adConfig, skipButton, adFrameLayout)
         }
     }
 
-    private fun setupSkipButtonInternal(adView: AdFrameLayout, duration: Float) {
+    internal fun setupSkipButtonInternal(adView: AdFrameLayout, duration: Float) {
         val hiddenContainer = Button(this)
         val skipButton = adView.findViewById<View>(R.id.btn_skip) as Button
         val buttonParams = skipButton.layoutParams as FrameLayout.LayoutParams
@@ -285,7 +286,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
 
         // Button placement waits until skipButton is ready, since its layout params are applied
         // then.
-        CommonUtils.onViewReady(this, skipButton,
+        CommonUtils.waitForSize(this, skipButton,
             ButtonPlacer(1, duration, skipButton, buttonParams, hiddenContainer, finishAction, adView)
         )
     }
