@@ -53,7 +53,7 @@ class ActivityAction(val kind: Int, val target: Any?) : () -> Unit {
                 target.goNext()
             }
             ADVANCE2 -> (target as WelcomeAdLoadListener).activity.goNext()
-            NEXT -> (target as SpeedTestLoop).manager.postEvent(LifecycleActions.stage0)
+            NEXT -> (target as SpeedTestLoop).manager.postEvent(LifecycleActions.speedUpdated)
             CLOSE -> PremiumGuideActivity.refreshGuide((target as PremiumGuideResultHandler).owner.host.activity)
             // Only the exact values month, year and week start a purchase; any other value does
             // nothing.

@@ -16,8 +16,8 @@ class LifecycleActions(private val mode: Int) : (ServersView) -> Unit {
     }
 
     companion object {
-        val stage0 = LifecycleActions(0)
-        val stage1 = LifecycleActions(1)
-        val stage2 = LifecycleActions(2)
+        val speedUpdated = LifecycleActions(0)
+        val listLoaded = LifecycleActions(1)
+        val loadFailed = LifecycleActions(2)
     }
 }

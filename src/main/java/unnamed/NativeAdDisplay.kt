@@ -20,7 +20,7 @@ class NativeAdDisplay(
             )
             else -> {
                 val activity = view as ServersActivity
-                presenter.applyUserState(ServersActivity.getSpeedUserState(activity))
+                presenter.startSpeedTests(ServersActivity.getSpeedUserState(activity))
             }
         }
     }

@@ -24,9 +24,9 @@ class PurchaseTask(
                 // selection.
                 ProfileConfig.getInstance().setCurrentSelectedServer(this.`$id2` as String)
                 val callback = this.`this$0` as SelectServerCallback
-                callback.callback.onResult(`$category` as Intent)
+                callback.callback.invoke(`$category` as Intent)
             }
-            1 -> (this.`this$0` as PurchaseHelper).startPurchase(`$id2` as Activity, `$category` as SkuCategory)
+            1 -> (this.`this$0` as PurchaseHelper).launchPurchaseFlow(`$id2` as Activity, `$category` as SkuCategory)
             // Any Throwable from the block goes to the `$category` handler; if that handler is
             // null the error is dropped.
             2 -> try {

@@ -1,6 +1,5 @@
 package unnamed
 
-import app.common.AppState
 import app.config2.MainConfig
 import app.location.ads.ServerSpeedTestPresenter
 
@@ -29,14 +28,13 @@ class UserStateRecorder(private val mode: Int) :
             val result = builder.substring(0, builder.length - 1)
             MainConfig.getInstance().setSpeedTestResult(result)
             val config = MainConfig.getInstance()
-            AppState.getInstance().refresh()
             config.put("user_state_speed", false)
         }
         map.clear()
     }
 
     companion object {
-        val recordState = UserStateRecorder(0)
+        val loadFinished = UserStateRecorder(0)
         val markSpeedDirty = UserStateRecorder(1)
     }
 }

@@ -769,6 +769,10 @@ object DomainUtils {
     }
 
     /** Downloads the server list and keeps it as the cached config file. */
+    fun submit(task: Runnable) {
+        Thread(task).start()
+    }
+
     fun refreshServerList() {
         val result = DomainHttpClient.instance.getSync(ApiEndpoints.instance.serverListV4Url, buildRequestHeaders())
         val list = if (result.isSuccessful) parseResponse(result.message)?.result else null

@@ -1,7 +1,6 @@
 package app.connect.ping
 
 
-import app.home.connect.ConnectResultAction
 import unnamed.DisconnectTask
 import android.os.Build
 import android.os.Handler
@@ -12,7 +11,7 @@ import app.account2.GzipCacheFile
 import app.delegate.ApiEndpoints
 import app.config.ProfileData
 import app.config2.ProfileConfig
-import app.config2.RemoteConfig
+import app.config2.MainConfig as RemoteConfig
 import app.util.CoroutineResultUtil
 import app.util.function.ErrorReporter
 import common.text.StringBuilderHelper
@@ -91,18 +90,18 @@ class AvailableListHandler(
                         if (Looper.myLooper() == loop) {
                             callback.invoke(null, 4)
                         } else {
-                            Handler(loop).post(PostedHandlerAction(6, this))
+                            Handler(loop).post(PostedHandlerAction(6, this@AvailableListHandler))
                         }
                     } else {
                         ErrorReporter.report(
                             StringBuilderHelper.begin("最终选择-> ").append(selectedPair?.second?.model).append(" ").append(selectedPair?.second).append(" code->").append(statusCode).toString(),
-                            ConfigManager.getInstance().testLogFile
+                            ConfigManager.testLogFile
                         )
 
                         try {
                             val profileData: ProfileData? = selectedPair?.second
                             if (selectedPair != null && profileData != null) {
-                                profileData.countryName = ApiEndpoints.getInstance().getCountryName(APP.context, selectedPair.first.countryCode)
+                                profileData.countryName = ApiEndpoints.instance.getCountryName(APP.context, selectedPair.first.countryCode)
                                 val selectedIp: String? = profileData.ip
                                 var i: Int = 0
                                 while (i < delayList.size) {
@@ -120,7 +119,7 @@ class AvailableListHandler(
                             // check below still runs.
                             ErrorReporter.report(
                                 StringBuilderHelper.begin("dataDelay exception ").append(e2.message).toString(),
-                                ConfigManager.getInstance().testLogFile
+                                ConfigManager.testLogFile
                             )
 
                             val mainLooper2 = Looper.getMainLooper()
@@ -141,32 +140,32 @@ class AvailableListHandler(
                             // of 71 or more fails.
                             if (CoroutineResultUtil.randomInt(0, 100) > connectBias) {
                                 ProfileConfig.getInstance().setInt("conn_random", -1)
-                                GzipCacheFile.getInstance().counters!!.put("conn_random", -1)
+                                GzipCacheFile.counters!!.put("conn_random", -1)
                                 ErrorReporter.report(
                                     "配置失败率为 $connectBias 判定失败",
-                                    ConfigManager.getInstance().testLogFile
+                                    ConfigManager.testLogFile
                                 )
                                 callback.invoke(null, 10040)
                             } else {
                                 ErrorReporter.report(
                                     "回调连接测速结果",
-                                    ConfigManager.getInstance().testLogFile
+                                    ConfigManager.testLogFile
                                 )
                                 callback.invoke(selectedPair, statusCode)
                             }
                         } else {
                             // Off the main thread, the same decision is posted through
                             // ConnectResultAction with the status and the selected pair.
-                            Handler(mainLooper3).post(ConnectResultAction(1, statusCode, this, selectedPair))
+                            Handler(mainLooper3).post(ConnectResultAction(1, statusCode, this@AvailableListHandler, selectedPair))
                         }
 
                         // ss_delay_rate_free check
                         MainConfig.getInstance().isReserved
                         // nextInt(101) yields 0..100, so with the default of 60 a delay report is
                         // sent for 61 of 101 draws. This runs whatever the bias outcome.
-                        val ssDelayRateFree = RemoteConfig.getInstance().getIntValue("ss_delay_rate_free", 60)
+                        val ssDelayRateFree = RemoteConfig.getInstance().getInt("ss_delay_rate_free", 60)
                         if (Random().nextInt(101) <= ssDelayRateFree) {
-                            GzipCacheFile.getInstance().reportDelays(finalDelayList)
+                            GzipCacheFile.instance.reportDelays(finalDelayList)
                         }
                     }
                 }
@@ -177,12 +176,12 @@ class AvailableListHandler(
         // The previous test log is deleted before the session starts, so the log holds only this
         // run. testLogFile!! throws if it is null.
         ServiceCleaner.clean()
-        ConfigManager.getInstance().testLogFile!!.delete()
+        ConfigManager.testLogFile!!.delete()
 
         GlobalScope.launch {
             ErrorReporter.report(
-                StringBuilderHelper.begin("二阶段测速ip个数 -> ").append(session.countryList.size).toString(),
-                ConfigManager.getInstance().testLogFile
+                StringBuilderHelper.begin("二阶段测速ip个数 -> ").append(session.icmpList.size).toString(),
+                ConfigManager.testLogFile
             )
 
             var connectUrl: String
@@ -199,9 +198,9 @@ class AvailableListHandler(
             var portCounter = 1080
             var listenPort = 12780
 
-            val optionInfoList: MutableList<Pair<OptionInfo, ProfileData>> = ArrayList()
+            val optionInfoList: ArrayList<Pair<OptionInfo, ProfileData>> = ArrayList()
 
-            val countries = session.countryList
+            val countries = session.icmpList
             for (optionInfo in countries) {
                 val connInfoList = optionInfo.queues
                 for (ci in connInfoList) {
@@ -234,15 +233,15 @@ class AvailableListHandler(
             // counters and reports the first candidate with status 0. optionInfoList[0] throws if
             // no queue produced a candidate.
             if (abis.contains("arm64") || abis.contains("x86")) {
-                var countList = GzipCacheFile.getInstance().counters
+                var countList = GzipCacheFile.counters
                 countList!!.put("conn_in_cnt", optionInfoList.size)
                 session.startTest(optionInfoList)
             } else {
-                var counters = GzipCacheFile.getInstance().counters
+                var counters = GzipCacheFile.counters
                 counters!!.put("conn_in_cnt", -2)
-                counters = GzipCacheFile.getInstance().counters
+                counters = GzipCacheFile.counters
                 counters!!.put("conn_out_cnt", -2)
-                counters = GzipCacheFile.getInstance().counters
+                counters = GzipCacheFile.counters
                 counters!!.put("conn_random", 2)
                 ProfileConfig.getInstance().setInt("conn_random", 2)
                 session.resultCallback.invoke(session, optionInfoList[0], 0, session.dataDelay)

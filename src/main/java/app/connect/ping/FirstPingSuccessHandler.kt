@@ -19,10 +19,10 @@ class FirstPingSuccessHandler(private val task: ProbeTaskCoroutine) : Function1<
         if (!alreadySucceed) {
             ErrorReporter.report(
                 StringBuilderHelper.begin("连通测试完成，选择通道->").append(task.selectedPair).toString(),
-                ConfigManager.getInstance().testLogFile
+                ConfigManager.testLogFile
             )
 
-            var counter = GzipCacheFile.getInstance().counters
+            var counter = GzipCacheFile.counters
             counter!!.put("conn_out_cnt", 1)
             // The delay is appended before the callback so the reported list includes it. The
             // remaining probe jobs are canceled after reporting.
@@ -39,7 +39,7 @@ class FirstPingSuccessHandler(private val task: ProbeTaskCoroutine) : Function1<
 
             ErrorReporter.report(
                 "连通测试完成，关闭通道",
-                ConfigManager.getInstance().testLogFile
+                ConfigManager.testLogFile
             )
 
             for (job in task.jobs) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class NoConnectionFallback(private val probeSession: ProbeSessionCoroutine) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        var counters = GzipCacheFile.getInstance().counters
+        var counters = GzipCacheFile.counters
         counters!!.put("conn_out_cnt", 0)
 
         var control: PingSession = probeSession.control

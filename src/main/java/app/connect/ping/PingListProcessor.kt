@@ -73,11 +73,11 @@ class PingListProcessor(
                 arrayList4.addAll(arrayList.subList(0, i5))
             }
 
-            var counter: MutableMap<String, Int>? = GzipCacheFile.getInstance().counters
+            var counter: MutableMap<String, Int>? = GzipCacheFile.counters
             // icmp_out_cnt counts candidates after filling, not only the successes.
             // icmp_out_random is the number of failed servers added.
             counter!!.put("icmp_out_cnt", arrayList.size)
-            counter = GzipCacheFile.getInstance().counters
+            counter = GzipCacheFile.counters
             counter!!.put("icmp_out_random", randomNum)
 
             onResult.invoke(arrayList4, arrayList3)

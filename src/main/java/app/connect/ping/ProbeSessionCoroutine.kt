@@ -66,7 +66,7 @@ internal class ProbeSessionCoroutine(
             append(' ')
             append(control.running.get())
         }
-        ErrorReporter.writeLog(timeoutLog, ConfigManager.getInstance().testLogFile)
+        ErrorReporter.writeLog(timeoutLog, ConfigManager.testLogFile)
 
         if (!control.running.get()) {
             for (pair in pairs) {

@@ -42,7 +42,7 @@ internal class SingleProbeCoroutine(
                 callback(data)
             }
             val logMsg = "proxy test ${probeTarget.model}  ${probeTarget.ip} $index ${response.isSuccessful} $tag"
-            ErrorReporter.writeLog(logMsg, ConfigManager.getInstance().testLogFile)
+            ErrorReporter.writeLog(logMsg, ConfigManager.testLogFile)
         } catch (e: Exception) {
             val logMsg = buildString {
                 append("proxy test ")
@@ -54,7 +54,7 @@ internal class SingleProbeCoroutine(
                 append(' ')
                 append(e.message)
             }
-            ErrorReporter.writeLog(logMsg, ConfigManager.getInstance().testLogFile)
+            ErrorReporter.writeLog(logMsg, ConfigManager.testLogFile)
         }
     }
 }

@@ -2,7 +2,11 @@ package app.location.ads;
 
 import com.proxy.flash.vpn.location.item.CountryMode;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,14 +15,19 @@ import org.jetbrains.annotations.NotNull;
  * Reorders the presenter's country lists, special entries first, then emits either the full list
  * or the selected list.
  */
-public final class CountryEmitter<T> {
+public final class CountryEmitter implements ObservableOnSubscribe<List<CountryMode>> {
     public final ServerSpeedTestPresenter owner;
     public final boolean useFirstList;
 
     /**
      * Both owner lists are rewritten in place on every call, whichever one is emitted.
      */
-    public final void emitCountries(@NotNull f.d.g_2<List<CountryMode>> on_next) {
+    @Override
+    public void subscribe(ObservableEmitter<List<CountryMode>> emitter) {
+        emitCountries(emitter);
+    }
+
+    public final void emitCountries(@NotNull ObservableEmitter<List<CountryMode>> on_next) {
 
         SpeedComparator speedmode_comparator = owner.tracker;
         ArrayList special_country_list = new ArrayList();
@@ -35,7 +44,7 @@ public final class CountryEmitter<T> {
         }
 
         //sort each list
-        kotlin.jvm.internal.Intrinsics.areEqual(normal_country_list, speedmode_comparator);
+        Collections.sort(normal_country_list, speedmode_comparator);
 
         // Specials keep their original relative order and always come before the speed-sorted
         // normal entries.
@@ -58,7 +67,7 @@ public final class CountryEmitter<T> {
         }
 
         //sort each list
-        kotlin.jvm.internal.Intrinsics.areEqual(normal_country_list, speedmode_comparator);
+        Collections.sort(normal_country_list, speedmode_comparator);
 
         owner.selectedCountries.clear();
         owner.selectedCountries.addAll(special_country_list);
@@ -75,16 +84,16 @@ public final class CountryEmitter<T> {
             countries = owner.selectedCountries;
         }
 
-        f.d.e.e.c.b_2 sub_object = (f.d.e.e.c.b_2) on_next;
+        ObservableEmitter<List<CountryMode>> sub_object = on_next;
         // Nothing is emitted while sub_object.a() returns true; a null list is reported as an
         // error instead.
         if (countries != null) {
-            if (!sub_object.a()) {
-                sub_object.a.onNext(countries);
+            if (!sub_object.isDisposed()) {
+                sub_object.onNext(countries);
             }
 
         } else {
-            sub_object.a(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+            sub_object.onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
         }
     }
 

@@ -10,16 +10,16 @@ class LoadCountryLists(
     override fun invoke(data: String?) {
         // A null response reports loadFailed and leaves the existing lists untouched.
         if (data == null) {
-            manager.setStage(LifecycleActions.loadFailed)
+            manager.postEvent(LifecycleActions.loadFailed)
             return
         }
-        ServerListParser.loadSelected()
-        val free = ServerListParser.parseCountries("free", data, true, false)
-        val hot = ServerListParser.parseCountries("all", data, true, true)
-        val special = ServerListParser.parseCountries("special", data, true, false)
-        val vip = ServerListParser.parseCountries("special", data, true, true)
+        ServerListParser.INSTANCE.loadSelected()
+        val free = ServerListParser.INSTANCE.parseCountries("free", data, true, false)
+        val hot = ServerListParser.INSTANCE.parseCountries("all", data, true, true)
+        val special = ServerListParser.INSTANCE.parseCountries("special", data, true, false)
+        val vip = ServerListParser.INSTANCE.parseCountries("special", data, true, true)
         manager.countries.clear()
-        val smart = ServerListParser.createSmartCountry()
+        val smart = ServerListParser.INSTANCE.createSmartCountry()
         manager.allCountries.clear()
         manager.allCountries.addAll(special)
         manager.allCountries.addAll(free)
@@ -33,6 +33,6 @@ class LoadCountryLists(
         manager.countries.addAll(manager.selectedCountries)
         // Both display lists start with the same smart entry at index 0.
         manager.selectedCountries.add(0, smart)
-        manager.setStage(LifecycleActions.listLoaded)
+        manager.postEvent(LifecycleActions.listLoaded)
     }
 }

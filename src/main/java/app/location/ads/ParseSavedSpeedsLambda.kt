@@ -3,10 +3,10 @@ package app.location.ads
 import android.text.TextUtils
 import com.proxy.flash.vpn.location.ui.ServersActivity
 
-internal class ParseSavedSpeedsLambda(
-    private val activity: ServersActivity,
+class ParseSavedSpeedsLambda(
+    val activity: ServersActivity,
     private val lastSpeeds: String,
-    private val onEmpty: ShowSpeedGroupAction
+    val onEmpty: ShowSpeedGroupAction
 ) : (ServerSpeedTestPresenter) -> Unit {
     override fun invoke(presenter: ServerSpeedTestPresenter) {
         // Called with true once the saved speeds were applied, with false to run a new speed test

@@ -11,10 +11,10 @@ class SelectServerCallback(
     private val activity: ServerSelectListener,
     private val city: CountryMode.CityMode,
     private val serverTag: String,
-    private val callback: ConnectResultCallback
+    val callback: ConnectResultCallback
 ) :
     (Boolean) -> Unit {
-    private fun submitSelection(selectSmart: Boolean) {
+    fun submitSelection(selectSmart: Boolean) {
         val resultIntent = Intent()
         resultIntent.putExtra("key_server", city.cityName)
         resultIntent.putExtra("key_action_name", city.actionName)

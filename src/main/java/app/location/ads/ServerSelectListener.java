@@ -10,11 +10,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ServerSelectListener implements ServersActivity.ServerSelectHandler {
+public final class ServerSelectListener implements ServersActivity.ServersCallback {
     public final ServersActivity activity;
 
     public ServerSelectListener(ServersActivity serversActivity) {
         this.activity = serversActivity;
+    }
+
+    public ServersActivity getActivity() {
+        return activity;
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Presenter of the server list that keeps the countries and the results of their speed tests.
  */
-internal class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPresenter<ServersView>(callback) {
+class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPresenter<ServersView>(callback) {
     var adLoader: AdCache? = null
     var running = false
     val stopped = AtomicBoolean(false)
@@ -59,7 +59,7 @@ internal class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPre
         if (i > rate) {
             return
         }
-        SpeedReporter.reportSpeedTest(ipSpeeds)
+        SpeedReporter.instance.reportSpeedTest(ipSpeeds)
     }
 
     override fun onInit(bundle: Bundle?) {
@@ -124,7 +124,7 @@ internal class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPre
         if (adLoader == null) {
             adLoader = AdCache()
         }
-        adLoader?.loadAd(
+        adLoader?.load(
             APP.context,
             adPosition,
             AdBinder(this, view, mAdWapperLayout, adPosition)

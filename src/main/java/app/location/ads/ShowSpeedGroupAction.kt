@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.Group
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.location.ui.ServersActivity
 
-internal class ShowSpeedGroupAction(private val activity: ServersActivity) : () -> Unit {
+class ShowSpeedGroupAction(val activity: ServersActivity) : () -> Unit {
     override fun invoke() {
         // The speed group is shown before the test starts; passing this lets the result lambda
         // reach back to this action.

@@ -26,9 +26,9 @@ class SpeedResetCallback(
                 }
             }
         }
-        for (entry in manager.speedMap) {
+        for (entry in manager.speedByKey) {
             if (entry.value == manager.maxSpeedMs) {
-                manager.speedMap[entry.key] = manager.timeoutMs
+                manager.speedByKey[entry.key] = manager.timeoutMs
             }
         }
         // Sent only after every leftover maxSpeedMs has been replaced.

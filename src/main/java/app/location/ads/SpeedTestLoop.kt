@@ -22,9 +22,9 @@ class SpeedTestLoop(
             val tag = manager.ipTags[address]
             // The measured delay is scaled by the ratio of the server's tier
             val ratio = when (tag) {
-                "free" -> manager.freeRatio
-                "limit" -> manager.limitRatio
-                else -> manager.premiumRatio
+                "free" -> manager.ratioA
+                "limit" -> manager.ratioB
+                else -> manager.ratioC
             }
             // Example: a delay of 120 with a ratio of 1.5 gives 80, so a ratio above 1 makes the
             // server look faster.
@@ -69,7 +69,7 @@ class SpeedTestLoop(
                 }
             }
             // One stage update per result, even when no city holds the address.
-            manager.setStage(LifecycleActions.speedUpdated)
+            manager.postEvent(LifecycleActions.speedUpdated)
         }
         manager.logEvent("while Done!")
     }

@@ -7,7 +7,7 @@ import app.net.ping.IcmpPinger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class SpeedTestResultLambda(private val owner: ShowSpeedGroupAction) :
+class SpeedTestResultLambda(val owner: ShowSpeedGroupAction) :
     (ServerSpeedTestPresenter) -> Unit {
 
     override fun invoke(presenter: ServerSpeedTestPresenter) {
@@ -57,19 +57,20 @@ internal class SpeedTestResultLambda(private val owner: ShowSpeedGroupAction) :
         // Map keys are unique, so each distinct IP is pinged once even when shared by several
         // cities.
         for ((key) in newMap.entries) {
-            val pendingPingEntity = PingEntity(address = key)
+            val pendingPingEntity = PingEntity(null, key, false, 0, 13)
             pendingPingEntities.add(pendingPingEntity)
         }
         IcmpPinger.startPings(
-            pendingPingEntities,
-            onResult = ResultQueueCallback(presenter, finish),
-            onFinish = SpeedResetCallback(presenter, finish)
+            IcmpPinger.INSTANCE,
+            pendingPingEntities, 1, 1,
+            ResultQueueCallback(presenter, finish),
+            SpeedResetCallback(presenter, finish), 6
         )
 
         presenter.ipSpeeds.clear()
 
         GlobalScope.launch(
-            block = SpeedTestLoop(presenter)
+            block = { SpeedTestLoop(this, presenter).run() }
         )
     }
 }

@@ -5,11 +5,11 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-internal class SpeedTestRxLambda(private val activity: ServersActivity) : (ServerSpeedTestPresenter) -> Unit {
+class SpeedTestRxLambda(val activity: ServersActivity) : (ServerSpeedTestPresenter) -> Unit {
     override fun invoke(presenter: ServerSpeedTestPresenter) {
         // Read once on the calling thread before the emitter runs on the io scheduler; results
         // arrive on the main thread.
-        val freeSelected = activity.freeSelected
+        val freeSelected = ServersActivity.getFreeSelected(activity)
         Observable.create(CountryEmitter(presenter, freeSelected))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
  * Chooses where the config file lives and launches the service start coroutine.
  */
 public final class ConfigManager {
-    public static final ConfigManager instance = null;
+    public static final ConfigManager instance = new ConfigManager();
     @NotNull
     public static final File testLogFile = new File(DebugLog.instance.getLogDir(), "secondTestLog.log");
     public Job job;

@@ -32,6 +32,16 @@ abstract class TreeAdapterBase<T> : RecyclerView.Adapter<TreeViewHolder>() {
 
     fun getData(position: Int): T? = datas.getOrNull(position)
 
+    /** Redraws every row with the current data. */
+    fun refreshItems() = notifyDataSetChanged()
+
+    /** Drops the rows, the click listener and the context once the screen is gone. */
+    fun release() {
+        datas.clear()
+        itemClickListener = null
+        context = null
+    }
+
     /** The data position of an adapter position (the same here). */
     open fun getDataPosition(position: Int): Int = position
 

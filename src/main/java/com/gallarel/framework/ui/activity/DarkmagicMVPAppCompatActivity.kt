@@ -22,7 +22,7 @@ abstract class DarkmagicMVPAppCompatActivity<T : BaseActivityPresenter<*>?> : Da
     fun getHostActivity(): Activity = this
 
     /** Runs the action with the presenter, unless the presenter is already released. */
-    fun <R> postAction(action: (T) -> R): R? = presenter?.let(action)
+    fun <R> postAction(action: (T & Any) -> R): R? = presenter?.let(action)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -211,7 +211,7 @@ class PurchaseHelper(context: Context): IabBroadcastReceiver.Listener {
         }
     }
 
-    private fun launchPurchaseFlow(activity: Activity, category: SkuCategory) {
+    fun launchPurchaseFlow(activity: Activity, category: SkuCategory) {
         val sku = category.orderName
         SkuCategory.validate(sku)
         // This code comes back to handleActivityResult and must stay positive.

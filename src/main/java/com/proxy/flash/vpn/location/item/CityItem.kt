@@ -21,6 +21,12 @@ class CityItem : TreeNode<CountryMode.CityMode>() {
         var isUserVIP = false
         var isShowingSpeed = false
         val circleOption: RequestOptions = RequestOptions.bitmapTransform(CircleCrop())
+
+        fun setFreeMode(vip: Boolean) { isCurrentVIP = vip }
+
+        fun setSpeedUserState(vip: Boolean) { isUserVIP = vip }
+
+        fun setSpeedTesting(showing: Boolean) { isShowingSpeed = showing }
     }
 
     override fun getLayoutId(): Int =

@@ -34,7 +34,7 @@ import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
 import app.util.CoroutineResultUtil
 import app.util.StatusBarUtils
-import app.vpn.client.main.account.AccountConfig
+import app.account.MainConfig as AccountConfig
 import app.ad.loader.AdCache
 import app.analytics2.AnalyticsManager
 import app.analytics2.SessionStore
@@ -46,7 +46,7 @@ import app.location.ads.DisconnectClickListener
 import app.location.ads.HideOverlayClickListener
 import app.location.ads.HideViewClickListener
 import app.location.ads.ListSelector
-import app.vpn.client.main.location.servers.LoadSpeedTestAction
+import app.location.ads.ShowSpeedGroupAction as LoadSpeedTestAction
 import app.location.ads.ParseSavedSpeedsLambda
 import app.location.ads.ServerSelectListener
 import app.location.ads.ServerSpeedTestPresenter
@@ -55,7 +55,7 @@ import app.location.ads.ShowSpeedGroupAction
 import app.location.ads.SpeedTestClickAction
 import app.location.ads.SpeedTestRxLambda
 import app.location.tree.listener.TreeRecyclerAdapter
-import app.vpn.client.main.storage.prefs.MainConfig
+import app.config2.MainConfig
 import app.config.VpnController
 
 import java.util.concurrent.atomic.AtomicInteger
@@ -67,7 +67,7 @@ class ServersActivity :
     DarkmagicMVPAppCompatActivity<ServerSpeedTestPresenter?>(),
     ServersView, View.OnClickListener {
     init {
-        AccountConfig.get().currentUser()
+        AccountConfig.getInstance()
     }
 
     override fun createPresenter(): ServerSpeedTestPresenter {
@@ -107,13 +107,13 @@ class ServersActivity :
         forceSpeed = intent.getBooleanExtra("force_speed", false)
         refreshing = false
         val rvRegion = findViewById<WrapRecyclerView>(R.id.rvContent)
-        rvRegion.layoutManager = LinearLayoutManager(getContext())
+        rvRegion.layoutManager = LinearLayoutManager(this)
         rvRegion.itemAnimator = DefaultItemAnimator()
         rvRegion.adapter = serverAdapter
         serverAdapter.setOnItemClickListener(CityClickHandler(this))
         setRefreshEnabled(false)
         val progressBar = findViewById<ContentLoadingProgressBar>(R.id.progress_bar)
-        progressBar.b()
+        progressBar.show()
         val layoutLoading = findViewById<RelativeLayout>(R.id.layout_loading)
         layoutLoading.visibility = View.VISIBLE
         val bar =
@@ -241,8 +241,8 @@ class ServersActivity :
 
     override fun onBackPressed() {
         // The skip-ad flag is set before the back handling runs.
-        ConnectAdManager.setSkipAdFlag(true)
-        BackPressHandler.handle()
+        ConnectAdManager.skipAdFlag = true
+        super.onBackPressed()
     }
 
     private var speedAdView: View? = null
@@ -317,7 +317,7 @@ class ServersActivity :
                 postAction(NativeAdDisplay(2, this))
             }
             R.id.premium_bg -> {
-                SessionStore.instance
+                AnalyticsManager.getInstance()
                     .trackAction("choose_premium_success")
                 startActivity(Intent(this, PurchaseActivity::class.java))
             }
@@ -375,7 +375,49 @@ class ServersActivity :
         AnalyticsManager.getInstance().trackAction("switch_city_show")
     }
 
-    interface ServersCallback
+    interface ServersCallback {
+        fun onServerSelected(type: String, cityMode: CountryMode.CityMode)
+    }
+
+    fun runSpeedTest(force: Boolean) = executeConnectLoad(force)
+
+    fun finishSpeedTest(notifyPresenter: Boolean) = finishLoading(notifyPresenter)
+
+    fun findView(id: Int): View? = findViewById(id)
+
+    fun <R> runWithPresenter(action: (ServerSpeedTestPresenter) -> R): R? = postAction(action)
+
+    companion object {
+        @JvmStatic fun getSpeedUserState(activity: ServersActivity) = activity.speedUserState
+
+        @JvmStatic fun getFreeSelected(activity: ServersActivity) = activity.freeSelected
+
+        @JvmStatic fun getHelper(activity: ServersActivity) = activity.helper
+
+        @JvmStatic fun getServerAdapter(activity: ServersActivity) = activity.serverAdapter
+
+        @JvmStatic fun getSpeedAdView(activity: ServersActivity) = activity.speedAdView
+
+        @JvmStatic fun getSwitchAdView(activity: ServersActivity) = activity.switchAdView
+
+        @JvmStatic fun getNetworkView(activity: ServersActivity) = activity.networkView
+
+        @JvmStatic fun setRefreshing(activity: ServersActivity, value: Boolean) {
+            activity.refreshing = value
+        }
+
+        @JvmStatic fun applyServers(activity: ServersActivity, list: List<CountryMode>) = activity.showCountries(list)
+
+        @JvmStatic fun isAutoConnect(activity: ServersActivity) =
+            activity.intent.getBooleanExtra("auto_connect", true)
+
+        @JvmStatic fun showSwitchDialog(activity: ServersActivity, listener: () -> Unit) =
+            activity.showSwitchDialog(listener)
+
+        @JvmStatic @JvmOverloads
+        fun finishSpeedTest(activity: ServersActivity, notifyPresenter: Boolean, mask: Int = 0) =
+            activity.finishLoading(notifyPresenter)
+    }
 
     private val helper =
         ServerSelectListener(
