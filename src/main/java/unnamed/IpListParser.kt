@@ -23,7 +23,7 @@ class IpListParser(
                 } else {
                     // Domains are stored even when no callback is waiting, which is why this comes
                     // before the null check.
-                    val domains = AccountManager.instance.prepareDomains(result)
+                    val domains = AccountManager.instance.encodeCredential(result)
                     MainConfig.getInstance().setMultiDomains(domains)
                     if (onResult == null) {
                         return
@@ -52,7 +52,7 @@ class IpListParser(
                 }
             }
             1 -> if (result != null) {
-                (this.`this$0` as HomePresenter).dispatch(ServiceCallback(3, result))
+                (this.`this$0` as HomePresenter).postEvent(ServiceCallback(3, result))
             }
             else -> throw NullPointerException()
         }

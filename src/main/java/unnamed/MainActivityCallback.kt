@@ -14,10 +14,10 @@ class MainActivityCallback(
 
     override fun invoke(presenter: HomePresenter) {
         when (kind) {
-            // The trailing mask 2 leaves the boolean argument at its default.
-            START_CONNECT -> HomePresenter.invokeStartConnect(presenter, (target as MainActivity).getCityProfile(), false, extra, 2)
+            // The retry argument stays at its default.
+            START_CONNECT -> presenter.connectToServer((target as MainActivity).cityProfile, entrance = extra)
             // The connected state is read when the callback runs, not when it is created.
-            CONNECT_TO_SERVER -> presenter.connectToServer((target as MainActivity).getCityProfile(), VpnController.instance.isConnected, extra)
+            CONNECT_TO_SERVER -> presenter.connectToServer((target as MainActivity).cityProfile, VpnController.instance.isConnected, extra)
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import app.analytics2.SessionStore
+import app.analytics2.AnalyticsManager
 import app.premium.guide.PurchaseCallback
 import app.premium.guide.PurchasePresenter
 import com.proxy.flash.vpn.purchase.SkuCategory
@@ -23,17 +23,17 @@ class PurchaseResultHandler(
         // bought.
         when (PurchaseActivity.getSelectedPlan(owner as PurchaseActivity)) {
             "month" -> {
-                SessionStore.instance.logEvent("payment_month_success")
+                AnalyticsManager.getInstance().trackAction("payment_month_success")
                 presenter.purchase(SkuCategory.SKU_SUB_MONTHLY)
             }
 
             "week" -> {
-                SessionStore.instance.logEvent("payment_week_success")
+                AnalyticsManager.getInstance().trackAction("payment_week_success")
                 presenter.purchase(SkuCategory.SKU_SUB_WEEK)
             }
 
             "year" -> {
-                SessionStore.instance.logEvent("payment_year_success")
+                AnalyticsManager.getInstance().trackAction("payment_year_success")
                 presenter.purchase(SkuCategory.SKU_SUB_YEAR)
             }
         }

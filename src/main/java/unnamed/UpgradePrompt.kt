@@ -14,10 +14,10 @@ class UpgradePrompt(
     override fun invoke(completed: Boolean, cancelled: Boolean, upgradeInfo: UpgradeInfo?) {
         when (kind) {
             SHOW_UPGRADE_TOAST -> if (completed && !cancelled && upgradeInfo != null) {
-                (target as HomePresenter).enqueue(ServiceCallback(2, upgradeInfo))
+                (target as HomePresenter).postEvent(ServiceCallback(2, upgradeInfo))
             }
             SHOW_UPGRAD1E_TOAST -> if (completed && !cancelled && upgradeInfo != null) {
-                (target as HomePresenter).enqueue(ServiceCallback(4, upgradeInfo))
+                (target as HomePresenter).postEvent(ServiceCallback(4, upgradeInfo))
             }
         }
     }

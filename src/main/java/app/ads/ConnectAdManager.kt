@@ -205,5 +205,19 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
 
         var adOpen = false
         var skipAdFlag = false
+
+        /** True while the result screen is in the foreground. */
+        var resultShown = false
+
+        /** True while the ad screen is in the foreground. */
+        var adShown = false
+
+        fun onAdShownFlag(shown: Boolean) {
+            resultShown = shown
+        }
+
+        fun onAdClosedFlag(shown: Boolean) {
+            adShown = shown
+        }
     }
 }

@@ -53,4 +53,18 @@ object CoroutineResultUtil {
             view.post { onSize(view.width, view.height) }
         }
     }
+
+    /** Reads the object serialized in [file], or null when it is missing or unreadable. */
+    @JvmStatic
+    fun readObject(file: File): Any? = try {
+        java.io.ObjectInputStream(file.inputStream()).use { it.readObject() }
+    } catch (e: Exception) {
+        null
+    }
+
+    /** Serializes [value] into [file], replacing what was there. */
+    @JvmStatic
+    fun writeObject(value: java.io.Serializable, file: File) {
+        java.io.ObjectOutputStream(file.outputStream()).use { it.writeObject(value) }
+    }
 }

@@ -16,7 +16,7 @@ class NativeAdBinderLambda(
     override operator fun invoke(ad: AdWrapper) {
         // In the foreground the ad is bound and shown; otherwise it is stored in AdCache under the
         // position name.
-        if (HomePresenter.isInForegroundOf(presenter)) {
+        if (presenter.inForeground) {
             when(ad) {
                 is NativeAdBase2 -> {
                     adView.visibility = View.VISIBLE
@@ -34,7 +34,7 @@ class NativeAdBinderLambda(
                 else -> { return }
             }
         } else {
-            AdCache.adMap.put(position.getPositionName(), ad)
+            AdCache.adMap.put(position.positionName, ad)
         }
     }
 }

@@ -18,16 +18,16 @@ class ResultAdListener(
         // instead.
         if (resultActivity.isDestroyed) {
             AdCache.adMap.put(
-                AdPosition.RESULT_NATIVE_AD.getPositionName(),
+                AdPosition.RESULT_NATIVE_AD.positionName,
                 ad
             )
             return
         }
         
-        val adLayout = resultActivity.findCachedView(R.id.layout_ad)
+        val adLayout = resultActivity.findViewById<View>(R.id.layout_ad)
         adLayout.visibility = View.VISIBLE
         
-        val adContainer = resultActivity.findCachedView(R.id.ad_container) as AdFrameLayout
+        val adContainer = resultActivity.findViewById<View>(R.id.ad_container) as AdFrameLayout
         ArrayList<View>()
         // Assumes a NativeAdBase2; any other ad type makes this cast throw.
         adContainer.setAd(ad as NativeAdBase2)

@@ -8,8 +8,8 @@ import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
 class PurchaseResultHandler(
     private val owner: PurchaseCallback
-) : Function2<ResultData?, Boolean, Unit> {
-    override operator fun invoke(t: ResultData?, isError: Boolean) {
+) : Function2<ResultData<*>?, Boolean, Unit> {
+    override operator fun invoke(t: ResultData<*>?, isError: Boolean) {
         if (isError) {
             UserStateHelper.disconnectThenNotify(owner.activity, ActivityAction(28, this))
         } else {

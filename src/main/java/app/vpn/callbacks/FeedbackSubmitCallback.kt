@@ -10,14 +10,14 @@ class FeedbackSubmitCallback(private val activity: FeedbackActivity) :
         if (activity.isFinishing || activity.isDestroyed) return
         // getAndSet lets only the first result through; later ones return until a failure clears
         // the flag again.
-        if (FeedbackActivity.getSending(activity).getAndSet(true)) return
+        if (activity.sending.getAndSet(true)) return
         activity.runOnUiThread {
-            if (result is NetResult.Success) {
+            if (result.isSuccessful) {
                 activity.showToast(activity.getString(R.string.sub_suc))
                 activity.finish()
             } else {
                 // Clearing the flag on failure lets the user submit again.
-                FeedbackActivity.getSending(activity).set(false)
+                activity.sending.set(false)
                 activity.showToast(activity.getString(R.string.sub_fail))
             }
         }

@@ -9,8 +9,8 @@ import org.json.JSONObject
 class LoginResultCallback(
     private val host: WebViewActivity.JsBridge,
     private val email: String
-) : Function4<Boolean, Int, ResultData?, Boolean, Unit> {
-    override fun invoke(success: Boolean, code: Int, result: ResultData?, vpn: Boolean) {
+) : Function4<Boolean, Int, ResultData<UserStatusInfo>?, Boolean, Unit> {
+    override fun invoke(success: Boolean, code: Int, result: ResultData<UserStatusInfo>?, vpn: Boolean) {
         val userInfo = JSONObject()
         userInfo.put("email", email)
         if (success) {

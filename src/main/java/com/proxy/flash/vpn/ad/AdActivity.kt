@@ -26,6 +26,13 @@ import kotlinx.coroutines.launch
 class AdActivity : DarkmagicAppCompatActivity() {
 
     companion object {
+        fun setAllowBack(activity: AdActivity, allow: Boolean) {
+            activity.allowBack = allow
+        }
+
+        fun invokeSetupSkipButton(activity: AdActivity, adView: AdFrameLayout, scale: Float) =
+            activity.enlargeSkipArea(adView, scale)
+
 
         /**
          * Ads reach the activity through this map by position name, not through the Intent. Each
@@ -163,12 +170,12 @@ class AdActivity : DarkmagicAppCompatActivity() {
         // Shows one number per second from countdown down to 1. With countdown 5 this takes about
         // five seconds, after which back is allowed and the skip area is enlarged.
         GlobalScope.launch(Dispatchers.Main) {
-            for (second in adConfig.countdown downTo 1) {
+            for (second in adConfig.skipTime downTo 1) {
                 skipBtn.text = second.toString()
                 delay(1000)
             }
             allowBack = true
-            enlargeSkipArea(skipLayout, adConfig.skipScale)
+            enlargeSkipArea(skipLayout, adConfig.skipRange)
         }
     }
 
@@ -201,7 +208,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
         // Leaving before the ad is finished, outside the connect flow, records the ad as still
         // open.
         if (!adFinished && !connectType) {
-            ConnectAdManager.setAdOpen(true)
+            ConnectAdManager.adOpen = true
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.WebSettings
+import org.json.JSONObject
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IdRes
@@ -18,13 +19,12 @@ import app.account2.DomainUtils as AccountManager
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.loader.AdCache
 import com.proxy.flash.vpn.base.APP
-import com.proxy.flash.vpn.callback.BackClickListener
 import app.vpn.callbacks.IpCheckHandler
 import app.vpn.callbacks.IpFallbackHandler
 import app.vpn.callbacks.IpResultHandler
 import com.proxy.flash.vpn.callback.WebChromeHandler
 import app.ads.ConnectAdManager
-import app.delegate.ApiUrls
+import app.delegate.ApiEndpoints as ApiUrls
 import kotlinx.android.synthetic.main.activity_ip_query.*
 
 class IPActivity : DarkmagicAppCompatActivity() {
@@ -41,8 +41,8 @@ class IPActivity : DarkmagicAppCompatActivity() {
 
     override fun onBackPressed() {
         // The skip-ad flag is set before exiting through AdController.
-        ConnectAdManager.setSkipAdFlag(true)
-        AdController.exit()
+        ConnectAdManager.skipAdFlag = true
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
 
         tv_bar_title.text = "IP"
         title_bar_bg.setBackgroundColor(Color.parseColor("#F9F9F9"))
-        view_back.setOnClickListener(BackClickListener(this))
+        view_back.setOnClickListener { onBackPressed() }
         val webSettings = id_webview.settings
         id_webview.clearHistory()
         webSettings.javaScriptEnabled = true
@@ -61,7 +61,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
         webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true
 
-        progress_bar.b()
+        progress_bar.show()
         progress_bar.indeterminateDrawable.setColorFilter(
             ContextCompat.getColor(this, R.color.progress_bar),
             PorterDuff.Mode.MULTIPLY
@@ -71,21 +71,21 @@ class IPActivity : DarkmagicAppCompatActivity() {
         // 获取国家信息
         val countryIso =
             if (VpnController.instance.isConnected) VpnController.instance.loadProfile()?.userCountry else null
-        AccountManager.instance.fetchSettings(countryCode = countryIso, callback = IpResultHandler(this))
+        AccountManager.instance.queryIpLocation(pages = countryIso, successCallback = IpResultHandler(this))
     }
 
     // Same country rule as onCreate, but requests the node list with IpFallbackHandler.
     fun loadIpInfo() {
         val countryIso =
             if (VpnController.instance.isConnected) VpnController.instance.loadProfile()?.userCountry else null
-        AccountManager.instance.requestNodeList(countryCode = countryIso, callback = IpFallbackHandler(this))
+        AccountManager.instance.requestIpInfo(pages = countryIso, successCallback = IpFallbackHandler(this))
     }
 
     // Same country rule again, requesting payment info with IpCheckHandler.
     fun loadIpInfoFallback() {
         val countryIso =
             if (VpnController.instance.isConnected) VpnController.instance.loadProfile()?.userCountry else null
-        AccountManager.instance.requestPaymentInfo(countryCode = countryIso, callback = IpCheckHandler(this))
+        AccountManager.instance.requestPaymentInfo(pages = countryIso, successCallback = IpCheckHandler(this))
     }
 
     override fun onRequestPermissionsResult(
@@ -106,6 +106,34 @@ class IPActivity : DarkmagicAppCompatActivity() {
     // Asynchronous callbacks should check this before touching views of a finishing or destroyed
     // page.
     fun isPageInvalid(): Boolean = isDestroyed || isFinishing
+
+    /** Shows the looked-up address: the info rows, and the map centred on it. */
+    fun loadShopNearByPlaceId(latitude: String, longitude: String, ip: String, info: JSONObject) {
+        layout_loading.visibility = View.GONE
+        bindInfoRow(R.id.item_ip, ip, info.optString("country_code", info.optString("country")))
+        bindInfoRow(R.id.item_country, info.optString("country_name", info.optString("country")))
+        bindInfoRow(R.id.item_city, info.optString("city"))
+        bindInfoRow(R.id.item_region, info.optString("region"))
+        bindInfoRow(R.id.item_provider, info.optString("org"))
+        bindInfoRow(R.id.item_lat, latitude)
+        bindInfoRow(R.id.item_lng, longitude)
+        id_webview.loadUrl("$mapUrlPrefix$latitude,$longitude")
+    }
+
+    /** The same for a reply that gives the position as "latitude,longitude". */
+    fun loadPlaceId(latlong: String, ip: String, country: String, info: JSONObject) {
+        val parts = latlong.split(",")
+        info.put("country_code", country)
+        loadShopNearByPlaceId(parts[0], parts.getOrElse(1) { "" }, ip, info)
+    }
+
+    companion object {
+        fun isActivityGone(activity: IPActivity) = activity.isPageInvalid()
+
+        fun invokeLoadIpInfo(activity: IPActivity) = activity.loadIpInfo()
+
+        fun invokeLoadIpInfoFallback(activity: IPActivity) = activity.loadIpInfoFallback()
+    }
 
     // layoutId must name a row containing tv_name, tv_value and img_icon; countryIso is used only
     // for the IP row.

@@ -18,7 +18,7 @@ import com.proxy.flash.vpn.ad.adenum.AdPosition
 import com.proxy.flash.vpn.base.APP
 import app.account.MainConfig
 import app.ad.loader.AdCache
-import app.ad.loader.AdLoadCallback
+import app.vpn.callbacks.DialogAdListener
 import app.vpn.callbacks.CancelClickListener
 import app.vpn.callbacks.ConfirmClickListener
 import app.vpn.callbacks.ProtocolModeConfirm
@@ -89,14 +89,13 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                             // The dialog may have been hidden after an earlier use, so visibility
                             // is set on every pass, not only after inflation.
                             dialogView!!.visibility = View.VISIBLE
-                            MainConfig.getInstance().onDialogShown()
                             val adView: View = dialogView!!.findViewById(R.id.layout_ad)
                             val root: AdFrameLayout = adView.findViewById(R.id.ad_container)
                             val pos: AdPosition = AdPosition.DIALOG_NATIVE
                             // The ad slot starts hidden; AdLoadCallback is given the slot and its
                             // container once the load finishes.
                             adView.visibility = View.GONE
-                            AdCache().load(APP.context, pos, AdLoadCallback(this@ProtocolActivity, adView, root, pos))
+                            AdCache().load(APP.context, pos, DialogAdListener(this@ProtocolActivity, adView, root, pos))
                         } else {
                             // While not connected there is nothing to interrupt, so the mode is
                             // applied at once.
@@ -203,13 +202,13 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             tag = "C"
         }
 
-        val domain = ProfileConfig.getInstance().getDomain()
+        val domain = ProfileConfig.getInstance().getModecDomain()
         if (domain.isNotEmpty()) {
             findViewById<EditText>(R.id.et_domain).text = Editable.Factory.getInstance().newEditable(domain)
             findViewById<ImageView>(R.id.btn_ok).setImageResource(R.drawable.ic_domain_confirm)
         }
 
-        val protocol = ProfileConfig.getInstance().getProtocol()
+        val protocol = ProfileConfig.getInstance().getProxyMode()
         // If the stored protocol matches no tag, no button is checked.
         radioButtons.find { it.tag == protocol }?.isChecked = true
         // This is the baseline onClick compares against, so reselecting the stored mode is a
@@ -239,6 +238,20 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     var radioButtons: MutableList<RadioButton> = mutableListOf()
 
     var currentProtocol: String = ""
+
+    companion object {
+        fun getRadioButtons(activity: ProtocolActivity) = activity.radioButtons
+
+        fun setShouldSetResult(activity: ProtocolActivity, value: Boolean) {
+            activity.shouldSetResult = value
+        }
+
+        fun updateDetails(activity: ProtocolActivity, mode: String) = activity.showModeDetails(mode)
+
+        fun setCurrentProtocol(activity: ProtocolActivity, protocol: String) {
+            activity.currentProtocol = protocol
+        }
+    }
     /**
      * The detail group is shown and the help icon hidden first, and each mode then adjusts them.
      * An unknown mode keeps both those defaults and leaves the name and description unchanged.

@@ -93,11 +93,13 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
     }
 
     inner class JsBridge{
+        val activity: WebViewActivity get() = this@WebViewActivity
+
         @JavascriptInterface
         fun loginIn(username:String,password:String,newUser:Boolean){
             val message = "调用了loginIn $username $password $newUser"
             if (newUser){
-                DomainUtils.loginWithCredentials(username,password,RegisterResultCallback(this,username,password))
+                DomainUtils.registerWithEmail(username,password,RegisterResultCallback(this,username,password))
             }else{
                 login(username,password)
             }

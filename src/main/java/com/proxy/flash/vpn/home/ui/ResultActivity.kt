@@ -5,7 +5,7 @@ import android.view.View
 import app.ad.loader.AdCache
 import app.config.VpnController
 import app.ads.ConnectAdManager
-import app.home.connect.BroadcastVpnCoroutine
+import app.home.connect.broadcastVpn
 import app.home.connect.ResultAdListener
 import app.delegate.ApiEndpoints
 import app.analytics2.AnalyticsManager
@@ -45,18 +45,18 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         val connected = intent.getBooleanExtra("key_result_type", false)
         ConnectAdManager.logMessage("ResultActivity onCreate")
         GlobalScope.launch(Dispatchers.Main) {
-            BroadcastVpnCoroutine(connected)
+            broadcastVpn(connected)
         }
         EventBus.post("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad")
         val customIcon = intent.getStringExtra("key_special_flag")
         if (connected) {
             img_state.setImageResource(R.mipmap.result_connect)
             tv_state.text = getString(R.string.connect_succeed)
-            AnalyticsManager.getInstance().logEvent("connected_show")
+            AnalyticsManager.getInstance().trackAction("connected_show")
         } else {
             img_state.setImageResource(R.mipmap.result_disconnect)
             tv_state.text = getString(R.string.disconnected)
-            AnalyticsManager.getInstance().logEvent("disconnected_show")
+            AnalyticsManager.getInstance().trackAction("disconnected_show")
         }
         // With no stored profile, the flag and server name keep their layout defaults.
         val vpnProfile = VpnController.loadProfile()
@@ -67,7 +67,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             // Without a custom icon the flag resource of the server's country is shown
             val iconUrl = if (customIcon.isNullOrEmpty()) {
                 // Glide.load takes either this resource id or the custom icon string.
-                ApiEndpoints.getFlagIcon(countryCode)
+                ApiEndpoints.instance.getFlagIcon(countryCode)
             } else {
                 customIcon
             }

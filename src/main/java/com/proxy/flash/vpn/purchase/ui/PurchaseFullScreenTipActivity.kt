@@ -63,9 +63,9 @@ class PurchaseFullScreenTipActivity : DarkmagicAppCompatActivity(), View.OnClick
         }
         (getCachedView(R.id.progress_bar) as ContentLoadingProgressBar)
                 .indeterminateDrawable.setColorFilter(
-                        b.i.b.b.a(this, R.color.progress_bar),
+                        androidx.core.content.ContextCompat.getColor(this, R.color.progress_bar),
                         PorterDuff.Mode.MULTIPLY);
-        (getCachedView(R.id.progress_bar) as ContentLoadingProgressBar).b()
+        (getCachedView(R.id.progress_bar) as ContentLoadingProgressBar).show()
         (getCachedView(R.id.layout_loading) as RelativeLayout).visibility = View.GONE
     }
     override fun onClick(v: View?) {
