@@ -86,6 +86,21 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
      * Each helper returns the same dialog so calls can be nested; values set after the first show
      * are not applied, because onCreate does not run again.
      */
+    /** Builds a dialog from the with... values in one call. */
+    public static MessageDialog showTipDialog(Context context, int theme, String title, int titleColor, int icon,
+            String detail, int gravity, boolean showConfirm, boolean showCancel, String confirmText,
+            int confirmColor, String cancelText, int cancelColor, boolean showClose) {
+        MessageDialog dialog = new MessageDialog(context, theme);
+        withTitle(dialog, title, titleColor);
+        withIcon(dialog, icon);
+        withDetail(dialog, detail, gravity);
+        withConfirmButton(dialog, showConfirm);
+        withCancelButton(dialog, showCancel);
+        withConfirm(dialog, confirmText, confirmColor);
+        withCancel(dialog, cancelText, cancelColor);
+        return withCloseButton(dialog, showClose);
+    }
+
     public static MessageDialog withCloseButton(MessageDialog target, boolean isShow){
         target.showCloseButton = isShow;
         return target;

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.e.d.c.yb;
-
 import com.flashvpn.fast.unblock.unlimited.proxy.R;
 
 /**
@@ -108,8 +106,14 @@ public class SimpleDialog extends Dialog {
             return this;
         }
 
+        /** Uses the Dialog style, whose window background is transparent. */
+        public Builder transparentBackground() {
+            themeResId = R.style.Dialog;
+            return this;
+        }
+
         public Builder setDefaultWidth() {
-            width = yb.a(context, 280.0F);
+            width = (int) (280.0F * context.getResources().getDisplayMetrics().density + 0.5F);
             return this;
         }
 

@@ -23,7 +23,7 @@ class FileListRenderer {
         fbDir: File,
         prefix: String,
         viewGroup: ViewGroup,
-        action: (String) -> Unit
+        action: (File) -> Unit
     ) {
         // A missing path or a plain file adds no rows.
         if (fbDir.exists() && fbDir.isDirectory) {

@@ -67,4 +67,17 @@ object CoroutineResultUtil {
     fun writeObject(value: java.io.Serializable, file: File) {
         java.io.ObjectOutputStream(file.outputStream()).use { it.writeObject(value) }
     }
+
+    /** Packs every file under [srcDir] into the zip file [zipPath], with paths relative to it. */
+    @JvmStatic
+    fun zipDirectory(srcDir: String, zipPath: String) {
+        val root = File(srcDir)
+        java.util.zip.ZipOutputStream(File(zipPath).outputStream()).use { zip ->
+            root.walkTopDown().filter { it.isFile && it.absolutePath != File(zipPath).absolutePath }.forEach { file ->
+                zip.putNextEntry(java.util.zip.ZipEntry(file.relativeTo(root).path))
+                file.inputStream().use { it.copyTo(zip) }
+                zip.closeEntry()
+            }
+        }
+    }
 }

@@ -13,7 +13,6 @@ import android.util.DisplayMetrics
 import app.account.MainConfig
 import app.account2.DomainUtils as AccountManager
 import app.config2.ProfileConfig
-import app.user.AccountUtil
 import app.network.util.NetworkUtils
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.android.gms.common.ConnectionResult
@@ -170,7 +169,7 @@ object DeviceInfo {
     /** Screen size as "short side x long side". */
     private fun getResolution(): String {
         val metrics = DisplayMetrics()
-        WindowUtil.getWindowManager().defaultDisplay.getMetrics(metrics)
+        (APP.context.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager).defaultDisplay.getMetrics(metrics)
         val width = metrics.widthPixels
         val height = metrics.heightPixels
         // The shorter side comes first, so both orientations give the same text, e.g. 1080x2400.
@@ -215,7 +214,7 @@ object DeviceInfo {
         sb.append("\n")
         sb.append("Model:  ${Build.MODEL}")
         sb.append("\n")
-        sb.append("Device: ${MainConfig.getInstance().deviceId}")
+        sb.append("Device: ${app.config3.MainConfig.getInstance().deviceId}")
         sb.append("\n")
         sb.append("Power: ${if (checkSuPermission()) "Master" else "Normal"}")
         sb.append("\n")
@@ -243,10 +242,10 @@ object DeviceInfo {
             sb.append("\n")
         }
 
-        sb.append("Account: ${AccountUtil.instance.userEmail()} Level: ${AccountUtil.instance.userType()} \n")
-        AccountUtil.instance.isReserved()
+        sb.append("Account: ${MainConfig.getInstance().userEmail} Level: ${MainConfig.getInstance().userType} \n")
+        MainConfig.getInstance().isReserved()
         sb.append("isPro: false\n")
-        sb.append("vipLevel: ${AccountUtil.instance.vipLevel()}\n")
+        sb.append("vipLevel: ${MainConfig.getInstance().vipLevel}\n")
         // This last line has no trailing newline.
         sb.append("From: ${APP.context.getString(R.string.app_name)} ${APP.getAppInfo().appPlatform}(${APP.getAppInfo().appUiVersion})")
         return sb.toString()

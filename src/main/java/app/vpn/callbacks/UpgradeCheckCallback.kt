@@ -28,7 +28,7 @@ class UpgradeCheckCallback(
             )
             upToDate -> MenuActivity.showTipDialog(
                 activity,
-                null,
+                "",
                 activity.getString(R.string.already_new),
                 activity.getString(R.string.ok)
             )

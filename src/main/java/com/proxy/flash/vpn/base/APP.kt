@@ -71,6 +71,10 @@ class APP : DarkmagicApplication() {
         @JvmStatic
         fun getInstance(): APP = app
 
+        /** The platform and version named in reports sent to the backend. */
+        @JvmStatic
+        fun getAppInfo(): AppInfo = AppInfo("android", app.getVersionName())
+
         var isSkipWelcome: Boolean = false
             private set
 
@@ -314,3 +318,5 @@ class APP : DarkmagicApplication() {
         }
     }
 }
+
+class AppInfo(val appPlatform: String, val appUiVersion: String)

@@ -380,7 +380,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                             val fileName = "content.json"
                             val f = File(CloudStorageManager.cachePath, fileName)
                             if (f.exists()) {
-                                FileUtils.deleteRecursively(f)
+                                FileUtils.INSTANCE.deleteRecursively(f)
                             }
                             if (!f.exists()) {
                                 f.createNewFile()
@@ -408,7 +408,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                     if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(fileName)) {
                         zipFile = File(filePath, fileName)
                         if (zipFile.exists()) {
-                            FileUtils.deleteRecursively(zipFile)
+                            FileUtils.INSTANCE.deleteRecursively(zipFile)
                         } else {
                             try {
                                 zipFile.createNewFile()
@@ -448,8 +448,8 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                     postDataParams["extra_info"] = errorInfoD
 
                     // Both uploads carry the same txid, which is also written into content.json.
-                    GzipCacheFile.uploadLogs(postDataParams, files, FeedbackSubmitCallback(this))
-                    CloudStorageManager.getInstance().uploadFile(CloudStorageManager.getFeedbackPath(), zipFile!!.absolutePath, txid, FeedbackResultCallback(this))
+                    GzipCacheFile.instance.uploadLogs(postDataParams, files, FeedbackSubmitCallback(this))
+                    CloudStorageManager.getInstance().upload(CloudStorageManager.feedbackPath, zipFile!!.absolutePath, txid, FeedbackResultCallback(this))
                 }
             }
             R.id.img_delete -> {
@@ -483,7 +483,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         showErrorTip(successState)
         saveDraft(true)
         val needFileDirs = arrayOf(CloudStorageManager.cachePath, CloudStorageManager.affixPath)
-        CloudStorageManager.getInstance().prepareDirectories(true, *needFileDirs)
+        CloudStorageManager.getInstance().prepareDirectories(true, needFileDirs)
     }
 
     override fun onDestroy() {

@@ -24,7 +24,7 @@ import app.dialogs.SimpleDialog
 import app.ui.loading.LoadingOverlay
 import app.account.MainConfig
 import app.account2.DomainUtils as AccountManager
-import app.flash.proxy.core.menu.TipDialogListener
+import app.home.connect.DismissDialogListener as TipDialogListener
 import app.vpn.callbacks.UpgradeCheckCallback
 import app.flash.proxy.core.menu.UpgradeClickListener
 import app.flash.proxy.core.menu.VersionClickListener
@@ -37,6 +37,8 @@ import com.proxy.flash.vpn.connect.api.entity.UpgradeInfo
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
 import java.lang.ref.WeakReference
+import android.app.Activity
+import app.config2.ProfileConfig
 
 class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     var status = 0
@@ -75,20 +77,20 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             R.id.item_restore -> {
                 // The helper gets a weak reference, so it never keeps this activity reachable
                 // while the token check runs.
-                val context = WeakReference<Context>(this)
+                val context = WeakReference<Activity>(this)
                 val statusHelper = AccountStatusHelper(context)
-                statusHelper.loadingDialog = SimpleDialog.Builder(statusHelper.activityRef.get())
-                    .setLayout(R.layout.dialog_loading)
+                statusHelper.dialog = SimpleDialog.Builder(statusHelper.activityReference.get())
+                    .setContentLayout(R.layout.dialog_loading)
                     .transparentBackground()
                     .build()
-                statusHelper.loadingDialog?.show()
+                statusHelper.dialog?.show()
                 val cm = DarkmagicApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val info = cm.activeNetworkInfo
                 // -3 reports that no network is available
                 if (info?.isConnectedOrConnecting != true)
                     statusHelper.showResultDialog(-3)
                 else
-                    AccountManager.verifyToken(callback = CheckTokenCallback(statusHelper))
+                    AccountManager.verifyToken(ProfileConfig.getInstance().token ?: "", CheckTokenCallback(statusHelper))
             }
             R.id.item_share -> {
                 val name = getString(R.string.app_name)
@@ -174,6 +176,11 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     }
 
     companion object {
+        @JvmStatic
+        fun setCanCheckNetwork(activity: MenuActivity, value: Boolean) {
+            activity.canCheckNetwork = value
+        }
+
         @JvmStatic
         fun showTipDialog(
             activity: MenuActivity,

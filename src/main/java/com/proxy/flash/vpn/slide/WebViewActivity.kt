@@ -57,7 +57,6 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
         progressBar = findViewById(R.id.progress_bar)
         webView = findViewById(R.id.web_view)
         val webSettings = webView.settings
-        webSettings.setAppCacheEnabled(true)
         webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true

@@ -11,7 +11,7 @@ import androidx.annotation.IdRes
 import app.ui.fragment.BaseFragment
 import app.util.DebugLog
 import app.config2.ProfileConfig
-import app.filebrowser.FileListRenderer
+import app.filebrowser.BrowserCompanion
 import app.vpn.client.feature.debug.filebrowser.LogBackListener
 import app.config3.MainConfig
 import app.net.ping.IcmpPinger
@@ -49,18 +49,18 @@ class LogFragment : BaseFragment() {
                 Unit
             }
             //Proxy
-            FileListRenderer.getInstance().showFiles(DebugLog.getBaseDir(), "proxy",
+            BrowserCompanion.instance.showFiles(DebugLog.getBaseDir(), "proxy",
                     mView.findViewById<View>(R.id.layout_proxy) as LinearLayout, openDetails)
             //Crash
-            FileListRenderer.getInstance().showFiles(DebugLog.getBaseDir(), "crash",
+            BrowserCompanion.instance.showFiles(DebugLog.getBaseDir(), "crash",
                     mView.findViewById<View>(R.id.layout_crash) as LinearLayout, openDetails)
             //Statistic
             val dataDir = DebugLog.getDataDir()
             // Analytics files are listed from the data dir's "log" subdirectory, unlike the other
             // lists, which use the base dir.
-            FileListRenderer.getInstance().showFiles(DebugLog.getSubDir(dataDir, "log"), "analytics",
+            BrowserCompanion.instance.showFiles(DebugLog.getSubDir(dataDir, "log"), "analytics",
                     mView.findViewById<View>(R.id.layout_analytics) as LinearLayout, openDetails)
-            FileListRenderer.getInstance().showFiles(DebugLog.getBaseDir(), "secondTestLog",
+            BrowserCompanion.instance.showFiles(DebugLog.getBaseDir(), "secondTestLog",
                     mView.findViewById<View>(R.id.layout_proxy_test) as LinearLayout, openDetails)
         }
         return mView
@@ -81,7 +81,7 @@ class LogFragment : BaseFragment() {
             R.id.device_model -> {
                 tvTitle.text = "Device Model"
                 // The upper-cased ping mode is appended in brackets after the model name.
-                tvValue.text = Build.MODEL + " [" + IcmpPinger.getMode().toUpperCase() + "]"
+                tvValue.text = Build.MODEL + " [" + IcmpPinger.INSTANCE.mode.uppercase() + "]"
             }
             R.id.token -> {
                 tvTitle.text = "token"
