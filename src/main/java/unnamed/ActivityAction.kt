@@ -54,7 +54,7 @@ class ActivityAction(val kind: Int, val target: Any?) : () -> Unit {
             }
             ADVANCE2 -> (target as WelcomeAdLoadListener).activity.goNext()
             NEXT -> (target as SpeedTestLoop).manager.postEvent(LifecycleActions.speedUpdated)
-            CLOSE -> PremiumGuideActivity.refreshGuide((target as PremiumGuideResultHandler).owner.host.activity)
+            CLOSE -> PremiumGuideActivity.refreshGuide((target as PremiumGuideResultHandler).owner.flow.activity)
             // Only the exact values month, year and week start a purchase; any other value does
             // nothing.
             ACCEPT -> when (PremiumGuideActivity.getSelectedPeriod(target as PremiumGuideActivity)) {
@@ -63,7 +63,7 @@ class ActivityAction(val kind: Int, val target: Any?) : () -> Unit {
                 "week" -> PremiumGuideActivity.startPurchase(target, SkuCategory.SKU_SUB_WEEK)
                 else -> Unit
             }
-            RESTORE -> PurchaseActivity.onPurchaseRestored((target as PurchaseResultHandler).owner.activity)
+            RESTORE -> PurchaseActivity.refreshPlans((target as PurchaseResultHandler).owner.activity)
             else -> Unit
         }
     }

@@ -37,7 +37,7 @@ class MppInitCallback(
         val file = ConfigManager.getTestLogFile()
         ErrorReporter.writeLog(msg, file)
         val outcome: CallOutcome<Unit> = if (result) {
-            (owner as PingSession).launchTests(list)
+            (owner as PingSession).launchTests(list as ArrayList<Pair<com.proxy.flash.vpn.connect.api.entity.ConnectInfo.OptionInfo, app.config.ProfileData>>)
             CallSuccess(Unit)
         } else {
             CallFailure

@@ -28,7 +28,7 @@ import com.proxy.flash.vpn.connect.api.entity.UpgradeInfo
             UPDATE_AD -> view.showAd(target as NativeAdBase2)
             LOAD_REWARD_NATIVE_AD -> {
                 // Takes the pending reward ad out of the controller before handing it on.
-                val adcontrol: AdController = HomePresenter.getAdController(target as HomePresenter)
+                val adcontrol: AdController = (target as HomePresenter).adController
                 val ad = adcontrol.rewardNativeAd
                 adcontrol.rewardNativeAd = null
                 view.setPendingAd(ad)

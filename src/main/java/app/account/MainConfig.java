@@ -79,6 +79,11 @@ public final class MainConfig extends ConfigStore {
     return get("last_expired_time", 0L);
   }
 
+  /** Records when the purchase page was last closed. */
+  public void markPurchasePageClosed() {
+    setLong("purchase_page_closed", System.currentTimeMillis());
+  }
+
   public boolean isReserved() {
     return false;
   }

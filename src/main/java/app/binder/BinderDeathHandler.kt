@@ -6,10 +6,10 @@ import app.home.connect.HomePresenter
 internal class BinderDeathHandler(private val presenter: HomePresenter) : () -> Unit {
     override fun invoke() {
         // Disconnecting first drops the dead binding before a fresh connect reuses this presenter.
-        presenter.serviceConnection.disconnect(presenter.context)
+        presenter.serviceConnection.disconnect(presenter.activity)
 
         presenter.serviceConnection.connect(
-            presenter.context,
+            presenter.activity,
             presenter.getAutoDisconnectMillis(),
             presenter
         )

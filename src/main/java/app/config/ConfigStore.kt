@@ -88,12 +88,17 @@ class ConfigStore {
 
     val retryCount: Int get() = getInt("rts", 0)
 
-    val remainingTries: Int get() {
-        // For example, rct 10 and rwt 12 give 0, not -2.
-        val retry = getInt("rct", 10)
-        val usage = getInt("rwt", 0)
-        return maxOf(retry - usage, 0)
-    }
+    var remainingTries: Int
+        get() {
+            // For example, rct 10 and rwt 12 give 0, not -2.
+            val retry = getInt("rct", 10)
+            val usage = getInt("rwt", 0)
+            return maxOf(retry - usage, 0)
+        }
+        // Stored as the usage that leaves this many tries.
+        set(value) {
+            setInt("rwt", getInt("rct", 10) - value)
+        }
 
     /**
      * Creates the directory and an empty file on each access, so reload never opens a missing

@@ -90,15 +90,22 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     public static MessageDialog showTipDialog(Context context, int theme, String title, int titleColor, int icon,
             String detail, int gravity, boolean showConfirm, boolean showCancel, String confirmText,
             int confirmColor, String cancelText, int cancelColor, boolean showClose) {
-        MessageDialog dialog = new MessageDialog(context, theme);
-        withTitle(dialog, title, titleColor);
-        withIcon(dialog, icon);
-        withDetail(dialog, detail, gravity);
-        withConfirmButton(dialog, showConfirm);
-        withCancelButton(dialog, showCancel);
-        withConfirm(dialog, confirmText, confirmColor);
-        withCancel(dialog, cancelText, cancelColor);
-        return withCloseButton(dialog, showClose);
+        return new MessageDialog(context, theme, title, titleColor, icon, detail, gravity, showConfirm, showCancel,
+                confirmText, confirmColor, cancelText, cancelColor, showClose);
+    }
+
+    public MessageDialog(@NonNull Context context, int theme, String title, int titleColor, int icon,
+            String detail, int gravity, boolean showConfirm, boolean showCancel, String confirmText,
+            int confirmColor, String cancelText, int cancelColor, boolean showClose) {
+        this(context, theme);
+        withTitle(this, title, titleColor);
+        withIcon(this, icon);
+        withDetail(this, detail, gravity);
+        withConfirmButton(this, showConfirm);
+        withCancelButton(this, showCancel);
+        withConfirm(this, confirmText, confirmColor);
+        withCancel(this, cancelText, cancelColor);
+        withCloseButton(this, showClose);
     }
 
     public static MessageDialog withCloseButton(MessageDialog target, boolean isShow){

@@ -33,6 +33,10 @@ object CoroutineResultUtil {
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
+    /** [sp] scaled pixels in pixels, rounded to the nearest whole pixel. */
+    @JvmStatic
+    fun sp2px(context: Context, sp: Float): Int = (sp * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
+
     /** Runs [block] on a background thread. */
     @JvmStatic
     fun launchResult(block: () -> Unit): Job = GlobalScope.launch(Dispatchers.IO) { block() }

@@ -25,28 +25,14 @@ object StringBuilderHelper {
     @JvmStatic
     fun getApiUrl(id: Int, what: String, endpoints: ApiEndpoints): String = endpoints.buildApiUrl(getString(id, what))
 
-    /**
-     * A message dialog with a title (and icon), a detail text, a confirm and a cancel button and a
-     * close button; null when the context can no longer show one.
-     */
+    /** A message dialog built from its title, detail, buttons and their colours in one call. */
     @JvmStatic
     fun createDialog(
-        context: Context?, themeResId: Int, title: String?, titleColor: Int, iconRes: Int,
+        context: Context, themeResId: Int, title: String?, titleColor: Int, iconRes: Int,
         detail: String?, detailGravity: Int, showConfirm: Boolean, showCancel: Boolean,
         confirm: String?, confirmColor: Int, cancel: String?, cancelColor: Int, showClose: Boolean
-    ): MessageDialog? {
-        if (context == null || (context is android.app.Activity && (context.isFinishing || context.isDestroyed))) {
-            return null
-        }
-        val dialog = MessageDialog(context, themeResId)
-        MessageDialog.withTitle(dialog, title, titleColor)
-        MessageDialog.withIcon(dialog, iconRes)
-        MessageDialog.withDetail(dialog, detail, detailGravity)
-        MessageDialog.withConfirmButton(dialog, showConfirm)
-        MessageDialog.withConfirm(dialog, confirm, confirmColor)
-        MessageDialog.withCancelButton(dialog, showCancel)
-        MessageDialog.withCancel(dialog, cancel, cancelColor)
-        MessageDialog.withCloseButton(dialog, showClose)
-        return dialog
-    }
+    ): MessageDialog = MessageDialog(
+        context, themeResId, title, titleColor, iconRes, detail, detailGravity, showConfirm, showCancel,
+        confirm, confirmColor, cancel, cancelColor, showClose
+    )
 }

@@ -12,6 +12,6 @@ internal class ConnectButtonUpdateAction(
     private val connected: Boolean
 ) : () -> Unit {
     override fun invoke() {
-        button.updateState(state, connected)
+        button.setStateWhenReady(state, connected)
     }
 }

@@ -3,7 +3,6 @@ package app.home.connect
 import android.view.View
 import app.dialogs.SimpleDialog
 import com.proxy.flash.vpn.home.ui.MainActivity
-import c.e.d.c.yb
 import kotlin.jvm.internal.Ref
 
 internal class ShowVipClickListener(
@@ -12,7 +11,7 @@ internal class ShowVipClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Runs before the dialog is dismissed, and runs even when no dialog is assigned.
-        yb.a(activity)
+        activity.setProgressAnimated(0, true)
         dialogRef.element?.dismiss()
     }
 }

@@ -31,6 +31,12 @@ public abstract class PermissionPresenter<V extends BaseView> {
         }
     }
 
+    /** Hands the presenter's main-thread handler to the block, or returns null once it is gone. */
+    public final <R> R runWithHandler(@NotNull Function1<? super android.os.Handler, ? extends R> block) {
+        WeakHandler handler = this.handler;
+        return handler == null ? null : block.invoke(handler);
+    }
+
     @SuppressWarnings("unchecked")
     private Unit handleMessage(Message msg) {
         V view = viewCallback;

@@ -1,6 +1,7 @@
 package app.premium.guide
 
 import android.os.Handler
+import unnamed.PostedHandlerAction
 
 class DelayedActionLambda(
     val owner: ActivityDispatchLambda

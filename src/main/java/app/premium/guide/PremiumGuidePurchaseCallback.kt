@@ -12,7 +12,7 @@ class PremiumGuidePurchaseCallback(
         if (success || errorCode == 10083) {
             val helper = PremiumGuideActivity.getPurchaseHelper(flow.getActivity())
             if (helper != null) {
-                helper.lookupSkuDetails(item)
+                helper.fetchProductDetails(item)
             }
         }
         if (!success) {

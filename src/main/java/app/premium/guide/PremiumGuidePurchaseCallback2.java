@@ -29,7 +29,7 @@ public final class PremiumGuidePurchaseCallback2 extends PurchaseCallbackBase {
     @Override
     public void onPurchaseSuccess(@NotNull PurchaseRecord purchaseRecord, @Nullable String str) {
         if (purchaseRecord != null) {
-            PremiumGuideActivity.setLoadingVisible$default(this.activity, false, 1);
+            PremiumGuideActivity.setLoadingVisible(this.activity, true);
             // The record is passed on together with this callback so the restore result can reach
             // the activity.
             DomainUtils.instance.restorePurchase(purchaseRecord, new PremiumGuidePurchaseCallback(this, purchaseRecord));
@@ -43,10 +43,14 @@ public final class PremiumGuidePurchaseCallback2 extends PurchaseCallbackBase {
         this.activity = premiumGuideActivity;
     }
 
+    public PremiumGuideActivity getActivity() {
+        return activity;
+    }
+
     @Override
     public void onPurchaseRestored(@NotNull PurchaseRecord purchaseRecord) {
         if (purchaseRecord != null) {
-            PremiumGuideActivity.setLoadingVisible$default(this.activity, false, 1);
+            PremiumGuideActivity.setLoadingVisible(this.activity, true);
             // Verification reports back through ConnectStatusCallback, which receives this
             // callback instance.
             DomainUtils.instance.verifyPurchase(purchaseRecord, new ConnectStatusCallback(1, this));

@@ -7,9 +7,9 @@ import com.proxy.flash.vpn.connect.api.entity.ResultData
 import com.proxy.flash.vpn.purchase.ui.PremiumGuideActivity
 
 class PremiumGuideResultHandler(
-    private val owner: PremiumGuidePurchaseCallback
-) : Function2<ResultData?, Boolean, Unit> {
-    override operator fun invoke(t: ResultData?, isError: Boolean) {
+    val owner: PremiumGuidePurchaseCallback
+) : Function2<ResultData<*>?, Boolean, Unit> {
+    override operator fun invoke(t: ResultData<*>?, isError: Boolean) {
         if (isError) {
             UserStateHelper.disconnectThenNotify(owner.flow.getActivity(), ActivityAction(26, this))
         } else {

@@ -7,7 +7,7 @@ import com.proxy.flash.vpn.connect.api.entity.ResultData
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
 class PurchaseResultHandler(
-    private val owner: PurchaseCallback
+    val owner: PurchaseCallback
 ) : Function2<ResultData<*>?, Boolean, Unit> {
     override operator fun invoke(t: ResultData<*>?, isError: Boolean) {
         if (isError) {

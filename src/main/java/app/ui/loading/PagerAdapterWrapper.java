@@ -6,91 +6,92 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 
 /** Forwards every adapter call to the wrapped adapter. */
-public class PagerAdapterWrapper extends b.C.a.a_2 {
+public class PagerAdapterWrapper extends PagerAdapter {
     /**
      * Every override passes its arguments through unchanged, so a subclass overrides only the
      * calls it wants to alter. Observers given to this wrapper are handed straight to the
      * delegate.
      */
     @NonNull
-    public final b.C.a.a_2 delegate;
+    public final PagerAdapter delegate;
 
     /**
      * The adapter is not null-checked here, so a null delegate fails at the first forwarded call.
      */
-    public PagerAdapterWrapper(@NonNull b.C.a.a_2 adapter) {
+    public PagerAdapterWrapper(@NonNull PagerAdapter adapter) {
         this.delegate = adapter;
     }
 
     @Override
-    public int a() {
-        return this.delegate.a();
+    public int getCount() {
+        return this.delegate.getCount();
     }
 
     @Override
-    public float b(int position) {
-        return this.delegate.b(position);
+    public float getPageWidth(int position) {
+        return this.delegate.getPageWidth(position);
     }
 
     @Override
-    public void c(DataSetObserver dataSetObserver) {
-        this.delegate.c(dataSetObserver);
+    public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
+        this.delegate.unregisterDataSetObserver(dataSetObserver);
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return this.delegate.a(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return this.delegate.isViewFromObject(view, object);
     }
 
     @Override
-    public void b(ViewGroup viewGroup, int position, Object object) {
-        this.delegate.b(viewGroup, position, object);
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
+        this.delegate.setPrimaryItem(viewGroup, position, object);
     }
 
     @Override
-    public CharSequence a(int position) {
-        return this.delegate.a(position);
+    public CharSequence getPageTitle(int position) {
+        return this.delegate.getPageTitle(position);
     }
 
     @Override
-    public Parcelable b() {
-        return this.delegate.b();
+    public Parcelable saveState() {
+        return this.delegate.saveState();
     }
 
     @Override
-    public int a(Object object) {
-        return this.delegate.a(object);
+    public int getItemPosition(Object object) {
+        return this.delegate.getItemPosition(object);
     }
 
     @Override
-    public void b(ViewGroup viewGroup) {
-        this.delegate.b(viewGroup);
+    public void finishUpdate(ViewGroup viewGroup) {
+        this.delegate.finishUpdate(viewGroup);
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int position) {
-        return this.delegate.a(viewGroup, position);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        return this.delegate.instantiateItem(viewGroup, position);
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int position, Object object) {
-        this.delegate.a(viewGroup, position, object);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        this.delegate.destroyItem(viewGroup, position, object);
     }
 
     @Override
-    public void a(DataSetObserver dataSetObserver) {
-        this.delegate.a(dataSetObserver);
+    public void registerDataSetObserver(DataSetObserver dataSetObserver) {
+        this.delegate.registerDataSetObserver(dataSetObserver);
     }
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader classLoader) {
-        this.delegate.a(parcelable, classLoader);
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+        this.delegate.restoreState(parcelable, classLoader);
     }
 
     @Override
-    public void a(ViewGroup viewGroup) {
-        this.delegate.a(viewGroup);
+    public void startUpdate(ViewGroup viewGroup) {
+        this.delegate.startUpdate(viewGroup);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
 class ResolverReference(receiver: ServiceContext) : FunctionReference(2, receiver),
     Function2<String, Continuation<Any?>, Any?> {
     override fun invoke(s: String, c: Continuation<Any?>): Any? {
-        return (receiver as ServiceContext).resolver(s, c)
+        return (receiver as ServiceContext).resolveHost(s, c)
     }
 
     override val name: String

@@ -30,7 +30,7 @@ internal class RewardCallback(
         // Stores only on exact multiples of 5000 ms, so 125000 ms stores 125 and 123000 ms stores
         // nothing.
         if (remainingMillis % 5000 == 0L) {
-            ConfigStore.RewardTimer.instance.remainingTries = ((remainingMillis / 1000).toInt())
+            ConfigStore.instance.remainingTries = ((remainingMillis / 1000).toInt())
         }
         // Remaining equal to total, such as 600000 of 600000 ms, posts the reward notification
         // instead of updating the countdown.
@@ -49,7 +49,7 @@ internal class RewardCallback(
 
     override fun rewardTimeElapses() {
         // Set to 0 before posting, so the notification below hides its get_more button.
-        ConfigStore.RewardTimer.instance.remainingTries = 0
+        ConfigStore.instance.remainingTries = 0
         VpnNotification.showRewardNotification(owner, VpnNotification.getService(owner) as Context, 0, true)
         VpnController.instance.broadcastStatus()
     }

@@ -105,7 +105,7 @@ internal class VpnNotification(
 
             // The button shows only while remainingTries is above 0. The time-up path always hides
             // it, because it was just set to 0.
-            if (ConfigStore.RewardTimer.instance.remainingTries > 0){
+            if (ConfigStore.instance.remainingTries > 0){
                 views.setViewVisibility(R.id.get_more, View.VISIBLE)
             }else{
                 views.setViewVisibility(R.id.get_more, View.GONE)

@@ -13,7 +13,7 @@ import app.util.CoroutineResultUtil
 import com.facebook.ads.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import ads.nativead.AdmobNativeAd
-import com.proxy.flash.vpn.ad.model.FbNativeAd
+import ads.nativead.FacebookNativeAd as FbNativeAd
 import ads.nativead.NativeAdBase2
 
 class AdFrameLayout : FrameLayout {

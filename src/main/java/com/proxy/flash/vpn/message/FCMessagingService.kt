@@ -26,7 +26,7 @@ class FCMessagingService : FirebaseMessagingService() {
             // activity.
             val intent = when (data?.get("notify_page")){
                 "buy" -> Intent(this, PurchaseActivity::class.java)
-                else -> Intent(this, MainActivityKey.instance.mainActivityClass())
+                else -> Intent(this, MainActivityKey.INSTANCE.getActivityClass())
             }
             from?.let {
                 intent.putExtra("notify_from", it)

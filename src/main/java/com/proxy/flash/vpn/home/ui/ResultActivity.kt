@@ -67,7 +67,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             // Without a custom icon the flag resource of the server's country is shown
             val iconUrl = if (customIcon.isNullOrEmpty()) {
                 // Glide.load takes either this resource id or the custom icon string.
-                ApiEndpoints.instance.getFlagIcon(countryCode)
+                ApiEndpoints.instance.getFlagIcon(countryCode ?: "")
             } else {
                 customIcon
             }

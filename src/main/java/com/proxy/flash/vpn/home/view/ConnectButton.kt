@@ -46,7 +46,7 @@ class ConnectButton : ConstraintLayout {
             applyState(state, animate)
         } else {
             // not measured yet: apply the state once the view has been laid out
-            CoroutineResultUtil.runWhenMeasured(context, this) {
+            CoroutineResultUtil.waitForSize(context, this) { _, _ ->
                 applyState(state, animate)
             }
         }

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
-import com.proxy.flash.vpn.ViewStyleables
+import com.flashvpn.fast.unblock.unlimited.proxy.R.styleable as ViewStyleables
 
 class TextProgress : View {
 
@@ -58,7 +58,7 @@ class TextProgress : View {
             textSize = CoroutineResultUtil.sp2px(context, 26f).toFloat()
             color = CoroutineResultUtil.getColor(context, R.color.welcome_text_paint)
         }
-        padding = CoroutineResultUtil.dp2px(context, 10)
+        padding = CoroutineResultUtil.dpToPx(context, 10)
         bgTextPaint.getTextBounds(text, 0, text.length, textBounds)
     }
 

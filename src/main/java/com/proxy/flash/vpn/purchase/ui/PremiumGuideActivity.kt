@@ -26,13 +26,13 @@ import app.analytics2.SessionStore
 import app.account2.DomainUtils as AccountManager
 import app.config3.MainConfig
 import app.dialogs.MessageDialog
-import app.premium.guide.PremiumGuideConnectionFailedCallback
+import app.premium.guide.PremiumGuideConfirmCallback as PremiumGuideConnectionFailedCallback
 import app.premium.guide.PremiumGuideEmailCallback
-import app.premium.guide.PremiumGuideInvalidSubscriptionCallback
-import app.premium.guide.PremiumGuideNotLoginCallback
+import app.premium.guide.PremiumGuideContactCallback as PremiumGuideInvalidSubscriptionCallback
+import app.premium.guide.PremiumGuideFeedbackCallback as PremiumGuideNotLoginCallback
 import app.premium.guide.PremiumGuidePageListener
 import app.premium.guide.PremiumGuidePurchaseCallback2
-import app.premium.guide.PremiumGuideVipNotCompleteCallback
+import app.premium.guide.PremiumGuideDialogCallback as PremiumGuideVipNotCompleteCallback
 import app.ui.loading.PagerAdapterWrapper
 import app.util.CoroutineResultUtil
 
@@ -90,7 +90,7 @@ class PremiumGuideActivity : DarkmagicAppCompatActivity(), View.OnClickListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 状态栏背景改为白色
-        statusBarHelper.setStatusBarColor(Color.WHITE, true)
+        getActivityDelegate().setStatusBarColor(Color.WHITE, true)
 
         // 引导页默认选中
         selectedPeriod = when (MainConfig.getInstance().getGuideDefaultSku()) {
@@ -106,7 +106,7 @@ class PremiumGuideActivity : DarkmagicAppCompatActivity(), View.OnClickListener 
          */
         if (currentGuideIndex == -1) {
             mViewPager = findViewById(R.id.id_view_pager)
-            var buttonStr = AccountManager.instance.getGuideButtonText()
+            var buttonStr = AccountManager.instance.guideButtonText
             if (TextUtils.isEmpty(buttonStr)) {
                 buttonStr = getString(R.string.subs_start_free_trial)
             }
@@ -284,7 +284,7 @@ class PremiumGuideActivity : DarkmagicAppCompatActivity(), View.OnClickListener 
                 } else {
                     // The lambda passed here only shows the loading overlay. Purchase results go
                     // to purchaseListener.
-                    purchaseHelper!!.consumePurchase(purchaseListener) {
+                    purchaseHelper!!.initialize(purchaseListener) {
                         setLoadingVisible()
                     }
                 }
@@ -371,5 +371,25 @@ class PremiumGuideActivity : DarkmagicAppCompatActivity(), View.OnClickListener 
             dialog.setListener(PremiumGuideConnectionFailedCallback(this))
             dialog.show()
         }
+    }
+
+    companion object {
+        @JvmStatic fun refreshGuide(activity: PremiumGuideActivity) = activity.refreshGuideDelayed()
+
+        @JvmStatic fun getSelectedCategory(activity: PremiumGuideActivity) = activity.selectedCategory
+
+        @JvmStatic fun startPurchase(activity: PremiumGuideActivity, category: SkuCategory) = activity.purchase(category)
+
+        @JvmStatic fun getSelectedPeriod(activity: PremiumGuideActivity) = activity.selectedPeriod
+
+        @JvmStatic fun getIndicators(activity: PremiumGuideActivity) = activity.indicators
+
+        @JvmStatic fun getPurchaseHelper(activity: PremiumGuideActivity) = activity.purchaseHelper
+
+        @JvmStatic fun setLoadingVisible(activity: PremiumGuideActivity, show: Boolean) = activity.setLoadingVisible(show)
+
+        @JvmStatic fun showInvalidSubscriptionDialog(activity: PremiumGuideActivity) = activity.showInvalidSubscriptionDialog()
+
+        @JvmStatic fun showConnectionFailedDialog(activity: PremiumGuideActivity) = activity.showConnectionFailedDialog()
     }
 }

@@ -30,9 +30,9 @@ import com.proxy.flash.vpn.base.view.ScaleButton
 
 import kotlin.jvm.internal.Ref
 
-import unnamed.CompletionListener
+import app.account2.OnTopicTaskComplete as CompletionListener
 import unnamed.ConnectStatusCallback
-import unnamed.StartPurchaseLambda
+import unnamed.PurchaseResultHandler as StartPurchaseLambda
 import unnamed.TopicSubscriber
 
 /**
@@ -61,7 +61,7 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
     }
 
     fun requestProducts() {
-        runAction(ActivityDispatchLambda(this))
+        postAction(ActivityDispatchLambda(this))
     }
 
     /**
@@ -102,8 +102,8 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
         MainConfig.getInstance().markPurchasePageClosed()
         val topic = TopicSubscriber.SUBSCRIBE_ALL
         FirebaseMessaging.getInstance()
-            .a("NoBuyUser").addOnCompleteListener(CompletionListener(0, topic))
-        presenter.release()
+            .subscribeToTopic("NoBuyUser").addOnCompleteListener(CompletionListener(0, topic))
+        presenter?.release()
     }
 
     override fun onClick(v: View?) {
@@ -125,7 +125,7 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
                 // (ConnectionResult.SUCCESS) and the Play Store package is installed. If either
                 // check fails, the purchase flow does not start.
                 var isSupportBilling = false
-                if (GoogleApiAvailability.c.isGooglePlayServicesAvailable(this) == 0) {
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
                     try {
                         APP.context.packageManager.getApplicationInfo("com.android.vending", 0)
                         isSupportBilling = true
@@ -145,7 +145,7 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
                     showMessage.show()
                     return
                 }
-                runAction(StartPurchaseLambda(1, this))
+                postAction(StartPurchaseLambda(1, this))
             }
         }
     }
@@ -156,7 +156,7 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
      */
     override fun onPurchaseSuccess(purchased: PurchaseRecord, signature: String?) {
         setLoadingState(true)
-        DomainUtils.restorePurchase(purchased, PurchaseCallback(this, purchased))
+        DomainUtils.restorePurchase(purchased) { ok, code, _ -> PurchaseCallback(this, purchased)(ok, code) }
     }
 
     /**
@@ -174,10 +174,10 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
     fun setLoadingState(show: Boolean) {
         if (show) {
             (getCachedView(R.id.layout_loading) as RelativeLayout).visibility = View.VISIBLE
-            (getCachedView(R.id.progress_bar) as ContentLoadingProgressBar).b()
+            (getCachedView(R.id.progress_bar) as ContentLoadingProgressBar).show()
         } else {
             (getCachedView(R.id.layout_loading) as RelativeLayout).visibility = View.GONE
-            (getCachedView(R.id.progress_bar) as ContentLoadingProgressBar).a()
+            (getCachedView(R.id.progress_bar) as ContentLoadingProgressBar).hide()
         }
     }
 
@@ -190,7 +190,7 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
         if (!fromSuccess) {
             val topic = TopicSubscriber.SUBSCRIBE_BUY
             FirebaseMessaging.getInstance()
-                .a("NoBuyUser").addOnCompleteListener(CompletionListener(0, topic))
+                .subscribeToTopic("NoBuyUser").addOnCompleteListener(CompletionListener(0, topic))
         }
         finish()
     }
