@@ -27,7 +27,7 @@ class ConnectResultCallback(
             0 -> {
                 val presenter = (this.`this$0` as ConnectAction).presenter
                 // A cancelled attempt stops here, so nothing is saved, reported or dispatched.
-                if (presenter.invokeCancelCheck("syncToGetBestAccount() received, but canceled!!!")) {
+                if (presenter.cancelIfConnecting("syncToGetBestAccount() received, but canceled!!!")) {
                     return
                 }
 
@@ -38,7 +38,7 @@ class ConnectResultCallback(
                 if (result == null) {
                     // The second flag is false here and true in the SmartConnect branch; the label
                     // and `$id2` go along with the failure.
-                    presenter.invokeConnectFailed(code, false, false, "Connect", this.`$id2` as String?, this.`$startTime`)
+                    presenter.onConnectFailed(code, false, false, "Connect", this.`$id2` as String?, this.`$startTime`)
                 } else {
                     // Saved first because the usage report below reads the tag back through
                     // loadProfile().
@@ -53,7 +53,7 @@ class ConnectResultCallback(
                     // When the callback is not prepared, a prepare event is posted instead of
                     // reporting success here.
                     if (presenter.callback.isConnected()) {
-                        presenter.invokeConnectSuccess()
+                        presenter.handleConnectSuccess()
                     } else {
                         EventBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
                     }
@@ -61,23 +61,23 @@ class ConnectResultCallback(
             }
             1 -> {
                 val presenter = (this.`this$0` as SmartConnectAction).presenter
-                if (presenter.invokeCancelCheck("syncToGetBestAccount() received, but canceled!!!")) {
+                if (presenter.cancelIfConnecting("syncToGetBestAccount() received, but canceled!!!")) {
                     return
                 }
 
                 if (result == null) {
-                    presenter.invokeConnectFailed(code, true, false, "SmartConnect", this.`$id2` as String?, this.`$startTime`)
+                    presenter.onConnectFailed(code, true, false, "SmartConnect", this.`$id2` as String?, this.`$startTime`)
                 } else {
                     VpnController.instance.saveProfile(result.second)
 
                     // The chosen option is dispatched before the usage report and the success or
                     // prepare step.
-                    presenter.dispatch(ServiceCallback(0, result.first))
+                    presenter.postEvent(ServiceCallback(0, result.first))
 
                     val cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - this.`$startTime`)
                     SpeedReporter.instance.reportUsage(VpnController.instance.loadProfile()?.tag ?: "", cost, false)
                     if (presenter.callback.isConnected()) {
-                        presenter.invokeConnectSuccess()
+                        presenter.handleConnectSuccess()
                     } else {
                         ConnectAdManager.logMessage("connectSmart connect prepare")
                         EventBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")

@@ -2,7 +2,7 @@ package unnamed
 
 import app.home.connect.ContainerHost
 import app.account3.AccountStatusHelper
-import app.vpn.client.main.subscription.DismissListener
+import app.home.connect.DismissDialogListener as DismissListener
 import app.account3.LoginResultHandler
 import app.vpn.client.main.subscription.ReconnectListener
 import app.premium.guide.PremiumGuidePurchaseCallback2
@@ -24,72 +24,58 @@ class ConnectStatusCallback(
                 val handler = this.`this$0` as LoginResultHandler
                 // The reference may be empty once the activity is gone; then nothing is dismissed
                 // or reloaded, and the failure dialogs below return early.
-                val activity = handler.`this$0`.helper.activityReference.get()
+                val activity = handler.parent.presenter.activityReference.get()
                 if (activity != null) {
-                    AccountStatusHelper.dismissDialog(handler.`this$0`.helper)
+                    AccountStatusHelper.dismissDialog(handler.parent.presenter)
                     if (activity is ContainerHost) activity.reload()
                 }
                 if (!status) {
                     // 10084 and 10088 lead to the invalid-subscription dialog in all three
                     // branches; keep the branches in step when codes change.
                     if (reason == 10084 || reason == 10088) {
-                        val context = handler.`this$0`.helper.activityReference.get() ?: return
+                        val context = handler.parent.presenter.activityReference.get() ?: return
                         val msg = context.getString(R.string.invalid_subscription)
                         val ok = context.getString(R.string.ok)
                         val detail = context.getString(R.string.invalid_contact)
-                        val dialog = MessageDialog(context, R.style.MyDialog)
-                        dialog.withTitle(msg, R.color.error_tip_title)
-                        dialog.withIcon(0)
-                        dialog.withDetail(detail, 1)
-                        dialog.withConfirmButton(true)
-                        dialog.withCancelButton(false)
-                        dialog.withConfirm(ok, R.color.app_theme)
-                        dialog.withCancel(null, R.color.account_text)
-                        dialog.withCloseButton(false)
+                        val dialog = MessageDialog(context, R.style.MyDialog, msg, R.color.error_tip_title, 0,
+                            detail, 1, true, false, ok, R.color.app_theme, null, R.color.account_text, false)
                         // Confirming here goes to ReconnectListener, while the generic failure
                         // dialog below only dismisses.
                         dialog.setListener(ReconnectListener(context))
                         dialog.show()
                     } else if (reason == 10030) {
                         // 10030 is handed to showResultDialog instead of building a local dialog.
-                        handler.`this$0`.helper.showResultDialog(reason)
+                        handler.parent.presenter.showResultDialog(reason)
                     } else {
-                        val context = handler.`this$0`.helper.activityReference.get() ?: return
+                        val context = handler.parent.presenter.activityReference.get() ?: return
                         val msg = context.getString(R.string.connection_failed)
                         val ok = context.getString(R.string.ok)
                         val detail = context.getString(R.string.remind_to_restore)
-                        val dialog = MessageDialog(context, R.style.MyDialog)
-                        dialog.withTitle(msg, R.color.error_tip_title)
-                        dialog.withIcon(0)
-                        dialog.withDetail(detail, 1)
-                        dialog.withConfirmButton(true)
-                        dialog.withCancelButton(false)
-                        dialog.withConfirm(ok, R.color.app_theme)
-                        dialog.withCancel(null, R.color.account_text)
-                        dialog.withCloseButton(false)
+                        val dialog = MessageDialog(context, R.style.MyDialog, msg, R.color.error_tip_title, 0,
+                            detail, 1, true, false, ok, R.color.app_theme, null, R.color.account_text, false)
                         dialog.setListener(DismissListener())
                         dialog.show()
                     }
                 } else {
                     // Success always shows the result dialog with code 0.
-                    handler.`this$0`.helper.showResultDialog(0)
+                    handler.parent.presenter.showResultDialog(0)
                 }
             }
             1 -> {
-                val premiumGuideActivity = (this.`this$0` as PremiumGuidePurchaseCallback2).`this$0`
+                val premiumGuideActivity = (this.`this$0` as PremiumGuidePurchaseCallback2).activity
                 if (!status) {
                     // Loading is hidden before either dialog opens; the same order holds in branch
                     // 2.
                     premiumGuideActivity.setLoadingVisible(false)
                     if (reason == 10084 || reason == 10088) premiumGuideActivity.showInvalidSubscriptionDialog() else premiumGuideActivity.showConnectionFailedDialog()
-                } else premiumGuideActivity.refreshGuide()
+                } else premiumGuideActivity.refreshGuideDelayed()
             }
             2 -> {
                 val purchaseActivity = this.`this$0` as PurchaseActivity
                 if (!status) {
                     purchaseActivity.setLoadingState(false)
-                    if (reason == 10084 || reason == 10088) purchaseActivity.showInvalidSubscriptionDialog() else purchaseActivity.showConnectionFailedDialog()
-                } else purchaseActivity.refreshPlans()
+                    if (reason == 10084 || reason == 10088) PurchaseActivity.showInvalidSubscriptionDialog(purchaseActivity) else PurchaseActivity.showConnectionFailedDialog(purchaseActivity)
+                } else PurchaseActivity.refreshPlans(purchaseActivity)
             }
             else -> throw NullPointerException()
         }

@@ -17,7 +17,7 @@ class PresenterActions(private val mode: Int) :
         when (mode) {
             0 -> presenter.startSmartConnect("no time, call smart")
             1 -> presenter.startSmartConnect("jump page")
-            2 -> HomePresenter.invokeStartRewardCountdown(presenter, 0, 1)
+            2 -> presenter.startRewardCountdown()
             3 -> {
                 val activity = presenter.callback.getActivity()
                 val appName = activity.getString(R.string.app_name)
@@ -39,11 +39,11 @@ class PresenterActions(private val mode: Int) :
                     Intent.createChooser(intent, activity4.getString(R.string.invite_text, appName))
                 )
             }
-            4 -> HomePresenter.invokeCheckNetwork(presenter, false, 1)
-            5 -> DomainUtils.fetchSettings(DomainUtils.instance, null, ConnectResultAction, 1)
+            4 -> presenter.checkNetwork()
+            5 -> DomainUtils.fetchOptionsFromArray(action = ConnectResultAction)
             6 -> presenter.pushServiceState()
-            7 -> presenter.post(ServiceCallback(7, presenter))
-            8 -> HomePresenter.sendUseRewardTimeDefault(presenter, false, 1)
+            7 -> presenter.postEvent(ServiceCallback(7, presenter))
+            8 -> presenter.updateUseRewardTime()
             9 -> {
                 // Headers are still delivered when no profile loads, but then they lack the
                 // profile keys.
@@ -51,8 +51,8 @@ class PresenterActions(private val mode: Int) :
                 val profileData = VpnController.instance.loadProfile()
                 if (profileData != null) {
                     // Both URLs are built on the loaded profile's host.
-                    headers.put("hearting", ApiEndpoints.instance.buildHttpUrl(profileData.host, "connection/heartbeat"))
-                    headers.put("stoppingHeart", ApiEndpoints.instance.buildHttpUrl(profileData.host, "connection/stop"))
+                    headers.put("hearting", ApiEndpoints.instance.getServerOrderUrl(profileData.host, "connection/heartbeat"))
+                    headers.put("stoppingHeart", ApiEndpoints.instance.getServerOrderUrl(profileData.host, "connection/stop"))
                     headers.put(
                         "token",
                         ProfileConfig.getInstance().getToken() ?: ""

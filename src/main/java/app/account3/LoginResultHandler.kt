@@ -8,7 +8,7 @@ import app.account2.DomainUtils
 import com.proxy.flash.vpn.connect.api.entity.UserStatusInfo
 
 class LoginResultHandler(
-    private val parent: QueryPurchasesHandler,
+    val parent: QueryPurchasesHandler,
     private val items: ArrayList<PurchaseRecord>
 ) : Function3<Boolean, Int, UserStatusInfo?, Unit> {
     override operator fun invoke(success: Boolean, errorCode: Int, userInfo: UserStatusInfo?) {

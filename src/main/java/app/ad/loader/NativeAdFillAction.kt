@@ -17,7 +17,7 @@ class NativeAdFillAction(
      */
     override fun invoke(wrapper: AdWrapper) {
         adInfo.nativeAd = nativeAd
-        adInfo.adConfig = configHolder.getAdControl()
+        adInfo.adInfo = configHolder.getAdControl()
         adInfo.timeout = 3000000L // 50 分钟
 
         callback(adInfo)

@@ -13,7 +13,7 @@ internal class DaySignGetClickListener(
     override fun onClick(view: View) {
         // The reward is configured before the dialog closes; the click is tracked even when no
         // dialog is assigned.
-        activity.configureReward(ConfigureRewardLambda)
+        activity.postAction(ConfigureRewardLambda)
         dialogRef.element?.dismiss()
         AnalyticsManager.getInstance().trackAction("daysign_click_get")
     }

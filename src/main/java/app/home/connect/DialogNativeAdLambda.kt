@@ -34,13 +34,13 @@ class DialogNativeAdLambda(
             )
             
             // 触发广告帮助类请求广告
-            if (null == mainActivity.getAdHelper()) {
+            if (null == mainActivity.adHelper) {
                 // A helper is created only when none is set, before requesting the same dialog
                 // position.
-                mainActivity.setAdHelper(AdCache())
+                mainActivity.adHelper = AdCache()
             }
-            mainActivity.getAdHelper()?.let { helper ->
-                helper.requestAd(APP.appContext, AdPosition.DIALOG_NATIVE)
+            mainActivity.adHelper?.let { helper ->
+                helper.load(APP.appContext, AdPosition.DIALOG_NATIVE)
                 Unit
             }
         }

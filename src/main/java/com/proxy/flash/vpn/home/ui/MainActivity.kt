@@ -132,7 +132,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
     private var isNewUser = false
 
     private val viewStack = ViewStack()
-    private var adHelper: AdCache? = null
+    var adHelper: AdCache? = null
     /**
      * One circle-crop option is shared by every location icon load.
      */
