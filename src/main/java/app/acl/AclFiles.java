@@ -22,7 +22,7 @@ public final class AclFiles {
      */
     public static /*synthetic*/ File openAclFile$default(AclFiles aclFiles, String str, Context context, int i) {
         if ((i & 2) != 0) {
-            context = VpnController.instance.getDeviceStorage2();
+            context = VpnController.instance.getDeviceStorage();
         }
         return aclFiles.openAclFile(str, context);
     }

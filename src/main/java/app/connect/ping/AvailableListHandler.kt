@@ -41,7 +41,7 @@ class AvailableListHandler(
     ) {
         // Cancellation is checked first, so a canceled run reports 4 without logging or starting a
         // session.
-        val isCanceled: Boolean = PingTester.isCanceled()
+        val isCanceled: Boolean = PingTester.INSTANCE.isTesting()
         if (isCanceled) {
             callback.invoke(null, 4)
             return
@@ -85,7 +85,7 @@ class AvailableListHandler(
                     }
                     // Cancellation is checked again because the test may have been canceled while
                     // it ran.
-                    if (PingTester.isCanceled()) {
+                    if (PingTester.INSTANCE.isTesting()) {
                         val loop = Looper.getMainLooper()
                         if (Looper.myLooper() == loop) {
                             callback.invoke(null, 4)

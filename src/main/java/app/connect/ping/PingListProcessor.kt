@@ -20,7 +20,7 @@ class PingListProcessor(
 ) : Function1<List<PingEntity>, Unit> {
 
     override fun invoke(list: List<PingEntity>) {
-        val isCanceled: Boolean = PingTester.isCanceled()
+        val isCanceled: Boolean = PingTester.INSTANCE.isTesting()
         if (!isCanceled) {
             // The candidate limit is auth_access_upper, but never below 5.
             val i5: Int = max(ProfileConfig.getInstance().getInt("auth_access_upper", 5), 5)

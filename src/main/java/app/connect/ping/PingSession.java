@@ -136,8 +136,8 @@ public final class PingSession {
         this.testSession = new ConfigManager();
         String message = StringBuilderHelper.begin("startTest mode->").append(this.mode).append("  size->")
                 .append(list.size()).toString();
-        ConfigManager shared = ConfigManager.shared;
-        ErrorReporter.writeLog(message, ConfigManager.getLogFile());
+        ConfigManager shared = ConfigManager.instance;
+        ErrorReporter.writeLog(message, ConfigManager.getTestLogFile());
         ConfigManager session = this.testSession;
         if (session != null) {
             MppInitCallback callback = new MppInitCallback(1, this, list);

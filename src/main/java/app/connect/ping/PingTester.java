@@ -25,7 +25,7 @@ public final class PingTester extends PingSorterBase {
     public static final PingTester INSTANCE = new PingTester();
 
     public final boolean isTesting() {
-        return VpnController.instance.getTesting().get();
+        return VpnController.instance.getStopRequested().get();
     }
 
     /**

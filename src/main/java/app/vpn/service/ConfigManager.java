@@ -48,23 +48,23 @@ public final class ConfigManager {
         configFile = new File(noBackupDir, "shadowsocks.conf");
     }
 
-    public static final File access$getConfigFile$p(ConfigManager manager) {
+    public static final File getConfigFile(ConfigManager manager) {
         return manager.configFile;
     }
 
-    public static final Job access$getJob$p(ConfigManager manager) {
+    public static final Job getJob(ConfigManager manager) {
         return manager.job;
     }
 
-    public static final ProcessRunner access$getRunner$p(ConfigManager manager) {
+    public static final ProcessRunner getRunner(ConfigManager manager) {
         return manager.runner;
     }
 
-    public static final void access$setRunner$p(ConfigManager manager, ProcessRunner runner) {
+    public static final void setRunner(ConfigManager manager, ProcessRunner runner) {
         manager.runner = runner;
     }
 
-    public static final void access$start(ConfigManager manager, Function1 listener) {
+    public static final void startWithCallback(ConfigManager manager, Function1 listener) {
         manager.start(listener);
     }
 
@@ -78,6 +78,6 @@ public final class ConfigManager {
      * receives a Boolean result.
      */
     public final void start(Function1<? super Boolean, Unit> listener) {
-        g.a.i_2.b(h.a.fa.a, h.a.S.a().n(), null, new ServiceStartCoroutine(this, listener, null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getMain().getImmediate(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ServiceStartCoroutine(this, listener));
     }
 }

@@ -1,15 +1,15 @@
 package app.vpn.service
 
 import app.util.CoroutineResultUtil
-import app.acl.SubnetConfig
+import app.acl.AclFiles
 import app.config.ProfileData
 import app.config.VpnController
 import app.network.state.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import org.json.JSONObject
+import java.io.IOException
+import kotlin.coroutines.Continuation
 import java.io.File
 
 /**
@@ -18,27 +18,10 @@ import java.io.File
 class ProxyLauncher(
     val controller: ConfigManager,
     val profiles: List<ProfileData>,
-    val onFinished: Function1<Boolean, Unit>,
-    completion: Continuation<Unit>?
-) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    val onFinished: Function1<Boolean, Unit>
+) : suspend (CoroutineScope) -> Unit {
 
-    lateinit var scope: CoroutineScope
-
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        val i1 = ProxyLauncher(controller, profiles, onFinished, completion as Continuation<Unit>)
-        i1.scope = value as CoroutineScope
-        return i1
-    }
-
-    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
-        return (create(scope, completion) as ProxyLauncher).invokeSuspend(Unit)
-    }
-
-    override suspend fun invokeSuspend(result: Any?): Any? {
-        CoroutineResultUtil.throwOnFailure(result)
-
-        // Collects flag/value pairs for libtls.so. A "B" profile with host h, tunnelPort 1 and
-        // remotePort 2 adds "-b", "h:1:2". Other types add nothing.
+    override suspend fun invoke(scope: CoroutineScope) {
         val guardedArgs = mutableListOf<String>()
         for (p in profiles) {
             val guardedValues = when (p.type) {
@@ -66,7 +49,8 @@ class ProxyLauncher(
         val vc = controller
         // The runner is set before any execute, so process IOExceptions reach a handler bound to
         // this launcher.
-        ConfigManager.setRunner(vc, ProcessRunner(ProcessErrorHandler(this, null)))
+        @Suppress("UNCHECKED_CAST")
+        ConfigManager.setRunner(vc, ProcessRunner(ProcessErrorHandler(this) as Function2<IOException, Continuation<Unit>, Any?>))
 
         if (guardedArgs.isNotEmpty()) {
             val guardedProcessPool = File(
@@ -76,7 +60,7 @@ class ProxyLauncher(
             val args = arrayListOf(guardedProcessPool.absolutePath)
             args.addAll(guardedArgs)
             val runner = ConfigManager.getRunner(vc)
-            if (runner != null) { runner.execute(args) }
+            if (runner != null) { runner.execute(args, null) }
             delay(500)
         }
 
@@ -136,7 +120,7 @@ class ProxyLauncher(
 
         // Only route "all" runs without an ACL. "all" and "bypass-lan" also get -D.
         if (profileA.route != "all") {
-            val aclFile = SubnetConfig.config.openAclFile("route", VpnController.instance.deviceStorage2)
+            val aclFile = AclFiles(null).openAclFile("route", VpnController.instance.deviceStorage)
             ssArgs.add("--acl")
             ssArgs.add(aclFile.absolutePath)
         }
@@ -148,7 +132,7 @@ class ProxyLauncher(
         }
 
         val runner2 = ConfigManager.getRunner(controller)
-        if (runner2 != null) { runner2.execute(ssArgs) }
+        if (runner2 != null) { runner2.execute(ssArgs, null) }
         delay(500)
         onFinished(true)
         return Unit

@@ -5,12 +5,12 @@ import kotlinx.coroutines.coroutineScope
 
 /**
  * Suspend block that cancels the current job of [owner], waits for it to finish
- * and then runs [block] in a new coroutine scope.
+ * and then runs [ProxyStopper] in a new coroutine scope, which hands [block] its result.
  */
-internal class ServiceStartCoroutine(
-    private val owner: ConfigManager,
-    private val block: suspend () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+class ServiceStartCoroutine(
+    val owner: ConfigManager,
+    val block: ((Boolean) -> Unit)?
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Cancelling alone does not wait, so join is needed to make sure the old job of owner has
      * finished before block starts.
@@ -22,7 +22,7 @@ internal class ServiceStartCoroutine(
             job.join()
         }
         coroutineScope {
-            block()
+            ProxyStopper(this@ServiceStartCoroutine).invoke(this)
         }
     }
 }
