@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import app.vpn.service.ServiceData
 import app.vpn.service.VpnNotification
-import com.proxy.core.base.VpnRequestActivity
 
 class VpnBroadcastHandler(
     private val mode: Int,
@@ -12,10 +11,8 @@ class VpnBroadcastHandler(
 ) : (Context, Intent) -> Unit {
 
     override fun invoke(context: Context, intent: Intent) {
-        // Mode 0 needs a VpnRequestActivity, mode 1 a ServiceData, and any other mode a
-        // VpnNotification. A target of the wrong type throws ClassCastException.
+        // Mode 1 needs a ServiceData, and any other mode a VpnNotification. A target of the wrong type throws ClassCastException.
         when (mode) {
-            0 -> VpnRequestActivity.onBroadcastReceived(target as VpnRequestActivity)
             1 -> {
                 val service = target as ServiceData
                 // Actions not listed here are ignored.
@@ -25,22 +22,22 @@ class VpnBroadcastHandler(
                         // "error" to stop.
                         val error = "error"
                         val signal = false
-                        service.service.stop(signal, error)
-                        service.service.cleanUp()
+                        service.service.updateState(signal, error)
+                        service.service.release()
                     }
 
                     "com.github.shadowsocks.RELOAD" -> {
-                        service.service.reload()
+                        service.service.prepare()
                     }
 
                     "com.github.shadowsocks.CLOSE" -> {
-                        service.service.stop()
-                        service.service.cleanUp()
+                        service.service.disconnect()
+                        service.service.release()
                     }
 
                     "android.intent.action.ACTION_SHUTDOWN" -> {
                         val thread = service.service
-                        thread.onShutdown()
+                        thread.disconnect()
                     }
 
                     else -> {}

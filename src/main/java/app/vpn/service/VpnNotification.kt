@@ -32,7 +32,7 @@ import java.util.Locale
  * - **Countdown**: RemoteViews with the remaining reward time, updated while the screen is on
  * - **Reward**: separate notification telling the user about the reward time or that it is up
  */
-internal class VpnNotification(
+class VpnNotification(
     private val service: ServiceHost,
     channel: String,
     active: Boolean,
