@@ -13,6 +13,7 @@ import app.config.ProfileData
 import app.config2.ProfileConfig
 import app.config2.MainConfig as RemoteConfig
 import app.util.CoroutineResultUtil
+import unnamed.PostedHandlerAction
 import app.util.function.ErrorReporter
 import common.text.StringBuilderHelper
 import app.vpn.service.ConfigManager
@@ -76,7 +77,7 @@ class AvailableListHandler(
                     // Any exception from the manager or the cleaner is swallowed, so a result is
                     // still reported.
                     try {
-                        val manager = session.manager
+                        val manager = session.testSession
                         if (manager != null) {
                             manager.start(null)
                             ServiceCleaner.clean()
@@ -217,7 +218,7 @@ class AvailableListHandler(
                     profileData.listenPort = listenPort++
 
                     if ("D" == ci.model) {
-                        profileData.domain = if (optionInfo.domain != null) optionInfo.domain else ""
+                        profileData.domain = optionInfo.domain ?: ""
                     } else if ("C" == ci.model) {
                         profileData.setHostName(connectUrl.replace("http://", "").replace("https://", ""))
                     } else {

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class FirstPingSuccessHandler(private val task: ProbeTaskCoroutine) : Function1<DataDelay, Unit> {
 
     override fun invoke(dataDelay: DataDelay) {
-        val running: AtomicBoolean = task.probeSession.control.running
+        val running: AtomicBoolean = task.probeSession.control.isStopping
         // getAndSet lets only the first successful probe report. Later successes find the flag
         // already true and do nothing.
         val alreadySucceed = running.getAndSet(true)

@@ -15,16 +15,19 @@ import com.proxy.core.bg.VpnService;
 import com.proxy.flash.vpn.bridge.DataDelay;
 import com.proxy.flash.vpn.connect.api.entity.ConnectInfo;
 
-import g.a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function4;
 
-import h.a.E;
-import h.a.fa;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import i.O;
-import i.Q;
-import i.S;
-import i.X;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -56,15 +59,15 @@ public final class PingSession {
     public PingSession(@NotNull List<ConnectInfo.OptionInfo> icmpList, @NotNull ArrayList<DataDelay> dataDelay,
             @NotNull Function4<? super PingSession, ? super Pair<ConnectInfo.OptionInfo, ProfileData>, ? super Integer, ? super List<DataDelay>, kotlin.Unit> result) {
         if (icmpList == null) {
-            i_2.c("icmpList");
+            Intrinsics.checkNotNullParameter(null, "icmpList");
             throw null;
         }
         if (dataDelay == null) {
-            i_2.c("dataDelay");
+            Intrinsics.checkNotNullParameter(null, "dataDelay");
             throw null;
         }
         if (result == null) {
-            i_2.c("result");
+            Intrinsics.checkNotNullParameter(null, "result");
             throw null;
         }
         this.icmpList = icmpList;
@@ -74,10 +77,10 @@ public final class PingSession {
         this.isStopping = new AtomicBoolean(false);
         // In mode_auto the effective mode becomes the stored auto_proxy value, or an empty string
         // if that key was never written.
-        if (i_2.a((Object) this.mode, (Object) "mode_auto")) {
+        if (Intrinsics.areEqual((Object) this.mode, (Object) "mode_auto")) {
             String autoProxy = ProfileConfig.getInstance().prefs.getString("auto_proxy", "");
             if (autoProxy == null) {
-                i_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
             this.mode = autoProxy;
@@ -85,41 +88,35 @@ public final class PingSession {
     }
 
     /** Requests every URL through the profile's local SOCKS port. */
-    public final void pingSocks(ProfileData profileData, ArrayList<String> urls, E scope,
+    public final void pingSocks(ProfileData profileData, ArrayList<String> urls, CoroutineScope scope,
             kotlin.jvm.functions.Function1<? super DataDelay, kotlin.Unit> onDelay) {
         // Proxy types A and B listen on bridgeSocksPort; every other type uses socksPort.
-        int port = !i_2.a((Object) profileData.proxyType, (Object) "A") && !i_2.a((Object) profileData.proxyType, (Object) "B")
+        int port = !Intrinsics.areEqual((Object) profileData.proxyType, (Object) "A") && !Intrinsics.areEqual((Object) profileData.proxyType, (Object) "B")
                 ? profileData.socksPort : profileData.bridgeSocksPort;
         int checkDelayTime = MainConfig.getInstance().getCheckDelayTime();
-        O builder = new O();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // checkDelayTime is read as seconds and passed to three builder settings.
         long timeout = checkDelayTime;
-        builder.a(timeout, TimeUnit.SECONDS);
-        builder.c(timeout, TimeUnit.SECONDS);
-        builder.b(timeout, TimeUnit.SECONDS);
-        builder.a(new LoggingInterceptor());
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.writeTimeout(timeout, TimeUnit.SECONDS);
+        builder.readTimeout(timeout, TimeUnit.SECONDS);
+        builder.addInterceptor(new LoggingInterceptor());
         // All requests go through the SOCKS listener on loopback at the chosen port.
         Proxy proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", port));
-        if (!i_2.a(proxy, builder.l)) {
-            builder.C = null;
-        }
-        builder.l = proxy;
-        Q client = new Q(builder);
+        builder.proxy(proxy);
+        OkHttpClient client = builder.build();
         // A single flag is shared by every probe launched below.
         AtomicBoolean finished = new AtomicBoolean(false);
         // Each URL becomes its own GET call with its own probe coroutine in scope. An empty list
         // launches nothing.
         for (String url : urls) {
-            S request = new S();
-            request.b(url);
-            request.a("GET", (X) null);
-            i.g_2 call = client.a(request.a());
-            i_2.b(scope, null, null, new SingleProbeCoroutine(call, url, null, client, scope, finished, profileData, onDelay, port), 3, null);
+            Call call = client.newCall(new Request.Builder().url(url).get().build());
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SingleProbeCoroutine(scope, call, url, client, scope, finished, profileData, onDelay, port));
         }
     }
 
     public final void launchTests(ArrayList<Pair<ConnectInfo.OptionInfo, ProfileData>> list) {
-        i_2.b(fa.a, null, null, new ProbeSessionCoroutine(this, list, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProbeSessionCoroutine(this, list));
     }
 
     /**
@@ -146,20 +143,20 @@ public final class PingSession {
                 if (false) {
                     throw (UnknownHostException) null;
                 }
-                session.testJob = i_2.b(fa.a, h.a.S.a, null, new ProxyLauncher(session, profiles, callback, null), 2, null);
+                session.job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ProxyLauncher(session, profiles, callback));
             } catch (CancellationException e) {
             } catch (UnknownHostException e) {
                 // An unknown host finishes the test through the callback without a report.
-                session.finishTest(callback);
+                session.start(callback);
             } catch (Throwable e) {
                 // BindException and NullConnectionException finish the test without a report. Any
                 // other failure is reported first.
                 if (!(e instanceof BindException) && !(e instanceof VpnService.NullConnectionException)) {
                     ErrorReporter.report(e);
                 }
-                session.finishTest(callback);
+                session.start(callback);
             } finally {
-                session.testJob = null;
+                session.job = null;
             }
         }
     }

@@ -19,17 +19,19 @@ import org.json.JSONArray
  * Probe session: tests every node in parallel and, when no node has succeeded
  * before the timeout, records all of them and runs the fallback on the main thread.
  */
-internal class ProbeSessionCoroutine(
+class ProbeSessionCoroutine(
     val control: PingSession,
-    private val pairs: List<Pair<Int, ProfileData>>
-) {
+    private val pairs: List<Pair<com.proxy.flash.vpn.connect.api.entity.ConnectInfo.OptionInfo, ProfileData>>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run(scope)
+
     suspend fun run(scope: CoroutineScope) {
         val tasks = mutableListOf<Job>()
         val succeeded = CopyOnWriteArraySet<String>()
         val domains = mutableListOf<String>()
         try {
             val arr = JSONArray(
-                ConfigStore.holder.getString(
+                ConfigStore.instance.getString(
                     "proxy_test_domain",
                     "[\"http://203.0.113.10/version\"]"
                 )
@@ -64,11 +66,11 @@ internal class ProbeSessionCoroutine(
             append("超出测试时间，取消并关闭通道 ")
             append(succeeded.size)
             append(' ')
-            append(control.running.get())
+            append(control.isStopping.get())
         }
         ErrorReporter.writeLog(timeoutLog, ConfigManager.testLogFile)
 
-        if (!control.running.get()) {
+        if (!control.isStopping.get()) {
             for (pair in pairs) {
                 val profileData = pair.second
                 val data = DataDelay().apply {

@@ -7,16 +7,20 @@ import kotlinx.coroutines.Job
 /**
  * Single-node probe task used by [ProbeSessionCoroutine].
  */
-internal class ProbeTaskCoroutine(
+class ProbeTaskCoroutine(
     private val scope: CoroutineScope,
-    private val pair: Pair<Int, ProfileData>,
+    private val pair: Pair<com.proxy.flash.vpn.connect.api.entity.ConnectInfo.OptionInfo, ProfileData>,
     private val session: ProbeSessionCoroutine,
     private val parentScope: CoroutineScope,
     private val checkDomains: List<String>,
     private val results: MutableList<Job>
 ) {
+    val probeSession get() = session
+    val selectedPair get() = pair
+    val jobs get() = results
+
     fun run() {
         val target = pair.second
-        session.control.pingSocks(target, checkDomains, scope) { FirstPingSuccessHandler(this) }
+        session.control.pingSocks(target, ArrayList(checkDomains), scope, FirstPingSuccessHandler(this))
     }
 }

@@ -16,13 +16,15 @@ internal class SingleProbeCoroutine(
     private val scope: CoroutineScope,
     private val call: Call,
     private val tag: String,
-    private val request: i.Q,
+    private val request: okhttp3.OkHttpClient,
     private val parentScope: CoroutineScope,
     private val reported: AtomicBoolean,
     private val probeTarget: ProfileData,
     private val callback: (DataDelay) -> Unit,
     private val index: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     fun run() {
 
         val start = System.nanoTime()
