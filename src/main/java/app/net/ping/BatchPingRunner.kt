@@ -16,17 +16,17 @@ internal class BatchPingRunner(private val timeoutSeconds: Int, private val retr
         val max = entities.size
 
         val launchOne = { item: PingEntity ->
-            launch(Dispatchers.c) {
-                val host = item.host
+            launch(Dispatchers.IO) {
+                val host = item.address
                 if (host == "" || !host.contains(".")) {
                     return@launch
                 }
-                val process = IcmpPinger.execPing(host, timeoutSeconds, retryCount) ?: return@launch
+                val process = IcmpPinger.INSTANCE.execPing(host, timeoutSeconds, retryCount) ?: return@launch
 
                 PingTask(process.errorStream, "ERROR:$host", item).ping(null)
                 PingTask(process.inputStream, "OUTPUT:$host", item).ping { ping ->
-                    if (IcmpPinger.debugEnabled) {
-                        IcmpPinger.traceMessage("Result-ICMP ${ping.host} ${ping.delay}\n")
+                    if (IcmpPinger.debug) {
+                        IcmpPinger.INSTANCE.logVerbose("Result-ICMP ${ping.address} ${ping.delay}\n")
                     }
                     onStart?.invoke(ping)
                 }
@@ -64,7 +64,7 @@ internal class BatchPingRunner(private val timeoutSeconds: Int, private val retr
             }
         }
 
-        if (IcmpPinger.debugEnabled) {
+        if (IcmpPinger.debug) {
             var all = ""
             var successCount = 0
             for (item in entities) {
@@ -76,7 +76,7 @@ internal class BatchPingRunner(private val timeoutSeconds: Int, private val retr
             val timeEnd = System.currentTimeMillis()
             val useTime = timeEnd - IcmpPinger.startTimeMillis
             all += "" + useTime + "\n"
-            IcmpPinger.traceMessage("" + all + " \n")
+            IcmpPinger.INSTANCE.logVerbose("" + all + " \n")
         }
         onComplete(entities)
     }

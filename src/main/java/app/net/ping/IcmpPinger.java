@@ -3,7 +3,7 @@ package app.net.ping;
 import android.util.Log;
 
 import app.account.config.MainConfig;
-import app.net.PingEntity;
+import app.connect.ping.PingEntity;
 
 import common.text.StringBuilderHelper;
 

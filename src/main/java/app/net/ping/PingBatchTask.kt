@@ -31,7 +31,7 @@ class PingBatchTask(
     private val sockets: ArrayList<PingJob?>,
     private val pingCount: Int,
     private val timeoutSeconds: Int,
-    private val reporter: PingResultHandler,
+    val reporter: PingResultHandler,
     private val config: PingLineSink,
     private val onComplete: (List<PingEntity>) -> Unit
 ) {
@@ -46,7 +46,7 @@ class PingBatchTask(
                     443,
                     pingCount,
                     timeoutSeconds,
-                    AsyncPingCallback(this@PingBatchTask)
+                    PingNotifier(this@PingBatchTask)
                 )
                 // Hosts with an empty address never connect, but their job is still added to
                 // sockets so it is stopped with the rest.
@@ -56,7 +56,7 @@ class PingBatchTask(
                     try {
                         pingJob.channel = AsynchronousSocketChannel.open()
                         pingJob.startTime = System.currentTimeMillis()
-                        pingJob.channel?.connect(destination, null, PingCompletionHandler(pingJob, host))
+                        pingJob.channel?.connect(destination, null as Any?, PingCompletionHandler(pingJob, host))
                     } catch (e: IOException) {
                         val errorText = "*****Error: $host" + e.message
                         if (pingJob.debug) Log.e("testPingRead", errorText)
@@ -95,7 +95,7 @@ class PingBatchTask(
                         val socketPing = SocketPingJob(
                             it, 443,
                             pingCount, timeoutSeconds, config,
-                            { job -> reporter.reportResult(job.entity, "SIO") }
+                            PingHostHolder(PingHostTask { job -> reporter.reportResult(job.entity, "SIO") })
                         )
                         socketPing.label = it.address
 
@@ -130,7 +130,7 @@ class PingBatchTask(
                             if (error != null) {
                                 error.printStackTrace()
                                 val msg = error.message
-                                socketPing.lineSink.onLine(msg)
+                                socketPing.lineSink.onLine(msg ?: "")
                                 val isTimeout = error is SocketTimeoutException
                                 // Later failures do not stop the loop, and their elapsed time is
                                 // still recorded below.

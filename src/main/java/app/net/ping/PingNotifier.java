@@ -1,6 +1,6 @@
 package app.net.ping;
 
-import app.net.PingEntity;
+import app.connect.ping.PingEntity;
 
 public final class PingNotifier {
 

@@ -6,10 +6,12 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 
-internal class PingOutputParser(private val state: PingTask, private val callback: ((Any) -> Unit)?) {
+internal class PingOutputParser(private val state: PingTask, private val callback: ((app.connect.ping.PingEntity) -> Unit)?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = parse()
+
 
     fun parse() {
-        var sb: StringBuffer? = null
+        var sb: StringBuilder? = null
         // The line transcript is kept only when the task is already finished; otherwise sb stays
         // null and lines are not recorded.
         if (state.finished) {
@@ -21,7 +23,7 @@ internal class PingOutputParser(private val state: PingTask, private val callbac
         var reader: BufferedReader? = null
 
         try {
-            reader = BufferedReader(InputStreamReader(state.stream))
+            reader = BufferedReader(InputStreamReader(state.inputStream))
             var line: String?
             while (reader.readLine().also { line = it } != null) {
                 line?.let {
@@ -34,10 +36,10 @@ internal class PingOutputParser(private val state: PingTask, private val callbac
                         val d = it.substring((start + 1), end)
                         // Text with non-digit characters skips the update and callback.
                         if (TextUtils.isDigitsOnly(d)) {
-                            state.pingEntity.avgDelay = d.toInt()
+                            state.entity.delay = d.toInt()
                             // The callback fires once for each "avg" line, always passing the same
                             // pingEntity.
-                            callback?.invoke(state.pingEntity)
+                            callback?.invoke(state.entity)
                         }
                     }
                     sb?.append(it)?.append("\n")
@@ -50,7 +52,7 @@ internal class PingOutputParser(private val state: PingTask, private val callbac
                 sb?.toString()
             }
             try {
-                state.stream?.close()
+                state.inputStream?.close()
                 reader?.close()
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -3,7 +3,7 @@ package app.net.ping
 import app.connect.ping.PingEntity
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class PingResultHandler(
+class PingResultHandler(
         private val callback: ((PingEntity) -> Unit)?,
         private val successCount: AtomicInteger,
         private val total: Int,
@@ -11,19 +11,19 @@ internal class PingResultHandler(
 
     fun reportResult(entity: PingEntity, suffix: String) {
         callback?.invoke(entity)
-        val host = entity.host
+        val host = entity.address
         val time = entity.delay
-        if (IcmpPinger.debugEnabled) {
+        if (IcmpPinger.debug) {
             if (entity.isDelayValid()) {
                 successCount.incrementAndGet()
-                IcmpPinger.traceMessage("Result-" + suffix + " " + host + " " + time + "\n")
+                IcmpPinger.INSTANCE.logVerbose("Result-" + suffix + " " + host + " " + time + "\n")
             } else {
-                IcmpPinger.logMessage("Result-" + suffix + " " + host + " " + time + "\n")
+                IcmpPinger.INSTANCE.log("Result-" + suffix + " " + host + " " + time + "\n")
             }
 
             if (doneCount.incrementAndGet() == total) {
                 val endTime = System.currentTimeMillis()
-                IcmpPinger.logMessage(
+                IcmpPinger.INSTANCE.log(
                         "tcpPing(" + suffix + "" + successCount +
                         " ,Cost:" + (endTime - IcmpPinger.startTimeMillis) + "\n")
             }

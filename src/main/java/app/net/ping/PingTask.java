@@ -1,8 +1,11 @@
 package app.net.ping;
 
-import app.net.PingEntity;
+import app.connect.ping.PingEntity;
 
-import h.a.fa;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.io.InputStream;
 
@@ -28,7 +31,7 @@ public final class PingTask {
 
     public final void ping(@Nullable kotlin.jvm.functions.Function1<? super PingEntity, kotlin.Unit> success) {
         // Hands this task and the callback to a PingOutputParser. success may be null.
-        g.a.i_2.b(fa.a, null, null, new PingOutputParser(this, success, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PingOutputParser(this, success));
     }
 
 }

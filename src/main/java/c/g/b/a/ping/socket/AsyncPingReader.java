@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import app.net.PingEntity;
+import app.connect.ping.PingEntity;
 import app.net.ping.PingNotifier;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import common.text.StringBuilderHelper;
 
 import java.nio.channels.CompletionHandler;
 
-public class PingCompletionHandler implements CompletionHandler {
+public class PingCompletionHandler implements CompletionHandler<Void, Object> {
 
     public final AsyncPingReader reader;
     public final String label;
@@ -15,7 +15,7 @@ public class PingCompletionHandler implements CompletionHandler {
     }
 
     @Override
-    public void completed(Object result, Object attachment) {
+    public void completed(Void result, Object attachment) {
         // Milliseconds since the reader's startTime, which must be set before the operation
         // starts.
         long elapsed = System.currentTimeMillis() - reader.startTime;

@@ -1,6 +1,6 @@
 package c.g.b.a.ping.socket;
 
-import app.net.PingEntity;
+import app.connect.ping.PingEntity;
 import app.net.ping.PingHostHolder;
 import app.net.ping.PingLineSink;
 
