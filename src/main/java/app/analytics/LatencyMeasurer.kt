@@ -25,18 +25,18 @@ class LatencyMeasurer(
                 url,
                 stats.buildAuthHeaders(headers),
                 params
-            ).isSuccess()
+            ).isSuccessful
         }
 
         // A missing URL here counts as reachable.
         val talkHDeferred = scope.async {
-            val talkHUrl = stats.getToken()
+            val talkHUrl = stats.token
             if (talkHUrl.isNullOrEmpty()) true
             else try {
                 val okClient = stats.getOrCreateOkHttpClient()
                 val okReq = Request.Builder().url(talkHUrl).get().build()
                 val response = okClient.newCall(okReq).execute()
-                firstLatency.element = stats.getCurrentTime() - startTime
+                firstLatency.element = stats.currentTimeMillis() - startTime
                 response.isSuccessful
             } catch (_: Exception) {
                 false
@@ -44,14 +44,14 @@ class LatencyMeasurer(
         }
 
         val connectDeferred = scope.async {
-            val connectUrl = stats.getProxyLabel()
+            val connectUrl = stats.proxyLabel
             // Unlike the other probe, a missing URL here counts as unreachable.
             if (connectUrl.isNullOrEmpty()) false
             else try {
                 val okClient = stats.getOrCreateOkHttpClient()
                 val okReq = Request.Builder().url(connectUrl).get().build()
                 val response = okClient.newCall(okReq).execute()
-                secondLatency.element = stats.getCurrentTime() - startTime
+                secondLatency.element = stats.currentTimeMillis() - startTime
                 response.isSuccessful
             } catch (_: Exception) {
                 false
@@ -66,16 +66,16 @@ class LatencyMeasurer(
             false
         }
         if (allFailed) {
-            stats.setBrokenCount(stats.getBrokenCount() + 1)
+            stats.brokenCount = stats.brokenCount + 1
         }
         // The smaller positive latency wins, e.g. 120 and 80 give 80; one positive gives that one,
         // none gives 0.
         val bestLatency = if (firstLatency.element > 0 && secondLatency.element > 0) minOf(firstLatency.element, secondLatency.element) else (if (firstLatency.element > 0) firstLatency.element else (if (secondLatency.element > 0) secondLatency.element else 0L))
         // Running average over all measurements so far
-        val avgDelay = stats.getAvgDelay()
-        val checkCount = stats.getBrokenCheckTime()
-        stats.setBrokenCheckTime(checkCount + 1)
+        val avgDelay = stats.avgDelay
+        val checkCount = stats.brokenCheckTime
+        stats.brokenCheckTime = checkCount + 1
         // E.g. average 100 over 3 checks plus 60 gives (300 + 60) / 4 = 90.
-        stats.setAvgDelay((avgDelay * checkCount + bestLatency) / stats.getBrokenCheckTime())
+        stats.avgDelay = (avgDelay * checkCount + bestLatency) / stats.brokenCheckTime
     }
 }

@@ -18,6 +18,7 @@ import java.net.Proxy
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
@@ -26,14 +27,14 @@ import okhttp3.OkHttpClient
  * post the stop request, end the thread). All other messages return false.
  */
 class ProxyHeartbeatHandler : Handler.Callback {
-    private var avgDelay = 0L
-    private var brokenCheckTime = 0L   //InternetBroken探测上报
-    private var brokenCount = 0L       //InternetBroken次数
+    var avgDelay = 0L
+    var brokenCheckTime = 0L   //InternetBroken探测上报
+    var brokenCount = 0L       //InternetBroken次数
     private var handlerThread: HandlerThread? = null
-    private val stateFile: File = VpnController.getAnalyticCacheDir()
+    private val stateFile: File = VpnController.analyticCacheDir
     private var startTime = 0L
-    private var token: String? = null
-    private var proxyLabel: String? = null
+    var token: String? = null
+    var proxyLabel: String? = null
     private var okHttpClient: OkHttpClient? = null
     private var heartbeatClient: HttpClient? = null
     private var socksPort = 1080
@@ -55,7 +56,7 @@ class ProxyHeartbeatHandler : Handler.Callback {
     /**
      * If there is no token, an empty map is returned and no Authorization header is sent.
      */
-    private fun buildAuthHeaders(connectionInfo: HashMap<String, String>): HashMap<String, String> {
+    fun buildAuthHeaders(connectionInfo: HashMap<String, String>): HashMap<String, String> {
         return HashMap<String, String>().apply {
             if (connectionInfo["token"] != null) {
                 put("Authorization", connectionInfo["token"]!!)
@@ -67,7 +68,7 @@ class ProxyHeartbeatHandler : Handler.Callback {
      * The client is built once, so socksPort is read only on the first call. Later changes to
      * socksPort do not reach this client.
      */
-    private fun getOrCreateOkHttpClient(): OkHttpClient {
+    fun getOrCreateOkHttpClient(): OkHttpClient {
         if (okHttpClient == null) {
             okHttpClient =
                 OkHttpClient.Builder().apply {
@@ -84,7 +85,7 @@ class ProxyHeartbeatHandler : Handler.Callback {
         return okHttpClient!!
     }
 
-    private fun getHeartbeatClient(): HttpClient {
+    fun getHeartbeatClient(): HttpClient {
         if (heartbeatClient == null) {
             heartbeatClient =
                 HttpClient(
@@ -165,39 +166,9 @@ class ProxyHeartbeatHandler : Handler.Callback {
                                     var minSpeed: Long = 0
                                     GlobalScope.launch {
                                         LatencyMeasurer(
-                                            request = heartbeatUrl,
-                                            params = connectionInfo,
-                                            tirpParams = newParams,
-                                            requestInterval = 500,
-                                            overTime = 4_000
-                                        ).run {
-                                            onStarted = {
-                                                brokenCheckTime =
-                                                    (currentTimeMillis() - timeStamp) / 1000L
-                                            }
-
-                                            onUpDateUI = { _, _, speed, _ ->
-                                                maxSpeed = maxSpeed.coerceAtLeast(speed)
-                                                if (minSpeed == 0L) {
-                                                    minSpeed = speed
-                                                } else {
-                                                    minSpeed = minSpeed.coerceAtMost(speed)
-                                                }
-                                            }
-
-                                            onError = { error, isOverTime ->
-                                                brokenCount++
-                                                if (isOverTime) {
-                                                    // On timeout this is the elapsed time. onFinished
-                                                    // may overwrite it.
-                                                    avgDelay = currentTimeMillis() - timeStamp
-                                                }
-                                            }
-
-                                            onFinished = {
-                                                avgDelay = (minSpeed + maxSpeed) / 2
-                                            }
-                                        }
+                                            this@ProxyHeartbeatHandler, heartbeatUrl, connectionInfo, newParams,
+                                            Ref.LongRef(), timeStamp, Ref.LongRef()
+                                        ).also { it.scope = this }.measure()
                                     }
 
                                 }
@@ -216,7 +187,7 @@ class ProxyHeartbeatHandler : Handler.Callback {
 
                                         // Stats are written before the stop request, so they are
                                         // saved even if the post fails.
-                                        CoroutineResultUtil.writeMapToFile(
+                                        CoroutineResultUtil.writeObject(
                                             map,
                                             stateFile
                                         )
