@@ -918,6 +918,7 @@ object DomainUtils {
     // 以 mask 第5位之后的内容为密钥处理请求参数
     fun decryptPayload(text: String, mask: String): String = text.decryptPayload(mask)
 
+    @JvmName("decryptPayloadOf")
     private fun String.decryptPayload(mask: String): String {
         if (mask.length < 6) {
             return this

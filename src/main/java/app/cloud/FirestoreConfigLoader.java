@@ -4,10 +4,7 @@ import app.result.CallFailure;
 import app.result.CallOutcome;
 import app.result.CallSuccess;
 
-import b.z.ga;
-
-import c.e.e.i.FirebaseFirestore;
-import c.e.e.i.n;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
@@ -60,13 +57,13 @@ public final class FirestoreConfigLoader {
 
         // Both paths use the same manager. A signed-in user runs it at once. Otherwise
         // MppInitCallback gets the sign-in result together with manager and action.
-        final ConfigQueryTask manager = new ConfigQueryTask(this, mainPath, subPath, action);
+        final LogUploadTask manager = new LogUploadTask(this, mainPath, subPath, action);
         MppInitCallback signInCallback = new MppInitCallback(0, manager, action);
         FirebaseAuth auth = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(auth, "FirebaseAuth.getInstance()");
         // When auth.b() returns null, the query waits for anonymous sign-in, and the method
         // returns before the direct path.
-        if (auth.b() == null) {
+        if (auth.getCurrentUser() == null) {
             // sign in anonymously first, then run the query
             Intrinsics.areEqual(auth.signInAnonymously().addOnCompleteListener(new AnonymousSignInListener(signInCallback)),
                     "auth.signInAnonymously()\u2026  }\n                    }");
@@ -103,10 +100,7 @@ public final class FirestoreConfigLoader {
         if (app == null) {
             throw new IllegalStateException("You must call FirebaseApp.initializeApp first.");
         } else {
-            ga.b(app, "Provided FirebaseApp must not be null.");
-            n component = app.a(n.class);
-            ga.b(component, "Firestore component is not present.");
-            FirebaseFirestore instance = component.a("(default)");
+            FirebaseFirestore instance = FirebaseFirestore.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseFirestore.getInstance()");
             this.firestore = instance;
         }

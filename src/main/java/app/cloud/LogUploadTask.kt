@@ -8,8 +8,8 @@ class LogUploadTask(val service: FirestoreConfigLoader, val path: String, val fi
      * completion.
      */
     override fun invoke() {
-        service.firestore.a(path).a("name", fileName)
-            .a().addOnCompleteListener(ConfigQueryListener(this))
+        service.firestore.collection(path).whereEqualTo("name", fileName)
+            .get().addOnCompleteListener(ConfigQueryListener<Any>(this))
     }
 
 }
