@@ -39,7 +39,7 @@ class PaymentJumpAction(private val mode: Int) :
     }
 
     companion object {
-        val noop = PaymentJumpAction(0)
+        @JvmField val noop = PaymentJumpAction(0)
         val jumpToPayment = PaymentJumpAction(1)
     }
 }

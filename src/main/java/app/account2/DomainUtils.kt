@@ -149,7 +149,7 @@ object DomainUtils {
         return token
     }
 
-    val lock = Object()
+    @JvmField val lock = Object()
 
     @Volatile
     var ipCheckRunning = AtomicBoolean(false)

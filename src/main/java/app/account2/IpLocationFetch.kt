@@ -4,7 +4,7 @@ import app.delegate.ApiEndpoints
 
 class IpLocationFetch(
     val ip: String?,
-    val callback: ((String) -> Unit)?,
+    @JvmField val callback: ((String) -> Unit)?,
     val refresh: Boolean
 ) : () -> Unit {
 

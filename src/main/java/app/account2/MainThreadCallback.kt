@@ -3,7 +3,7 @@ package app.account2
 import android.os.Handler
 import android.os.Looper
 
-internal class MainThreadCallback(private val owner: ReceiptVerifyTask) : (Boolean, Int) -> Unit {
+internal class MainThreadCallback(@JvmField val owner: ReceiptVerifyTask) : (Boolean, Int) -> Unit {
     fun notifyOnMainThread(ok: Boolean, code: Int) {
         val main = Looper.getMainLooper()
         // Calls synchronously when already on the main looper; otherwise the result is posted to

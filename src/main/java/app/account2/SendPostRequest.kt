@@ -17,7 +17,7 @@ import okhttp3.Request
  */
 class SendPostRequest(
     private val extraParams: HashMap<String, String>,
-    val callback: (NetResult) -> Unit,
+    @JvmField val callback: (NetResult) -> Unit,
     private val bodyParams: HashMap<String, String>
 ) : () -> Unit {
     override fun invoke() {

@@ -50,8 +50,8 @@ public final class ConnectAdListener extends AdListener2 {
     public void onError(@NotNull String str) {
         if (str != null) {
             // On a failed load, loading stops and a result ad is marked as still pending.
-            ConnectAdManager.setConnectAdLoading(this.manager, false);
-            ConnectAdManager.setResultAdPending(this.manager, true);
+            this.manager.connectAdLoading = false;
+            this.manager.resultAdPending = true;
             String str2 = "onError " + str + " ";
             return;
         }

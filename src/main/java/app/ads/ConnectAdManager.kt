@@ -24,33 +24,33 @@ import app.receiver.EventBus as MessageCenter
  * Runs the ads shown around VPN connect and disconnect, and decides when the home view shows the
  * result.
  */
-class ConnectAdManager(val mainPresenter: HomePresenter) {
+class ConnectAdManager(@JvmField val mainPresenter: HomePresenter) {
 
     val adLoader = AdCache()
 
     private var connectJob: Job? = null
     private var disconnectJob: Job? = null
-    var connectAdLoading = false
-    var rewardLoading = false
-    var rewardReady = false
-    var vpnConnecting = false
-    var connectResultPending = false
-    var stopResultPending = false
-    var specialAdFlag = false
-    var prepared = false
-    var lastTime: Long = 0L
-    var rewardAd: AdMobRewardedAd? = null
-    var rewardNativeAd: NativeAdBase? = null
-    var connectAd: AdWrapper? = null
-    var resultNativeAd: NativeAdBase? = null
-    var resultAdPending = false
-    var resultCallback: (() -> Unit)? = null
-    var countDownTimer: CountDownTimer? = null
+    @JvmField var connectAdLoading = false
+    @JvmField var rewardLoading = false
+    @JvmField var rewardReady = false
+    @JvmField var vpnConnecting = false
+    @JvmField var connectResultPending = false
+    @JvmField var stopResultPending = false
+    @JvmField var specialAdFlag = false
+    @JvmField var prepared = false
+    @JvmField var lastTime: Long = 0L
+    @JvmField var rewardAd: AdMobRewardedAd? = null
+    @JvmField var rewardNativeAd: NativeAdBase? = null
+    @JvmField var connectAd: AdWrapper? = null
+    @JvmField var resultNativeAd: NativeAdBase? = null
+    @JvmField var resultAdPending = false
+    @JvmField var resultCallback: (() -> Unit)? = null
+    @JvmField var countDownTimer: CountDownTimer? = null
 
-    var interstitialLoading = false
-    var attemptCount = 0
-    var retryCount = 0
-    var adRequestId = 0
+    @JvmField var interstitialLoading = false
+    @JvmField var attemptCount = 0
+    @JvmField var retryCount = 0
+    @JvmField var adRequestId = 0
 
     /**
      * Clears every pending-result flag and the shared adOpen before the wait starts, so a flag
@@ -200,6 +200,7 @@ class ConnectAdManager(val mainPresenter: HomePresenter) {
      */
     companion object {
         // Debug log hook; it prints nothing.
+        @JvmStatic
         fun logMessage(msg: String) {
         }
 

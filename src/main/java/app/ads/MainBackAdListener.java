@@ -29,7 +29,7 @@ public final class MainBackAdListener extends AdListener2 {
             // Check the type first: a native ad needs the activity to host its view.
             if (adWrapper instanceof NativeAdBase2) {
                 // 32 is the default-argument mask for the last parameter.
-                AdActivity.Companion.start(AdActivity.companion, APP.getContext(), false, false, (NativeAdBase2) adWrapper, AdPosition.MAIN_BACK_AD, null, 32);
+                AdActivity.Companion.start(APP.getContext(), false, false, (NativeAdBase2) adWrapper, AdPosition.MAIN_BACK_AD, null);
             } else if (adWrapper instanceof FullscreenAdBase) {
                 ((FullscreenAdBase) adWrapper).show();
             }

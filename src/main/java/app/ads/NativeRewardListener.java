@@ -50,7 +50,7 @@ public final class NativeRewardListener extends AdListener2 {
     @Override
     public void onError(@NotNull String str) {
         if (str != null) {
-            ConnectAdManager.setInterstitialLoading(this.manager, false);
+            this.manager.interstitialLoading = false;
         } else {
             Intrinsics.checkNotNullParameter(null, "error");
             throw null;
@@ -60,7 +60,7 @@ public final class NativeRewardListener extends AdListener2 {
     @Override
     public void onAdImpression() {
         // Reset the request id before the countdown starts on impression.
-        ConnectAdManager.setAdRequestId(this.manager, 0);
-        HomePresenter.invokeStartRewardCountdown(ConnectAdManager.getMainPresenter(this.manager), 0, 1);
+        this.manager.adRequestId = 0;
+        this.manager.mainPresenter.startRewardCountdown(0);
     }
 }

@@ -1,6 +1,7 @@
 package app.ads;
 
 import app.ad.listener.AdListener2;
+import app.home.connect.HomePresenter;
 
 import ads.nativead.AdMobRewardedAd;
 
@@ -12,7 +13,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ConnectEntrance;
 
 /**
  * showNext decides whether a loaded rewarded ad is only kept for later or shown right away.
@@ -29,16 +29,16 @@ public final class RewardAdListener extends AdListener2 {
     @Override
     public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
         if (adWrapper != null) {
-            ConnectAdManager.setRewardReady(this.manager, true);
-            ConnectAdManager.setRewardAd(this.manager, (AdMobRewardedAd) adWrapper);
+            this.manager.rewardReady = true;
+            this.manager.rewardAd = (AdMobRewardedAd) adWrapper;
             // The ad is shown at once only when no later display is requested and the home screen
             // is in the foreground. Otherwise it stays stored and marked ready.
-            if (!this.showNext && ConnectAdManager.getMainPresenter(this.manager).inForeground) {
-                AdMobRewardedAd rewardAd = ConnectAdManager.getRewardAd(this.manager);
+            if (!this.showNext && this.manager.mainPresenter.inForeground) {
+                AdMobRewardedAd rewardAd = this.manager.rewardAd;
                 if (rewardAd != null) {
                     rewardAd.show();
                     // Drop the reference after showing, so the same ad cannot be shown twice.
-                    ConnectAdManager.setRewardAd(this.manager, (AdMobRewardedAd) null);
+                    this.manager.rewardAd = (AdMobRewardedAd) null;
                     return;
                 }
                 Intrinsics.throwNpe();
@@ -54,7 +54,7 @@ public final class RewardAdListener extends AdListener2 {
     public void onAdClosed() {
         // Set the entrance before starting the countdown, so the countdown runs under the reward
         // entrance.
-        this.manager.mainPresenter.setConnectEntrance(ConnectEntrance.REWARD);
+        HomePresenter.Companion.setConnectEntrance("reward");
         this.manager.mainPresenter.startRewardCountdown(this.manager.attemptCount);
     }
 
@@ -63,10 +63,10 @@ public final class RewardAdListener extends AdListener2 {
         if (str == null) {
             Intrinsics.checkNotNullParameter(null, "error");
             throw null;
-        } else if (ConnectAdManager.getMainPresenter(this.manager).inForeground && ConnectAdManager.getRetryCount(this.manager) < 2) {
+        } else if (this.manager.mainPresenter.inForeground && this.manager.retryCount < 2) {
             ConnectAdManager connectAdManager = this.manager;
-            ConnectAdManager.setRetryCount(connectAdManager, ConnectAdManager.getRetryCount(connectAdManager) + 1);
-            ConnectAdManager.loadRewardAdFor(this.manager, this.showNext);
+            connectAdManager.retryCount = connectAdManager.retryCount + 1;
+            this.manager.loadRewardAd(this.showNext);
         }
     }
 

@@ -48,7 +48,7 @@ public final class RewardResultListener extends AdListener2 {
     @Override
     public void onError(@NotNull String str) {
         if (str != null) {
-            ConnectAdManager.setRewardLoading(this.manager, false);
+            this.manager.rewardLoading = false;
         } else {
             Intrinsics.checkNotNullParameter(null, "error");
             throw null;

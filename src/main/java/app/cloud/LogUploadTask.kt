@@ -1,6 +1,6 @@
 package app.cloud
 
-class LogUploadTask(val service: FirestoreConfigLoader, val path: String, val fileName: String, val callback: (Any) -> Unit) :
+class LogUploadTask(val service: FirestoreConfigLoader, val path: String, val fileName: String, @JvmField val callback: (Any) -> Unit) :
     () -> Unit {
 
     /**

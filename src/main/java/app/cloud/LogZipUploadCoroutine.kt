@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class LogZipUploadCoroutine(
     private val scope: CoroutineScope,
     private val service: FirebaseStorageInstance, private val type: String,
-    private val fileName: String, val callback: (Boolean, String) -> Unit, private val filePath: String,
+    private val fileName: String, @JvmField val callback: (Boolean, String) -> Unit, private val filePath: String,
 ) {
 
 

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * fields beyond the shadowsocks ones travel in [note] as JSON, so a loaded profile keeps them.
  */
 class ProfileData {
-    var name: String? = null
+    @JvmField var name: String? = null
     var host: String = ""
     var remotePort: Int = 0
     var password: String = ""
@@ -33,15 +33,15 @@ class ProfileData {
     var comment: String? = null
 
     /** The proxy model: "A"–"F". */
-    var model: String = ""
+    @JvmField var model: String = ""
     var type: String
         get() = model
         set(value) { model = value }
     var proxyType: String
         get() = model
         set(value) { model = value }
-    var ip: String = ""
-    var domain: String = ""
+    @JvmField var ip: String = ""
+    @JvmField var domain: String = ""
     var serverName: String
         get() = domain
         set(value) { domain = value }

@@ -65,7 +65,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
     private var isSmart = false
     private var connectPendingRetry = false
     internal var smartRetryCount = 0
-    internal var inForeground = false
+    @JvmField var inForeground = false
     private var waitingForNetwork = false
     private var needNetworkRetry = true
 

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPresenter<ServersView>(callback) {
     var adLoader: AdCache? = null
-    var running = false
+    @JvmField var running = false
     val stopped = AtomicBoolean(false)
     val cancelled = AtomicBoolean(false)
     val timeoutMs = 5000
@@ -32,10 +32,10 @@ class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPresenter<Se
     var ratioB = 1f
     var ratioC = 1f
     var ratioA = 1f
-    val tracker = SpeedComparator()
+    @JvmField val tracker = SpeedComparator()
 
     var countries = ArrayList<CountryMode>()
-    var allCountries = ArrayList<CountryMode>()
+    @JvmField var allCountries = ArrayList<CountryMode>()
     var selectedCountries = ArrayList<CountryMode>()
     var speedByKey = ConcurrentHashMap<String, Int>()
     var ipSpeeds = ConcurrentHashMap<String, Int>()

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class SpeedTestRxLambda(val activity: ServersActivity) : (ServerSpeedTestPresenter) -> Unit {
+class SpeedTestRxLambda(@JvmField val activity: ServersActivity) : (ServerSpeedTestPresenter) -> Unit {
     override fun invoke(presenter: ServerSpeedTestPresenter) {
         // Read once on the calling thread before the emitter runs on the io scheduler; results
         // arrive on the main thread.

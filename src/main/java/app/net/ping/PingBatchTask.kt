@@ -31,7 +31,7 @@ class PingBatchTask(
     private val sockets: ArrayList<PingJob?>,
     private val pingCount: Int,
     private val timeoutSeconds: Int,
-    val reporter: PingResultHandler,
+    @JvmField val reporter: PingResultHandler,
     private val config: PingLineSink,
     private val onComplete: (List<PingEntity>) -> Unit
 ) {

@@ -13,7 +13,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
-import h.a.pa;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,15 +34,13 @@ import org.jetbrains.annotations.Nullable;
  * scope's work.
  */
 public final class ProcessRunner implements CoroutineScope {
-    public static final ProcessRunnerCompanion Companion = new ProcessRunnerCompanion(null);
-    public static final Lazy dispatcherLazy = LazyKt.lazy(DispatcherLazyInitializer.INSTANCE);
     public final Function2<IOException, Continuation<? super Unit>, Object> onFatal;
     @NotNull
     public final CoroutineContext context;
 
     public ProcessRunner(@NotNull Function2<? super IOException, ? super Continuation<? super Unit>, ? extends Object> onFatal) {
         this.onFatal = (Function2<IOException, Continuation<? super Unit>, Object>) (Function2) onFatal;
-        context = h.a.S.a().n().plus(new pa(null));
+        context = Dispatchers.getMain().getImmediate().plus(JobKt.Job(null));
     }
 
     public static final Function2 access$getOnFatal$p(ProcessRunner runner) {
@@ -92,12 +95,12 @@ public final class ProcessRunner implements CoroutineScope {
         process.start();
         // The started process and the optional block go to ExecuteBlock, launched in this runner's
         // own context.
-        g.a.i_2.b(this, null, null, new ExecuteBlock(process, null, this, block), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExecuteBlock(process, this, (Function1) block));
     }
 
     @MainThread
     public final void attachScope(@NotNull CoroutineScope scope) {
-        kotlin.jvm.internal.Intrinsics.areEqual(this, null, 1);
+        CoroutineScopeKt.cancel(this, null);
         // The Job in this runner's context is looked up so work in the given scope can be tied to
         // it.
         Object element = context.get(Job.Key);
@@ -105,6 +108,6 @@ public final class ProcessRunner implements CoroutineScope {
             kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         Job job = (Job) element;
-        g.a.i_2.b(scope, null, null, new TestBlock(job, null), 3, null);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TestBlock(job));
     }
 }

@@ -33,7 +33,7 @@ import java.util.Locale
  * - **Reward**: separate notification telling the user about the reward time or that it is up
  */
 class VpnNotification(
-    private val service: ServiceHost,
+    @JvmField val service: ServiceHost,
     channel: String,
     active: Boolean,
 ) {
