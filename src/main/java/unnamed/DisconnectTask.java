@@ -29,7 +29,7 @@ public final class DisconnectTask implements Runnable {
                 break;
             }
             case 0: {
-                VpnController.disconnect(VpnController.instance, false, 1);
+                VpnController.instance.broadcastStatus(false);
                 Analytics.logEvent("auto_disconnect");
                 break;
             }

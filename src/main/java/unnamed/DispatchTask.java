@@ -40,7 +40,7 @@ public final class DispatchTask implements Runnable{
         switch (kind){
             case 2: {
                 MainThreadCallback2 callback = (MainThreadCallback2) target;
-                Function1 listener = callback.host.onResult;
+                Function1 listener = callback.host.callback;
                 // With no listener set, the network result is dropped.
                 if (listener != null) {
                     @SuppressWarnings("unused")

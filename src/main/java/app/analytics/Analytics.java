@@ -35,7 +35,7 @@ public abstract class Analytics {
 
         AppEventsLogger appEventsLogger = ValueLimiter.appEventsLogger;
         if (appEventsLogger != null) {
-            appEventsLogger.a.a(action, (Bundle)null);
+            appEventsLogger.logEvent(action, (Bundle)null);
         }
 
     }

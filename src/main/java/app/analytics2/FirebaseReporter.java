@@ -5,7 +5,6 @@ import android.os.Bundle;
 import app.account2.DomainUtils;
 import app.config2.ProfileConfig;
 import app.config3.MainConfig;
-import app.vip.VipManager;
 
 import app.analytics.ValueLimiter;
 
@@ -93,7 +92,7 @@ public final class FirebaseReporter extends ValueLimiter {
 
             firebaseAnalytics.setUserProperty(this.userCountryKey, userCountryCode);
             firebaseAnalytics.setUserProperty(this.ipCountryKey, userIpCode);
-            String userType = VipManager.Companion.getInstance().getUserType();
+            String userType = app.account.MainConfig.getInstance().getUserType();
             firebaseAnalytics.setUserProperty(this.vipLevelKey, userType);
             String retentionKey = this.retentionDayKey;
             MainConfig mainConfig = MainConfig.getInstance();
@@ -117,7 +116,8 @@ public final class FirebaseReporter extends ValueLimiter {
             throw null;
         } else {
             //把key与value组成一个bundle
-            Bundle bundle = c.a.a.a.a_2.b(key, value);
+            Bundle bundle = new Bundle();
+            bundle.putString(key, value);
 
             FirebaseAnalytics instance = ValueLimiter.firebaseAnalytics;
             if (instance != null) {

@@ -2,7 +2,7 @@ package app.connect.ping;
 
 import common.text.StringBuilderHelper;
 import app.config2.MainConfig;
-import app.main.client.vpn.data.prefs.ProfileConfig;
+import app.config2.ProfileConfig;
 import app.config.ProfileData;
 import app.vpn.service.ConfigManager;
 import app.vpn.service.ProxyLauncher;
@@ -91,8 +91,8 @@ public final class PingSession {
     public final void pingSocks(ProfileData profileData, ArrayList<String> urls, CoroutineScope scope,
             kotlin.jvm.functions.Function1<? super DataDelay, kotlin.Unit> onDelay) {
         // Proxy types A and B listen on bridgeSocksPort; every other type uses socksPort.
-        int port = !Intrinsics.areEqual((Object) profileData.proxyType, (Object) "A") && !Intrinsics.areEqual((Object) profileData.proxyType, (Object) "B")
-                ? profileData.socksPort : profileData.bridgeSocksPort;
+        int port = !Intrinsics.areEqual((Object) profileData.getProxyType(), (Object) "A") && !Intrinsics.areEqual((Object) profileData.getProxyType(), (Object) "B")
+                ? profileData.getSocksPort() : profileData.getBridgeSocksPort();
         int checkDelayTime = MainConfig.getInstance().getCheckDelayTime();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // checkDelayTime is read as seconds and passed to three builder settings.

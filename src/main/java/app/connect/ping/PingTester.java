@@ -1,7 +1,7 @@
 package app.connect.ping;
 
 import app.config2.MainConfig;
-import app.main.client.vpn.data.prefs.ProfileConfig;
+import app.config2.ProfileConfig;
 import app.account2.GzipCacheFile;
 import app.net.ping.IcmpPinger;
 import app.config.ProfileData;

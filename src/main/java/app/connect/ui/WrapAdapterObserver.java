@@ -18,21 +18,21 @@ public class WrapAdapterObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onChanged() {
         if (WrapRecyclerView.getWrapView(this.wrapView) != null && WrapRecyclerView.getAdapter(this.wrapView) != WrapRecyclerView.getWrapView(this.wrapView)) {
-            WrapRecyclerView.getAdapter(this.wrapView).c();
+            WrapRecyclerView.getWrapView(this.wrapView).notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
+    public void onItemRangeChanged(int positionStart, int itemCount) {
         if (WrapRecyclerView.getWrapView(this.wrapView) != null && WrapRecyclerView.getAdapter(this.wrapView) != WrapRecyclerView.getWrapView(this.wrapView)) {
-            WrapRecyclerView.getAdapter(this.wrapView).c(positionStart);
+            WrapRecyclerView.getWrapView(this.wrapView).notifyItemRangeChanged(positionStart, itemCount);
         }
     }
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
         if (WrapRecyclerView.getWrapView(this.wrapView) != null && WrapRecyclerView.getAdapter(this.wrapView) != WrapRecyclerView.getWrapView(this.wrapView)) {
-            WrapRecyclerView.getAdapter(this.wrapView).a(positionStart, payload);
+            WrapRecyclerView.getWrapView(this.wrapView).notifyItemRangeChanged(positionStart, itemCount, payload);
         }
     }
 }

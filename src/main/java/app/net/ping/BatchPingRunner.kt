@@ -9,7 +9,8 @@ import kotlinx.coroutines.launch
 import kotlin.math.ceil
 import kotlin.math.min
 
-internal class BatchPingRunner(private val timeoutSeconds: Int, private val retryCount: Int, private val onStart: ((PingEntity) -> Unit)?, private val entities: List<PingEntity>, private val onComplete: (List<PingEntity>) -> Unit) {
+internal class BatchPingRunner(private val timeoutSeconds: Int, private val retryCount: Int, private val onStart: ((PingEntity) -> Unit)?, private val entities: List<PingEntity>, private val onComplete: (List<PingEntity>) -> Unit) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = with(scope) { run() }
 
     suspend fun CoroutineScope.run() {
         val jobs = mutableListOf<Job>()

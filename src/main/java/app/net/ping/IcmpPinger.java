@@ -2,12 +2,15 @@ package app.net.ping;
 
 import android.util.Log;
 
-import app.account.config.MainConfig;
+import app.config2.MainConfig;
 import app.connect.ping.PingEntity;
 
 import common.text.StringBuilderHelper;
 
-import h.a.fa;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +62,7 @@ public final class IcmpPinger {
         if (useIcmp) {
             // The return keeps the TCP-ping setup below from running when ICMP is on, so exactly
             // one batch starts per call.
-            g.a.i_2.b(fa.a, null, null, new IcmpPingBatchTask(count, timeoutSec, onResult, entities, onComplete, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchPingRunner(timeoutSec, count, onResult, entities, onComplete));
             return;
         }
         StringBuilderHelper.begin("Begin TCPPING.").append(System.currentTimeMillis() - startTimeMillis).toString();
@@ -72,7 +75,7 @@ public final class IcmpPinger {
         AtomicInteger successCount = new AtomicInteger(0);
         PingLineSink sink = new PingLineSink();
         PingResultHandler resultHandler = new PingResultHandler(onResult, finishedCount, total, successCount);
-        g.a.i_2.b(fa.a, null, null, new PingBatchTask(entities, results, count, timeoutSec, resultHandler, sink, onComplete, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PingBatchTask(entities, results, count, timeoutSec, resultHandler, sink, onComplete));
     }
 
     @NotNull

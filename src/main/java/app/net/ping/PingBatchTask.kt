@@ -34,7 +34,9 @@ class PingBatchTask(
     @JvmField val reporter: PingResultHandler,
     private val config: PingLineSink,
     private val onComplete: (List<PingEntity>) -> Unit
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = with(scope) { start() }
+
     suspend fun CoroutineScope.start() {
 
         if (Build.VERSION.SDK_INT >= 26) {

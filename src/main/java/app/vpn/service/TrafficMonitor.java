@@ -16,7 +16,7 @@ public final class TrafficMonitor {
      */
     public TrafficMonitor(@NotNull File statFile) {
         new TrafficMonitorThread(this, statFile, "TrafficMonitor-" + statFile.getName(), statFile).start();
-        this.stats = new TrafficStats(0L, 0L, 0L, 0L, 15, null);
-        new TrafficStats(0L, 0L, 0L, 0L, 15, null);
+        this.stats = new TrafficStats();
+        new TrafficStats();
     }
 }

@@ -75,6 +75,9 @@ class VpnNotification(
     private val screenReceiver: BroadcastReceiver =
         broadcastReceiver { _, intent -> handleScreenAction(this, intent.action) }
     val callback: IVpnServiceCallback by lazy(RewardCallbackFactory(this))
+
+    /** Set once callback is registered with the service's binder. */
+    @JvmField var callbackRegistered = false
     val nm: NotificationManager
         by lazy(NotificationManagerProvider(this))
 

@@ -119,7 +119,7 @@ public final class VpnServiceBinder
             return;
         }
         // Example: a retry count of 5 gives a rewardTime of 5000 ms.
-        rewardTime = ConfigStore.holder.getInstance().getRetryCount() * 1000L;
+        rewardTime = ConfigStore.Companion.getInstance().getRetryCount() * 1000L;
         // onlyUpdate refreshes rewardTime only and leaves timers and callbacks unchanged.
         if (onlyUpdate) {
             return;
@@ -135,15 +135,15 @@ public final class VpnServiceBinder
         if (current != null) {
             VpnNotification tunnel = current.tunnel;
             // The active flag keeps the tunnel's callback from being registered more than once.
-            if (tunnel != null && !tunnel.active) {
+            if (tunnel != null && !tunnel.callbackRegistered) {
                 VpnServiceBinder binder = tunnel.service.getData().binder;
-                IVpnServiceCallback callback = (IVpnServiceCallback) tunnel.callbackLazy.getValue();
+                IVpnServiceCallback callback = tunnel.getCallback();
                 binder.callbacks.register(callback);
-                tunnel.active = true;
+                tunnel.callbackRegistered = true;
             }
         }
         // "rttt" is stored in seconds; the default 900 becomes 900000 ms.
-        long timeout = ConfigStore.holder.getInstance().getInt("rttt", 900) * 1000L;
+        long timeout = ConfigStore.Companion.getInstance().getInt("rttt", 900) * 1000L;
         rewardActive = true;
         this.pendingTimer = new DelayedTask(new RewardTimerTick(this, timeout));
         handler.post(this.pendingTimer);
