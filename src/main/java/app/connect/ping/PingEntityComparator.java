@@ -11,6 +11,6 @@ public final class PingEntityComparator implements Comparator {
         PingEntity pingEntity = (PingEntity) first;
         PingEntity pingEntity2 = (PingEntity) second;
         // A null on either side compares as equal to anything.
-        return (pingEntity == null || pingEntity2 == null) ? 0 : Intrinsics.areEqual(pingEntity.delay, pingEntity2.delay);
+        return (pingEntity == null || pingEntity2 == null) ? 0 : Integer.compare(pingEntity.delay, pingEntity2.delay);
     }
 }

@@ -24,7 +24,7 @@ public final class DisconnectedDisconnectClickListener implements View.OnClickLi
             throw null;
         }
         disconnectDialogView.setVisibility(8);
-        MainActivity.disconnect$default(this.activity, false, null, 2);
+        MainActivity.disconnect(this.activity, false);
         AnalyticsManager.getInstance().trackAction("disconnected_tip_click_disconnect");
     }
 

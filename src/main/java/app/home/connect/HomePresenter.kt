@@ -70,6 +70,8 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
     private var needNetworkRetry = true
 
     companion object {
+        @JvmStatic fun getActivity(presenter: HomePresenter) = presenter.activity
+
         var networkChecked = false
         @JvmStatic
         var connectEntrance = ""

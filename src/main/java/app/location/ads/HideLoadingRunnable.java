@@ -18,6 +18,6 @@ public final class HideLoadingRunnable implements Runnable {
     @Override
     public final void run() {
         ((RelativeLayout) this.clickListener.activity.findView(R.id.layout_loading)).setVisibility(8);
-        this.clickListener.callback.perform();
+        this.clickListener.callback.invoke();
     }
 }

@@ -37,7 +37,7 @@ public final class ServersSubscriber implements Observer<List<? extends CountryM
     public void onNext(List<? extends CountryMode> list) {
         Intrinsics.checkParameterIsNotNull(list, "t");
         // The list is applied before the adapter call so the redraw sees the new data.
-        ServersActivity.applyServers(this.source.activity, list);
+        ServersActivity.applyServers(this.source.activity, (List<CountryMode>) list);
         ServersActivity.getServerAdapter(this.source.activity).notifyDataSetChanged();
         ServersActivity.setRefreshing(this.source.activity, false);
     }

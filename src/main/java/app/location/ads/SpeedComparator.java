@@ -16,7 +16,7 @@ public final class SpeedComparator implements Comparator {
 
         if (country_first != null && country_second != null) {
             if (!country_first.isSpecial() && !(country_second).isSpecial()) {
-                return kotlin.jvm.internal.Intrinsics.areEqual(country_first.getSpeedMs(), country_second.getSpeedMs());
+                return Integer.compare(country_first.getSpeedMs(), country_second.getSpeedMs());
             }
             // Special countries return 0 so a sort leaves them where they were.
             return 0;

@@ -89,7 +89,7 @@ public final class LoggingInterceptor implements Interceptor
 
                Intrinsics.checkExpressionValueIsNotNull((Object) finalCharset, "set");
                // A byte-order mark at the start of the body overrides the content-type charset.
-               Charset finalCharset2 = Util.readBomAsCharset(source, finalCharset);
+               Charset finalCharset2 = Util.bomAwareCharset(source, finalCharset);
                Charset charset2 = finalCharset2;
 
                try

@@ -860,6 +860,20 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
 
     companion object {
         var isFirstLaunch = true
+
+        @JvmStatic fun getRewardNativeView(activity: MainActivity) = activity.rewardNativeView
+
+        @JvmStatic fun setConnectTimer(activity: MainActivity, timer: ConnectCountdownTimer?) {
+            activity.rewardCountdown = timer
+        }
+
+        @JvmStatic fun getViewStack(activity: MainActivity) = activity.viewStack
+
+        @JvmStatic fun getDisconnectDialogView(activity: MainActivity) = activity.disconnectDialogView
+
+        @JvmStatic fun getForbiddenView(activity: MainActivity) = activity.forbiddenView
+
+        @JvmStatic fun disconnect(activity: MainActivity, kill: Boolean) = activity.disconnect(kill)
     }
 
     /**

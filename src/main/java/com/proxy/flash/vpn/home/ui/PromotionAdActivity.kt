@@ -76,4 +76,10 @@ class PromotionAdActivity : DarkmagicAppCompatActivity(), ServiceCallback {
         finishWithResult()
         return true
     }
+
+    companion object {
+        @JvmStatic fun getPromotionUrl(activity: PromotionAdActivity) = activity.promotionUrl
+
+        @JvmStatic fun closeWithResult(activity: PromotionAdActivity) = activity.finishWithResult()
+    }
 }

@@ -290,4 +290,18 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
             ButtonPlacer(1, duration, skipButton, buttonParams, hiddenContainer, finishAction, adView)
         )
     }
+
+    companion object {
+        @JvmStatic
+        fun animateProgress(activity: WelcomeActivity, target: Float, duration: Long, accelerate: Boolean, onComplete: (() -> Unit)?) =
+            activity.animateProgress(target, duration, accelerate, onComplete)
+
+        @JvmStatic fun setAdHandled(activity: WelcomeActivity, handled: Boolean) {
+            activity.adLoaded = handled
+        }
+
+        @JvmStatic fun getStartTime(activity: WelcomeActivity) = activity.startTime
+
+        @JvmStatic fun skipWelcome(activity: WelcomeActivity) = activity.goNext()
+    }
 }
