@@ -1,6 +1,6 @@
 package app.account;
 
-import com.app.main.core.data.domain.DomainUtils;
+import app.account2.DomainUtils;
 import base.prefs.ConfigStore;
 
 import kotlin.Lazy;
@@ -72,7 +72,7 @@ public final class MainConfig extends ConfigStore {
 
   public void updateLastExpiredTime() {
     put("last_expired_time",
-        DomainUtils.instance.getExpireTime());
+        DomainUtils.expireTime);
   }
 
   public long getLastExpiredTime() {
@@ -98,6 +98,6 @@ public final class MainConfig extends ConfigStore {
   public static final AccountConfigHolder Companion = AccountConfigHolder.INSTANCE;
   @NotNull
   public static final Lazy lazyConfig =
-      kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AccountConfigFactory.INSTANCE);
+      kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MainConfig::new);
 
 }

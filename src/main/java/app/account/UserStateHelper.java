@@ -7,7 +7,7 @@ import android.os.Looper;
 import app.config.VpnController;
 import app.analytics2.AnalyticsManager;
 import app.config2.ProfileConfig;
-import com.storage.core.prefs.ConfigStore;
+import base.prefs.ConfigStore;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -21,12 +21,12 @@ import org.jetbrains.annotations.Nullable;
 public abstract class UserStateHelper {
 
   public static final boolean updateUserType(@Nullable String userType) {
-    MainConfig.Companion.getAccountConfig().isReserved();
+    MainConfig.getInstance().isReserved();
     // Only "purchase" and "charge" count as pro. Any other value, including null, stores is_pro as
     // false.
     boolean isChargeOrPurchase =
         Intrinsics.areEqual(userType, "purchase") || Intrinsics.areEqual(userType, "charge");
-    ConfigStore mainConfig = MainConfig.Companion.getAccountConfig();
+    ConfigStore mainConfig = MainConfig.getInstance();
     mainConfig.put("user_type", userType);
     mainConfig.put("is_pro", Intrinsics.areEqual(userType, "purchase") || Intrinsics.areEqual(userType, "charge"));
     // Only an upgrade clears the stored profile city and raises pendingProRefresh. Other types
@@ -36,7 +36,7 @@ public abstract class UserStateHelper {
       ProfileConfig.getInstance()
           .put("current_profile_city", null);
 
-      AnalyticsManager.getInstance().firebaseReporter.refresh();
+      AnalyticsManager.getInstance().firebaseReporter.refreshUserProperties();
 
     }
     return isChargeOrPurchase;
@@ -58,7 +58,7 @@ public abstract class UserStateHelper {
 
     // After the status broadcast, the notice is posted 500 ms later on the main thread. onDone
     // then runs only when that dialog is dismissed.
-    VpnController.broadcastStatus(VpnController.instance, false, 1);
+    VpnController.instance.broadcastStatus(false);
     (new Handler(Looper.getMainLooper())).postDelayed(
         new DisconnectNoticeTask(context, onDone), 500L);
   }

@@ -31,7 +31,7 @@ public final class CountryCallback implements ResultCallback {
     @Override
     public void onSuccess(@NotNull NetResult netResult) {
         String country;
-        ResultInfo resultInfo = DomainUtils.access$parseResult(DomainUtils.instance, netResult.message);
+        ResultInfo resultInfo = DomainUtils.instance.parseResponse(netResult.message);
         Function1 callback = this.config.callback;
         if (callback != null) {
             String str = netResult.message;
@@ -59,7 +59,7 @@ public final class CountryCallback implements ResultCallback {
         // Updates are serialised on DomainUtils.lock, which is shared with IpCallback and
         // IpCallbackFallback.
         synchronized (DomainUtils.lock) {
-            DomainUtils.access$updateLocation(instance, country, ip);
+            DomainUtils.instance.updateLocation(country, ip);
         }
     }
 }

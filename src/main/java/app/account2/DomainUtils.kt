@@ -66,7 +66,7 @@ object DomainUtils {
 
     val deviceId = LocaleMain.getInstance().deviceId
 
-    private var expireTime = 0L
+    @JvmField var expireTime = 0L
 
     private var userCountry = ""
 

@@ -4,10 +4,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ErrorLoggingHandler extends g.d.a_2 implements CoroutineExceptionHandler {
+public final class ErrorLoggingHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     @Override
-    public void handleException(@NotNull g.d.k_2 context, @NotNull Throwable exception) {
+    public void handleException(@NotNull kotlin.coroutines.CoroutineContext context, @NotNull Throwable exception) {
         if (context == null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "context");
             throw null;
@@ -19,7 +19,7 @@ public final class ErrorLoggingHandler extends g.d.a_2 implements CoroutineExcep
         }
     }
 
-    public ErrorLoggingHandler(g.d.i_2 key) {
+    public ErrorLoggingHandler(kotlin.coroutines.CoroutineContext.Key<?> key) {
         super(key);
     }
 

@@ -288,7 +288,7 @@ public final class GzipCacheFile {
         try {
             String str;
             if (ssUseFile.exists()) {
-                String cached = g.f.a_2.a(ssUseFile, null, 1);
+                String cached = kotlin.io.FilesKt.readText(ssUseFile, kotlin.text.Charsets.UTF_8);
                 if (cached.length() > 0) {
                     return cached;
                 }
@@ -367,7 +367,7 @@ public final class GzipCacheFile {
     public final String buildReportJson(String str, long j, boolean z) {
         try {
             if (ssConnectFile.exists()) {
-                String cached = g.f.a_2.a(ssConnectFile, null, 1);
+                String cached = kotlin.io.FilesKt.readText(ssConnectFile, kotlin.text.Charsets.UTF_8);
                 if (cached.length() > 0) {
                     return cached;
                 }

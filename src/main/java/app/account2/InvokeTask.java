@@ -9,7 +9,7 @@ public final class InvokeTask implements Runnable {
     @Override
     public final void run() {
         // Runs the owner's userCountry callback with the flag and code captured at construction.
-        owner.owner.userCountry.invoke(this.flag, this.code);
+        owner.owner.getCallback().invoke(this.flag, this.code);
     }
 
     public InvokeTask(MainThreadCallback mainThreadCallback, boolean flag, int code) {

@@ -50,7 +50,7 @@ public final class IpCallback implements ResultCallback {
             String ip = jSONObject.optString("ip");
             DomainUtils instance = DomainUtils.instance;
             synchronized (DomainUtils.lock) {
-                DomainUtils.access$updateLocation(instance, country, ip);
+                DomainUtils.instance.updateLocation(country, ip);
             }
         } catch (Exception unused) {
         }

@@ -5,7 +5,7 @@ import app.delegate.ApiEndpoints
 class IpLocationFetch(
     val ip: String?,
     @JvmField val callback: ((String) -> Unit)?,
-    val refresh: Boolean
+    @JvmField val refresh: Boolean
 ) : () -> Unit {
 
     override fun invoke() {

@@ -18,7 +18,7 @@ import okhttp3.Request
 class SendPostRequest(
     private val extraParams: HashMap<String, String>,
     @JvmField val callback: (NetResult) -> Unit,
-    private val bodyParams: HashMap<String, String>
+    private val bodyParams: HashMap<String, java.io.File>
 ) : () -> Unit {
     override fun invoke() {
         // Without a stored token the call returns silently and the callback is never invoked.

@@ -50,7 +50,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
         $receiver.service = null;
         final ConnectionListener callback = $receiver.callback;
         if (callback != null) {
-            $receiver.handler.post(new InvokeTask(new BinderDeathHandler(callback)));
+            $receiver.handler.post(new InvokeTask(new BinderDeathHandler((HomePresenter) callback)));
         }
     }
 

@@ -6,7 +6,6 @@ import app.account2.DomainUtils;
 import app.config.NoBackupFiles;
 import common.text.StringBuilderHelper;
 import app.config3.MainConfig;
-import app.text.StringUtils;
 
 import com.flashvpn.fast.unblock.unlimited.proxy.R;
 import com.proxy.flash.vpn.base.APP;
@@ -58,7 +57,7 @@ public final class ApiEndpoints extends NoBackupFiles {
     apiNickname = StringBuilderHelper.getString(R.string.api_nickname, "APP.context.getString(R.string.api_nickname)");
     // Read from MainConfig once, when the class loads. Later host changes reach this class only
     // through setHost.
-    host = MainConfig.getInstance().getHost();
+    host = MainConfig.getInstance().getLastAvailableDomain();
     // All config paths sit under the app's internal files directory. They are fixed when the class
     // loads and do not follow later changes.
     configPath = APP.getContext().getFilesDir().getAbsolutePath() + "/config";
@@ -804,7 +803,7 @@ public final class ApiEndpoints extends NoBackupFiles {
    */
   public final String getUploadHost() {
     String str = host;
-    if (StringUtils.contains(str, "cloudfront.net", false, 2) || DomainUtils.instance.isIpAddress(str)) {
+    if (str.contains("cloudfront.net") || DomainUtils.instance.isIpAddress(str)) {
       return str;
     }
     return "upload." + str;

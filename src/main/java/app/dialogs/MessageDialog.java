@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.e.d.c.yb;
 
 import com.flashvpn.fast.unblock.unlimited.proxy.R;
 
@@ -338,7 +337,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         }
 
         // Width is yb.a(context, 280); setDialogWidth always makes the height wrap content.
-        setDialogWidth(yb.a(context, 280.0F));
+        setDialogWidth((int) (280.0F * context.getResources().getDisplayMetrics().density + 0.5F));
     }
 
 
@@ -348,7 +347,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
      */
     public final int resolveColor(Context ctx, int colorId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return b.i.b.b_2.a(ctx, colorId);
+            return androidx.core.content.ContextCompat.getColor(ctx, colorId);
         } else {
             return ctx.getResources().getColor(colorId);
         }

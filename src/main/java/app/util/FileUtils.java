@@ -1,7 +1,6 @@
 package app.util;
 
 import kotlin.jvm.internal.Intrinsics;
-import g.m.c_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,7 +29,7 @@ public final class FileUtils {
             throw null;
         }
 
-        byte[] asData = content.getBytes(c_2.a);
+        byte[] asData = content.getBytes(kotlin.text.Charsets.UTF_8);
         boolean success = false;
         FileOutputStream stream = null;
 
@@ -110,7 +109,7 @@ public final class FileUtils {
 
             // rawBytes stays null if opening or reading failed.
             if (rawBytes != null)
-                result = new String(rawBytes, c_2.a);
+                result = new String(rawBytes, kotlin.text.Charsets.UTF_8);
         }
 
         return result;

@@ -9,9 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.data.config.ConfigStore;
 import app.delegate.ApiEndpoints;
-import framework.config.ProfileConfig;
+import app.config2.ProfileConfig;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -130,7 +129,7 @@ public final class ServerListParser {
                                             } else {
                                                 countryMode.setCountryCode(name);
                                             }
-                                            countryMode.setCountryName(ApiEndpoints.INSTANCE.getCountryName(APP.getContext(), countryMode.getCountryCode()));
+                                            countryMode.setCountryName(ApiEndpoints.instance.getCountryName(APP.getContext(), countryMode.getCountryCode()));
                                             String entryName = entry.optString("name");
                                             JSONArray entryTags = entry.optJSONArray("tags");
                                             // Every city in a special entry takes the entry's
@@ -394,8 +393,8 @@ public final class ServerListParser {
      * nothing. Fields not assigned keep their earlier values.
      */
     public final void loadSelected() {
-        String currentProfileCity = ConfigStore.Companion.getStore().getCurrentProfileCity();
-        ProfileConfig store = ConfigStore.Companion.getStore();
+        String currentProfileCity = ProfileConfig.getInstance().getCurrentProfileCity();
+        ProfileConfig store = ProfileConfig.getInstance();
         List parts = null;
         String selectedServer = store.getString("current_selected_server", null);
         if (selectedServer != null) {

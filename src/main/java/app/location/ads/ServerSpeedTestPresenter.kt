@@ -36,7 +36,7 @@ class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPresenter<Se
 
     var countries = ArrayList<CountryMode>()
     @JvmField var allCountries = ArrayList<CountryMode>()
-    var selectedCountries = ArrayList<CountryMode>()
+    @JvmField var selectedCountries = ArrayList<CountryMode>()
     var speedByKey = ConcurrentHashMap<String, Int>()
     var ipSpeeds = ConcurrentHashMap<String, Int>()
     var ipTags = HashMap<String, String>()

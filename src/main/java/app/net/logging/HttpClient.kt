@@ -67,12 +67,11 @@ open class HttpClient @JvmOverloads constructor(
     /** A multipart POST of the text [params] and the files at the paths in [files]. */
     fun upload(
         url: String, headers: Map<String, String>?, params: Map<String, String>,
-        files: Map<String, String>, callback: ResultCallback
+        files: Map<String, File>, callback: ResultCallback
     ) {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
         params.forEach { (key, value) -> body.addFormDataPart(key, value) }
-        files.forEach { (key, path) ->
-            val file = File(path)
+        files.forEach { (key, file) ->
             body.addFormDataPart(key, file.name, RequestBody.create(BINARY, file))
         }
         client.newCall(newRequest(url, headers).post(body.build()).build()).enqueue(ResponseCallback(callback))

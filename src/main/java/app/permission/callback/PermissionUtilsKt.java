@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import kotlin.jvm.internal.Intrinsics;
-import g.m.r;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ public abstract class PermissionUtilsKt {
     }
 
     public static final boolean containsText(String source, String text) {
-        return r.a((CharSequence) source, (CharSequence) text, false, 2);
+        return source.toString().contains(text);
     }
 
     public static final boolean isIntentResolvable(PackageManager manager, Intent intent) {

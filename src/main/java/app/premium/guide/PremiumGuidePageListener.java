@@ -45,11 +45,11 @@ public final class PremiumGuidePageListener implements ViewPager.OnPageChangeLis
             // The enter layout shows only on the last page. With 5 indicators, only page 4 makes
             // it VISIBLE (0), and every other page hides it with GONE (8).
             if (i == size - 1) {
-                RelativeLayout relativeLayout = (RelativeLayout) this.activity.findCachedView(R.id.layout_enter);
+                RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(R.id.layout_enter);
                 Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "layout_enter");
                 relativeLayout.setVisibility(0);
             } else {
-                RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findCachedView(R.id.layout_enter);
+                RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findViewById(R.id.layout_enter);
                 Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "layout_enter");
                 relativeLayout2.setVisibility(8);
             }

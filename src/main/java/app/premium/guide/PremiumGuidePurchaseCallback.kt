@@ -7,7 +7,9 @@ import com.proxy.flash.vpn.purchase.ui.PremiumGuideActivity
 class PremiumGuidePurchaseCallback(
     val flow: PremiumGuidePurchaseCallback2,
     private val item: PurchaseRecord
-) : Function2<Boolean, Int, Unit> {
+) : Function2<Boolean, Int, Unit>, Function3<Boolean, Int, com.proxy.flash.vpn.connect.api.entity.UserStatusInfo?, Unit> {
+    override fun invoke(success: Boolean, errorCode: Int, info: com.proxy.flash.vpn.connect.api.entity.UserStatusInfo?) = invoke(success, errorCode)
+
     override fun invoke(success: Boolean, errorCode: Int) {
         if (success || errorCode == 10083) {
             val helper = PremiumGuideActivity.getPurchaseHelper(flow.getActivity())

@@ -55,7 +55,7 @@ public final class PurchasePresenter extends BaseActivityPresenter<PurchaseView>
             if (purchaseHelper != null) {
                 // Pending purchases are consumed first, and the follow-up work runs in the
                 // ProgressCallback that holds the category.
-                purchaseHelper.consumePurchase(this.purchaseListener, new ProgressCallback(6, this, skuCategory));
+                purchaseHelper.initialize(this.purchaseListener, new ProgressCallback(6, this, skuCategory));
                 return;
             }
             Intrinsics.throwNpe();
@@ -103,7 +103,7 @@ public final class PurchasePresenter extends BaseActivityPresenter<PurchaseView>
             handler.callbackRef = null;
         }
         this.handler = null;
-        this.callback = null;
+        this.viewCallback = null;
         this.permissionRequester = null;
         PurchaseHelper purchaseHelper = this.purchaseHelper;
         if (purchaseHelper != null) {

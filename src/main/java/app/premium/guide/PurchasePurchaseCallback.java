@@ -30,7 +30,7 @@ public final class PurchasePurchaseCallback extends PurchaseCallbackBase {
     public void onPurchaseSuccess(@NotNull PurchaseRecord purchaseRecord, @Nullable String str) {
         // A null record throws before anything is posted.
         if (purchaseRecord != null) {
-            this.presenter.runOnMainThread(new ItemSelectLambda(purchaseRecord, str));
+            this.presenter.postEvent(new ItemSelectLambda(purchaseRecord, str));
             return;
         }
         Intrinsics.checkNotNullParameter(null, "purchase");
@@ -40,7 +40,7 @@ public final class PurchasePurchaseCallback extends PurchaseCallbackBase {
     @Override
     public void onPurchaseRestored(@NotNull PurchaseRecord purchaseRecord) {
         if (purchaseRecord != null) {
-            this.presenter.runOnMainThread(new ItemSetLambda(purchaseRecord));
+            this.presenter.postEvent(new ItemSetLambda(purchaseRecord));
             return;
         }
         Intrinsics.checkNotNullParameter(null, "purchase");

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Build;
 import android.os.UserManager;
 
-import b.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.config.VpnController;
 import app.util.DebugLog;
@@ -35,13 +35,13 @@ public final class ConfigManager {
         Application application;
         // before the user unlocks the device only device-protected storage is available
         if (Build.VERSION.SDK_INT >= 24
-                && (userManager = ContextCompat.getSystemService(VpnController.instance.getApp(), UserManager.class)) != null
+                && (userManager = ContextCompat.getSystemService(VpnController.instance.app, UserManager.class)) != null
                 && !userManager.isUserUnlocked()) {
             // isUserUnlocked exists only from API 24; below that the app's own storage is always
             // used.
-            application = VpnController.instance.getDeviceStorage2();
+            application = VpnController.instance.getDeviceStorage();
         } else {
-            application = VpnController.instance.getApp();
+            application = VpnController.instance.app;
         }
         // The no-backup directory keeps the config file out of device backups.
         noBackupDir = application.getNoBackupFilesDir();

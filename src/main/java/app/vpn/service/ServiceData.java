@@ -5,6 +5,7 @@ import android.os.DeadObjectException;
 
 import app.util.DebugLog;
 import app.util.function.ErrorReporter;
+import unnamed.VpnBroadcastHandler;
 
 import com.proxy.core.aidl.IVpnServiceCallback;
 import com.proxy.core.bg.BaseService;
@@ -97,7 +98,7 @@ public final class ServiceData {
                 IVpnServiceCallback item = binder.callbacks.getBroadcastItem(i);
                 // Clients receive the ordinal rather than the enum.
                 item.stateChanged(s.ordinal(), msg);
-            } catch (DeadObjectException ignored) {
+            } catch (RuntimeException ignored) {
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }

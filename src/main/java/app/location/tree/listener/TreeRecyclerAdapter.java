@@ -55,7 +55,7 @@ public class TreeRecyclerAdapter extends TreeAdapterBase<TreeNode> {
     }
 
     @Override
-    public void setDatas(List<TreeNode> datas) {
+    public void setDatas(List<? extends TreeNode> datas) {
         // A null or empty list is ignored, so the existing rows stay; it cannot be used to clear
         // the adapter.
         if (datas == null || datas.isEmpty()) {

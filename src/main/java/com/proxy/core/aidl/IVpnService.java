@@ -261,5 +261,5 @@ public interface IVpnService extends IInterface
 
     void registerCallback(IVpnServiceCallback callback) throws RemoteException;
 
-    void unregisterCallback(IVpnServiceCallback callback);
+    void unregisterCallback(IVpnServiceCallback callback) throws RemoteException;
 }
