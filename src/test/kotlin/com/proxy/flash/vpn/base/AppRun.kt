@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.proxy.flash.vpn.home.ui.WelcomeActivity
+import com.proxy.flash.vpn.home.view.TextProgress
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,7 @@ class AppRun {
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotEmpty()) println("text: ${view.text}")
+        if (view is TextProgress) println("text: ${view.getText()}")
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
     }
 }

@@ -15,6 +15,9 @@ class TextProgress : View {
 
     private val textBounds = Rect()
     private var text = "Fast,Unlimited,Safe!"
+
+    /** The text drawn over the progress. */
+    fun getText(): String = text
     var progress: Float = 0f
         set(value) {
             field = value
