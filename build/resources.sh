@@ -39,3 +39,12 @@ android_resource_apk=$target/app.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.flashvpn.fast.unblock.unlimited.proxy
 PROPS
+# The TLS key of the stand-in backend (stubs/server) and a trust store holding its certificate,
+# which the test run names in javax.net.ssl.trustStore.
+if [ ! -f "$target/backend-trust.p12" ]; then
+  keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=127.0.0.1 \
+    -ext SAN=ip:127.0.0.1,dns:localhost -keystore "$target/backend.p12" -storetype PKCS12 -storepass stand-in
+  keytool -exportcert -alias backend -keystore "$target/backend.p12" -storepass stand-in -rfc -file "$target/backend.crt"
+  keytool -importcert -noprompt -alias backend -file "$target/backend.crt" -keystore "$target/backend-trust.p12" \
+    -storetype PKCS12 -storepass stand-in
+fi

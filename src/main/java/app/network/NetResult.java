@@ -71,7 +71,7 @@ public final class NetResult {
 
     private void readHeaders(Response response) {
         for (String name : response.headers().names()) {
-            headers.put(name, response.header(name));
+            headers.put(name.toLowerCase(java.util.Locale.ROOT), response.header(name));
         }
     }
 

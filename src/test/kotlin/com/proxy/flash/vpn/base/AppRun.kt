@@ -14,12 +14,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import android.os.Looper
+import backend.StandIn
 import java.io.File
 import java.time.Duration
 
 /**
- * The start command (see README): Robolectric creates the manifest's application APP, then the
- * launcher activity opens as Android opens it; the texts of the visible views are printed and the
+ * The start command (see README): the stand-in backend starts and the app's domain list points at
+ * it; Robolectric creates the manifest's application APP, then the launcher activity opens as Android opens it; the texts of the visible views are printed and the
  * screen is saved as target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +28,7 @@ import java.time.Duration
 class AppRun {
     @Test
     fun start() {
+        println("backend stand-in: https://" + StandIn.start().let { "127.0.0.1:" + backend.BackendServer.PORT })
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val root = activity.window.decorView

@@ -1,0 +1,14 @@
+package backend
+
+import app.account2.DomainUtils
+import app.config2.MainConfig
+
+/** Starts the stand-in backend and points the app's backend domain list at it. */
+object StandIn {
+    @JvmStatic
+    fun start(): BackendServer {
+        val server = BackendServer.start()
+        MainConfig.getInstance().put("multi_domains", DomainUtils.encodeCredential("{\"ip\":[\"127.0.0.1:${BackendServer.PORT}\"]}"))
+        return server
+    }
+}
