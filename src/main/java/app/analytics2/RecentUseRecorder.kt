@@ -44,7 +44,7 @@ class RecentUseRecorder(private val analytics: AnalyticsManager) {
             if (usedDays.size > 7) {
                 val removeCount = usedDays.size - 7
                 for (i in 0 until removeCount) {
-                    usedDays.removeAt(i)
+                    usedDays.removeAt(0)
                 }
             }
 
