@@ -490,7 +490,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         (findCachedViewById(R.id.tv_protocol) as TextView).text = String.format(getString(R.string.protocol_format),
             getProtocolName())
         // 恢复上次保存的位置信息
-        ProfileConfig.getInstance().getUserIpCode()?.split(",").run {
+        ProfileConfig.getInstance().getCurrentProfileCity()?.split(",").run {
             if (this.isNullOrEmpty()) {
                 cityProfile.also {
                     it.selected = true
