@@ -18,9 +18,12 @@ public abstract class PermissionPresenter<V extends BaseView> {
     @Nullable
     public WeakHandler handler;
 
+    /** Held here because the handler keeps its callback only weakly. */
+    private final Function1<Message, Unit> messageCallback = this::handleMessage;
+
     public PermissionPresenter(@NotNull V viewCallback) {
         this.viewCallback = viewCallback;
-        this.handler = new WeakHandler(this::handleMessage);
+        this.handler = new WeakHandler(messageCallback);
     }
 
     /** Runs the event with the view on the main thread, unless the view is gone by then. */

@@ -46,7 +46,10 @@ class VpnService : android.net.VpnService(), ServiceContext {
         if (intent.action == "com.github.shadowsocks.SERVICE") serviceData.binder else super.onBind(intent)
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (serviceData.state != BaseService.State.Stopped && serviceData.state != BaseService.State.Idle) {
+        // The notification action (app start, and after every stop) only keeps the service up; a
+        // plain start, after the result screen, connects.
+        if (intent?.action == "com.action.generic.notification" ||
+            serviceData.state != BaseService.State.Stopped && serviceData.state != BaseService.State.Idle) {
             return START_NOT_STICKY
         }
         val profile = VpnController.instance.loadProfile()
@@ -106,9 +109,9 @@ class VpnService : android.net.VpnService(), ServiceContext {
         val builder = Builder()
             .setSession(profileName ?: "VPN")
             .setMtu(1500)
-            .addAddress("172.19.0.1", 30)
-            .addRoute("0.0.0.0", 0)
-            .addDnsServer("8.8.8.8")
+            .addAddress(InetAddress.getByName("172.19.0.1"), 30)
+            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
+            .addDnsServer(InetAddress.getByName("8.8.8.8"))
         try {
             builder.addDisallowedApplication(packageName)
         } catch (e: Exception) {
