@@ -376,8 +376,10 @@ public final class BackendServer {
             }
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            fields.put(name, part.substring(0, split).contains("filename=")
-                    ? store("feedback", name, value).getPath() : new String(value, StandardCharsets.UTF_8));
+            int fileAt = part.substring(0, split).indexOf("filename=\"");
+            fields.put(name, fileAt >= 0
+                    ? store("feedback", part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)), value).getPath()
+                    : new String(value, StandardCharsets.UTF_8));
         }
         return fields;
     }

@@ -128,7 +128,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 }
             }
         }
-        errorInfo = intent.getStringExtra("errorInfo")
+        errorInfo = intent.getStringExtra("errorInfo") ?: errorInfo
         val connTimeout = ConnectTimeoutTask(this)
         // The task runs only if neither submit nor onDestroy removes it with
         // removeCallbacksAndMessages within 5 seconds.
@@ -484,6 +484,12 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         saveDraft(true)
         val needFileDirs = arrayOf(CloudStorageManager.cachePath, CloudStorageManager.affixPath)
         CloudStorageManager.getInstance().prepareDirectories(true, needFileDirs)
+    }
+
+    /** Leaving with unsent text keeps it as the draft that onCreate restores. */
+    override fun onPause() {
+        super.onPause()
+        if (!submitting && findViewById<RtlEditView>(R.id.edit_content).text.isNotEmpty()) saveDraft()
     }
 
     override fun onDestroy() {

@@ -1,0 +1,83 @@
+package com.proxy.flash.vpn.slide
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.account2.DomainUtils
+import backend.StandIn
+import com.flashvpn.fast.unblock.unlimited.proxy.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class FeedbackTest {
+    private fun fill(activity: FeedbackActivity, content: String, email: String) {
+        activity.findViewById<EditText>(R.id.edit_content).setText(content)
+        activity.findViewById<EditText>(R.id.edit_email).setText(email)
+    }
+
+    private fun feedbackStored(server: backend.BackendServer) =
+        File(server.dir, "feedback").listFiles()?.filter { it.name.endsWith("-form") }?.map { it.readText() } ?: emptyList()
+
+    @Test
+    fun validFeedbackReachesTheBackendWithItsFiles() {
+        val server = StandIn.start()
+        DomainUtils.requestToken()
+        // The folders that the app's start prepares (CloudStorageManager, from the welcome screen).
+        app.cloud.CloudStorageManager.getInstance().prepareDirectories(false,
+            arrayOf(app.cloud.CloudStorageManager.cachePath, app.cloud.CloudStorageManager.affixPath))
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val text = "Slow in the evening ${System.nanoTime()}"
+        fill(activity, text, "someone@mail.test")
+        activity.findViewById<View>(R.id.tv_submit).performClick()
+        val end = System.currentTimeMillis() + 20_000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(activity.isFinishing)
+        assertEquals(activity.getString(R.string.sub_suc), ShadowToast.getTextOfLatestToast())
+        val form = feedbackStored(server).single { it.contains(text) }
+        assertTrue(form.contains("someone@mail.test") && form.contains("content.json"))
+    }
+
+    @Test
+    fun invalidFieldsAreRefusedEachWithItsMessage() {
+        val server = StandIn.start()
+        val before = feedbackStored(server).size
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val cases = listOf(
+            Triple("x", "someone@mail.test", R.string.feedback_tip_length2),
+            Triple("y".repeat(1001), "someone@mail.test", R.string.feedback_tip_length1000),
+            Triple("Fine text", "", R.string.feedback_tip_email),
+            Triple("Fine text", "a@b.c", R.string.feedback_tip_email_error),
+            Triple("Fine text", "me@" + activity.getString(R.string.home_email).substringAfter("@"), R.string.feedback_tip_email_invalid))
+        for ((content, email, message) in cases) {
+            fill(activity, content, email)
+            activity.findViewById<View>(R.id.tv_submit).performClick()
+            assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast())
+        }
+        assertTrue(!activity.submitting)
+        Thread.sleep(300)
+        assertEquals(before, feedbackStored(server).size)
+    }
+
+    @Test
+    fun draftSurvivesLeavingAndReopening() {
+        val first = Robolectric.buildActivity(FeedbackActivity::class.java, android.content.Intent().putExtra("errorInfo", "code 502")).setup()
+        fill(first.get(), "Half written", "draft@mail.test")
+        first.pause().stop().destroy()
+        val again = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        assertEquals("Half written", again.findViewById<EditText>(R.id.edit_content).text.toString())
+        assertEquals("draft@mail.test", again.findViewById<EditText>(R.id.edit_email).text.toString())
+        assertEquals("code 502", again.errorInfo)
+    }
+}
