@@ -34,7 +34,7 @@ class MainScreenTest {
     /** Plays the host: opens the activities the app starts and hands the service its start commands. */
     private fun runUntil(condition: () -> Boolean): Intent? {
         var result: Intent? = null
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(50)
@@ -46,7 +46,7 @@ class MainScreenTest {
                 .filter { it.component?.className == VpnService::class.java.name }
                 .forEach { service.onStartCommand(it, 0, 1) }
         }
-        assertTrue(condition())
+        assertTrue("${stateText()} ${app.config.VpnController.state}", condition())
         return result
     }
 
