@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.config.VpnController
+import app.delegate.ApiEndpoints
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.core.bg.ServiceHost
@@ -46,7 +48,7 @@ class MainScreenTest {
                 .filter { it.component?.className == VpnService::class.java.name }
                 .forEach { service.onStartCommand(it, 0, 1) }
         }
-        assertTrue("${stateText()} ${app.config.VpnController.state}", condition())
+        assertTrue("${stateText()} ${VpnController.state} stop=${VpnController.stopRequested.get()} host=${ApiEndpoints.host}", condition())
         return result
     }
 
