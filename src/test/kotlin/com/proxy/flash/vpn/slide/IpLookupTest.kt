@@ -1,0 +1,31 @@
+package com.proxy.flash.vpn.slide
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import backend.StandIn
+import com.flashvpn.fast.unblock.unlimited.proxy.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class IpLookupTest {
+    @Test
+    fun ipScreenShowsTheCallersAddressAndPlace() {
+        StandIn.start()
+        val activity = Robolectric.buildActivity(IPActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 20_000
+        while (activity.findViewById<View>(R.id.layout_loading).visibility == View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        fun row(id: Int) = activity.findViewById<View>(id).findViewById<TextView>(R.id.tv_value).text.toString()
+        assertEquals("127.0.0.1", row(R.id.item_ip))
+        assertEquals("51.51", row(R.id.item_lat))
+    }
+}
