@@ -26,7 +26,7 @@ public final class HideSpeedRunnable implements Runnable {
         Intrinsics.checkExpressionValueIsNotNull(group, "group_speed");
         group.setVisibility(8);
         ServersActivity.getServerAdapter(this.activity).notifyDataSetChanged();
-        ServersActivity.finishSpeedTest(this.activity, false, 1);
+        ServersActivity.enableRefresh(this.activity);
         new Handler().postDelayed(new PostedHandlerAction(9, this), 100);
     }
 }

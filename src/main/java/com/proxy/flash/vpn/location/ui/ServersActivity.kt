@@ -417,6 +417,9 @@ class ServersActivity :
         @JvmStatic @JvmOverloads
         fun finishSpeedTest(activity: ServersActivity, notifyPresenter: Boolean, mask: Int = 0) =
             activity.finishLoading(notifyPresenter)
+
+        /** Once the speed test has ended, the refresh button works again. */
+        @JvmStatic fun enableRefresh(activity: ServersActivity) = activity.setRefreshEnabled()
     }
 
     private val helper =
@@ -457,7 +460,7 @@ class ServersActivity :
     fun finishLoading(notifyPresenter: Boolean) {
         connecting = true
         // Posted to the UI thread so callers running off the main thread can use it.
-        runOnUiThread(ShowSpeedGroupAction(this))
+        runOnUiThread(app.location.ads.HideSpeedRunnable(this))
         if (notifyPresenter) {
             postAction(UserStateRecorder.loadFinished)
         }

@@ -1,0 +1,44 @@
+package com.proxy.flash.vpn.location
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.StandIn
+import com.flashvpn.fast.unblock.unlimited.proxy.R
+import com.proxy.flash.vpn.location.ui.ServersActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ServerListTest {
+    @Test
+    fun freeListComesFromTheBackendAndAChosenCityGoesBackToTheMainScreen() {
+        StandIn.start()
+        val activity = Robolectric.buildActivity(ServersActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvContent)
+        val end = System.currentTimeMillis() + 20_000
+        while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
+        assertEquals(listOf(activity.getString(R.string.smart_location), "United States", "Germany"), names)
+
+        list.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(1, shadowOf(activity).resultCode)
+        val chosen = shadowOf(activity).resultIntent
+        assertEquals("de-fra", chosen.getStringExtra("key_location_id"))
+        assertEquals("DE", chosen.getStringExtra("key_country_code"))
+    }
+}
