@@ -44,6 +44,7 @@ import app.location.ads.CityClickHandler
 import app.location.ads.ConnectClickListener
 import app.location.ads.DisconnectClickListener
 import app.location.ads.HideOverlayClickListener
+import app.location.ads.HideSpeedRunnable
 import app.location.ads.HideViewClickListener
 import app.location.ads.ListSelector
 import app.location.ads.ShowSpeedGroupAction as LoadSpeedTestAction
@@ -414,8 +415,8 @@ class ServersActivity :
         @JvmStatic fun showSwitchDialog(activity: ServersActivity, listener: () -> Unit) =
             activity.showSwitchDialog(listener)
 
-        @JvmStatic @JvmOverloads
-        fun finishSpeedTest(activity: ServersActivity, notifyPresenter: Boolean, mask: Int = 0) =
+        @JvmStatic
+        fun finishSpeedTest(activity: ServersActivity, notifyPresenter: Boolean) =
             activity.finishLoading(notifyPresenter)
 
         /** Once the speed test has ended, the refresh button works again. */
@@ -460,7 +461,7 @@ class ServersActivity :
     fun finishLoading(notifyPresenter: Boolean) {
         connecting = true
         // Posted to the UI thread so callers running off the main thread can use it.
-        runOnUiThread(app.location.ads.HideSpeedRunnable(this))
+        runOnUiThread(HideSpeedRunnable(this))
         if (notifyPresenter) {
             postAction(UserStateRecorder.loadFinished)
         }
