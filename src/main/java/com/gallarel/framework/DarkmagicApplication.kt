@@ -2,6 +2,7 @@ package com.gallarel.framework
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -11,6 +12,7 @@ import app.debug.DebugTools
 import app.receiver.EventBus
 import app.setup.AppSetup
 import app.setup.ResultCallback
+import com.gallarel.framework.services.DarkmagicCoreService
 
 /**
  * Base application; subclasses must say whether this is a debug build.
@@ -115,6 +117,7 @@ abstract class DarkmagicApplication : Application(), ResultCallback {
         AppSetup.setUp(getVersionCode(), this)
         // Set after setup, using the subclass's exclusions or null by default.
         EventBus.instance.excludedKeys = excludedKeys
+        startService(Intent(this, DarkmagicCoreService::class.java))
     }
 
     override fun onTerminate() {

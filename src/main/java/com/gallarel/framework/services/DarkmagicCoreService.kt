@@ -38,15 +38,11 @@ internal class DarkmagicCoreService : Service() {
         }
 
         // An ACTION_EXIT event reaches handleExitIntent, which stops this service.
-        EventBus.instance.register("com.example.android.framework.message.event.ACTION_EXIT") { context, intent ->
-            handleExitIntent(context, intent)
-        }
+        EventBus.instance.register("com.example.android.framework.message.event.ACTION_EXIT", ::handleExitIntent)
     }
 
     override fun onDestroy() {
-        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_EXIT") { context, intent ->
-            handleExitIntent(context, intent)
-        }
+        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_EXIT", ::handleExitIntent)
         childServices.values.sortedWith(compareBy { it.priority }).forEach {
 
         }
@@ -82,7 +78,7 @@ internal class DarkmagicCoreService : Service() {
     /**
      * 处理退出消息
      */
-    private fun handleExitIntent(context: Context?, intent: Intent) {
+    private fun handleExitIntent(context: Context, intent: Intent) {
         // Only ACTION_EXIT stops the service. Any other action is ignored.
         when (intent.action) {
             "com.example.android.framework.message.event.ACTION_EXIT" -> stopSelf()

@@ -22,15 +22,9 @@ open class ActivityDelegateImpl(activity: Activity) : BaseActivityDelegate(activ
             setStatusBarColor(getStatusBarColor(), isDarkText())
         }
         // All three actions share one handler, and onReceive dispatches by intent action.
-        EventBus.instance.register("com.example.android.framework.message.event.ACTION_ACTIVITY_EXIT") { context, intent ->
-            onReceive(context, intent)
-        }
-        EventBus.instance.register("com.example.android.framework.message.event.ACTION_EXIT") { context, intent ->
-            onReceive(context, intent)
-        }
-        EventBus.instance.register("com.example.android.framework.message.event.ACTION_LANGUAGE_CHANGED") { context, intent ->
-            onReceive(context, intent)
-        }
+        EventBus.instance.register("com.example.android.framework.message.event.ACTION_ACTIVITY_EXIT", ::onReceive)
+        EventBus.instance.register("com.example.android.framework.message.event.ACTION_EXIT", ::onReceive)
+        EventBus.instance.register("com.example.android.framework.message.event.ACTION_LANGUAGE_CHANGED", ::onReceive)
     }
 
     override fun onStart() {}
@@ -43,15 +37,9 @@ open class ActivityDelegateImpl(activity: Activity) : BaseActivityDelegate(activ
 
     override fun onDestroy() {
         // Mirrors the three registrations made in onCreate.
-        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_ACTIVITY_EXIT") { context, intent ->
-            onReceive(context, intent)
-        }
-        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_EXIT") { context, intent ->
-            onReceive(context, intent)
-        }
-        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_LANGUAGE_CHANGED") { context, intent ->
-            onReceive(context, intent)
-        }
+        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_ACTIVITY_EXIT", ::onReceive)
+        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_EXIT", ::onReceive)
+        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_LANGUAGE_CHANGED", ::onReceive)
     }
 
     /**

@@ -19,30 +19,18 @@ open class DarkmagicAliasActivity : AliasActivity() {
         super.onCreate(savedInstanceState)
         // Registered after super.onCreate. ACTION_ACTIVITY_EXIT and ACTION_EXIT both end in
         // onExit.
-        EventBus.instance.register("com.example.android.framework.message.event.ACTION_ACTIVITY_EXIT") { context, intent ->
-            onReceive(context, intent)
-        }
-        EventBus.instance.register("com.example.android.framework.message.event.ACTION_EXIT") { context, intent ->
-            onReceive(context, intent)
-        }
-        EventBus.instance.register("com.example.android.framework.message.event.ACTION_LANGUAGE_CHANGED") { context, intent ->
-            onReceive(context, intent)
-        }
+        EventBus.instance.register("com.example.android.framework.message.event.ACTION_ACTIVITY_EXIT", ::onReceive)
+        EventBus.instance.register("com.example.android.framework.message.event.ACTION_EXIT", ::onReceive)
+        EventBus.instance.register("com.example.android.framework.message.event.ACTION_LANGUAGE_CHANGED", ::onReceive)
     }
 
     override fun onDestroy() {
         // Here super.onDestroy runs before the listeners are unregistered, unlike the
         // delegate-based activities.
         super.onDestroy()
-        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_ACTIVITY_EXIT") { context, intent ->
-            onReceive(context, intent)
-        }
-        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_EXIT") { context, intent ->
-            onReceive(context, intent)
-        }
-        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_LANGUAGE_CHANGED") { context, intent ->
-            onReceive(context, intent)
-        }
+        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_ACTIVITY_EXIT", ::onReceive)
+        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_EXIT", ::onReceive)
+        EventBus.instance.unregister("com.example.android.framework.message.event.ACTION_LANGUAGE_CHANGED", ::onReceive)
     }
 
 

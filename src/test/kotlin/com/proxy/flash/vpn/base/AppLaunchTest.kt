@@ -17,6 +17,7 @@ class AppLaunchTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is APP)
         assertEquals("Conscrypt", Security.getProviders()[0].name)
+        shadowOf(app).nextStartedService // the framework's core service comes first
         val started = shadowOf(app).nextStartedService
         assertEquals(VpnService::class.java.name, started.component?.className)
         assertEquals("com.action.generic.notification", started.action)
