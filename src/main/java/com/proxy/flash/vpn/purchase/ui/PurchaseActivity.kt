@@ -53,11 +53,13 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
     private var selectedPlan = "month"
 
     /**
-     * The activity finishes as soon as it is created.
+     * Registers the close, plan and start buttons with onClick.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        finish()
+        for (id in intArrayOf(R.id.img_close, R.id.sku_1, R.id.sku_2, R.id.sku_3, R.id.tv_btn_start)) {
+            getCachedView(id)?.setOnClickListener(this)
+        }
     }
 
     fun requestProducts() {
@@ -96,14 +98,14 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
 
     /**
      * Marks the page closed, subscribes with SUBSCRIBE_ALL, which differs from the SUBSCRIBE_BUY
-     * used by exitPurchase, then releases the presenter.
+     * used by exitPurchase, then finishes; onDestroy releases the presenter.
      */
     override fun onBackPressed() {
         MainConfig.getInstance().markPurchasePageClosed()
         val topic = TopicSubscriber.SUBSCRIBE_ALL
         FirebaseMessaging.getInstance()
             .subscribeToTopic("NoBuyUser").addOnCompleteListener(CompletionListener(0, topic))
-        presenter?.release()
+        finish()
     }
 
     override fun onClick(v: View?) {
@@ -196,8 +198,8 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
     }
 
     override fun finish() {
-        super.finish()
         setResult(Activity.RESULT_OK)
+        super.finish()
     }
 
     /**

@@ -1,0 +1,61 @@
+package com.proxy.flash.vpn.purchase.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.config2.ProfileConfig
+import app.receiver.EventBus
+import com.flashvpn.fast.unblock.unlimited.proxy.R
+import com.google.firebase.messaging.FirebaseMessaging
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class PurchaseTest {
+    @Test
+    fun withoutGooglePlayTheChosenPlanGoesToThePaymentPage() {
+        ProfileConfig.getInstance().setString("jump_to_pay", "https://127.0.0.1:18443/pay")
+        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.sku_3).performClick()
+        assertEquals("year", PurchaseActivity.getSelectedPlan(activity))
+
+        // Robolectric has no Play services: the app offers its web payment page instead
+        activity.findViewById<View>(R.id.tv_btn_start).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_i_confirm).performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https://127.0.0.1:18443/pay?email=", page.dataString)
+    }
+
+    @Test
+    fun backLeavesWithOkAndSubscribesTheNoBuyTopic() {
+        val controller = Robolectric.buildActivity(PurchaseActivity::class.java).setup()
+        controller.get().onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("NoBuyUser"))
+        controller.destroy()
+    }
+
+    @Test
+    fun expiredSubscriptionTipFromTheBusOffersRenewal() {
+        val screen = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        EventBus.post("com.darkmagic.android.framework.message.event.ACTION_tip_account", "keyTip", 2)
+        val tipStart = shadowOf(screen).nextStartedActivity
+        assertEquals(PurchaseFullScreenTipActivity.SUBSCRIPTION_EXPIRED_PAGE, tipStart.getStringExtra(PurchaseFullScreenTipActivity.PAGE_TYPE))
+
+        val tip = Robolectric.buildActivity(PurchaseFullScreenTipActivity::class.java, tipStart).setup().get()
+        tip.findViewById<View>(R.id.tv_renew_click).performClick()
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(tip).nextStartedActivity.component!!.className)
+        tip.findViewById<View>(R.id.tv_screen_tip_close).performClick()
+        assertTrue(tip.isFinishing)
+    }
+}
