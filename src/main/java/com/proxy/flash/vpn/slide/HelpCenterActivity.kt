@@ -10,6 +10,7 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import app.faq.AnswerTreeNode
 import app.faq.QuestionTreeNode
+import com.proxy.flash.vpn.home.item.QuestionItem
 import com.proxy.flash.vpn.home.view.WrapRecyclerView
 import app.location.tree.listener.TreeRecyclerAdapter
 import app.location.tree.item.TreeNode
@@ -64,6 +65,8 @@ class HelpCenterActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView.adapter = treeAdapter
         val nodeList = ItemHelperFactory.createItems(rootNodeList, null)
+        // Each row starts open or closed as its question says.
+        nodeList.forEach { (it as QuestionItem).isExpand = (it.data as QuestionTreeNode).expanded }
         treeAdapter.getItemManager().setItems(nodeList)
     }
 

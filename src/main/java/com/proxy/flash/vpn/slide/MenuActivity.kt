@@ -104,6 +104,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             R.id.item_feedback -> {
                 startActivity(Intent(this, FeedbackActivity::class.java))
             }
+            R.id.item_help -> startActivity(Intent(this, HelpCenterActivity::class.java))
             R.id.item_rate -> {
                 AnalyticsManager.getInstance().trackAction("slide_click_rate")
                 DeviceInfo.openPlayStore(packageName)

@@ -165,7 +165,7 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         radioButtons.add(autoBtn)
         findViewById<View>(R.id.mode_auto).findViewById<TextView>(R.id.mode_name).text = getString(R.string.auto)
         autoBtn.tag = "mode_auto"
-        autoBtn.id = R.id.protocol_a
+        autoBtn.id = R.id.protocol_auto
 
         val aBtn = findViewById<View>(R.id.mode_a).findViewById<RadioButton>(R.id.radio_btn)
         aBtn.setOnClickListener(this)

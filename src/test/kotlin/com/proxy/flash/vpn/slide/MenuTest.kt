@@ -3,6 +3,7 @@ package com.proxy.flash.vpn.slide
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
@@ -21,11 +22,27 @@ class MenuTest {
     fun menuItemsOpenTheirScreens() {
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         assertTrue(menu.findViewById<TextView>(R.id.tv_version).text.endsWith("1.1.0"))
-        val opened = listOf(R.id.item_feedback, R.id.img_go_vip, R.id.item_terms).map {
+        val opened = listOf(R.id.item_feedback, R.id.img_go_vip, R.id.item_terms, R.id.item_help).map {
             menu.findViewById<View>(it).performClick()
             shadowOf(menu).nextStartedActivity.component?.className
         }
-        assertEquals(listOf(FeedbackActivity::class.java.name, PurchaseActivity::class.java.name, TermsActivity::class.java.name), opened)
+        assertEquals(listOf(FeedbackActivity::class.java.name, PurchaseActivity::class.java.name, TermsActivity::class.java.name, HelpCenterActivity::class.java.name), opened)
+    }
+
+    @Test
+    fun helpCenterShowsTheQuestionsWithTheFirstAnswerOpenAndLeadsToFeedback() {
+        val help = Robolectric.buildActivity(HelpCenterActivity::class.java).setup().get()
+        val list = help.findViewById<RecyclerView>(R.id.rv_content)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        val questions = help.resources.getStringArray(R.array.question)
+        // the first question is followed by its answer, the others are closed
+        assertEquals(questions.size + 1, list.adapter!!.itemCount)
+        val name = help.getString(R.string.app_name)
+        assertEquals(questions[0].replace("%s", name), list.getChildAt(0).findViewById<TextView>(R.id.tv_question).text.toString())
+        assertEquals(help.resources.getStringArray(R.array.answer)[0].replace("%s", name), list.getChildAt(1).findViewById<TextView>(R.id.tv_content).text.toString())
+        help.findViewById<View>(R.id.tv_contact).performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(help).nextStartedActivity.component?.className)
     }
 
     @Test
