@@ -27,6 +27,10 @@ class MenuTest {
             shadowOf(menu).nextStartedActivity.component?.className
         }
         assertEquals(listOf(FeedbackActivity::class.java.name, PurchaseActivity::class.java.name, TermsActivity::class.java.name, HelpCenterActivity::class.java.name), opened)
+
+        menu.findViewById<View>(R.id.item_privacy).performClick()
+        val privacy = Robolectric.buildActivity(TermsActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        assertEquals(menu.getString(R.string.privacy_contents), privacy.findViewById<TextView>(R.id.txt_content).text.toString())
     }
 
     @Test
