@@ -2,6 +2,11 @@ package com.proxy.flash.vpn.slide
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import app.config2.ProfileConfig
+import app.util.DebugLog
+import com.proxy.flash.vpn.slide.log.LogActivity
+import java.io.File
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.StandIn
@@ -47,6 +52,24 @@ class MenuTest {
         assertEquals(help.resources.getStringArray(R.array.answer)[0].replace("%s", name), list.getChildAt(1).findViewById<TextView>(R.id.tv_content).text.toString())
         help.findViewById<View>(R.id.tv_contact).performClick()
         assertEquals(FeedbackActivity::class.java.name, shadowOf(help).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun versionTapOpensTheLogViewerWhoseFilesOpenInDetail() {
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.tv_version).performClick()
+        val logStart = shadowOf(menu).nextStartedActivity
+        assertEquals(LogActivity::class.java.name, logStart.component?.className)
+
+        ProfileConfig.getInstance().setString("token", "token-1")
+        File(DebugLog.getBaseDir().apply { mkdirs() }, "proxy_run.log").writeText("proxy started")
+        val log = Robolectric.buildActivity(LogActivity::class.java, logStart).setup().get()
+        assertEquals("token-1", log.findViewById<View>(R.id.token).findViewById<TextView>(R.id.tv_value).text.toString())
+        val files = log.findViewById<ViewGroup>(R.id.layout_proxy)
+        assertEquals("proxy_run.log", files.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
+        files.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("proxy started", log.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 
     @Test
