@@ -6,13 +6,13 @@ import app.account3.QueryPurchasesHandler
 
 /**
  * Goes on with the restore once the token check is done: the store's purchases are queried and
- * QueryPurchasesHandler ends in the helper's result dialog. A failed check shows that at once.
+ * QueryPurchasesHandler ends in the helper's result dialog. As for ActionGate, true from the check
+ * means that the stored token was refused, and a new one is requested first.
  */
 class CheckTokenCallback(private val helper: AccountStatusHelper) : (Boolean) -> Unit {
-    override fun invoke(valid: Boolean) {
-        if (!valid) {
-            helper.showResultDialog(-1)
-            return
+    override fun invoke(needsNewToken: Boolean) {
+        if (needsNewToken) {
+            DomainUtils.requestToken()
         }
         DomainUtils.loadPurchases(null, QueryPurchasesHandler(helper))
     }

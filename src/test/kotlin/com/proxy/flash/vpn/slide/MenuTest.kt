@@ -3,6 +3,7 @@ package com.proxy.flash.vpn.slide
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import app.account2.DomainUtils
 import app.config2.ProfileConfig
 import app.util.DebugLog
 import com.proxy.flash.vpn.slide.log.LogActivity
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +72,21 @@ class MenuTest {
         files.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("proxy started", log.findViewById<TextView>(R.id.tv_content).text.toString())
+    }
+
+    @Test
+    fun restoreChecksTheTokenAndFindsNoPurchaseWithoutGooglePlay() {
+        StandIn.start()
+        DomainUtils.requestToken()
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.item_restore).performClick()
+        val success = menu.getString(R.string.success)
+        val end = System.currentTimeMillis() + 20_000
+        while (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text != success && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(menu.getString(R.string.refresh_success_tip), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_detail).text.toString())
     }
 
     @Test
