@@ -172,7 +172,7 @@ class BackendTest {
     @Test
     fun adConfigIsStoredWithItsTag() {
         kotlinx.coroutines.runBlocking { FetchAdConfig().invoke() }
-        assertEquals("{}", app.ad.config2.AdAnalytics.getInstance().getString("ad_config", null))
+        assertTrue(app.ad.config2.AdAnalytics.getInstance().getString("ad_config", null)!!.contains("\"adId\":\"stand-in-result-native\""))
     }
 
     @Test

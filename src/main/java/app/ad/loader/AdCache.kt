@@ -18,6 +18,7 @@ import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.gson.Gson
 import com.proxy.flash.vpn.ad.adenum.AdPosition
+import org.json.JSONObject
 import java.lang.ref.WeakReference
 
 /**
@@ -41,7 +42,7 @@ class AdCache {
             callback.onError("no ad config for ${position.positionName}")
             return
         }
-        if (limitReached(config)) {
+        if (limitReached(config, position)) {
             callback.onError("ad limit reached for ${position.positionName}")
             return
         }
@@ -82,7 +83,7 @@ class AdCache {
         val id = config.adId
         when (wrapper) {
             is AdmobNativeAd -> AdLoader.Builder(context, id)
-                .forUnifiedNativeAd { wrapper.nativeAd = it }
+                .forUnifiedNativeAd { wrapper.nativeAd = it; wrapper.loadedCallback?.invoke(wrapper) }
                 .withAdListener(wrapper.adListener)
                 .build().loadAd(AdRequest.Builder().build())
             is AdMobInterstitial -> wrapper.interstitialAd = InterstitialAd(context).apply {
@@ -105,9 +106,9 @@ class AdCache {
         }
     }
 
-    private fun limitReached(config: AdConfig): Boolean {
+    private fun limitReached(config: AdConfig, position: AdPosition): Boolean {
         val counts = AdAnalytics.getInstance()
-        val (show, click) = COUNTER_NAMES[config.adPosition] ?: (null to null)
+        val (show, click) = COUNTER_NAMES[position] ?: (null to null)
         return (config.allShowLimit > 0 && counts.countAction("ad_show_all") >= config.allShowLimit) ||
             (config.allClickLimit > 0 && counts.countAction("ad_click_all") >= config.allClickLimit) ||
             (show != null && config.showLimit > 0 && counts.countAction(show) >= config.showLimit) ||
@@ -131,10 +132,10 @@ class AdCache {
             AdPosition.DIALOG_NATIVE to ("ad_show_tips" to "ad_click_tips")
         )
 
-        /** The config of [position] in the stored "ad_config" (a JSON array of AdConfig). */
+        /** The config of [position] in the stored "ad_config": the backend's object of AdConfig by position name. */
         fun configOf(position: AdPosition): AdConfig? = try {
-            Gson().fromJson(AdAnalytics.getInstance().adConfig, Array<AdConfig>::class.java)
-                ?.firstOrNull { it.adPosition == position }
+            JSONObject(AdAnalytics.getInstance().adConfig ?: "").optJSONObject(position.positionName)
+                ?.let { Gson().fromJson(it.toString(), AdConfig::class.java) }
         } catch (e: Exception) {
             null
         }
