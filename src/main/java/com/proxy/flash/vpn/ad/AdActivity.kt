@@ -79,9 +79,10 @@ class AdActivity : DarkmagicAppCompatActivity() {
 
         // The ad is claimed here because the layout choice depends on it and runs before the body
         // of onCreate. The position extra must be present. With no pending ad, onCreate returns
-        // before binding anything.
+        // before binding anything, and the screen closes at once as back closes it.
         nativeAd = pendingAds.remove(adPosition!!)
         if (nativeAd == null) {
+            allowBack = true
             onBackPressed()
             return R.layout.layout_ads_top
         }
