@@ -22,7 +22,7 @@ class PurchaseTask(
             0 -> {
                 // The server is saved before the listener runs, so the listener can read the new
                 // selection.
-                ProfileConfig.getInstance().setCurrentSelectedServer(this.`$id2` as String)
+                ProfileConfig.getInstance().setCurrentSelectedServer(this.`$id2` as String?)
                 val callback = this.`this$0` as SelectServerCallback
                 callback.callback.invoke(`$category` as Intent)
             }

@@ -2,12 +2,17 @@ package com.proxy.flash.vpn.location
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import app.config.VpnController
+import app.config2.ProfileConfig
+import com.proxy.core.bg.BaseService
 import androidx.recyclerview.widget.RecyclerView
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.location.ui.ServersActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +23,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ServerListTest {
-    @Test
-    fun freeListComesFromTheBackendAndAChosenCityGoesBackToTheMainScreen() {
+    /** The server list screen once the stand-in's free list is shown. */
+    private fun openList(): Pair<ServersActivity, RecyclerView> {
         StandIn.start()
         val activity = Robolectric.buildActivity(ServersActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvContent)
@@ -30,6 +35,12 @@ class ServerListTest {
         }
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
+        return activity to list
+    }
+
+    @Test
+    fun freeListComesFromTheBackendAndAChosenCityGoesBackToTheMainScreen() {
+        val (activity, list) = openList()
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
         assertEquals(listOf(activity.getString(R.string.smart_location), "United States", "Germany"), names)
 
@@ -40,5 +51,22 @@ class ServerListTest {
         val chosen = shadowOf(activity).resultIntent
         assertEquals("de-fra", chosen.getStringExtra("key_location_id"))
         assertEquals("DE", chosen.getStringExtra("key_country_code"))
+    }
+
+    @Test
+    fun smartLocationChosenWhileConnectedIsConfirmedThenReturned() {
+        VpnController.state = BaseService.State.Connected
+        try {
+            val (activity, list) = openList()
+            list.getChildAt(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.findViewById<View>(R.id.btn_i_confirm).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.isFinishing)
+            assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("key_select_smart", false))
+            assertNull(ProfileConfig.getInstance().getString("current_selected_server", null))
+        } finally {
+            VpnController.state = BaseService.State.Idle
+        }
     }
 }
