@@ -200,7 +200,9 @@ public final class BackendServer {
             }
             case "marquee": {
                 JsonObject result = new JsonObject();
-                result.addProperty("text", "Servers for " + exchange.getRequestHeaders().getFirst("Country") + " users");
+                // The notice's update time is its id: the app shows each notice once.
+                result.addProperty("update_time", "2026-12-01 00:00");
+                result.addProperty("content", "Servers for " + exchange.getRequestHeaders().getFirst("Country") + " users");
                 answer = envelope(0, "ok", result);
                 break;
             }

@@ -1,0 +1,57 @@
+package com.proxy.flash.vpn.home.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import backend.StandIn
+import com.flashvpn.fast.unblock.unlimited.proxy.R
+import com.proxy.core.bg.ServiceHost
+import com.proxy.flash.vpn.slide.IPActivity
+import com.proxy.flash.vpn.slide.MenuActivity
+import com.proxy.flash.vpn.slide.ProtocolActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The main screen's own actions, apart from connecting. */
+@RunWith(RobolectricTestRunner::class)
+class MainActionsTest {
+    @Test
+    fun noticeShowsAndClosesButtonsOpenTheirScreensShareOffersTheApp() {
+        StandIn.start()
+        val app = RuntimeEnvironment.getApplication()
+        ServiceHost.bindVpnService()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val marquee = activity.findViewById<View>(R.id.group_marquee)
+        val end = System.currentTimeMillis() + 20_000
+        while (marquee.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        assertTrue(activity.findViewById<TextView>(R.id.tv_marquee_tip).text.endsWith(" users"))
+        activity.findViewById<View>(R.id.img_marquee_close).performClick()
+        assertEquals(View.GONE, marquee.visibility)
+
+        while (shadowOf(app).nextStartedActivity != null) continue
+        val opened = listOf(R.id.btn_slide, R.id.img_ip, R.id.bg_protocol).map {
+            activity.findViewById<View>(it).performClick()
+            shadowOf(app).nextStartedActivity.component?.className
+        }
+        assertEquals(listOf(MenuActivity::class.java.name, IPActivity::class.java.name, ProtocolActivity::class.java.name), opened)
+
+        activity.findViewById<View>(R.id.img_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(activity.getString(R.string.app_name)))
+    }
+}
