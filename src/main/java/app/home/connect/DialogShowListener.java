@@ -10,7 +10,7 @@ public final class DialogShowListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity.getViewStack(this.activity).views.pop();
+        MainActivity.getViewStack(this.activity).hideTopVisible();
     }
 
     public DialogShowListener(MainActivity mainActivity) {

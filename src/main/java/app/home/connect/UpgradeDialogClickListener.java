@@ -21,7 +21,7 @@ public final class UpgradeDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
         if (view.getId() == R.id.upgrade_close) {
-            MainActivity.getViewStack(this.activity).views.pop();
+            MainActivity.getViewStack(this.activity).hideTopVisible();
         } else {
             // Uses the Play Store when it is available. Otherwise it opens the stored
             // "jump_to_download" URL, and nothing opens if that is empty.
@@ -39,7 +39,7 @@ public final class UpgradeDialogClickListener implements View.OnClickListener {
                 }
             }
             // Pops the dialog on both update paths, even when nothing was opened.
-            MainActivity.getViewStack(this.activity).views.pop();
+            MainActivity.getViewStack(this.activity).hideTopVisible();
         }
     }
 

@@ -24,20 +24,25 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainActionsTest {
     @Test
-    fun noticeShowsAndClosesButtonsOpenTheirScreensShareOffersTheApp() {
+    fun noticeAndUpgradeShowAndCloseButtonsOpenTheirScreensShareOffersTheApp() {
         StandIn.start()
         val app = RuntimeEnvironment.getApplication()
         ServiceHost.bindVpnService()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val marquee = activity.findViewById<View>(R.id.group_marquee)
         val end = System.currentTimeMillis() + 20_000
-        while (marquee.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+        while ((marquee.visibility != View.VISIBLE || activity.findViewById<View>(R.id.upgrade_tip) == null) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
         }
         assertTrue(activity.findViewById<TextView>(R.id.tv_marquee_tip).text.endsWith(" users"))
         activity.findViewById<View>(R.id.img_marquee_close).performClick()
         assertEquals(View.GONE, marquee.visibility)
+        // the backend's newer release is offered, and an optional upgrade can be closed
+        val upgradeTip = activity.findViewById<TextView>(R.id.upgrade_tip)
+        assertEquals("Version 2.0.0", upgradeTip.text.toString())
+        activity.findViewById<View>(R.id.upgrade_close).performClick()
+        assertEquals(View.GONE, (upgradeTip.parent.parent as View).visibility)
 
         while (shadowOf(app).nextStartedActivity != null) continue
         val opened = listOf(R.id.btn_slide, R.id.img_ip, R.id.bg_protocol).map {
