@@ -6,7 +6,9 @@ import android.net.LocalSocket
 import android.net.LocalSocketAddress
 import android.net.Network
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import app.config.VpnController
 import app.vpn.service.ConfigManager
@@ -27,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
+import unnamed.DisconnectTask
 
 /**
  * The VPN service: started with the saved profile, it launches the proxy helpers through
@@ -42,8 +45,15 @@ class VpnService : android.net.VpnService(), ServiceContext {
     private var receiverRegistered = false
     private var underlyingNetwork: Network? = null
 
-    override fun onBind(intent: Intent): IBinder? =
-        if (intent.action == "com.github.shadowsocks.SERVICE") serviceData.binder else super.onBind(intent)
+    /** The main screen asks, when it binds, that each connection ends after this many ms (0: never). */
+    private var autoDisconnectMillis = 0L
+    private val handler = Handler(Looper.getMainLooper())
+
+    override fun onBind(intent: Intent): IBinder? {
+        if (intent.action != "com.github.shadowsocks.SERVICE") return super.onBind(intent)
+        autoDisconnectMillis = intent.getLongExtra("auto_disconnect", 0L)
+        return serviceData.binder
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // The notification action (app start, and after every stop) only keeps the service up; a
@@ -85,6 +95,7 @@ class VpnService : android.net.VpnService(), ServiceContext {
                 setupTunnel(null)
                 serviceData.connected = true
                 serviceData.updateState(BaseService.State.Connected, null)
+                if (autoDisconnectMillis > 0) handler.postDelayed(DisconnectTask.DISCONNECT, autoDisconnectMillis)
             } catch (e: Throwable) {
                 stop(false, e.message ?: e.javaClass.simpleName)
             }
@@ -144,6 +155,7 @@ class VpnService : android.net.VpnService(), ServiceContext {
     fun stop(restart: Boolean = false, message: String? = null) {
         if (serviceData.state == BaseService.State.Stopping) return
         serviceData.updateState(BaseService.State.Stopping, null)
+        handler.removeCallbacks(DisconnectTask.DISCONNECT)
         GlobalScope.launch(Dispatchers.Main) {
             serviceData.job?.cancelAndJoin()
             serviceData.job = null
