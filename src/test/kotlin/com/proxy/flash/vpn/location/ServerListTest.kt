@@ -44,6 +44,17 @@ class ServerListTest {
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
         assertEquals(listOf(activity.getString(R.string.smart_location), "United States", "Germany"), names)
 
+        // the first open runs the speed test, whose speeds are saved, and refresh is offered again
+        val speeds = { app.config2.MainConfig.getInstance().prefs.getString("speed_test_result", "") }
+        val tested = System.currentTimeMillis() + 30_000
+        val refresh = activity.findViewById<View>(R.id.img_fresh)
+        while ((speeds().isNullOrEmpty() || !refresh.isEnabled) && System.currentTimeMillis() < tested) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+        assertTrue(speeds(), speeds()!!.contains("city-New York-United States-free:"))
+        assertTrue(refresh.isEnabled)
+
         list.getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
