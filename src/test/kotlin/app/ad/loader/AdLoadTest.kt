@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import ads.nativead.AdWrapper
 import app.account2.FetchAdConfig
+import app.ad.listener.AdListener2
+import ads.nativead.NativeAdBase2
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.android.gms.ads.AdRequest
@@ -14,6 +17,7 @@ import com.proxy.flash.vpn.home.ui.ResultActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The result screen's native ad, from the position's config that the backend gives. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +65,31 @@ class AdLoadTest {
         val screen = Robolectric.buildActivity(AdActivity::class.java, start).setup().get()
         assertTrue(screen.isFinishing)
         assertEquals(ResultActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun connectAdScreenHoldsBackUntilItsCountdownEndsThenGoesToTheResult() {
+        AdRequest.fill = true
+        var loaded: AdWrapper? = null
+        AdCache().load(RuntimeEnvironment.getApplication(), AdPosition.RESULT_NATIVE_AD, object : AdListener2() {
+            override fun onAdLoaded(ad: AdWrapper, fromCache: Boolean) {
+                loaded = ad
+            }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val app = RuntimeEnvironment.getApplication()
+        AdActivity.start(app, true, true, loaded as NativeAdBase2, AdPosition.CONNECT_AD)
+        val screen = Robolectric.buildActivity(AdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("Ad stand-in-result-native", screen.findViewById<TextView>(R.id.ad_title).text.toString())
+        // the configured countdown is 3 s: back is held during it, and works after it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        screen.onBackPressed()
+        assertFalse(screen.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+        val result = shadowOf(app).nextStartedActivity
+        assertEquals(ResultActivity::class.java.name, result.component?.className)
+        assertTrue(result.getBooleanExtra("key_result_type", false))
     }
 }
