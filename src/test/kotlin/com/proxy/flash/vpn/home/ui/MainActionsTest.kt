@@ -6,11 +6,13 @@ import android.view.View
 import android.widget.TextView
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.proxy.core.bg.ServiceHost
 import com.proxy.flash.vpn.slide.IPActivity
 import com.proxy.flash.vpn.slide.MenuActivity
 import com.proxy.flash.vpn.slide.ProtocolActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,8 @@ class MainActionsTest {
     @Test
     fun noticeAndUpgradeShowAndCloseButtonsOpenTheirScreensShareOffersTheApp() {
         StandIn.start()
+        // the app's config object outlives a test: forget a notice that an earlier test showed
+        app.config3.MainConfig.getInstance().setString("marquee_show_id", null)
         val app = RuntimeEnvironment.getApplication()
         ServiceHost.bindVpnService()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -58,5 +62,17 @@ class MainActionsTest {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(activity.getString(R.string.app_name)))
+    }
+
+    @Test
+    fun rewardNotificationOpensTheMainScreenAndCountsItsClick() {
+        ServiceHost.bindVpnService()
+        val app = RuntimeEnvironment.getApplication()
+        val fromNotification = Intent(app, MainActivity::class.java)
+            .setAction("ufovpn.free.unblock.proxy.vpn.LOAD_AD").putExtra("is_run_out", true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, fromNotification).setup().get()
+        assertTrue(FirebaseAnalytics.getInstance(app).events.contains("remain_video_0_click_more"))
+        // handled once: the intent is cleared
+        assertNull(activity.intent.action)
     }
 }
