@@ -1,7 +1,10 @@
 package com.proxy.flash.vpn.slide
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.webkit.GeolocationPermissions
+import android.webkit.WebView
 import android.widget.TextView
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
@@ -27,5 +30,18 @@ class IpLookupTest {
         fun row(id: Int) = activity.findViewById<View>(id).findViewById<TextView>(R.id.tv_value).text.toString()
         assertEquals("127.0.0.1", row(R.id.item_ip))
         assertEquals("51.51", row(R.id.item_lat))
+    }
+
+    @Test
+    fun mapPageLocationPromptIsAnsweredWithTheUsersGrant() {
+        val activity = Robolectric.buildActivity(IPActivity::class.java).setup().get()
+        val answers = ArrayList<Pair<String?, Boolean>>()
+        val prompt = GeolocationPermissions.Callback { origin, allow, _ -> answers.add(origin to allow) }
+        val chrome = shadowOf(activity.findViewById<WebView>(R.id.id_webview)).webChromeClient
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.test", prompt)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(16, request.requestCode)
+        activity.onRequestPermissionsResult(16, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(listOf<Pair<String?, Boolean>>("https://maps.test" to true), answers)
     }
 }
