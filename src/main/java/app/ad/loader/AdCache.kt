@@ -19,6 +19,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.gson.Gson
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import org.json.JSONObject
+import unnamed.ActivityAction
 import java.lang.ref.WeakReference
 
 /**
@@ -66,6 +67,9 @@ class AdCache {
         wrapper.timeout = idConfig.expiredTime
         wrapper.failedCallback = { next(null) }
         wrapper.loadedCallback = { ad -> wrapper.loadTime = System.currentTimeMillis(); next(ad ?: wrapper) }
+        wrapper.showCallback = { ActivityAction(0, callback)(); ActivityAction(2, callback)() }
+        wrapper.clickCallback = ActivityAction(1, callback)
+        wrapper.closeCallback = ActivityAction(3, callback)
         request(context, wrapper, idConfig)
     }
 

@@ -13,6 +13,9 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.android.gms.ads.AdRequest
 import com.proxy.flash.vpn.ad.AdActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
+import com.proxy.core.bg.ServiceHost
+import com.proxy.flash.vpn.home.ui.MainActivity
+import app.config.ConfigStore
 import com.proxy.flash.vpn.home.ui.ResultActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -40,6 +43,8 @@ class AdLoadTest {
     @After
     fun noFill() {
         AdRequest.fill = false
+        // the counts' store outlives a test
+        app.ad.config2.AdAnalytics.getInstance().prefs.edit().clear().commit()
     }
 
     @Test
@@ -49,6 +54,29 @@ class AdLoadTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, result.findViewById<View>(R.id.layout_ad).visibility)
         assertEquals("Ad stand-in-result-native", result.findViewById<TextView>(R.id.ad_title).text.toString())
+    }
+
+    @Test
+    fun aShownAdIsCountedUnderItsPositionAndItsShowLimitStopsTheNextLoad() {
+        AdRequest.fill = true
+        val counts = app.ad.config2.AdAnalytics.getInstance()
+        val shown = counts.countAction("ad_show_result")
+        Robolectric.buildActivity(ResultActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val end = System.currentTimeMillis() + 5_000
+        while (counts.countAction("ad_show_result") == shown && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(shown + 1, counts.countAction("ad_show_result"))
+        assertEquals(0, counts.countAction("ad_show_connect"))
+        // the stand-in's config allows 20 result shows a day
+        while (counts.countAction("ad_show_result") < 20) counts.incrementAction("ad_show_result")
+        var error: String? = null
+        AdCache().load(RuntimeEnvironment.getApplication(), AdPosition.RESULT_NATIVE_AD, object : AdListener2() {
+            override fun onAdLoaded(ad: AdWrapper, fromCache: Boolean) = Unit
+            override fun onError(message: String) {
+                error = message
+            }
+        }, true)
+        assertEquals("ad limit reached for result_native_ad", error)
     }
 
     @Test
@@ -91,5 +119,18 @@ class AdLoadTest {
         val result = shadowOf(app).nextStartedActivity
         assertEquals(ResultActivity::class.java.name, result.component?.className)
         assertTrue(result.getBooleanExtra("key_result_type", false))
+    }
+
+    @Test
+    fun aRewardVideoWatchedFromTheNotificationAddsItsTime() {
+        ServiceHost.bindVpnService()
+        val before = ConfigStore.instance.retryCount
+        AdRequest.fill = true
+        val watch = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).setAction("ufovpn.free.unblock.proxy.vpn.LOAD_AD")
+        val main = Robolectric.buildActivity(MainActivity::class.java, watch).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // no reward range is configured: the video is worth 600 s
+        assertEquals(before + 600, ConfigStore.instance.retryCount)
+        assertEquals(main.getString(R.string.reward_remain_time_acount).format(10), main.findViewById<TextView>(R.id.tv_ad_time_tip).text.toString())
     }
 }

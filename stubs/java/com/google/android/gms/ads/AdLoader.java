@@ -14,7 +14,7 @@ public final class AdLoader {
 
     public void loadAd(AdRequest request) {
         AdRequest.complete(() -> {
-            builder.nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(builder.adUnitId));
+            builder.nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(builder.adUnitId, builder.adListener));
             builder.adListener.onAdLoaded();
         }, () -> builder.adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
     }

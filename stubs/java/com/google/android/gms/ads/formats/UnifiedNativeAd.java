@@ -3,14 +3,25 @@ package com.google.android.gms.ads.formats;
 
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.MediaContent;
 
 public class UnifiedNativeAd {
     private final String adUnitId;
     private final Bundle extras = new Bundle();
+    private final AdListener adListener;
 
-    public UnifiedNativeAd(String adUnitId) {
+    /** An ad of [adUnitId] that reports its impression to [adListener], as the loader passes it. */
+    public UnifiedNativeAd(String adUnitId, AdListener adListener) {
         this.adUnitId = adUnitId;
+        this.adListener = adListener;
+    }
+
+    /** The ad was drawn in its view. */
+    void recordImpression() {
+        if (adListener != null) {
+            adListener.onAdImpression();
+        }
     }
 
     public String getHeadline() {

@@ -21,8 +21,10 @@ public class UnifiedNativeAdView extends FrameLayout {
         addView(new View(context));
     }
 
+    /** Like the SDK, showing an ad in its view records the ad's impression. */
     public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
+        nativeAd.recordImpression();
     }
 
     public UnifiedNativeAd getNativeAd() {
