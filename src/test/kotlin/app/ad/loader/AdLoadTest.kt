@@ -15,6 +15,8 @@ import com.proxy.flash.vpn.ad.AdActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import com.proxy.core.bg.ServiceHost
 import com.proxy.flash.vpn.home.ui.MainActivity
+import com.proxy.flash.vpn.home.ui.WelcomeActivity
+import com.proxy.flash.vpn.ad.AdFrameLayout
 import app.config.ConfigStore
 import com.proxy.flash.vpn.home.ui.ResultActivity
 import kotlinx.coroutines.runBlocking
@@ -77,6 +79,24 @@ class AdLoadTest {
             }
         }, true)
         assertEquals("ad limit reached for result_native_ad", error)
+    }
+
+    @Test
+    fun welcomeShowsItsLoadingAdWhoseSkipOpensTheMainScreenAfterTheCountdown() {
+        AdRequest.fill = true
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Ad stand-in-loading-native", welcome.findViewById<TextView>(R.id.ad_title).text.toString())
+        val skip = welcome.findViewById<TextView>(R.id.btn_skip)
+        assertEquals(welcome.getString(R.string.skip_delay, 3), skip.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(welcome.getString(R.string.skip_ads), skip.text.toString())
+        // the skip area laid over the button after the countdown
+        val adView = welcome.findViewById<AdFrameLayout>(R.id.ad_view)
+        shadowOf(Looper.getMainLooper()).idle()
+        adView.getChildAt(adView.childCount - 1).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity?.component?.className)
     }
 
     @Test
