@@ -15,6 +15,9 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import com.proxy.flash.vpn.purchase.base.IabHelper
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -87,6 +90,29 @@ class MenuTest {
             Thread.sleep(20)
         }
         assertEquals(menu.getString(R.string.refresh_success_tip), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_detail).text.toString())
+    }
+
+    @Test
+    fun restoreSendsAStorePurchaseToTheBackendWhichRefusesItSoTheUserStaysFree() {
+        StandIn.start()
+        DomainUtils.requestToken()
+        val purchase = app.account.purchase.PurchaseRecord("subs", "{\"orderId\":\"GPA.1\",\"productId\":\"vip_month\",\"purchaseToken\":\"t1\"}", "sig")
+        IabHelper.ownPurchaseForTest(purchase)
+        try {
+            val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+            menu.findViewById<View>(R.id.item_restore).performClick()
+            val failed = menu.getString(R.string.connection_failed)
+            val end = System.currentTimeMillis() + 20_000
+            while (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text != failed && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            // the stand-in backend verifies no receipt (code 10084)
+            assertEquals(failed, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
+            assertFalse(app.account.MainConfig.getInstance().isVipUser)
+        } finally {
+            IabHelper(RuntimeEnvironment.getApplication(), "").consume(purchase)
+        }
     }
 
     @Test

@@ -3,6 +3,15 @@ package com.proxy.flash.vpn.purchase.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.widget.TextView
+import com.google.android.gms.common.GoogleApiAvailability
+import org.junit.Assert.assertFalse
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import android.view.View
 import app.config2.ProfileConfig
 import app.receiver.EventBus
@@ -35,6 +44,19 @@ class PurchaseTest {
     }
 
     @Test
+    @Config(shadows = [PlayServicesPresent::class])
+    fun withGooglePlayTheChosenPlanGoesToBillingWhichAnswersUnpaid() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
+        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_btn_start).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.connection_failed), dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(activity.getString(R.string.remind_to_restore), dialog.findViewById<TextView>(R.id.tv_detail).text.toString())
+        assertFalse(app.account.MainConfig.getInstance().isVipUser)
+    }
+
+    @Test
     fun backLeavesWithOkAndSubscribesTheNoBuyTopic() {
         val controller = Robolectric.buildActivity(PurchaseActivity::class.java).setup()
         controller.get().onBackPressed()
@@ -58,4 +80,11 @@ class PurchaseTest {
         tip.findViewById<View>(R.id.tv_screen_tip_close).performClick()
         assertTrue(tip.isFinishing)
     }
+}
+
+/** Play services reported present, as on a device that has them (Robolectric has none). */
+@Implements(GoogleApiAvailability::class)
+class PlayServicesPresent {
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context): Int = 0
 }
