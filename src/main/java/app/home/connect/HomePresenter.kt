@@ -27,9 +27,7 @@ import app.ads.AdSwitch
 import app.ads.ConnectAdManager
 import app.ads.MainBackAdListener
 import app.ads.MainNativeAdListener
-import app.ads.ReceiverRefFour
 import app.ads.ReceiverRefOne
-import app.ads.ReceiverRefThree
 import app.ads.ReceiverRefTwo
 import app.config3.MainConfig as ConfigStore
 import com.flashvpn.fast.unblock.unlimited.proxy.R
@@ -60,6 +58,8 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
     private val handler = Handler()
     val serviceConnection = VpnConnection(handler, true)
     internal val adController = ConnectAdManager(this)
+    private val prepareReceiver = ReceiverRefOne(adController)
+    private val showAdReceiver = ReceiverRefTwo(adController)
     private var smartServerIds: ArrayList<String>? = ArrayList()
     private var smartConnecting = false
     private var isSmart = false
@@ -235,8 +235,8 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
         // The auto disconnect delay is read once, when the service is bound.
         serviceConnection.connect(activity, getAutoDisconnectMillis(), this)
         this.adController.loadRewardAd(true)
-        EventBus.register("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare", ReceiverRefOne(adController))
-        EventBus.register("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad", ReceiverRefTwo(adController))
+        EventBus.register("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare", prepareReceiver)
+        EventBus.register("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad", showAdReceiver)
         // Reset so the next checkNetwork call runs the network checks again.
         networkChecked = false
         AccountManager.instance.fetchConfig(IpListParser(1, this))
@@ -488,8 +488,8 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
             AdCache.adMap.put(AdPosition.REWARDED_AD.positionName, rewardAd)
         }
 
-        EventBus.unregister("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare", ReceiverRefThree(adController))
-        EventBus.unregister("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad", ReceiverRefFour(adController))
+        EventBus.unregister("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare", prepareReceiver)
+        EventBus.unregister("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad", showAdReceiver)
         // Pending handler messages are removed before the handler is dropped, so none runs after
         // release.
         val weakRef = (this as PermissionPresenter<*>).handler

@@ -11,6 +11,7 @@ import ads.nativead.NativeAdBase2
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.android.gms.ads.AdRequest
+import com.facebook.ads.AudienceNetworkAds
 import com.proxy.flash.vpn.ad.AdActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import com.proxy.core.bg.ServiceHost
@@ -23,6 +24,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import app.receiver.EventBus
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,8 +48,10 @@ class AdLoadTest {
     @After
     fun noFill() {
         AdRequest.fill = false
-        // the counts' store outlives a test
+        AudienceNetworkAds.fill = false
+        // the counts' store and the loaded ads outlive a test
         app.ad.config2.AdAnalytics.getInstance().prefs.edit().clear().commit()
+        AdCache.adMap.clear()
     }
 
     @Test
@@ -100,6 +105,23 @@ class AdLoadTest {
     }
 
     @Test
+    fun welcomeMovesOnToItsNextAdIdWhoseInterstitialCoversItThenTheMainScreenOpensOnReturn() {
+        // AdMob has no fill for the first id; Audience Network fills the second, an interstitial
+        AudienceNetworkAds.fill = true
+        val counts = app.ad.config2.AdAnalytics.getInstance()
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val end = System.currentTimeMillis() + 5_000
+        while (counts.countAction("ad_show_loading") == 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(1, counts.countAction("ad_show_loading"))
+        assertNull(welcome.get().findViewById<View>(R.id.ad_view))
+        // back from the interstitial
+        welcome.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(MainActivity::class.java.name, shadowOf(welcome.get()).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun anAdThatDoesNotComeLeavesTheResultScreenWithoutIt() {
         val result = Robolectric.buildActivity(ResultActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -139,6 +161,32 @@ class AdLoadTest {
         val result = shadowOf(app).nextStartedActivity
         assertEquals(ResultActivity::class.java.name, result.component?.className)
         assertTrue(result.getBooleanExtra("key_result_type", false))
+    }
+
+    @Test
+    fun theResultScreensEventOpensTheLoadedConnectAdAndAGoneMainScreenHearsNoMore() {
+        ServiceHost.bindVpnService()
+        AdRequest.fill = true
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val ads = main.get().presenter!!.adController
+        ads.loadConnectFullscreenAd()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(app).nextStartedActivity != null) continue
+        EventBus.post("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad")
+        val adScreen = shadowOf(app).nextStartedActivity
+        assertEquals(AdActivity::class.java.name, adScreen.component?.className)
+        assertEquals(AdPosition.CONNECT_AD.positionName, adScreen.getStringExtra("key_ad_position"))
+
+        // once a main screen is replaced by a new one, a connect result no longer reaches the old one's ads
+        ads.loadConnectFullscreenAd()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.pause().stop().destroy()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(app).nextStartedActivity != null) continue
+        EventBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
