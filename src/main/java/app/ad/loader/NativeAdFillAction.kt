@@ -10,12 +10,12 @@ class NativeAdFillAction(
     private val nativeAd: NativeAd,
     private val configHolder: AdIdConfig,
     private val callback: (AdWrapper) -> Unit
-) : (AdWrapper) -> Unit {
+) : (AdWrapper?) -> Unit {
 
     /**
      * The wrapper argument is ignored. adInfo is filled first and then handed to the callback.
      */
-    override fun invoke(wrapper: AdWrapper) {
+    override fun invoke(wrapper: AdWrapper?) {
         adInfo.nativeAd = nativeAd
         adInfo.adInfo = configHolder.getAdControl()
         adInfo.timeout = 3000000L // 50 分钟

@@ -55,12 +55,16 @@ class AdLoadTest {
     }
 
     @Test
-    fun resultScreenDrawsTheNativeAdOfItsConfiguredId() {
-        AdRequest.fill = true
-        val result = Robolectric.buildActivity(ResultActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.layout_ad).visibility)
-        assertEquals("Ad stand-in-result-native", result.findViewById<TextView>(R.id.ad_title).text.toString())
+    fun resultScreenDrawsTheNativeAdOfItsFirstConfiguredIdThatFills() {
+        // AdMob fills the first id; without it, Audience Network fills the second
+        for ((admob, title) in listOf(true to "Ad stand-in-result-native", false to "Ad stand-in-result-fb")) {
+            AdRequest.fill = admob
+            AudienceNetworkAds.fill = !admob
+            val result = Robolectric.buildActivity(ResultActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.VISIBLE, result.findViewById<View>(R.id.layout_ad).visibility)
+            assertEquals(title, result.findViewById<TextView>(R.id.ad_title).text.toString())
+        }
     }
 
     @Test
