@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 
 /**
  * Loads the ads of each position. A loaded ad waits in [adMap] under its position's name until it
- * expires; otherwise the position's config from the stored "ad_config" decides whether an ad may be
+ * is served or expires; otherwise the position's config from the stored "ad_config" decides whether an ad may be
  * shown (its show and click limits against the day's counts) and which ids to try, in priority order.
  */
 class AdCache {
@@ -35,6 +35,8 @@ class AdCache {
         val callback = listener ?: PositionAdListener(position)
         val cached = adMap[position.positionName]
         if (!force && cached != null && !cached.isExpired) {
+            // served once: a listener that cannot show it puts it back
+            adMap.remove(position.positionName)
             callback.onAdLoaded(cached, true)
             return
         }

@@ -126,6 +126,24 @@ class AdLoadTest {
     }
 
     @Test
+    fun aPreloadedAdIsServedFromTheCacheOnceThenLoadedAnew() {
+        AdRequest.fill = true
+        val app = RuntimeEnvironment.getApplication()
+        AdCache().load(app, AdPosition.RESULT_NATIVE_AD)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fromCache = ArrayList<Boolean>()
+        repeat(2) {
+            AdCache().load(app, AdPosition.RESULT_NATIVE_AD, object : AdListener2() {
+                override fun onAdLoaded(ad: AdWrapper, cached: Boolean) {
+                    fromCache.add(cached)
+                }
+            })
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(true, false), fromCache)
+    }
+
+    @Test
     fun anAdThatDoesNotComeLeavesTheResultScreenWithoutIt() {
         val result = Robolectric.buildActivity(ResultActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
