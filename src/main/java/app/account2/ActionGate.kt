@@ -1,6 +1,7 @@
 package app.account2
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 internal class ActionGate(private val parent: StatisticFinishHandler, private val cs: CoroutineScope) : (Boolean) -> Unit {
@@ -16,7 +17,8 @@ internal class ActionGate(private val parent: StatisticFinishHandler, private va
             DomainUtils.handleUserStatus(true, null, cb)
         } else {
             DomainUtils.fetchUserInfo { result, _ ->
-                cs.launch {
+                // cs has completed by the time the status arrives, and would cancel a child
+                GlobalScope.launch {
                     DomainUtils.handleUserStatus(false, result as com.proxy.flash.vpn.connect.api.entity.ResultData<com.proxy.flash.vpn.connect.api.entity.UserStatusInfo>?, parent.onFinished.action)
                 }
             }

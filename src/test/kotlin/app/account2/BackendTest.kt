@@ -79,6 +79,14 @@ class BackendTest {
     }
 
     @Test
+    fun startCheckOfAReturningUserVerifiesItsTokenThenHandlesItsStatus() {
+        val token = DomainUtils.requestToken()
+        val tip = await<Int> { done -> DomainUtils.startUserStateCheck { done(it) } }
+        assertEquals(0, tip)
+        assertEquals(token, ProfileConfig.getInstance().token)
+    }
+
+    @Test
     fun registerThenLoginStoresTheAccountAndWrongPasswordIsRefused() {
         val email = "user${System.nanoTime()}@mail.test"
         assertEquals(Pair(true, 0), await<Pair<Boolean, Int>> { done ->

@@ -13,6 +13,7 @@ import com.proxy.flash.vpn.slide.MenuActivity
 import com.proxy.flash.vpn.slide.ProtocolActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,5 +75,19 @@ class MainActionsTest {
         assertTrue(FirebaseAnalytics.getInstance(app).events.contains("remain_video_0_click_more"))
         // handled once: the intent is cleared
         assertNull(activity.intent.action)
+    }
+
+    @Test
+    fun theMainScreenBindsItsVpnServiceAgainWhenTheServiceDies() {
+        ServiceHost.bindVpnService()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val connection = activity.presenter!!.serviceConnection
+        assertNotNull(connection.service)
+        connection.binderDied()
+        assertNull(connection.service)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(connection.service)
+        assertTrue(connection.callbackRegistered)
     }
 }
