@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class LogZipUploadCoroutine(
@@ -50,15 +51,15 @@ class LogZipUploadCoroutine(
         val uploadTask = ref.putFile(zipUri)
 
 
-        // Each result is relaunched in scope, so the callback runs there and not inside the task
-        // listener.
+        // Each result is relaunched in a coroutine of its own, so the callback runs there and not
+        // inside the task listener (scope has completed by the time the upload reports).
         uploadTask.addOnSuccessListener {
-            scope.launch {
+            GlobalScope.launch {
                 callback(true, "")
             }
 
         }.addOnFailureListener { exception ->
-            scope.launch {
+            GlobalScope.launch {
                 // message may be null, and toString then yields the text "null".
                 callback(false, exception.message.toString())
             }

@@ -1,5 +1,8 @@
-/* Stand-in for a Firebase Storage upload (Firebase cannot run here): it copies the file at once and reports to the listeners added after. */
+/* Stand-in for a Firebase Storage upload (Firebase cannot run here): it copies the file at once and, like Firebase, reports to each listener later on the main thread. */
 package com.google.firebase.storage;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -26,14 +29,14 @@ public final class UploadTask {
 
     public UploadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
         if (error == null) {
-            listener.onSuccess(snapshot);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(snapshot));
         }
         return this;
     }
 
     public UploadTask addOnFailureListener(OnFailureListener listener) {
         if (error != null) {
-            listener.onFailure(error);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(error));
         }
         return this;
     }

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -47,6 +48,19 @@ class FeedbackTest {
         assertEquals(activity.getString(R.string.sub_suc), ShadowToast.getTextOfLatestToast())
         val form = feedbackStored(server).single { it.contains(text) }
         assertTrue(form.contains("someone@mail.test") && form.contains("content.json"))
+    }
+
+    @Test
+    fun feedbackLogsReachCloudStorageAndItsLaterAnswerComesBack() {
+        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "logs.zip").apply { writeText("logs") }
+        var uploaded: Boolean? = null
+        app.cloud.CloudStorageManager.getInstance().upload(app.cloud.CloudStorageManager.feedbackPath, zip.absolutePath, "tx1") { ok, _ -> uploaded = ok }
+        val end = System.currentTimeMillis() + 10_000
+        while (uploaded == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(true, uploaded)
     }
 
     @Test
