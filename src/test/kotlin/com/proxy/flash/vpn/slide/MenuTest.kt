@@ -77,18 +77,22 @@ class MenuTest {
         assertEquals("proxy started", log.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 
+    /** Waits until the restore's result dialog with this title shows. */
+    private fun awaitDialogTitled(title: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text != title && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun restoreChecksTheTokenAndFindsNoPurchaseWithoutGooglePlay() {
         StandIn.start()
         DomainUtils.requestToken()
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         menu.findViewById<View>(R.id.item_restore).performClick()
-        val success = menu.getString(R.string.success)
-        val end = System.currentTimeMillis() + 20_000
-        while (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text != success && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        awaitDialogTitled(menu.getString(R.string.success))
         assertEquals(menu.getString(R.string.refresh_success_tip), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_detail).text.toString())
     }
 
@@ -102,11 +106,7 @@ class MenuTest {
             val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
             menu.findViewById<View>(R.id.item_restore).performClick()
             val failed = menu.getString(R.string.connection_failed)
-            val end = System.currentTimeMillis() + 20_000
-            while (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text != failed && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
+            awaitDialogTitled(failed)
             // the stand-in backend verifies no receipt (code 10084)
             assertEquals(failed, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
             assertFalse(app.account.MainConfig.getInstance().isVipUser)
