@@ -1,11 +1,14 @@
 package app.home.connect
 
 import android.content.Intent
+import app.config3.MainConfig
 import app.delegate.MainActivityKey
 import com.proxy.flash.vpn.home.ui.WelcomeActivity
+import com.proxy.flash.vpn.purchase.ui.PremiumGuideActivity
 
 /**
- * Starts the main screen unless a tip is pending; the welcome activity always finishes.
+ * Starts the main screen, and the premium guide over it, unless a tip is pending; the welcome
+ * activity always finishes.
  */
 internal class WelcomeToMainAction(private val activity: WelcomeActivity) : () -> Unit {
     override fun invoke() {
@@ -17,6 +20,11 @@ internal class WelcomeToMainAction(private val activity: WelcomeActivity) : () -
             // overwrites it.
             source.getExtras()?.let { intent.putExtras(it) }
             activity.startActivity(intent)
+            // Until the user enters through one of its enter buttons, the premium guide opens
+            // over the main screen.
+            if (!MainConfig.getInstance().getBoolean("guide_has_clicked", false)) {
+                activity.startActivity(Intent(activity, PremiumGuideActivity::class.java))
+            }
         }
         activity.finish()
         // Set after finishing so a later invoke skips starting a second main activity.

@@ -93,6 +93,7 @@ class AdLoadTest {
     @Test
     fun welcomeShowsItsLoadingAdWhoseSkipOpensTheMainScreenAfterTheCountdown() {
         AdRequest.fill = true
+        app.config3.MainConfig.getInstance().setBoolean("guide_has_clicked", true)
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Ad stand-in-loading-native", welcome.findViewById<TextView>(R.id.ad_title).text.toString())
@@ -113,6 +114,7 @@ class AdLoadTest {
         // AdMob has no fill for the first id; Audience Network fills the second, an interstitial
         AudienceNetworkAds.fill = true
         val counts = app.ad.config2.AdAnalytics.getInstance()
+        app.config3.MainConfig.getInstance().setBoolean("guide_has_clicked", true)
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val end = System.currentTimeMillis() + 5_000

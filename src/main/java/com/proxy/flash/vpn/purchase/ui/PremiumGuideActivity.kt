@@ -125,6 +125,16 @@ class PremiumGuideActivity : DarkmagicAppCompatActivity(), View.OnClickListener 
 
             // 设置多页引导页
             pages = ArrayList()
+            // One page for each of the first five packages: the pages that the show events and
+            // the session ids count.
+            for (i in 0..4) {
+                val pkg = guidePackages.get(i)
+                val page = layoutInflater.inflate(R.layout.layout_guide_page, mViewPager, false)
+                page.findViewById<TextView>(R.id.text_title).text = pkg.title
+                page.findViewById<TextView>(R.id.tv_content).text = pkg.content
+                page.findViewById<ImageView>(R.id.img_content).setImageResource(pkg.imgRsId)
+                pages!!.add(page)
+            }
 
             // 索引标志
             mGroup = findViewById(R.id.id_viewGroup)
