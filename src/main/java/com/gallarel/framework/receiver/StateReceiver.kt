@@ -8,9 +8,12 @@ import app.receiver.EventBus
 class StateReceiver : BroadcastReceiver(){
     override fun onReceive(context: Context?, intent: Intent?) {
         // Every listed action posts the same state-changed event; the action itself is not passed
-        // on.
+        // on. A network state change is also posted as the network event that screens follow.
         if (intent!=null && actions.contains(intent.action)) {
             EventBus.instance.post("com.darkmagic.android.framework.message.event.ACTION__SYSTEM_STATE_CHANGED")
+            if (intent.action == "android.net.conn.CONNECTIVITY_CHANGE") {
+                EventBus.instance.post("com.darkmagic.android.framework.message.event.ACTION_network_state_changed")
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.proxy.flash.vpn.home.ui
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -89,5 +90,32 @@ class MainActionsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(connection.service)
         assertTrue(connection.callbackRegistered)
+    }
+
+    @Test
+    fun theNoNetworkWarningFollowsTheNetworkAndTheUpgradeCheckWaitsForIt() {
+        StandIn.start()
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val connectivity = shadowOf(manager)
+        val online = manager.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        ServiceHost.bindVpnService()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val warning = activity.findViewById<View>(R.id.warning_title).parent.parent as View
+        assertEquals(View.VISIBLE, warning.visibility)
+        assertNull(activity.findViewById<View>(R.id.upgrade_tip))
+
+        connectivity.setActiveNetworkInfo(online)
+        app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, warning.visibility)
+        val end = System.currentTimeMillis() + 20_000
+        while (activity.findViewById<View>(R.id.upgrade_tip) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        assertEquals("Version 2.0.0", activity.findViewById<TextView>(R.id.upgrade_tip).text.toString())
     }
 }
