@@ -1,13 +1,16 @@
 package unnamed
 
+import app.premium.guide.PayErrorSwitchMap
 import app.premium.guide.PremiumGuidePurchaseCallback2
 import app.premium.guide.PurchasePurchaseCallback
 import com.proxy.flash.vpn.purchase.PurchaseHelper
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
 /**
- * Shows a billing error on the UI thread: the loading overlay goes away and the
- * connection-failed dialog opens, on the premium guide ([kind] 0) or the purchase screen (1).
+ * Shows a billing error on the UI thread: the loading overlay goes away and a dialog opens. On the
+ * premium guide ([kind] 0) a failed billing setup asks to sign in to Google, a failed purchase
+ * offers to continue, and other errors show connection failed; the purchase screen (1) shows
+ * connection failed.
  */
 class UiRunnable(
     private val kind: Int,
@@ -19,7 +22,11 @@ class UiRunnable(
         when (kind) {
             0 -> (owner as PremiumGuidePurchaseCallback2).activity.let {
                 it.setLoadingVisible(false)
-                it.showConnectionFailedDialog()
+                when (PayErrorSwitchMap.`$SwitchMap$com$proxy$flash$vpn$purchase$PurchaseHelper$PayError`[error.ordinal]) {
+                    1 -> it.showNotLoginGoogleDialog()
+                    2 -> it.showVipNotCompleteDialog()
+                    else -> it.showConnectionFailedDialog()
+                }
             }
             1 -> ((owner as PurchasePurchaseCallback).presenter.view.getActivity() as PurchaseActivity).let {
                 PurchaseActivity.setLoadingState(it, false)

@@ -35,6 +35,7 @@ import app.premium.guide.PremiumGuidePurchaseCallback2
 import app.premium.guide.PremiumGuideDialogCallback as PremiumGuideVipNotCompleteCallback
 import app.ui.loading.PagerAdapterWrapper
 import app.util.CoroutineResultUtil
+import unnamed.ActivityAction
 
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.android.gms.common.ConnectionResult
@@ -292,10 +293,11 @@ class PremiumGuideActivity : DarkmagicAppCompatActivity(), View.OnClickListener 
                     builder.setListener(PremiumGuideEmailCallback(this))
                     builder.show()
                 } else {
-                    // The lambda passed here only shows the loading overlay. Purchase results go
-                    // to purchaseListener.
+                    // Once billing is set up, the lambda shows the loading overlay and buys the plan
+                    // of the default period. Purchase results go to purchaseListener.
                     purchaseHelper!!.initialize(purchaseListener) {
                         setLoadingVisible()
+                        ActivityAction(27, this).invoke()
                     }
                 }
             }

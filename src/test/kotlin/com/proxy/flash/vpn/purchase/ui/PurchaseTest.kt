@@ -17,7 +17,9 @@ import app.config2.ProfileConfig
 import app.receiver.EventBus
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.firebase.messaging.FirebaseMessaging
+import com.proxy.flash.vpn.purchase.SkuCategory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,15 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
+    /** With the Play Store installed, the screen's start button pressed. */
+    private fun <T : Activity> startWithGooglePlay(screen: Class<T>): T {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
+        val activity = Robolectric.buildActivity(screen).setup().get()
+        activity.findViewById<View>(R.id.tv_btn_start).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
     @Test
     fun withoutGooglePlayTheChosenPlanGoesToThePaymentPage() {
         ProfileConfig.getInstance().setString("jump_to_pay", "https://127.0.0.1:18443/pay")
@@ -46,14 +57,26 @@ class PurchaseTest {
     @Test
     @Config(shadows = [PlayServicesPresent::class])
     fun withGooglePlayTheChosenPlanGoesToBillingWhichAnswersUnpaid() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
-        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.tv_btn_start).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startWithGooglePlay(PurchaseActivity::class.java)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(activity.getString(R.string.connection_failed), dialog.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(activity.getString(R.string.remind_to_restore), dialog.findViewById<TextView>(R.id.tv_detail).text.toString())
         assertFalse(app.account.MainConfig.getInstance().isVipUser)
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesPresent::class])
+    fun withGooglePlayTheGuideBuysItsDefaultPlanWhoseFailureOffersToContinue() {
+        val guide = startWithGooglePlay(PremiumGuideActivity::class.java)
+        assertEquals(SkuCategory.SKU_SUB_MONTHLY, PremiumGuideActivity.getSelectedCategory(guide))
+        assertEquals(View.GONE, guide.findViewById<View>(R.id.layout_loading).visibility)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(guide.getString(R.string.vip_not_complete), dialog.findViewById<TextView>(R.id.tv_detail).text.toString())
+        // continue buys the plan again, which fails again on the stand-in
+        dialog.findViewById<View>(R.id.btn_i_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotSame(dialog, ShadowDialog.getLatestDialog())
+        assertFalse(guide.isFinishing)
     }
 
     @Test
