@@ -2,14 +2,15 @@ package unnamed
 
 import app.premium.guide.PayErrorSwitchMap
 import app.premium.guide.PremiumGuidePurchaseCallback2
+import app.premium.guide.PurchaseErrorSwitchMap
 import app.premium.guide.PurchasePurchaseCallback
 import com.proxy.flash.vpn.purchase.PurchaseHelper
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
 /**
- * Shows a billing error on the UI thread: the loading overlay goes away and a dialog opens. On the
- * premium guide ([kind] 0) a failed billing setup asks to sign in to Google, a failed purchase
- * offers to continue, and other errors show connection failed; the purchase screen (1) shows
+ * Shows a billing error on the UI thread, on the premium guide ([kind] 0) or the purchase screen
+ * (1): the loading overlay goes away, and through the screen's error switch map a failed billing
+ * setup asks to sign in to Google, a failed purchase offers to continue, and other errors show
  * connection failed.
  */
 class UiRunnable(
@@ -28,9 +29,14 @@ class UiRunnable(
                     else -> it.showConnectionFailedDialog()
                 }
             }
-            1 -> ((owner as PurchasePurchaseCallback).presenter.view.getActivity() as PurchaseActivity).let {
-                PurchaseActivity.setLoadingState(it, false)
-                PurchaseActivity.showConnectionFailedDialog(it)
+            1 -> (owner as PurchasePurchaseCallback).presenter.let { presenter ->
+                val activity = presenter.view.getActivity() as PurchaseActivity
+                PurchaseActivity.setLoadingState(activity, false)
+                when (PurchaseErrorSwitchMap.`$SwitchMap$com$proxy$flash$vpn$purchase$PurchaseHelper$PayError`[error.ordinal]) {
+                    1 -> PurchaseActivity.showNotLoginGoogleDialog(activity)
+                    2 -> PurchaseActivity.showVipNotCompleteDialog(activity, presenter)
+                    else -> PurchaseActivity.showConnectionFailedDialog(activity)
+                }
             }
         }
     }

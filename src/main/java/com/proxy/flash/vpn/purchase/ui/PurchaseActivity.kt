@@ -12,9 +12,11 @@ import app.account.MainConfig
 import app.account2.DomainUtils
 import app.account.purchase.PurchaseRecord
 import app.premium.guide.ActivityDispatchLambda
+import app.premium.guide.ActivityFeedbackCallback
 import app.premium.guide.CloseButtonListener
 import app.premium.guide.PurchaseCallback
 import app.premium.guide.PurchaseContactCallback
+import app.premium.guide.PurchaseDialogCallback
 import app.premium.guide.PurchaseConfirmCallback
 import app.premium.guide.PurchaseEmailCallback
 import app.premium.guide.PurchasePresenter
@@ -256,6 +258,29 @@ class PurchaseActivity : DarkmagicMVPAppCompatActivity<PurchasePresenter>(), Pur
                     R.style.MyDialog, alertMessage, R.color.error_tip_title,
                     0, activity.getString(R.string.remind_to_restore), 1, true, false, confirmButtonLabel, R.color.app_theme, null, R.color.account_text, false)
             dialog.setListener(PurchaseConfirmCallback(activity))
+            dialog.show()
+        }
+
+        /** A failed purchase: "continue" buys the presenter's selected plan again. */
+        @JvmStatic
+        fun showVipNotCompleteDialog(activity: PurchaseActivity, presenter: PurchasePresenter) {
+            if (activity.isFinishing || activity.isDestroyed) return
+            val dialog = StringBuilderHelper.createDialog(activity, R.style.MyDialog, "", R.color.error_tip_title,
+                    0, activity.getString(R.string.vip_not_complete), 1, true, true, activity.getString(R.string.continue_value),
+                    R.color.app_theme, activity.getString(R.string.no_thanks), R.color.account_text, false)
+            dialog.setListener(PurchaseDialogCallback(presenter))
+            dialog.setCanceledOnTouchOutside(false)
+            dialog.show()
+        }
+
+        /** A failed billing setup: the email link opens feedback. */
+        @JvmStatic
+        fun showNotLoginGoogleDialog(activity: PurchaseActivity) {
+            if (activity.isFinishing || activity.isDestroyed) return
+            val dialog = StringBuilderHelper.createDialog(activity, R.style.MyDialog, activity.getString(R.string.alert), R.color.account_text,
+                    0, activity.getString(R.string.subs_not_login_google, activity.getString(R.string.home_email)), 1, true, false,
+                    activity.getString(R.string.ok), R.color.app_theme, null, R.color.account_text, false)
+            dialog.setListener(ActivityFeedbackCallback(activity))
             dialog.show()
         }
 

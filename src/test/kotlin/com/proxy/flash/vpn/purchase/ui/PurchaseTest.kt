@@ -59,8 +59,7 @@ class PurchaseTest {
     fun withGooglePlayTheChosenPlanGoesToBillingWhichAnswersUnpaid() {
         val activity = startWithGooglePlay(PurchaseActivity::class.java)
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(activity.getString(R.string.connection_failed), dialog.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals(activity.getString(R.string.remind_to_restore), dialog.findViewById<TextView>(R.id.tv_detail).text.toString())
+        assertEquals(activity.getString(R.string.vip_not_complete), dialog.findViewById<TextView>(R.id.tv_detail).text.toString())
         assertFalse(app.account.MainConfig.getInstance().isVipUser)
     }
 
