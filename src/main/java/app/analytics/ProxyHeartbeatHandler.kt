@@ -53,6 +53,27 @@ class ProxyHeartbeatHandler : Handler.Callback {
 
     fun currentTimeMillis() = System.currentTimeMillis()
 
+    private var handler: Handler? = null
+    private var task: HeartbeatTask? = null
+
+    /** Starts a connection's heartbeat on a thread of its own: message 110 every 30 s. */
+    fun start() {
+        reset()
+        val thread = HandlerThread("heartbeat").also { it.start() }
+        handlerThread = thread
+        handler = Handler(thread.looper, this).also { task = HeartbeatTask(it); it.post(task!!) }
+    }
+
+    /** Ends the heartbeat with message 119, which saves the session's stats and posts the stop. */
+    fun stop() {
+        handler?.let {
+            it.removeCallbacks(task!!)
+            it.removeMessages(110)
+            it.sendEmptyMessage(119)
+        }
+        handler = null
+    }
+
     /**
      * If there is no token, an empty map is returned and no Authorization header is sent.
      */

@@ -10,7 +10,9 @@ import org.json.JSONObject
  */
 class ProfileData {
     @JvmField var name: String? = null
+    /** The address the client connects to: the host name that model C sets, else the server's ip. */
     var host: String = ""
+        get() = field.ifEmpty { ip }
     var remotePort: Int = 0
     var password: String = ""
     var method: String = "aes-256-gcm"

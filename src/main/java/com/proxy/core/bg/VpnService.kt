@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.ParcelFileDescriptor
+import app.analytics.ProxyHeartbeatHandler
 import app.config.VpnController
 import app.vpn.service.ConfigManager
 import app.vpn.service.ProxyLauncher
@@ -48,6 +49,8 @@ class VpnService : android.net.VpnService(), ServiceContext {
     /** The main screen asks, when it binds, that each connection ends after this many ms (0: never). */
     private var autoDisconnectMillis = 0L
     private val handler = Handler(Looper.getMainLooper())
+    /** Measures the connection while it is up and reports its end to the server. */
+    private val heartbeat = ProxyHeartbeatHandler()
 
     override fun onBind(intent: Intent): IBinder? {
         if (intent.action != "com.github.shadowsocks.SERVICE") return super.onBind(intent)
@@ -95,6 +98,7 @@ class VpnService : android.net.VpnService(), ServiceContext {
                 setupTunnel(null)
                 serviceData.connected = true
                 serviceData.updateState(BaseService.State.Connected, null)
+                heartbeat.start()
                 if (autoDisconnectMillis > 0) handler.postDelayed(DisconnectTask.DISCONNECT, autoDisconnectMillis)
             } catch (e: Throwable) {
                 stop(false, e.message ?: e.javaClass.simpleName)
@@ -156,6 +160,7 @@ class VpnService : android.net.VpnService(), ServiceContext {
         if (serviceData.state == BaseService.State.Stopping) return
         serviceData.updateState(BaseService.State.Stopping, null)
         handler.removeCallbacks(DisconnectTask.DISCONNECT)
+        heartbeat.stop()
         GlobalScope.launch(Dispatchers.Main) {
             serviceData.job?.cancelAndJoin()
             serviceData.job = null

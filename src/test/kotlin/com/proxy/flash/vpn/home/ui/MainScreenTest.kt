@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.config.VpnController
 import app.delegate.ApiEndpoints
+import app.util.CoroutineResultUtil
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.core.bg.ServiceHost
@@ -74,5 +75,11 @@ class MainScreenTest {
         activity.findViewById<View>(R.id.btn_i_confirm).performClick()
         val stopped = runUntil { stateText() == activity.getString(R.string.vpn_is_off) }
         assertFalse(stopped!!.getBooleanExtra("key_result_type", true))
+
+        // the connection's heartbeat ends by saving the session's stats for the usage report
+        val end = System.currentTimeMillis() + 20_000
+        fun stats() = CoroutineResultUtil.readObject(VpnController.analyticCacheDir) as HashMap<*, *>?
+        while (stats() == null && System.currentTimeMillis() < end) Thread.sleep(100)
+        assertTrue((stats()!!["used_ts"] as Long) > 0)
     }
 }
