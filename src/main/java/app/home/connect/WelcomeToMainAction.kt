@@ -1,6 +1,7 @@
 package app.home.connect
 
 import android.content.Intent
+import app.account.MainConfig as AccountConfig
 import app.config3.MainConfig
 import app.delegate.MainActivityKey
 import com.proxy.flash.vpn.home.ui.WelcomeActivity
@@ -20,9 +21,9 @@ internal class WelcomeToMainAction(private val activity: WelcomeActivity) : () -
             // overwrites it.
             source.getExtras()?.let { intent.putExtras(it) }
             activity.startActivity(intent)
-            // Until the user enters through one of its enter buttons, the premium guide opens
+            // Until a free user enters through one of its enter buttons, the premium guide opens
             // over the main screen.
-            if (!MainConfig.getInstance().getBoolean("guide_has_clicked", false)) {
+            if (!MainConfig.getInstance().getBoolean("guide_has_clicked", false) && !AccountConfig.getInstance().isVipUser) {
                 activity.startActivity(Intent(activity, PremiumGuideActivity::class.java))
             }
         }
