@@ -14,6 +14,8 @@ internal class StatisticFinishHandler(
         GlobalScope.launch {
             val domainUtils = DomainUtils.instance
             app.account2.ClearUserState()
+            // The ad config comes from the backend domain just chosen; nothing else fetches it.
+            FetchAdConfig()()
         }
         // Runs independently of the coroutine above; nothing orders the two.
         GlobalScope.launch {

@@ -178,9 +178,11 @@ class BackendTest {
     }
 
     @Test
-    fun adConfigIsStoredWithItsTag() {
-        kotlinx.coroutines.runBlocking { FetchAdConfig().invoke() }
-        assertTrue(app.ad.config2.AdAnalytics.getInstance().getString("ad_config", null)!!.contains("\"adId\":\"stand-in-result-native\""))
+    fun theStartCheckFetchesTheAdConfig() {
+        val ads = app.ad.config2.AdAnalytics.getInstance()
+        ads.setString("ad_config", null)
+        await<Int> { done -> DomainUtils.startUserStateCheck { done(it) } }
+        waitFor { ads.getString("ad_config", null)?.contains("\"adId\":\"stand-in-result-native\"") == true }
     }
 
     @Test
