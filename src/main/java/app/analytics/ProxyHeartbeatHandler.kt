@@ -18,6 +18,8 @@ import java.net.Proxy
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -64,14 +66,17 @@ class ProxyHeartbeatHandler : Handler.Callback {
         handler = Handler(thread.looper, this).also { task = HeartbeatTask(it); it.post(task!!) }
     }
 
-    /** Ends the heartbeat with message 119, which saves the session's stats and posts the stop. */
-    fun stop() {
-        handler?.let {
-            it.removeCallbacks(task!!)
-            it.removeMessages(110)
-            it.sendEmptyMessage(119)
-        }
+    /**
+     * Ends the heartbeat with message 119, which saves the session's stats and posts the stop, and
+     * waits up to a second for the stats, which the usage report after the stop reads.
+     */
+    suspend fun stop() {
+        val running = handler ?: return
         handler = null
+        running.removeCallbacks(task!!)
+        running.removeMessages(110)
+        running.sendEmptyMessage(119)
+        withTimeoutOrNull(1000) { while (stateFile.length() == 0L) delay(20) }
     }
 
     /**

@@ -160,8 +160,8 @@ class VpnService : android.net.VpnService(), ServiceContext {
         if (serviceData.state == BaseService.State.Stopping) return
         serviceData.updateState(BaseService.State.Stopping, null)
         handler.removeCallbacks(DisconnectTask.DISCONNECT)
-        heartbeat.stop()
         GlobalScope.launch(Dispatchers.Main) {
+            heartbeat.stop()
             serviceData.job?.cancelAndJoin()
             serviceData.job = null
             release()

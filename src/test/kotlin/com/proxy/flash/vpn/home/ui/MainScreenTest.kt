@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import app.config.VpnController
 import app.delegate.ApiEndpoints
-import app.util.CoroutineResultUtil
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.core.bg.ServiceHost
@@ -57,7 +56,8 @@ class MainScreenTest {
 
     @Test
     fun connectThenDisconnect() {
-        StandIn.start()
+        val reports = java.io.File(StandIn.start().dir, "reports")
+        val started = System.currentTimeMillis() - 1000
         service = ServiceHost.bindVpnService()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -76,10 +76,10 @@ class MainScreenTest {
         val stopped = runUntil { stateText() == activity.getString(R.string.vpn_is_off) }
         assertFalse(stopped!!.getBooleanExtra("key_result_type", true))
 
-        // the connection's heartbeat ends by saving the session's stats for the usage report
+        // the connection's heartbeat stats go out with its usage report
         val end = System.currentTimeMillis() + 20_000
-        fun stats() = CoroutineResultUtil.readObject(VpnController.analyticCacheDir) as HashMap<*, *>?
-        while (stats() == null && System.currentTimeMillis() < end) Thread.sleep(100)
-        assertTrue((stats()!!["used_ts"] as Long) > 0)
+        fun usage() = reports.listFiles()?.firstOrNull { it.lastModified() >= started && it.name.endsWith("ss_use") && "\"ss_ip\":\"127.0.0." in it.readText() }
+        while (usage() == null && System.currentTimeMillis() < end) Thread.sleep(100)
+        assertFalse(usage()!!.readText().contains("\"used_ts\":0,"))
     }
 }
