@@ -8,8 +8,8 @@ import com.proxy.flash.vpn.home.ui.WelcomeActivity
 import com.proxy.flash.vpn.purchase.ui.PremiumGuideActivity
 
 /**
- * Starts the main screen, and the premium guide over it, unless a tip is pending; the welcome
- * activity always finishes.
+ * Starts the main screen (and for a new free user the premium guide over it) unless a tip is
+ * pending; the welcome activity always finishes.
  */
 internal class WelcomeToMainAction(private val activity: WelcomeActivity) : () -> Unit {
     override fun invoke() {
