@@ -14,7 +14,7 @@ import com.proxy.flash.vpn.slide.FeedbackActivity;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.PresenterActions;
+import unnamed.ConnectCallbacks;
 
 /**
  * Dialog listener for a failed connect. The positive button retries, and the link opens feedback
@@ -38,7 +38,7 @@ public final class ContactDialogListener implements MessageDialog.DialogListener
     @Override
     public void onButtonClick(@Nullable Dialog dialog, boolean z) {
         if (z) {
-            PresenterActions.Companion.getRetryAction().invoke(this.presenter);
+            this.presenter.connect(ConnectCallbacks.RETRY);
             AnalyticsManager.getInstance().trackAction("connect_fail_retry");
         }
     }

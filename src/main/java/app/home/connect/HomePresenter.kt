@@ -679,6 +679,12 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
         }
     }
 
+    /** Connects again as the last attempt did: a smart connection or the main screen's server. */
+    fun connect(entrance: String) {
+        if (isSmart) startSmartConnect(entrance)
+        else connectToServer((callback.getActivity() as MainActivity).cityProfile, entrance = entrance)
+    }
+
     fun connectServer(serverInfo: ServerState, retry: Boolean) {
         this.adController
             .startConnectFlow()

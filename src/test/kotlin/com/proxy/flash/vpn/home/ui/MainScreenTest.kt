@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.config.VpnController
+import app.config2.ProfileConfig
 import app.delegate.ApiEndpoints
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
 
@@ -81,5 +83,24 @@ class MainScreenTest {
         fun usage() = reports.listFiles()?.firstOrNull { it.lastModified() >= started && it.name.endsWith("ss_use") && "\"ss_ip\":\"127.0.0." in it.readText() }
         while (usage() == null && System.currentTimeMillis() < end) Thread.sleep(100)
         assertFalse(usage()!!.readText().contains("\"used_ts\":0,"))
+    }
+
+    @Test
+    fun aServerTestThatRejectsEveryServerEndsWithTheBusyDialogWhoseRetryConnectsAgain() {
+        StandIn.start()
+        service = ServiceHost.bindVpnService()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        ProfileConfig.getInstance().setInt("connect_bias", -1)
+        activity.findViewById<View>(R.id.btn_connect).performClick()
+        val consent = shadowOf(activity).nextStartedActivityForResult
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+
+        fun busy() = ShadowDialog.getShownDialogs().filter { it.findViewById<TextView>(R.id.tv_title)?.text == activity.getString(R.string.server_full) }
+        runUntil { busy().size == 1 && stateText() == activity.getString(R.string.vpn_is_off) }
+        assertEquals(activity.getString(R.string.server_busy_later), busy()[0].findViewById<TextView>(R.id.tv_detail).text.toString())
+        busy()[0].findViewById<View>(R.id.btn_i_confirm).performClick()
+        runUntil { busy().size == 2 }
     }
 }
