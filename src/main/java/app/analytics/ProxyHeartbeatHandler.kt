@@ -68,7 +68,8 @@ class ProxyHeartbeatHandler : Handler.Callback {
 
     /**
      * Ends the heartbeat with message 119, which saves the session's stats and posts the stop, and
-     * waits up to a second for the stats, which the usage report after the stop reads.
+     * waits up to two seconds until the stats can be read whole, as the usage report after the stop
+     * reads them.
      */
     suspend fun stop() {
         val running = handler ?: return
@@ -76,7 +77,7 @@ class ProxyHeartbeatHandler : Handler.Callback {
         running.removeCallbacks(task!!)
         running.removeMessages(110)
         running.sendEmptyMessage(119)
-        withTimeoutOrNull(1000) { while (stateFile.length() == 0L) delay(20) }
+        withTimeoutOrNull(2000) { while (CoroutineResultUtil.readObject(stateFile) == null) delay(20) }
     }
 
     /**
