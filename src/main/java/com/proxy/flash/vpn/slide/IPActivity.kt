@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.WebSettings
 import org.json.JSONObject
+import java.util.Locale
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IdRes
@@ -110,8 +111,9 @@ class IPActivity : DarkmagicAppCompatActivity() {
     /** Shows the looked-up address: the info rows, and the map centred on it. */
     fun loadShopNearByPlaceId(latitude: String, longitude: String, ip: String, info: JSONObject) {
         layout_loading.visibility = View.GONE
-        bindInfoRow(R.id.item_ip, ip, info.optString("country_code", info.optString("country")))
-        bindInfoRow(R.id.item_country, info.optString("country_name", info.optString("country")))
+        val country = info.optString("country_code", info.optString("country"))
+        bindInfoRow(R.id.item_ip, ip, country)
+        bindInfoRow(R.id.item_country, Locale("", country).displayCountry)
         bindInfoRow(R.id.item_city, info.optString("city"))
         bindInfoRow(R.id.item_region, info.optString("region"))
         bindInfoRow(R.id.item_provider, info.optString("org"))

@@ -30,6 +30,7 @@ class IpLookupTest {
         fun row(id: Int) = activity.findViewById<View>(id).findViewById<TextView>(R.id.tv_value).text.toString()
         assertEquals("127.0.0.1", row(R.id.item_ip))
         assertEquals("51.51", row(R.id.item_lat))
+        assertEquals("United Kingdom", row(R.id.item_country))
     }
 
     @Test
