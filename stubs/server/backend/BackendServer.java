@@ -4,7 +4,8 @@
  * javax.net.ssl.trustStore), decodes each POST body the way the protocol says (Base64, then XOR
  * with the header mask from its sixth character on), and answers in the {"code","msg","result"}
  * envelope from the request and its own small data in stubs/server/data. Feedback and reports are
- * stored under the folder in system property backend.dir.
+ * stored under the folder in system property backend.dir. The proxy accounts that its connect
+ * answers hand out are served for real by Debian's ss-server on loopback, for as long as the run.
  */
 package backend;
 
@@ -58,6 +59,7 @@ public final class BackendServer {
         if (running == null) {
             running = new BackendServer();
             running.listen();
+            running.serveAccounts();
         }
         return running;
     }
@@ -83,6 +85,25 @@ public final class BackendServer {
             }
         });
         server.start();
+    }
+
+    /** Starts an ss-server for each account of accounts.json on its loopback address; each ends with the run. */
+    private void serveAccounts() throws IOException {
+        dir.mkdirs();
+        for (Map.Entry<String, JsonElement> entry : read("accounts.json").getAsJsonObject().entrySet()) {
+            if (!entry.getKey().matches("[0-9.]+")) {
+                continue;
+            }
+            for (JsonElement account : entry.getValue().getAsJsonArray()) {
+                JsonObject a = account.getAsJsonObject();
+                Process server = new ProcessBuilder("ss-server", "-s", entry.getKey(), "-p", text(a, "port"),
+                        "-k", text(a, "secret"), "-m", text(a, "method"))
+                        .redirectErrorStream(true)
+                        .redirectOutput(new File(dir, "ss-server-" + entry.getKey() + ".log"))
+                        .start();
+                Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            }
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -28,7 +28,7 @@ internal class ConnectRequest(
     override fun invoke(ctx: AnkoAsyncContext<AccountManager>) {
         val body = JSONObject().apply {
             put("dev_id", DeviceConfig.getInstance().deviceId)
-            put("location_id", location.id)
+            put("location_id", location.label)
             // Only a null list is omitted; an empty array is still sent.
             if (blockedIps != null) {
                 put("blocked_ips", blockedIps)

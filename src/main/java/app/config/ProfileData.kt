@@ -14,7 +14,10 @@ class ProfileData {
     var host: String = ""
         get() = field.ifEmpty { ip }
     var remotePort: Int = 0
-    var password: String = ""
+    /** The shadowsocks password: the account's secret, which the server list calls the ticket. */
+    var password: String
+        get() = ticket
+        set(value) { ticket = value }
     var method: String = "aes-256-gcm"
     var plugin: String? = null
     var pluginOpts: String? = null

@@ -23,8 +23,6 @@ public final class ServerState {
     public String region;
     public boolean selected;
     @Nullable
-    public String id;
-    @Nullable
     public String cityName;
 
     // Only validates the argument; the field is left unchanged.

@@ -136,21 +136,21 @@ class BackendTest {
 
     @Test
     fun connectInfoComesForTheChosenCityAndSmartFallsBackToItsCache() {
-        val city = ServerState().apply { id = "jp-tyo" }
+        val city = ServerState().apply { label = "jp-tyo" }
         val chosen = await<List<Any>?> { done -> DomainUtils.fetchConnectOptions(city) { list, _, _, _ -> done(list) } }
         assertEquals(listOf("127.0.0.4"), chosen!!.map { (it as com.proxy.flash.vpn.connect.api.entity.ConnectInfo.OptionInfo).ip })
         val smart = await<Int> { done -> DomainUtils.fetchOptionsFromArray(null) { list, _, _, _ -> done(list!!.size) } }
-        assertEquals(2, smart)
+        assertEquals(4, smart)
         ApiEndpoints.instance.setHost("127.0.0.1:1")
         val cached = await<Pair<Boolean, Int>> { done ->
             DomainUtils.fetchOptionsFromArray(null) { list, ok, _, _ -> done(Pair(ok, list?.size ?: 0)) }
         }
-        assertEquals(Pair(true, 2), cached)
+        assertEquals(Pair(true, 4), cached)
     }
 
     @Test
     fun smartConnectWithEveryServerBlockedFailsWithoutTheCache() {
-        val blocked = org.json.JSONArray(listOf("127.0.0.2", "127.0.0.3"))
+        val blocked = org.json.JSONArray(listOf("127.0.0.2", "127.0.0.3", "127.0.0.6", "127.0.0.7"))
         val answer = await<Pair<Boolean, Int>> { done ->
             DomainUtils.fetchOptionsFromArray(blocked) { _, ok, code, _ -> done(Pair(ok, code)) }
         }
@@ -162,7 +162,7 @@ class BackendTest {
         DomainUtils.refreshServerList()
         val text = File(ApiEndpoints.instance.configPath).readText()
         val free = ServerListParser.INSTANCE.parseCountries("free", text, false, false)
-        assertEquals(listOf("US", "DE"), free.map { it.countryCode })
+        assertEquals(listOf("US", "DE", "GB"), free.map { it.countryCode })
     }
 
     @Test

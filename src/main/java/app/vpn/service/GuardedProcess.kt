@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.runInterruptible
 
 /**
  * One helper process of a ProcessRunner: started from the app's no-backup folder and started
@@ -29,7 +29,7 @@ class CommandRunnable(private val runner: ProcessRunner, private val cmd: List<S
         try {
             while (true) {
                 val startTime = System.currentTimeMillis()
-                val exitCode = withContext(Dispatchers.IO) { process.waitFor() }
+                val exitCode = runInterruptible(Dispatchers.IO) { process.waitFor() }
                 if (System.currentTimeMillis() - startTime < 1000) {
                     throw IOException("${File(cmd.first()).name} exits too fast (exit code: $exitCode)")
                 }

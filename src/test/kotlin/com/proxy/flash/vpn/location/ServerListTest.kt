@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.location.ui.ServersActivity
+import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +31,7 @@ class ServerListTest {
         val activity = Robolectric.buildActivity(ServersActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvContent)
         val end = System.currentTimeMillis() + 20_000
-        while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < end) {
+        while ((list.adapter?.itemCount ?: 0) < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(50)
         }
@@ -42,7 +44,7 @@ class ServerListTest {
     fun freeListComesFromTheBackendAndAChosenCityGoesBackToTheMainScreen() {
         val (activity, list) = openList()
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
-        assertEquals(listOf(activity.getString(R.string.smart_location), "United States", "Germany"), names)
+        assertEquals(listOf(activity.getString(R.string.smart_location), "United States", "Germany", "United Kingdom"), names)
 
         // the first open runs the speed test, whose speeds are saved, and refresh is offered again
         val speeds = { app.config2.MainConfig.getInstance().prefs.getString("speed_test_result", "") }
@@ -62,6 +64,39 @@ class ServerListTest {
         val chosen = shadowOf(activity).resultIntent
         assertEquals("de-fra", chosen.getStringExtra("key_location_id"))
         assertEquals("DE", chosen.getStringExtra("key_country_code"))
+    }
+
+    /** The names of the rows on screen once a tap's arrow animation has run. */
+    private fun tap(activity: ServersActivity, list: RecyclerView, name: String): List<String> {
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+        fun settle() = repeat(5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list.measure(1080, 1920)
+            list.layout(0, 0, 1080, 1920)
+            list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+        }
+        settle()
+        rows().first { it.findViewById<TextView>(R.id.tv_name).text == name }.performClick()
+        settle()
+        return if (activity.isFinishing) emptyList() else rows().map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+    }
+
+    @Test
+    fun aCountryOfSeveralCitiesOpensAndClosesAndItsCityIsChosen() {
+        val (activity, list) = openList()
+        assertEquals(listOf("United Kingdom", "London", "Manchester"), tap(activity, list, "United Kingdom").takeLast(3))
+        assertEquals("United Kingdom", tap(activity, list, "United Kingdom").last())
+        tap(activity, list, "United Kingdom")
+        tap(activity, list, "Manchester")
+        assertEquals("gb-man", shadowOf(activity).resultIntent.getStringExtra("key_location_id"))
+
+        // a free user's VIP city opens the purchase screen and is not chosen
+        val (vip, vipList) = openList()
+        vip.findViewById<View>(R.id.tv_vip).performClick()
+        assertEquals(listOf("Japan", "Tokyo", "Osaka"), tap(vip, vipList, "Japan").takeLast(3))
+        tap(vip, vipList, "Osaka")
+        assertFalse(vip.isFinishing)
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(vip).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -269,8 +269,8 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
     }
 
     override fun setPendingAd(ad: NativeAdBase2?) {
-        // rewardDialogView must already be inflated by setProgress, or the !! throws.
-        val mAdView = rewardDialogView!!.findViewById<View>(R.id.layout_ad) as View
+        // Until setRewardProgress has inflated the reward dialog there is no ad place to fill or hide.
+        val mAdView = rewardDialogView?.findViewById<View>(R.id.layout_ad) ?: return
         val adFrameLayout = mAdView.findViewById<View>(R.id.ad_container) as AdFrameLayout
         if (ad == null) {
             mAdView.visibility = View.GONE

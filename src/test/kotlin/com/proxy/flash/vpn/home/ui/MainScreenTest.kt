@@ -5,7 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.config.ConfigStore
+import app.account2.DomainUtils
 import app.config.VpnController
+import androidx.recyclerview.widget.RecyclerView
+import com.proxy.core.bg.BaseService
+import com.proxy.flash.vpn.location.ui.ServersActivity
+import app.vpn.service.ConfigManager
+import app.config2.MainConfig
 import app.config2.ProfileConfig
 import app.delegate.ApiEndpoints
 import backend.StandIn
@@ -50,33 +57,66 @@ class MainScreenTest {
                 .filter { it.component?.className == VpnService::class.java.name }
                 .forEach { service.onStartCommand(it, 0, 1) }
         }
-        assertTrue("${stateText()} ${VpnController.state} stop=${VpnController.stopRequested.get()} host=${ApiEndpoints.host}", condition())
+        if (!condition()) throw AssertionError("${stateText()} ${VpnController.state} stop=${VpnController.stopRequested.get()} host=${ApiEndpoints.host}")
         return result
+    }
+
+    /** The stand-in's IP lookup, asked through the SOCKS port of the VPN service's ss-local. */
+    private fun throughSocks(): String {
+        val proxy = java.net.Proxy(java.net.Proxy.Type.SOCKS, java.net.InetSocketAddress("127.0.0.1", 1080))
+        val connection = java.net.URL("https://127.0.0.1:18443/ipinfo/json").openConnection(proxy)
+        return connection.getInputStream().use { it.readBytes().decodeToString() }
     }
 
     private fun stateText() = activity.findViewById<TextView>(R.id.tv_state).text.toString()
 
-    @Test
-    fun connectThenDisconnect() {
+    /**
+     * A new install's first start with [savedCity] as its last chosen city: the welcome screen's
+     * start-up check, then the main screen bound to its VPN service; gives the backend's reports folder.
+     */
+    private fun openMainScreen(savedCity: String? = null): java.io.File {
         val reports = java.io.File(StandIn.start().dir, "reports")
-        val started = System.currentTimeMillis() - 1000
         service = ServiceHost.bindVpnService()
+        // the check gets a token and the backend's settings
+        ProfileConfig.getInstance().setString("token", null)
+        ProfileConfig.getInstance().setString("current_profile_city", savedCity)
+        var checked = false
+        DomainUtils.startUserStateCheck { checked = true }
+        runUntil { checked }
+        // the server test's check address is the one the settings give
+        assertEquals("[\"https://127.0.0.1:18443/ipinfo/json\"]", ConfigStore.instance.getString("proxy_test_domain", null))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(activity.getString(R.string.vpn_is_off), stateText())
+        return reports
+    }
 
-        activity.findViewById<View>(R.id.btn_connect).performClick()
+    /** Answers the VPN consent that the last tap asked for with OK. */
+    private fun consent() {
         val consent = shadowOf(activity).nextStartedActivityForResult
         ShadowVpnService.setPrepareResult(null)
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+    }
+
+    @Test
+    fun connectThenDisconnect() {
+        val reports = openMainScreen()
+        val started = System.currentTimeMillis() - 1000
+        activity.findViewById<View>(R.id.btn_connect).performClick()
+        consent()
         val connected = runUntil { stateText() == activity.getString(R.string.vpn_is_on) }
         assertTrue(connected!!.getBooleanExtra("key_result_type", false))
+        // the server test probed a server through its proxy helpers, and the service's ss-local serves while connected
+        val testLog = ConfigManager.testLogFile.readText()
+        assertTrue(testLog, "mpp init -> true" in testLog && Regex("proxy test A +127\\.0\\.0\\.\\d+ \\d+ true").containsMatchIn(testLog))
+        assertTrue(throughSocks().contains("\"ip\":\"127.0.0.1\""))
 
         activity.findViewById<View>(R.id.btn_connect).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.btn_i_confirm).performClick()
         val stopped = runUntil { stateText() == activity.getString(R.string.vpn_is_off) }
         assertFalse(stopped!!.getBooleanExtra("key_result_type", true))
+        runUntil { runCatching { java.net.Socket("127.0.0.1", 1080).close() }.isFailure }
 
         // the connection's heartbeat stats go out with its usage report
         val end = System.currentTimeMillis() + 20_000
@@ -87,20 +127,42 @@ class MainScreenTest {
 
     @Test
     fun aServerTestThatRejectsEveryServerEndsWithTheBusyDialogWhoseRetryConnectsAgain() {
-        StandIn.start()
-        service = ServiceHost.bindVpnService()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        openMainScreen()
         ProfileConfig.getInstance().setInt("connect_bias", -1)
         activity.findViewById<View>(R.id.btn_connect).performClick()
-        val consent = shadowOf(activity).nextStartedActivityForResult
-        ShadowVpnService.setPrepareResult(null)
-        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+        consent()
 
         fun busy() = ShadowDialog.getShownDialogs().filter { it.findViewById<TextView>(R.id.tv_title)?.text == activity.getString(R.string.server_full) }
         runUntil { busy().size == 1 && stateText() == activity.getString(R.string.vpn_is_off) }
         assertEquals(activity.getString(R.string.server_busy_later), busy()[0].findViewById<TextView>(R.id.tv_detail).text.toString())
         busy()[0].findViewById<View>(R.id.btn_i_confirm).performClick()
         runUntil { busy().size == 2 }
+    }
+
+    @Test
+    fun aCityChosenInTheServerListIsConnectedToWithItsOwnServer() {
+        openMainScreen()
+        activity.findViewById<View>(R.id.bg_location).performClick()
+        val choose = shadowOf(activity).nextStartedActivityForResult
+        val servers = Robolectric.buildActivity(ServersActivity::class.java, choose.intent).setup().get()
+        val list = servers.findViewById<RecyclerView>(R.id.rvContent)
+        runUntil { list.measure(1080, 1920); list.layout(0, 0, 1080, 1920); list.childCount >= 3 }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name).text == "Germany" }.performClick()
+        shadowOf(activity).receiveResult(choose.intent, shadowOf(servers).resultCode, shadowOf(servers).resultIntent)
+        assertEquals("Germany:Frankfurt", activity.findViewById<TextView>(R.id.tv_location).text.toString())
+
+        consent()
+        runUntil { stateText() == activity.getString(R.string.vpn_is_on) }
+        assertEquals("127.0.0.3", VpnController.instance.loadProfile()!!.ip)
+    }
+
+    @Test
+    fun aSavedCityThatTheBackendNoLongerServesEndsTheAttemptAndTurnsTheIncentiveOff() {
+        openMainScreen("FR,Paris,Paris,fr-par,false,false,,free")
+        activity.findViewById<View>(R.id.btn_connect).performClick()
+        consent()
+        runUntil { !MainConfig.getInstance().getBoolean("incentive_enable", true) }
+        runUntil { stateText() == activity.getString(R.string.vpn_is_off) && VpnController.state != BaseService.State.Connecting }
+        assertFalse(activity.isFinishing)
     }
 }
