@@ -777,7 +777,9 @@ object DomainUtils {
         val result = DomainHttpClient.instance.getSync(ApiEndpoints.instance.serverListV4Url, buildRequestHeaders())
         val list = if (result.isSuccessful) parseResponse(result.message)?.result else null
         if (list != null) {
-            java.io.File(ApiEndpoints.instance.configPath).writeText(list.toString())
+            // written whole, then renamed: the server list screen may read it meanwhile
+            val file = java.io.File(ApiEndpoints.instance.configPath)
+            java.io.File.createTempFile("config", null, file.parentFile).apply { writeText(list.toString()) }.renameTo(file)
         }
     }
 

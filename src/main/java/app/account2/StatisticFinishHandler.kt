@@ -26,7 +26,8 @@ internal class StatisticFinishHandler(
                 DomainUtils.instance.requestToken()
                 FetchDetailsList().invoke(); onFinished(true)
             } else {
-                // A stored token is verified instead of requesting a new one.
+                // A stored token is verified instead of requesting a new one; the settings and server list still load.
+                uploadTaskLauncher()
                 DomainUtils.instance.verifyToken(storedToken, ActionGate(this@StatisticFinishHandler, this))
             }
         }

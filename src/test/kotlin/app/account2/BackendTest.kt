@@ -79,11 +79,14 @@ class BackendTest {
     }
 
     @Test
-    fun startCheckOfAReturningUserVerifiesItsTokenThenHandlesItsStatus() {
+    fun startCheckOfAReturningUserVerifiesItsTokenThenHandlesItsStatusAndLoadsTheSettings() {
         val token = DomainUtils.requestToken()
+        app.config.ConfigStore.instance.setString("proxy_test_domain", "[]").saveConfig()
         val tip = await<Int> { done -> DomainUtils.startUserStateCheck { done(it) } }
         assertEquals(0, tip)
         assertEquals(token, ProfileConfig.getInstance().token)
+        // the server test's check address comes from the settings on this path too
+        waitFor { app.config.ConfigStore.instance.getString("proxy_test_domain", null) == "[\"https://$standIn/ipinfo/json\"]" }
     }
 
     @Test
