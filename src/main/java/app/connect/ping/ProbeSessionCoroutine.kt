@@ -82,9 +82,7 @@ class ProbeSessionCoroutine(
                 }
                 control.dataDelay.add(data)
             }
-            withContext(Dispatchers.Main) {
-                NoConnectionFallback(this@ProbeSessionCoroutine)
-            }
+            withContext(Dispatchers.Main, NoConnectionFallback(this@ProbeSessionCoroutine))
         }
         for (job in tasks) job.cancel()
     }

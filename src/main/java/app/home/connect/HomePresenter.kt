@@ -287,6 +287,8 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
         if (!APP.getInstance().hasStartedActivities()) {
             pushServiceState()
         } else {
+            // the view leaves Connecting here too; the error follows
+            pushServiceState()
             if (callback.isConnected()) {
                 onConnectError(code, busyLater, adminFailed, errorInfo, tipMessage, startTime)
             } else {

@@ -6,13 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.config.ConfigStore
-import app.account2.DomainUtils
 import app.config.VpnController
 import androidx.recyclerview.widget.RecyclerView
 import com.proxy.core.bg.BaseService
 import com.proxy.flash.vpn.location.ui.ServersActivity
 import app.vpn.service.ConfigManager
 import app.config2.MainConfig
+import app.config3.MainConfig as HomeConfig
 import app.config2.ProfileConfig
 import app.delegate.ApiEndpoints
 import backend.StandIn
@@ -71,22 +71,27 @@ class MainScreenTest {
     private fun stateText() = activity.findViewById<TextView>(R.id.tv_state).text.toString()
 
     /**
-     * A new install's first start with [savedCity] as its last chosen city: the welcome screen's
-     * start-up check, then the main screen bound to its VPN service; gives the backend's reports folder.
+     * The program's start with [savedCity] as its last chosen city: the welcome screen opens the
+     * main screen, bound to its VPN service, while its start-up check runs; gives the backend's
+     * reports folder.
      */
     private fun openMainScreen(savedCity: String? = null): java.io.File {
         val reports = java.io.File(StandIn.start().dir, "reports")
         service = ServiceHost.bindVpnService()
-        // the check gets a token and the backend's settings
-        ProfileConfig.getInstance().setString("token", null)
         ProfileConfig.getInstance().setString("current_profile_city", savedCity)
-        var checked = false
-        DomainUtils.startUserStateCheck { checked = true }
-        runUntil { checked }
-        // the server test's check address is the one the settings give
-        assertEquals("[\"https://127.0.0.1:18443/ipinfo/json\"]", ConfigStore.instance.getString("proxy_test_domain", null))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        HomeConfig.getInstance().setBoolean("guide_has_clicked", true)
+        ConfigStore.instance.setString("proxy_test_domain", "[]").saveConfig()
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        var main: Intent? = null
+        val end = System.currentTimeMillis() + 30_000
+        while (main == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            main = shadowOf(welcome).nextStartedActivity
+        }
+        assertEquals(MainActivity::class.java.name, main?.component?.className)
+        activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        // whichever token the check finds, the server test's check address is the one the settings give
+        runUntil { ConfigStore.instance.getString("proxy_test_domain", null) == "[\"https://127.0.0.1:18443/ipinfo/json\"]" }
         assertEquals(activity.getString(R.string.vpn_is_off), stateText())
         return reports
     }
@@ -137,6 +142,27 @@ class MainScreenTest {
         assertEquals(activity.getString(R.string.server_busy_later), busy()[0].findViewById<TextView>(R.id.tv_detail).text.toString())
         busy()[0].findViewById<View>(R.id.btn_i_confirm).performClick()
         runUntil { busy().size == 2 }
+    }
+
+    @Test
+    fun aServerTestThatGetsNoAnswerInItsTimeEndsWithTheConnectionFailedDialog() {
+        openMainScreen()
+        // a check address that takes the probes' connections and never answers
+        val silent = java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())
+        val held = java.util.concurrent.CopyOnWriteArrayList<java.net.Socket>()
+        Thread { runCatching { while (true) held.add(silent.accept()) } }.apply { isDaemon = true }.start()
+        ConfigStore.instance.setString("proxy_test_domain", "[\"http://127.0.0.1:${silent.localPort}/version\"]").saveConfig()
+        try {
+            activity.findViewById<View>(R.id.btn_connect).performClick()
+            consent()
+            fun failed() = ShadowDialog.getShownDialogs().filter { it.findViewById<TextView>(R.id.tv_title)?.text == activity.getString(R.string.connection_failed) }
+            runUntil { failed().isNotEmpty() && stateText() == activity.getString(R.string.vpn_is_off) }
+            assertEquals(activity.getString(R.string.no_network_tip, activity.getString(R.string.home_email)), failed().single().findViewById<TextView>(R.id.tv_detail).text.toString())
+            assertTrue(held.isNotEmpty())
+        } finally {
+            silent.close()
+            ConfigStore.instance.setString("proxy_test_domain", "[\"https://127.0.0.1:18443/ipinfo/json\"]").saveConfig()
+        }
     }
 
     @Test
