@@ -113,7 +113,7 @@ class MainScreenTest {
         assertTrue(connected!!.getBooleanExtra("key_result_type", false))
         // the server test probed a server through its proxy helpers, and the service's ss-local serves while connected
         val testLog = ConfigManager.testLogFile.readText()
-        assertTrue(testLog, "mpp init -> true" in testLog && Regex("proxy test A +127\\.0\\.0\\.\\d+ \\d+ true").containsMatchIn(testLog))
+        assertTrue(testLog, "mpp init -> true" in testLog && Regex("proxy test A +127\\.0\\.0\\.\\d+ \\d+ true https://127\\.0\\.0\\.1:18443/ipinfo/json").containsMatchIn(testLog))
         assertTrue(throughSocks().contains("\"ip\":\"127.0.0.1\""))
 
         activity.findViewById<View>(R.id.btn_connect).performClick()
