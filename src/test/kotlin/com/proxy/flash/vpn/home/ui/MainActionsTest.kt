@@ -30,7 +30,10 @@ class MainActionsTest {
     @Test
     fun noticeAndUpgradeShowAndCloseButtonsOpenTheirScreensShareOffersTheApp() {
         StandIn.start()
-        // the app's config object outlives a test: forget a notice that an earlier test showed
+        // the app's config object outlives a test: forget a notice that an earlier test showed,
+        // once the notice that an earlier test asked for, still on its way, has come
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
         app.config3.MainConfig.getInstance().setString("marquee_show_id", null)
         val app = RuntimeEnvironment.getApplication()
         ServiceHost.bindVpnService()
