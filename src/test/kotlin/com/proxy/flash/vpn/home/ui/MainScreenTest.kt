@@ -114,6 +114,8 @@ class MainScreenTest {
         // the server test probed a server through its proxy helpers, and the service's ss-local serves while connected
         val testLog = ConfigManager.testLogFile.readText()
         assertTrue(testLog, "mpp init -> true" in testLog && Regex("proxy test A +127\\.0\\.0\\.\\d+ \\d+ true https://127\\.0\\.0\\.1:18443/ipinfo/json").containsMatchIn(testLog))
+        // each server under test answers through its own local port
+        assertTrue(testLog, Regex("proxy test A").findAll(testLog).count() > 1 && "Connection refused" !in testLog)
         assertTrue(throughSocks().contains("\"ip\":\"127.0.0.1\""))
 
         activity.findViewById<View>(R.id.btn_connect).performClick()
@@ -122,6 +124,9 @@ class MainScreenTest {
         val stopped = runUntil { stateText() == activity.getString(R.string.vpn_is_off) }
         assertFalse(stopped!!.getBooleanExtra("key_result_type", true))
         runUntil { runCatching { java.net.Socket("127.0.0.1", 1080).close() }.isFailure }
+        // no helper from the native folder outlives the disconnect
+        fun helpers() = java.io.File("/proc").listFiles { f -> f.name.all(Char::isDigit) }!!.filter { runCatching { app.applicationInfo.nativeLibraryDir in java.io.File(it, "cmdline").readText() }.getOrDefault(false) }
+        runUntil { helpers().isEmpty() }
 
         // the connection's heartbeat stats go out with its usage report
         val end = System.currentTimeMillis() + 20_000
