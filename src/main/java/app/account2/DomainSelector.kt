@@ -26,43 +26,45 @@ internal class DomainSelector(
         val domains = ApiHelper.getDomainList()
         val fastDomain = Vector<String>()
         val jobs = ArrayList<Job>()
+        try {
+            FirestoreConfigLoader().queryOperationConfig("admin_domains", null)
 
-        FirestoreConfigLoader().queryOperationConfig("admin_domains", null)
-
-        for (domain in domains) {
-            val job = scope.launch(Dispatchers.IO) {
-                DomainProbe(domain, scope, apiPath, fastDomain, jobs).probe()
-            }
-            jobs.add(job)
-        }
-
-        delay(timeoutMillis)
-        for (job in jobs) {
-            job.cancel()
-        }
-
-        if (fastDomain.isNotEmpty()) {
-            val size = fastDomain.size
-            // 多于三个可用域名时，优先取前六个中第一个非 IP 的域名
-            val optimalDomain = if (size > 3) {
-                var candidate = ""
-                for (index in 0 until minOf(6, size)) {
-                    if (!ApiHelper.isIpAddress(fastDomain[index])) {
-                        candidate = fastDomain[index]
-                        break
-                    }
+            for (domain in domains) {
+                val job = scope.launch(Dispatchers.IO) {
+                    DomainProbe(domain, scope, apiPath, fastDomain, jobs).probe()
                 }
-                if (candidate.isEmpty()) fastDomain[0] else candidate
-            } else {
-                fastDomain[0]
+                jobs.add(job)
             }
-            ApiEndpoints.host = optimalDomain
-            PrefsStore.getInstance().setString("last_available_domain", optimalDomain)
-            DomainHttpClient.companion.replaceWith(ApiHelper.isIpAddress(ApiEndpoints.host))
+
+            delay(timeoutMillis)
+            for (job in jobs) {
+                job.cancel()
+            }
+
+            if (fastDomain.isNotEmpty()) {
+                val size = fastDomain.size
+                // 多于三个可用域名时，优先取前六个中第一个非 IP 的域名
+                val optimalDomain = if (size > 3) {
+                    var candidate = ""
+                    for (index in 0 until minOf(6, size)) {
+                        if (!ApiHelper.isIpAddress(fastDomain[index])) {
+                            candidate = fastDomain[index]
+                            break
+                        }
+                    }
+                    if (candidate.isEmpty()) fastDomain[0] else candidate
+                } else {
+                    fastDomain[0]
+                }
+                ApiEndpoints.host = optimalDomain
+                PrefsStore.getInstance().setString("last_available_domain", optimalDomain)
+                DomainHttpClient.companion.replaceWith(ApiHelper.isIpAddress(ApiEndpoints.host))
+            }
+        } finally {
+            // Reset on every path (a cancelled wait or a failed config load too), so a later check
+            // can run even when no domain answered. In that case the host is left unchanged.
+            ApiHelper.ipCheckRunning.set(false)
         }
-        // Reset on every path, so a later check can run even when no domain answered. In that case
-        // the host is left unchanged.
-        ApiHelper.ipCheckRunning.set(false)
         onResult(fastDomain.isNotEmpty())
     }
 }

@@ -131,21 +131,26 @@ object DomainUtils {
             return null
         }
         var token: String? = null
-        val header = buildAuthHeaders(true)
-        val resp = DomainHttpClient.instance
-            .postJson(
-                ApiEndpoints.instance.getTokenFreeUrl(),
-                header,
-                data.toString().decryptPayload(header["mask"] ?: "")
-            )
-        if (resp.isSuccessful) {
-            val result = parseResponse(resp.message)
-            token = result?.result?.getString("token");
-            if (!token.isNullOrEmpty()) {
-                ProfileConfig.getInstance().setString("token", token);
+        try {
+            val header = buildAuthHeaders(true)
+            val resp = DomainHttpClient.instance
+                .postJson(
+                    ApiEndpoints.instance.getTokenFreeUrl(),
+                    header,
+                    data.toString().decryptPayload(header["mask"] ?: "")
+                )
+            if (resp.isSuccessful) {
+                val result = parseResponse(resp.message)
+                token = result?.result?.getString("token");
+                if (!token.isNullOrEmpty()) {
+                    ProfileConfig.getInstance().setString("token", token);
+                }
             }
+        } finally {
+            // Cleared on every path, so an answer without a token or a failed call does not block
+            // every later request.
+            tokenRequestRunning.set(false)
         }
-        tokenRequestRunning.set(false)
         return token
     }
 
@@ -162,6 +167,8 @@ object DomainUtils {
             }
         }
         refreshWhenConnected(false)
+        // Without a network, or with a refresh still running, no new refresh clears the flag.
+        if (refreshJob?.isActive != true) ipCheckRunning.set(false)
     }
 
     fun startUserStateCheck(action: (Int) -> Unit) {

@@ -8,7 +8,7 @@ class FetchAdConfig {
         val headers = DomainUtils.buildRequestHeaders()
 
         // The tag saved from the last response is echoed back so the server can compare it.
-        AdAnalytics.getInstance().getString("ad_config", null)?.let { tag ->
+        AdAnalytics.getInstance().getString("ad_tag", null)?.let { tag ->
             headers["ad-tag"] = tag
         }
         val result = DomainHttpClient.instance.getSync(
@@ -17,9 +17,8 @@ class FetchAdConfig {
         )
         if (result.isSuccessful) {
             val tag = result.headers?.get("ad-tag")
-            // Both the response tag and the config body are written to "ad_config". A non-empty
-            // config overwrites the tag.
-            AdAnalytics.getInstance().setString("ad_config", tag)
+            // The response tag is kept under "ad_tag" and a non-empty config body under "ad_config".
+            AdAnalytics.getInstance().setString("ad_tag", tag)
             val resultInfo = DomainUtils.parseResponse(result.message)
             val config = resultInfo?.result?.toString()
             if (config?.isNotEmpty() == true) {

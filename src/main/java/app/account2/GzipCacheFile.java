@@ -115,7 +115,7 @@ public final class GzipCacheFile {
             if (str2 == null || str2.length() == 0) {
                 z = false;
             }
-            if (z && !kotlin.text.StringsKt.contains((CharSequence) str2, (CharSequence) "https://", false)) {
+            if (z && kotlin.text.StringsKt.contains((CharSequence) str2, (CharSequence) "https://", false)) {
                 HashMap hashMap = new HashMap();
                 JSONObject jSONObject = new JSONObject();
                 String str5 = str2;

@@ -35,9 +35,10 @@ class LatencyMeasurer(
             else try {
                 val okClient = stats.getOrCreateOkHttpClient()
                 val okReq = Request.Builder().url(talkHUrl).get().build()
-                val response = okClient.newCall(okReq).execute()
-                firstLatency.element = stats.currentTimeMillis() - startTime
-                response.isSuccessful
+                okClient.newCall(okReq).execute().use { response ->
+                    firstLatency.element = stats.currentTimeMillis() - startTime
+                    response.isSuccessful
+                }
             } catch (_: Exception) {
                 false
             }
@@ -50,9 +51,10 @@ class LatencyMeasurer(
             else try {
                 val okClient = stats.getOrCreateOkHttpClient()
                 val okReq = Request.Builder().url(connectUrl).get().build()
-                val response = okClient.newCall(okReq).execute()
-                secondLatency.element = stats.currentTimeMillis() - startTime
-                response.isSuccessful
+                okClient.newCall(okReq).execute().use { response ->
+                    secondLatency.element = stats.currentTimeMillis() - startTime
+                    response.isSuccessful
+                }
             } catch (_: Exception) {
                 false
             }

@@ -13,5 +13,6 @@ internal class RewardAdPendingIntentFactory(private val mainActivity: KClass<*>)
         action = "ufovpn.free.unblock.proxy.vpn.LOAD_AD"
         putExtra("is_run_out", isRunOut)
         putExtra("is_not_enough", isNotEnough)
-    }, 0)
+        // FLAG_UPDATE_CURRENT puts this call's extras on an existing PendingIntent.
+    }, PendingIntent.FLAG_UPDATE_CURRENT)
 }

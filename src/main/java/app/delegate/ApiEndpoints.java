@@ -258,7 +258,6 @@ public final class ApiEndpoints extends NoBackupFiles {
    * or -1 when the code is unknown.
    */
   public final int getCountryResource(String str, boolean asName) {
-    // Held in a local because both "AR" and "UY" return it.
     int argentinaName = R.string.argentina;
     // Each case label must equal String.hashCode() of its key. For two letters that is 31 * first
     // + second, e.g. "AD" = 31 * 65 + 68 = 2083. The equals check in each case is still needed,
@@ -741,8 +740,7 @@ public final class ApiEndpoints extends NoBackupFiles {
         return -1;
       case 2724:
         if (str.equals("UY")) {
-          // Returns the same name string and flag icon as "AR".
-          return asName ? argentinaName : R.mipmap.ic_argentina;
+          return asName ? R.string.uruguay : R.mipmap.ic_uruguay;
         }
         return -1;
       case 2725:

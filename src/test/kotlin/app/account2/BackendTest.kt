@@ -1,5 +1,6 @@
 package app.account2
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import app.account.purchase.PurchaseRecord
 import app.config2.ProfileConfig
@@ -8,8 +9,13 @@ import app.config3.MainConfig
 import app.delegate.ApiEndpoints
 import app.location.ads.ServerListParser
 import app.receiver.EventBus
+import app.support.device.ResultParameterizedType
 import backend.BackendServer
 import backend.StandIn
+import com.google.gson.Gson
+import com.proxy.flash.vpn.connect.api.entity.AuthInfo
+import com.proxy.flash.vpn.connect.api.entity.ConnectInfo
+import com.proxy.flash.vpn.connect.api.entity.ResultData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -184,8 +191,30 @@ class BackendTest {
     fun theStartCheckFetchesTheAdConfig() {
         val ads = app.ad.config2.AdAnalytics.getInstance()
         ads.setString("ad_config", null)
+        ads.setString("ad_tag", null)
         await<Int> { done -> DomainUtils.startUserStateCheck { done(it) } }
         waitFor { ads.getString("ad_config", null)?.contains("\"adId\":\"stand-in-result-native\"") == true }
+        // the answer's tag is kept apart from the config, to be sent back with the next request
+        waitFor { ads.getString("ad_tag", null)?.matches(Regex("-?[0-9a-f]+")) == true }
+    }
+
+    @Test
+    fun aSessionRefreshWithoutANetworkLeavesTheNextOneFree() {
+        waitFor { !DomainUtils.ipCheckRunning.get() }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        DomainUtils.refreshSession()
+        assertFalse(DomainUtils.ipCheckRunning.get())
+    }
+
+    @Test
+    fun connectAnswerEntriesWithoutANameKeepTheirDefaultsAndCanBeStored() {
+        val answer = Gson().fromJson<ResultData<ConnectInfo>>(
+            """{"code":0,"result":{"ip_info":[{"ip":"127.0.0.9","accounts":[{"port":18388}]}]}}""",
+            ResultParameterizedType(ConnectInfo::class.java))
+        val option = answer.result!!.optionList.single()
+        assertEquals(listOf("", "", ""), listOf(option.cityName, option.countryName, option.queues.single().ticket))
+        AuthInfo.store(AuthInfo().apply { optionInfo = option })
+        assertEquals("127.0.0.9", AuthInfo.auth?.optionInfo?.ip)
     }
 
     @Test

@@ -155,8 +155,6 @@ public final class PingSession {
                     ErrorReporter.report(e);
                 }
                 session.start(callback);
-            } finally {
-                session.job = null;
             }
         }
     }

@@ -29,22 +29,23 @@ internal class SingleProbeCoroutine(
 
         val start = System.nanoTime()
         try {
-            val response = call.execute()
-            if (response.isSuccessful && reported.compareAndSet(false, true)) {
-                val elapsedNanos = System.nanoTime() - start
-                val elapsedMs = TimeUnit.NANOSECONDS.toMillis(elapsedNanos)
-                val data = DataDelay().apply {
-                    setSsIp(probeTarget.ip)
-                    setUsedTs(elapsedMs)
-                    setModel(probeTarget.model)
-                    setSsDomain(probeTarget.domain)
-                    setCheckDomain(arrayListOf())
-                    setSelected(1)
+            call.execute().use { response ->
+                if (response.isSuccessful && reported.compareAndSet(false, true)) {
+                    val elapsedNanos = System.nanoTime() - start
+                    val elapsedMs = TimeUnit.NANOSECONDS.toMillis(elapsedNanos)
+                    val data = DataDelay().apply {
+                        setSsIp(probeTarget.ip)
+                        setUsedTs(elapsedMs)
+                        setModel(probeTarget.model)
+                        setSsDomain(probeTarget.domain)
+                        setCheckDomain(arrayListOf())
+                        setSelected(1)
+                    }
+                    callback(data)
                 }
-                callback(data)
+                val logMsg = "proxy test ${probeTarget.model}  ${probeTarget.ip} $index ${response.isSuccessful} $tag"
+                ErrorReporter.writeLog(logMsg, ConfigManager.testLogFile)
             }
-            val logMsg = "proxy test ${probeTarget.model}  ${probeTarget.ip} $index ${response.isSuccessful} $tag"
-            ErrorReporter.writeLog(logMsg, ConfigManager.testLogFile)
         } catch (e: Exception) {
             val logMsg = buildString {
                 append("proxy test ")

@@ -12,11 +12,14 @@ public final class PromotionTouchListener implements View.OnTouchListener {
     public final PromotionAdActivity activity;
 
     /**
-     * Acts on every touch event of any action. Each one opens the store and closes the activity,
-     * and returning true consumes the event.
+     * Acts once a touch is released: that opens the store and closes the activity. Returning true
+     * consumes every event of the touch.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         DeviceInfo.INSTANCE.openPlayStore(PromotionAdActivity.getPromotionUrl(this.activity));
         PromotionAdActivity.closeWithResult(this.activity);
         return true;

@@ -100,6 +100,8 @@ class PingBatchTask(
                             PingHostHolder(PingHostTask { job -> reporter.reportResult(job.entity, "SIO") })
                         )
                         socketPing.label = it.address
+                        // Listed before it connects, so the stop after the batch's wait reaches it.
+                        synchronized(sockets) { sockets.add(socketPing) }
 
                         val destination: SocketAddress =
                             InetSocketAddress(socketPing.label, socketPing.count)
@@ -138,7 +140,6 @@ class PingBatchTask(
                                 // still recorded below.
                                 if (i == 0) { // stop if no connection on first attempt
                                     reporter.reportResult(it, "SIO")
-                                    sockets.add(socketPing)
                                     return@launch
                                 }
                             }
@@ -174,13 +175,12 @@ class PingBatchTask(
 
                             reporter.reportResult(it, "SIO")
                         }
-
-                        sockets.add(socketPing)
                     }
 
                 }
                 delay(timeoutSeconds * 1000L)
-                sockets.forEach { it?.stop() }
+                // The batch's jobs add to sockets from IO threads.
+                synchronized(sockets) { sockets.forEach { it?.stop() } }
 
             }
         }

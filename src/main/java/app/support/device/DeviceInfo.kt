@@ -105,9 +105,9 @@ object DeviceInfo {
                 type = "image/*"
             }
         }.also {
-            // The chooser is built but the mail intent itself is started.
-            Intent.createChooser(it, context.getString(R.string.select_mail_tips))
-            context.startActivity(it)
+            // The chooser is started, so a device without a mail app shows an empty chooser
+            // instead of failing.
+            context.startActivity(Intent.createChooser(it, context.getString(R.string.select_mail_tips)))
         }
     }
 
@@ -243,8 +243,7 @@ object DeviceInfo {
         }
 
         sb.append("Account: ${MainConfig.getInstance().userEmail} Level: ${MainConfig.getInstance().userType} \n")
-        MainConfig.getInstance().isReserved()
-        sb.append("isPro: false\n")
+        sb.append("isPro: ${MainConfig.getInstance().isReserved()}\n")
         sb.append("vipLevel: ${MainConfig.getInstance().vipLevel}\n")
         // This last line has no trailing newline.
         sb.append("From: ${APP.context.getString(R.string.app_name)} ${APP.getAppInfo().appPlatform}(${APP.getAppInfo().appUiVersion})")

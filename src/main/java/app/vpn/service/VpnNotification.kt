@@ -189,6 +189,11 @@ class VpnNotification(
         fun getService(self: VpnNotification): ServiceHost = self.service
     }
 
+    /** Unregisters the screen receiver of init; called when the service drops this notification. */
+    fun destroy() {
+        (service as Context).unregisterReceiver(screenReceiver)
+    }
+
     internal fun startForegroundNotification() {
         (service as Service).startForeground(10010, builder.build())
     }

@@ -68,6 +68,20 @@ class AdLoadTest {
     }
 
     @Test
+    fun anAudienceNetworkAdAfterAnAdMobAdInTheSameFrameKeepsItsViewsThenCloseLeaves() {
+        AdRequest.fill = true
+        val result = Robolectric.buildActivity(ResultActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        AdRequest.fill = false
+        AudienceNetworkAds.fill = true
+        AdCache().load(RuntimeEnvironment.getApplication(), AdPosition.RESULT_NATIVE_AD, app.home.connect.ResultAdListener(result))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Ad stand-in-result-fb", result.findViewById<TextView>(R.id.ad_title).text.toString())
+        result.findViewById<View>(R.id.img_close).performClick()
+        assertTrue(result.isFinishing)
+    }
+
+    @Test
     fun aShownAdIsCountedUnderItsPositionAndItsShowLimitStopsTheNextLoad() {
         AdRequest.fill = true
         val counts = app.ad.config2.AdAnalytics.getInstance()

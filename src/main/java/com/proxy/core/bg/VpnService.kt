@@ -185,6 +185,7 @@ class VpnService : android.net.VpnService(), ServiceContext {
             receiverRegistered = false
         }
         stopForeground(true)
+        serviceData.tunnel?.destroy()
         serviceData.tunnel = null
     }
 

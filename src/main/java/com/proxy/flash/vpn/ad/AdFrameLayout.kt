@@ -62,10 +62,11 @@ class AdFrameLayout : FrameLayout {
             }
         } else {
             // Other ad types must not find an AdMob wrapper at index 0, so it is emptied and
-            // removed.
+            // removed, and the bind methods no longer register with it.
+            adView = null
             val child = getChildAt(0)
             if (child is UnifiedNativeAdView) {
-                moveChildren(child, this, 0, child.childCount - 1)
+                moveChildren(child, this, 0, child.childCount)
                 removeView(child)
             }
         }

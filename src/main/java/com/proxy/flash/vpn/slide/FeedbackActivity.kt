@@ -158,7 +158,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 var ratio = 1
                 if (outWidth > outHeight && outWidth > 500f) {
                     ratio = (outWidth / 500f).toInt()
-                } else if (outWidth < outHeight) {
+                } else if (outWidth <= outHeight) {
                     if (outHeight > 500f) {
                         ratio = (outHeight / 500f).toInt()
                     }

@@ -80,15 +80,16 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                                     val content: TextView = findViewById(R.id.dialog_content)
                                     content.text = getString(R.string.disconnect_change_protocol)
                                     visibility = View.VISIBLE
-                                    val cancel: TextView = findViewById(R.id.btn_i_cancel)
-                                    cancel.setOnClickListener(CancelClickListener(this@ProtocolActivity, confirm))
-                                    val confirmBtn: TextView = findViewById(R.id.btn_i_confirm)
-                                    confirmBtn.setOnClickListener(ConfirmClickListener(this@ProtocolActivity, confirm))
                                 }
                             }
                             // The dialog may have been hidden after an earlier use, so visibility
-                            // is set on every pass, not only after inflation.
+                            // is set on every pass, not only after inflation. Its buttons take
+                            // this tap's mode on every pass too.
                             dialogView!!.visibility = View.VISIBLE
+                            val cancel: TextView = dialogView!!.findViewById(R.id.btn_i_cancel)
+                            cancel.setOnClickListener(CancelClickListener(this@ProtocolActivity, confirm))
+                            val confirmBtn: TextView = dialogView!!.findViewById(R.id.btn_i_confirm)
+                            confirmBtn.setOnClickListener(ConfirmClickListener(this@ProtocolActivity, confirm))
                             val adView: View = dialogView!!.findViewById(R.id.layout_ad)
                             val root: AdFrameLayout = adView.findViewById(R.id.ad_container)
                             val pos: AdPosition = AdPosition.DIALOG_NATIVE

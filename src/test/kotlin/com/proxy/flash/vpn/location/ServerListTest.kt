@@ -13,6 +13,7 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.location.ui.ServersActivity
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -45,6 +46,10 @@ class ServerListTest {
         val (activity, list) = openList()
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
         assertEquals(listOf(activity.getString(R.string.smart_location), "United States", "Germany", "United Kingdom"), names)
+        // a row's name and flag follow its own country code (Uruguay's are not Argentina's)
+        val rows = app.delegate.ApiEndpoints.instance
+        assertEquals("Uruguay", rows.getCountryName(activity, "UY"))
+        assertNotEquals(rows.getFlagIcon("AR"), rows.getFlagIcon("UY"))
 
         // the first open runs the speed test, whose speeds are saved, and refresh is offered again
         val speeds = { app.config2.MainConfig.getInstance().prefs.getString("speed_test_result", "") }

@@ -1,8 +1,17 @@
 package com.proxy.flash.vpn.slide
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import app.account2.DomainUtils
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
@@ -14,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -48,6 +58,31 @@ class FeedbackTest {
         assertEquals(activity.getString(R.string.sub_suc), ShadowToast.getTextOfLatestToast())
         val form = feedbackStored(server).single { it.contains(text) }
         assertTrue(form.contains("someone@mail.test") && form.contains("content.json"))
+    }
+
+    @Test
+    fun theConnectionTipsContactLinkOpensAMailChooser() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val tip = activity.findViewById<TextView>(R.id.tv_limit)
+        val text = tip.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(tip)
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, mail.action)
+        assertEquals("message/rfc822", mail.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPickedSquarePhotoIsSampledDown() {
+        app.cloud.CloudStorageManager.getInstance().prepareDirectories(false, arrayOf(app.cloud.CloudStorageManager.cachePath))
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "square.png")
+        photo.outputStream().use { Bitmap.createBitmap(1500, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.img_photo).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val shown = (activity.findViewById<ImageView>(R.id.img_photo).drawable as BitmapDrawable).bitmap
+        assertTrue(shown.width <= 750)
     }
 
     @Test

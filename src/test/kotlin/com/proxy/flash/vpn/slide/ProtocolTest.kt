@@ -3,7 +3,9 @@ package com.proxy.flash.vpn.slide
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.config.VpnController
 import app.config2.ProfileConfig
+import com.proxy.core.bg.BaseService
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +31,24 @@ class ProtocolTest {
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
         assertEquals(7, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun whileConnectedTheConfirmedModeIsTheLastTapped() {
+        ProfileConfig.getInstance().setString("proxy_mode", "mode_auto")
+        VpnController.state = BaseService.State.Connected
+        try {
+            val activity = Robolectric.buildActivity(ProtocolActivity::class.java).setup().get()
+            activity.findViewById<View>(R.id.protocol_a).performClick()
+            activity.findViewById<View>(R.id.btn_i_cancel).performClick()
+            assertEquals("mode_auto", ProfileConfig.getInstance().getProxyMode())
+            activity.findViewById<View>(R.id.protocol_b).performClick()
+            activity.findViewById<View>(R.id.btn_i_confirm).performClick()
+            assertEquals("B", ProfileConfig.getInstance().getProxyMode())
+            assertEquals(6, shadowOf(activity).resultCode)
+        } finally {
+            VpnController.state = BaseService.State.Idle
+        }
     }
 
     @Test

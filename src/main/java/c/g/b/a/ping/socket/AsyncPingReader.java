@@ -55,6 +55,10 @@ public final class AsyncPingReader implements PingJob {
 
     @Override
     public void stop() {
+        // The channel is opened only once the job connects.
+        if (channel == null) {
+            return;
+        }
         try {
             channel.close();
         } catch (IOException io) {

@@ -45,11 +45,13 @@ class RoundImageView(context: Context, attrs: AttributeSet?) : ImageView(context
 
         val drawable = drawable
         // A set drawable takes priority over the android:src bitmap read in init. Non-bitmap
-        // drawables are drawn into a new bitmap at their intrinsic size.
+        // drawables are drawn into a new bitmap at their intrinsic size, or the view's without one.
         val bitmap = (if (drawable == null) srcBitmap else drawable.let {
             if (it is BitmapDrawable) it.bitmap
             else {
-                val bitmap = Bitmap.createBitmap(it.intrinsicWidth, it.intrinsicHeight, Bitmap.Config.ARGB_8888)
+                // A drawable without an intrinsic size (a color, a sizeless shape) fills the view.
+                val bitmap = Bitmap.createBitmap(if (it.intrinsicWidth > 0) it.intrinsicWidth else viewWidth,
+                    if (it.intrinsicHeight > 0) it.intrinsicHeight else viewHeight, Bitmap.Config.ARGB_8888)
                 val tempCanvas = Canvas(bitmap)
                 it.setBounds(0, 0, tempCanvas.width, tempCanvas.height)
                 it.draw(tempCanvas)

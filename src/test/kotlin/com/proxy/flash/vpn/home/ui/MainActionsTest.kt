@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.config.VpnController
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -79,6 +80,9 @@ class MainActionsTest {
         assertTrue(FirebaseAnalytics.getInstance(app).events.contains("remain_video_0_click_more"))
         // handled once: the intent is cleared
         assertNull(activity.intent.action)
+        // a notification's button carries the values of its latest build
+        VpnController.instance.rewardAdIntent(app, true, false)
+        assertTrue(shadowOf(VpnController.instance.rewardAdIntent(app, false, true)).savedIntent.getBooleanExtra("is_not_enough", false))
     }
 
     @Test

@@ -117,6 +117,8 @@ class MainScreenTest {
         // each server under test answers through its own local port
         assertTrue(testLog, Regex("proxy test A").findAll(testLog).count() > 1 && "Connection refused" !in testLog)
         assertTrue(throughSocks().contains("\"ip\":\"127.0.0.1\""))
+        fun screenReceivers() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF) }
+        assertEquals(1, screenReceivers())
 
         activity.findViewById<View>(R.id.btn_connect).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -127,6 +129,8 @@ class MainScreenTest {
         // no helper from the native folder outlives the disconnect
         fun helpers() = java.io.File("/proc").listFiles { f -> f.name.all(Char::isDigit) }!!.filter { runCatching { app.applicationInfo.nativeLibraryDir in java.io.File(it, "cmdline").readText() }.getOrDefault(false) }
         runUntil { helpers().isEmpty() }
+        // the notification's screen receiver goes with the stopped service
+        assertEquals(0, screenReceivers())
 
         // the connection's heartbeat stats go out with its usage report
         val end = System.currentTimeMillis() + 20_000

@@ -10,7 +10,7 @@ class ConnectInfo : BaseResult() {
     @SerializedName("ip_info")
     var optionList: List<OptionInfo> = ArrayList()
 
-    inner class OptionInfo : Serializable {
+    class OptionInfo : Serializable {
         var ip = ""
         // Only nullable field here; the others fall back to empty values.
         var domain: String? = null
@@ -31,7 +31,7 @@ class ConnectInfo : BaseResult() {
         // No @SerializedName, so only a "bPingSuccess" key fills it; otherwise false.
         var bPingSuccess = false
 
-        inner class Queue : Serializable {
+        class Queue : Serializable {
             @SerializedName("port")
             var remotePort = 0
 
