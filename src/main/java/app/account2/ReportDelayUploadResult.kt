@@ -5,7 +5,7 @@ import app.delegate.ApiEndpoints
 
 class ReportDelayUploadResult(
     private val headers: HashMap<String, String>,
-    private val filePath: String
+    private val json: String
 ) {
     /**
      * Outcome is only tracked as an analytics event. A failure is not retried here.
@@ -14,7 +14,7 @@ class ReportDelayUploadResult(
         val result = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.reportSsDelayUrl,
             headers,
-            filePath
+            json
         )
         if (result.isSuccessful) {
             AnalyticsManager.getInstance().trackAction("ss_delay_upload_success")

@@ -13,7 +13,7 @@ class AnnouncementInfo : BaseResult() {
     @SerializedName("update_time")
     var udpateTime = ""
 
-    inner class BtnInfo {
+    class BtnInfo {
         var text = ""
         var link = ""
     }

@@ -22,7 +22,7 @@ class UpgradeInfo : BaseResult() {
     @SerializedName("contents")
     var contents: List<Content> = ArrayList()
 
-    inner class Content {
+    class Content {
         var ver: String = ""
         var title: String = ""
         var content: String = ""
