@@ -87,7 +87,10 @@ class BackendTest {
 
     @Test
     fun startCheckOfAReturningUserVerifiesItsTokenThenHandlesItsStatusAndLoadsTheSettings() {
-        val token = DomainUtils.requestToken()
+        // a returning user keeps the token it has (a new one could meet an earlier test's start
+        // check that is still verifying, and storing, the one it read)
+        if (ProfileConfig.getInstance().token.isNullOrEmpty()) DomainUtils.requestToken()
+        val token = ProfileConfig.getInstance().token
         app.config.ConfigStore.instance.setString("proxy_test_domain", "[]").saveConfig()
         val tip = await<Int> { done -> DomainUtils.startUserStateCheck { done(it) } }
         assertEquals(0, tip)
