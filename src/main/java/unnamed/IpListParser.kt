@@ -1,6 +1,6 @@
 package unnamed
 
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import app.config2.MainConfig
 import app.home.connect.HomePresenter
 import org.json.JSONArray
@@ -23,7 +23,7 @@ class IpListParser(
                 } else {
                     // Domains are stored even when no callback is waiting, which is why this comes
                     // before the null check.
-                    val domains = AccountManager.instance.encodeCredential(result)
+                    val domains = DomainUtils.instance.encodeCredential(result)
                     MainConfig.getInstance().setMultiDomains(domains)
                     if (onResult == null) {
                         return

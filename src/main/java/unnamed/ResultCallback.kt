@@ -1,7 +1,7 @@
 package unnamed
 
 import app.network.NetResult
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import app.account2.FetchJsonCallback
 import app.account2.PurchaseUploadTask as ReceiptUploadAction
 import app.account2.RequestBuilderBlock
@@ -20,8 +20,8 @@ class ResultCallback(
     val `$id`: Int,
     val `this$0`: Any?,
     val `$receiptInfo`: Any?
-) : Function1<AccountManager, Unit> {
-    override fun invoke(client: AccountManager) {
+) : Function1<DomainUtils, Unit> {
+    override fun invoke(client: DomainUtils) {
         when (this.`$id`) {
             0 -> {
                 var success = false
@@ -43,7 +43,7 @@ class ResultCallback(
 
                     // Runs for every successful response, even when baseResult is null, so the
                     // manager sees the server code before the caller does.
-                    AccountManager.instance.checkResponseCode(baseResult?.code)
+                    DomainUtils.instance.checkResponseCode(baseResult?.code)
                     if (baseResult != null && baseResult.code == 0) {
                         success = true
                         code = 0

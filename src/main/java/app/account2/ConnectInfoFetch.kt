@@ -1,10 +1,8 @@
 package app.account2
 
-import app.account2.DomainUtils as AccountManager
-
 import app.ads.AdSwitch
 import app.config2.ProfileConfig
-import app.config3.MainConfig as DeviceConfig
+import app.config3.MainConfig
 import app.delegate.ApiEndpoints
 import app.network.NetResult
 import app.support.device.ResultParameterizedType
@@ -22,16 +20,16 @@ import java.io.File
 internal class ConnectInfoFetch(
     private val blockedIps: JSONArray?,
     private val callback: (servers: List<ConnectInfo.OptionInfo>?, isSuccessful: Boolean, code: Int, msg: String) -> Unit
-) : (AnkoAsyncContext<AccountManager>) -> Unit {
+) : (AnkoAsyncContext<DomainUtils>) -> Unit {
 
-    override fun invoke(ctx: AnkoAsyncContext<AccountManager>) {
+    override fun invoke(ctx: AnkoAsyncContext<DomainUtils>) {
         // Cleared at the start of every fetch and not set again here.
         AdSwitch.enabled = false
         val proxyModel = JSONArray().apply {
             put(ProfileConfig.getInstance().getProxyMode())
         }
         val body = JSONObject().apply {
-            put("dev_id", DeviceConfig.getInstance().deviceId)
+            put("dev_id", MainConfig.getInstance().deviceId)
             // Unlike ConnectRequest, blocked_ips is also omitted when the array is empty.
             if (blockedIps != null && blockedIps.length() > 0) {
                 put("blocked_ips", blockedIps)
@@ -40,11 +38,11 @@ internal class ConnectInfoFetch(
             put("app_version", APP.getInstance().getVersionName())
             put("ssmodel", proxyModel)
         }
-        val headers = AccountManager.instance.buildAuthHeaders()
+        val headers = DomainUtils.instance.buildAuthHeaders()
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.smartConnectUrl,
             headers,
-            AccountManager.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
+            DomainUtils.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
         )
         // These are vars because the cache fallback below can overwrite them.
         var smartSuccess: Boolean
@@ -53,7 +51,7 @@ internal class ConnectInfoFetch(
         var resultInfo: ConnectInfo? = null
         if (apiResult.isSuccessful) {
             apiResult.headers?.let {
-                AccountManager.instance.setUserIpCode(it["ip-country"])
+                DomainUtils.instance.setUserIpCode(it["ip-country"])
             }
             val message = apiResult.message
             val resultDataResponse = if (!message.isNullOrEmpty()) {
@@ -67,7 +65,7 @@ internal class ConnectInfoFetch(
                 }
             } else null
 
-            AccountManager.instance.checkResponseCode(resultDataResponse?.code)
+            DomainUtils.instance.checkResponseCode(resultDataResponse?.code)
             if (resultDataResponse?.code == 0 && resultDataResponse.result != null) {
                 val smartFile = File(ApiEndpoints.instance.configSmartPath)
                 // Only a response with code 0 and a result is written, replacing the previous

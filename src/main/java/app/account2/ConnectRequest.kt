@@ -1,12 +1,10 @@
 package app.account2
 
-import app.account2.DomainUtils as AccountManager
-
 import app.ads.AdSwitch
 import app.config.ConfigStore
 import app.config2.ProfileConfig
 import app.config2.ServerState
-import app.config3.MainConfig as DeviceConfig
+import app.config3.MainConfig
 import app.delegate.ApiEndpoints
 import app.network.NetResult
 import app.support.device.ResultParameterizedType
@@ -23,11 +21,11 @@ internal class ConnectRequest(
     private val location: ServerState, private val blockedIps: JSONArray?,
     private val forceConnect: Boolean,
     private val callback: (servers: List<ConnectInfo.OptionInfo>?, isSuccessful: Boolean, code: Int, msg: String) -> Unit
-) : (AnkoAsyncContext<AccountManager>) -> Unit {
+) : (AnkoAsyncContext<DomainUtils>) -> Unit {
 
-    override fun invoke(ctx: AnkoAsyncContext<AccountManager>) {
+    override fun invoke(ctx: AnkoAsyncContext<DomainUtils>) {
         val body = JSONObject().apply {
-            put("dev_id", DeviceConfig.getInstance().deviceId)
+            put("dev_id", MainConfig.getInstance().deviceId)
             put("location_id", location.label)
             // Only a null list is omitted; an empty array is still sent.
             if (blockedIps != null) {
@@ -42,13 +40,13 @@ internal class ConnectRequest(
         }
         val headers: Map<String, String> = run {
             ConfigStore.instance.retryCount
-            val mgr = AccountManager.instance
+            val mgr = DomainUtils.instance
             mgr.buildAuthHeaders()
         }
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.useUrl,
             headers,
-            AccountManager.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
+            DomainUtils.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
         )
         // On transport failure it returns early with null servers and the transport error message,
         // so nothing is stored.
@@ -66,7 +64,7 @@ internal class ConnectRequest(
         // ip-country is recorded before parsing, so it is stored even when the JSON code reports
         // an error.
         apiResult.headers?.let {
-            AccountManager.instance.setUserIpCode(it["ip-country"])
+            DomainUtils.instance.setUserIpCode(it["ip-country"])
         }
         val message = apiResult.message
         val resultData = if (!message.isNullOrEmpty()) {
@@ -79,7 +77,7 @@ internal class ConnectRequest(
                 null
             }
         } else null
-        AccountManager.instance.checkResponseCode(resultData?.code)
+        DomainUtils.instance.checkResponseCode(resultData?.code)
         // Success needs both code 0 and a result; code 0 without a result takes the failure branch
         // and reports code 0.
         if (resultData?.code == 0 && resultData.result != null) {

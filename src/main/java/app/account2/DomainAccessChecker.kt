@@ -1,10 +1,8 @@
 package app.account2
 
-import app.account2.DomainUtils as ApiHelper
-
 import app.analytics2.AnalyticsManager
 import app.delegate.ApiEndpoints
-import app.config3.MainConfig as PrefsStore
+import app.config3.MainConfig
 import app.result.CallFailure
 import app.result.CallOutcome
 import app.result.CallSuccess
@@ -30,7 +28,7 @@ internal class DomainAccessChecker(
      */
     suspend fun check() {
         val url = "https://$domain/${ApiEndpoints.basePath}/v1/$apiPath"
-        val isIp = ApiHelper.isIpAddress(domain)
+        val isIp = DomainUtils.isIpAddress(domain)
         val result: CallOutcome<Unit> = if (
             DomainHttpClient(true, isIp, options.forceSync).getSync(url, null).isSuccessful()
         ) {
@@ -53,14 +51,14 @@ internal class DomainAccessChecker(
                 // domain is cleared with null, but the current host is kept.
                 if (fastDomain.isNotEmpty()) {
                     ApiEndpoints.host = fastDomain[0]
-                    PrefsStore.getInstance().setString("last_available_domain", fastDomain[0])
+                    MainConfig.getInstance().setString("last_available_domain", fastDomain[0])
                 } else {
-                    PrefsStore.getInstance().setString("last_available_domain", null)
+                    MainConfig.getInstance().setString("last_available_domain", null)
                 }
             }
             DebugLog.log("StatisticFilter", "-done- ${ApiEndpoints.host} --")
-            DomainHttpClient.companion.replaceWith(ApiHelper.isIpAddress(ApiEndpoints.host))
-            ApiHelper.ipCheckRunning.set(false)
+            DomainHttpClient.companion.replaceWith(DomainUtils.isIpAddress(ApiEndpoints.host))
+            DomainUtils.ipCheckRunning.set(false)
         }
     }
 }

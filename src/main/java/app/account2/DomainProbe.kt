@@ -1,7 +1,5 @@
 package app.account2
 
-import app.account2.DomainUtils as ApiHelper
-
 import app.delegate.ApiEndpoints
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -20,9 +18,9 @@ internal class DomainProbe(
     private val jobs: ArrayList<Job>
 ) {
     suspend fun probe() {
-        val isIp = ApiHelper.isIpAddress(domain)
+        val isIp = DomainUtils.isIpAddress(domain)
         val url = "https://$domain/${ApiEndpoints.basePath}/v1/$apiPath"
-        val result = DomainHttpClient(true, isIp, false).getSync(url, ApiHelper.buildRequestHeaders())
+        val result = DomainHttpClient(true, isIp, false).getSync(url, DomainUtils.buildRequestHeaders())
         if (result.isSuccessful()) {
             reachableDomains.add(domain)
         }

@@ -1,9 +1,7 @@
 package app.account2
 
-import app.account2.DomainUtils as ApiHelper
-
 import app.delegate.ApiEndpoints
-import app.config3.MainConfig as PrefsStore
+import app.config3.MainConfig
 import app.cloud.FirestoreConfigLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +21,7 @@ internal class DomainSelector(
      */
     suspend fun select(scope: CoroutineScope) {
         val apiPath = ApiEndpoints.instance.adminCheckUrl
-        val domains = ApiHelper.getDomainList()
+        val domains = DomainUtils.getDomainList()
         val fastDomain = Vector<String>()
         val jobs = ArrayList<Job>()
         try {
@@ -47,7 +45,7 @@ internal class DomainSelector(
                 val optimalDomain = if (size > 3) {
                     var candidate = ""
                     for (index in 0 until minOf(6, size)) {
-                        if (!ApiHelper.isIpAddress(fastDomain[index])) {
+                        if (!DomainUtils.isIpAddress(fastDomain[index])) {
                             candidate = fastDomain[index]
                             break
                         }
@@ -57,13 +55,13 @@ internal class DomainSelector(
                     fastDomain[0]
                 }
                 ApiEndpoints.host = optimalDomain
-                PrefsStore.getInstance().setString("last_available_domain", optimalDomain)
-                DomainHttpClient.companion.replaceWith(ApiHelper.isIpAddress(ApiEndpoints.host))
+                MainConfig.getInstance().setString("last_available_domain", optimalDomain)
+                DomainHttpClient.companion.replaceWith(DomainUtils.isIpAddress(ApiEndpoints.host))
             }
         } finally {
             // Reset on every path (a cancelled wait or a failed config load too), so a later check
             // can run even when no domain answered. In that case the host is left unchanged.
-            ApiHelper.ipCheckRunning.set(false)
+            DomainUtils.ipCheckRunning.set(false)
         }
         onResult(fastDomain.isNotEmpty())
     }

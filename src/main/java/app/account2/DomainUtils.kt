@@ -5,20 +5,20 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
-import app.account.MainConfig as AccountMain
+import app.account.MainConfig as AccountConfig
 import app.account.UserStateHelper
 import app.account.purchase.PurchaseRecord
 import app.analytics2.AnalyticsManager
-import org.jetbrains.anko.doAsync as runAsync
+import org.jetbrains.anko.doAsync
 import app.config.ConfigStore
-import app.config2.MainConfig as ConfigMain
+import app.config2.MainConfig
 import app.config2.ProfileConfig
 import app.config2.ServerState
-import app.config3.MainConfig as LocaleMain
+import app.config3.MainConfig as DeviceConfig
 import app.util.CoroutineResultUtil
 import app.delegate.ApiEndpoints
 import app.receiver.EventBus
-import app.util.XorCodec as CipherUtils
+import app.util.XorCodec
 import app.account.purchase.PurchaseResult
 import unnamed.PaymentJumpAction
 import app.util.DebugLog
@@ -64,7 +64,7 @@ object DomainUtils {
     var userIpCode = ""
         private set
 
-    val deviceId = LocaleMain.getInstance().deviceId
+    val deviceId = DeviceConfig.getInstance().deviceId
 
     @JvmField var expireTime = 0L
 
@@ -76,7 +76,7 @@ object DomainUtils {
     private var sessionToken: String? = null
 
     fun fetchConfig(action: (String) -> Unit) {
-        runAsync {
+        doAsync {
             FetchJsonCallback { it?.let(action) }.invoke(this)
         }
     }
@@ -118,8 +118,8 @@ object DomainUtils {
      * 请求免登录token
      */
     fun requestToken(): String? {
-        val deviceId = LocaleMain.getInstance().deviceId
-        val email = AccountMain.getInstance().userEmail
+        val deviceId = DeviceConfig.getInstance().deviceId
+        val email = AccountConfig.getInstance().userEmail
         if (!email.isNullOrEmpty()) {
             clearLoginState()
         }
@@ -242,7 +242,7 @@ object DomainUtils {
 
         UserStateHelper.updateUserType(r.type)
 
-        val manager = AccountMain.getInstance()
+        val manager = AccountConfig.getInstance()
         if (r.isEmailNull) {
             manager.setString("user_email", null)
         } else {
@@ -293,7 +293,7 @@ object DomainUtils {
      * 更新会员状态
      */
     fun fetchUserStatus(action: (Int, UserStatusInfo?, Boolean) -> (Unit)) {
-        runAsync {
+        doAsync {
             UserStatusRequest(action).invoke(this)
         }
     }
@@ -331,7 +331,7 @@ object DomainUtils {
     ): Int {
         var requestPost = 0
         result.result?.lastInfo?.let { info ->
-            if (info.expiredTime == AccountMain.getInstance().lastExpiredTime) {
+            if (info.expiredTime == AccountConfig.getInstance().lastExpiredTime) {
                 return requestPost
             }
             when (info.type ?: "") {
@@ -357,8 +357,8 @@ object DomainUtils {
     }
 
     fun updateFcmTopic() {
-        AccountMain.getInstance().isVipUser()
-        val config = ConfigMain.getInstance()
+        AccountConfig.getInstance().isVipUser()
+        val config = MainConfig.getInstance()
         val lastTopic = config.preferences.getString("fcm_topic_user_state", "")
         val currentTopic = "FreeUser"
         if (currentTopic == lastTopic) {
@@ -366,7 +366,7 @@ object DomainUtils {
         }
         val updateFirebaseTopic = {
             if (!TextUtils.isEmpty(currentTopic)) {
-                ConfigMain.getInstance().preferences.edit()
+                MainConfig.getInstance().preferences.edit()
                     .putString("fcm_topic_user_state", currentTopic).apply()
                 FirebaseMessaging.getInstance().subscribeToTopic(currentTopic)
             }
@@ -408,7 +408,7 @@ object DomainUtils {
     }
 
     fun fetchPaymentConfig(successCallback: ((String) -> (Unit))?) {
-        runAsync {
+        doAsync {
             PaymentJumpAction(1).invoke()
             successCallback?.invoke(ProfileConfig.getInstance().getString("jump_to_pay", "") ?: "")
         }
@@ -424,7 +424,7 @@ object DomainUtils {
                 guideButtonText = value
             }
             "guide_sku" -> {
-                LocaleMain.getInstance().setString("guide_default_sku", value)
+                DeviceConfig.getInstance().setString("guide_default_sku", value)
             }
             "ss_delay_report_rate" -> {
                 if (value.isNotEmpty() && value.contains("_")) {
@@ -436,12 +436,12 @@ object DomainUtils {
                         val freeReportRate = ratios[0].toInt()
                         val proReportRate = ratios[1].toInt()
 
-                        ConfigMain.getInstance()
+                        MainConfig.getInstance()
                             .setInt(
                                 "ss_delay_rate_free",
                                 freeReportRate
                             )
-                        ConfigMain.getInstance()
+                        MainConfig.getInstance()
                             .setInt(
                                 "ss_delay_rate_pro",
                                 proReportRate
@@ -461,7 +461,7 @@ object DomainUtils {
                     }
                 }
                 speedConfig?.let {
-                    ConfigMain.getInstance()
+                    MainConfig.getInstance()
                         .setInt(
                             "ss_delay_rate_speed",
                             it
@@ -485,22 +485,22 @@ object DomainUtils {
             }
             "admin_domains" -> {
                 val domain = encodeCredential(value)
-                ConfigMain.getInstance().setString("multi_domains", domain)
+                MainConfig.getInstance().setString("multi_domains", domain)
             }
             "ad_times_limit" -> {
                 if (value.length > 0) {
-                    ConfigMain.getInstance().setString(
+                    MainConfig.getInstance().setString(
                         "ad_times_limit", value
                     )
                 }
             }
             "incentive_enable" -> {
-                ConfigMain.getInstance().setBoolean(
+                MainConfig.getInstance().setBoolean(
                     "incentive_enable", "true" == value
                 )
             }
             "incentive_time_range" -> {
-                ConfigMain.getInstance()
+                MainConfig.getInstance()
                     .setString(
                         "video_ad_reward_range",
                         value
@@ -515,7 +515,7 @@ object DomainUtils {
                     }
                 }
                 presentTime?.let {
-                    ConfigMain.getInstance().setInt(
+                    MainConfig.getInstance().setInt(
                         "incentive_web_present",
                         it
                     )
@@ -546,7 +546,7 @@ object DomainUtils {
                     }
                 }
                 incentiveDays?.let {
-                    ConfigMain.getInstance().setInt(
+                    MainConfig.getInstance().setInt(
                         "inc_mode_num",
                         it
                     )
@@ -569,7 +569,7 @@ object DomainUtils {
 
             }
             "incentive_channel" -> {
-                ConfigMain.getInstance().setString(
+                MainConfig.getInstance().setString(
                     "incentive_channel", value
                 )
             }
@@ -583,7 +583,7 @@ object DomainUtils {
                 }
 
                 adTime?.let {
-                    ConfigMain.getInstance().setInt(
+                    MainConfig.getInstance().setInt(
                         "wait_connect_ad_time",
                         it
                     )
@@ -592,7 +592,7 @@ object DomainUtils {
             }
             "conn_ss_timeout_sec" -> {
                 if (value.length > 0) {
-                    ConfigMain.getInstance().setString(
+                    MainConfig.getInstance().setString(
                         "test_delay_time",
                         value
                     )
@@ -607,7 +607,7 @@ object DomainUtils {
                     }
                 }
                 check?.let {
-                    ConfigMain.getInstance().preferences.edit()
+                    MainConfig.getInstance().preferences.edit()
                         .putFloat("upload_admin_failed", it).apply()
                 }
             }
@@ -647,14 +647,14 @@ object DomainUtils {
                     }
                 }
                 recommend?.let {
-                    ConfigMain.getInstance().setInt(
+                    MainConfig.getInstance().setInt(
                         "result_recommend_type",
                         it
                     )
                 }
             }
             "force_switch_app" -> {
-                ConfigMain.getInstance().setString(
+                MainConfig.getInstance().setString(
                     "force_lead_app", value
                 )
             }
@@ -667,7 +667,7 @@ object DomainUtils {
                     }
                 }
                 forceConnectRate?.let {
-                    ConfigMain.getInstance().setInt(
+                    MainConfig.getInstance().setInt(
                         "force_connect_rate",
                         it
                     )
@@ -675,7 +675,7 @@ object DomainUtils {
             }
             "disconnect_time" -> {
                 if (value.length > 0 && value.contains("-")) {
-                    ConfigMain.getInstance().setString(
+                    MainConfig.getInstance().setString(
                         "auto_disconnect",
                         value
                     )
@@ -683,12 +683,12 @@ object DomainUtils {
             }
             "latencytest_type" -> {
                 if (value.startsWith("tcp", true)) {
-                    ConfigMain.getInstance().setBoolean(
+                    MainConfig.getInstance().setBoolean(
                         "test_method",
                         false
                     )
                 } else {
-                    ConfigMain.getInstance().setBoolean(
+                    MainConfig.getInstance().setBoolean(
                         "test_method",
                         true
                     )
@@ -696,7 +696,7 @@ object DomainUtils {
             }
             "latency_test_config" -> {
                 if (value.contains("_") && value.split("_").size == 3) {
-                    ConfigMain.getInstance().setString(
+                    MainConfig.getInstance().setString(
                         "speed_ratio_param",
                         value
                     )
@@ -712,7 +712,7 @@ object DomainUtils {
         connected: Boolean = false,
         action: (List<ConnectInfo.OptionInfo>?, Boolean, Int, String) -> Unit
     ) {
-        runAsync {
+        doAsync {
             ConnectRequest(connectSInfo, appCountryCodeList, connected, action).invoke(this)
         }
     }
@@ -721,7 +721,7 @@ object DomainUtils {
         options: JSONArray? = null,
         action: (List<ConnectInfo.OptionInfo>?, Boolean, Int, String) -> Unit
     ) {
-        runAsync {
+        doAsync {
             ConnectInfoFetch(options, action).invoke(this)
         }
     }
@@ -730,7 +730,7 @@ object DomainUtils {
      * 检查app的版本
      */
     fun checkUpgrade(action: (Boolean, Boolean, UpgradeInfo?) -> Unit) {
-        runAsync {
+        doAsync {
             UpgradeCheckTask(action).invoke(this)
         }
     }
@@ -740,7 +740,7 @@ object DomainUtils {
      * app检查公告
      */
     fun fetchAnnouncement(action: ((AnnouncementInfo?) -> Unit)?) {
-        runAsync {
+        doAsync {
             RequestBuilderBlock(action).invoke(this)
         }
     }
@@ -752,7 +752,7 @@ object DomainUtils {
         email: String,
         pwd: String, action: (Boolean, Int, String) -> Unit
     ) {
-        runAsync {
+        doAsync {
             LoginRequest(email, pwd) { ok, code, _ -> action(ok, code, "") }.invoke(this)
         }
     }
@@ -770,7 +770,7 @@ object DomainUtils {
     }
 
     fun uploadPurchase(purchase: PurchaseRecord, action: ((Boolean, Int) -> Unit)?) {
-        runAsync {
+        doAsync {
             PurchaseUploadTask(purchase, action).invoke(this)
         }
     }
@@ -825,7 +825,7 @@ object DomainUtils {
     // 先取缓存的域名，没有则从内置资源解码
     fun getDomainList(): ArrayList<String> {
         val list = ArrayList<String>()
-        val saved = ConfigMain.getInstance().multiDomains
+        val saved = MainConfig.getInstance().multiDomains
         if (saved.isNullOrEmpty()) {
             list.clear()
             val string = APP.context.getString(R.string.init_domains)
@@ -901,7 +901,7 @@ object DomainUtils {
         val ipHead = hashMapOf<String, String>()
 
         ipHead.putAll(commonHeaders)
-        val vipLevel = AccountMain.getInstance().vipLevel
+        val vipLevel = AccountConfig.getInstance().vipLevel
         ipHead["vip-level"] = vipLevel
 
         val countryCode = if (userCountry.isEmpty()) {
@@ -917,7 +917,7 @@ object DomainUtils {
             userIpCode
         }
         ipHead["IP-Country"] = ipState
-        val language = LocaleMain.getInstance().language
+        val language = DeviceConfig.getInstance().language
         val languageResult = if ("zh" == language) "zh-TW" else language
         ipHead["Accept-Language"] = languageResult ?: "en"
         headers?.let { ipHead.putAll(it) }
@@ -934,7 +934,7 @@ object DomainUtils {
         }
         val key = mask.substring(5)
         val bytes = this.toByteArray(Charsets.UTF_8)
-        return String(CipherUtils.encode(key, bytes), Charsets.UTF_8)
+        return String(XorCodec.encode(key, bytes), Charsets.UTF_8)
     }
 
     init {
@@ -979,7 +979,7 @@ object DomainUtils {
         ProfileConfig.getInstance().setString("token", null)
 
         UserStateHelper.updateUserType("free")
-        val account = AccountMain.getInstance()
+        val account = AccountConfig.getInstance()
         account.setBoolean("has_logined", false)
         account.setString("user_email", null)
         account.setString("user_password", null)
@@ -1015,9 +1015,9 @@ object DomainUtils {
 
                 //当前缓存的token不可用
                 val password = decodeString(
-                    AccountMain.getInstance().getString("user_password", null)
+                    AccountConfig.getInstance().getString("user_password", null)
                 )
-                val mail = AccountMain.getInstance().userEmail
+                val mail = AccountConfig.getInstance().userEmail
                 if (!mail.isNullOrEmpty() && !password.isNullOrEmpty()) {
                     val onRelogin: (Boolean) -> Unit = { result ->
                         tokenRequestCallback?.invoke(result)

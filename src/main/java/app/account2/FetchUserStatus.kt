@@ -1,7 +1,7 @@
 package app.account2
 
 import app.account.MainConfig
-import app.account.UserStateHelper as UserStatusHelper
+import app.account.UserStateHelper
 import app.delegate.ApiEndpoints
 import app.support.device.ResultParameterizedType
 import com.google.gson.Gson
@@ -54,7 +54,7 @@ internal class FetchUserStatus(
                 // The user type and expiry are updated only when expiredInfo is present. Otherwise
                 // preType keeps its earlier value.
                 if (expiredInfo != null) {
-                    preType.element = UserStatusHelper.updateUserType(entity.result!!.type)
+                    preType.element = UserStateHelper.updateUserType(entity.result!!.type)
 
                     val config = MainConfig.getInstance()
                     config.put("pro_expire_time", expiredInfo.timeStamp)

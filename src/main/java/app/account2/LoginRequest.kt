@@ -1,7 +1,5 @@
 package app.account2
 
-import app.account2.DomainUtils as AccountManager
-
 import app.delegate.ApiEndpoints
 import app.network.NetResult
 import app.support.device.ResultParameterizedType
@@ -15,25 +13,25 @@ import org.json.JSONObject
 internal class LoginRequest(
     private val email: String, private val password: String,
     private val callback: (isSuccessful: Boolean, code: Int, result: BaseResult?) -> Unit
-) : (AnkoAsyncContext<AccountManager>) -> Unit {
+) : (AnkoAsyncContext<DomainUtils>) -> Unit {
 
     /**
      * isSuccessful reflects only the transport, so it can be true while the JSON code reports an
      * error.
      */
-    override fun invoke(ctx: AnkoAsyncContext<AccountManager>) {
+    override fun invoke(ctx: AnkoAsyncContext<DomainUtils>) {
         val body = JSONObject().apply {
             put("email", email)
             put("password", password)
         }
         val headers: Map<String, String> = run {
-            val mgr = AccountManager.instance
+            val mgr = DomainUtils.instance
             mgr.buildAuthHeaders()
         }
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.registerUrl,
             headers,
-            AccountManager.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
+            DomainUtils.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
         )
         val message = apiResult.message
         // Parse errors are treated the same as an empty body.

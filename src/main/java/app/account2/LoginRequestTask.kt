@@ -4,7 +4,7 @@ import android.os.Build
 import app.account.MainConfig
 import app.account.UserStateHelper
 import app.config2.ProfileConfig
-import app.config3.MainConfig as AdsMainConfig
+import app.config3.MainConfig as DeviceConfig
 import app.delegate.ApiEndpoints
 import app.support.device.ResultParameterizedType
 import com.google.gson.Gson
@@ -28,7 +28,7 @@ internal class LoginRequestTask(
         val body = JSONObject().apply {
             put("username", username)
             put("password", password)
-            put("dev_id", AdsMainConfig.getInstance().deviceId)
+            put("dev_id", DeviceConfig.getInstance().deviceId)
             put("os", "android")
             // 在登录时上传手机信息
             put("name", Build.MANUFACTURER + " - " + Build.MODEL)

@@ -1,7 +1,5 @@
 package app.account2
 
-import app.account2.DomainUtils as ApiHelper
-
 import app.account.purchase.PurchaseRecord
 import app.delegate.ApiEndpoints
 import kotlinx.coroutines.CoroutineScope
@@ -24,13 +22,13 @@ internal class ReceiptSubmitter(
             put("order_id", purchase.orderId)
         }
 
-        val headers = ApiHelper.buildAuthHeaders()
+        val headers = DomainUtils.buildAuthHeaders()
 
         val client = DomainHttpClient.instance
         val submitResult = client.postJson(
             url = ApiEndpoints.instance.billingRestoreUrl,
             headers = headers,
-            jsonBody = ApiHelper.decryptPayload(paramsJSON.toString(), headers["mask"] ?: "")
+            jsonBody = DomainUtils.decryptPayload(paramsJSON.toString(), headers["mask"] ?: "")
         )
 
         // The result is handed off on the Main dispatcher, whichever thread the request finished

@@ -1,7 +1,7 @@
 package app.account2
 
-import app.account.MainConfig
-import app.config2.MainConfig as UserSession
+import app.account.MainConfig as AccountConfig
+import app.config2.MainConfig
 import unnamed.BooleanCallback
 import unnamed.TopicSubscriber as ChargeTopicCallback
 import com.google.firebase.messaging.FirebaseMessaging
@@ -20,9 +20,9 @@ internal class TopicSubscriber(val topic: String) : () -> Unit {
 
         // 如果是充值用户，订阅充值用户主题；反之按条件取消订阅
         if (topic == "PremiumUser") {
-            if (MainConfig.getInstance().getUserType() == "charge") {
+            if (AccountConfig.getInstance().getUserType() == "charge") {
                 FirebaseMessaging.getInstance().subscribeToTopic("ChargeUser").addOnCompleteListener(OnTopicTaskComplete(0, ChargeTopicCallback.ENABLE_ANALYTICS))
-            } else if (UserSession.getInstance().isFcmTopicCharge()) {
+            } else if (MainConfig.getInstance().isFcmTopicCharge()) {
                 // Non-charge users are unsubscribed only if the session still marks them as on the
                 // charge topic, so others cause no call.
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("ChargeUser").addOnCompleteListener(OnTopicTaskComplete(1, ChargeTopicCallback.DISABLE_ANALYTICS))

@@ -1,7 +1,5 @@
 package app.account2
 
-import app.account2.DomainUtils as AccountManager
-
 import app.account.MainConfig
 import app.account.UserStateHelper
 import app.delegate.ApiEndpoints
@@ -20,14 +18,14 @@ import org.json.JSONObject
  */
 internal class UserStatusRequest(
     val callback: (code: Int, result: UserStatusInfo?, type: Boolean) -> Unit
-) : (AnkoAsyncContext<AccountManager>) -> Unit {
+) : (AnkoAsyncContext<DomainUtils>) -> Unit {
 
-    override fun invoke(ctx: AnkoAsyncContext<AccountManager>) {
+    override fun invoke(ctx: AnkoAsyncContext<DomainUtils>) {
         val body = JSONObject().apply {
             put("whatever", "whatever")
         }
         val headers: Map<String, String> = run {
-            val mgr = AccountManager.instance
+            val mgr = DomainUtils.instance
             mgr.buildAuthHeaders()
         }
         // The same headers map is used for the request and as the "mask" input to the payload
@@ -35,7 +33,7 @@ internal class UserStatusRequest(
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.refreshAccountUrl,
             headers,
-            AccountManager.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
+            DomainUtils.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
         )
 
         val code: Int
@@ -56,7 +54,7 @@ internal class UserStatusRequest(
                 }
             } else null
             // Called even when parsing failed, in which case it receives null.
-            AccountManager.instance.checkResponseCode(resultDataResponse?.code)
+            DomainUtils.instance.checkResponseCode(resultDataResponse?.code)
             if (resultDataResponse?.code == 0) {
                 // Expiry and user type are stored only for code 0 with expiredInfo present;
                 // otherwise type stays false.

@@ -6,12 +6,12 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.account.MainConfig
+import app.account.MainConfig as AccountConfig
 import app.account2.GzipCacheFile
 import app.delegate.ApiEndpoints
 import app.config.ProfileData
 import app.config2.ProfileConfig
-import app.config2.MainConfig as RemoteConfig
+import app.config2.MainConfig
 import app.util.CoroutineResultUtil
 import unnamed.PostedHandlerAction
 import app.util.function.ErrorReporter
@@ -134,7 +134,7 @@ class AvailableListHandler(
                         // connect_bias check
                         val mainLooper3 = Looper.getMainLooper()
                         if (Looper.myLooper() == mainLooper3) {
-                            MainConfig.getInstance().isReserved
+                            AccountConfig.getInstance().isReserved
                             val connectBias = ProfileConfig.getInstance().getInt("connect_bias", 100)
                             // A draw above connect_bias rejects the selection with 10040 and
                             // stores conn_random as -1. For example, with connect_bias 70 any draw
@@ -161,10 +161,10 @@ class AvailableListHandler(
                         }
 
                         // ss_delay_rate_free check
-                        MainConfig.getInstance().isReserved
+                        AccountConfig.getInstance().isReserved
                         // nextInt(101) yields 0..100, so with the default of 60 a delay report is
                         // sent for 61 of 101 draws. This runs whatever the bias outcome.
-                        val ssDelayRateFree = RemoteConfig.getInstance().getInt("ss_delay_rate_free", 60)
+                        val ssDelayRateFree = MainConfig.getInstance().getInt("ss_delay_rate_free", 60)
                         if (Random().nextInt(101) <= ssDelayRateFree) {
                             GzipCacheFile.instance.reportDelays(finalDelayList)
                         }

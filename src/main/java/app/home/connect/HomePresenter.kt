@@ -16,9 +16,9 @@ import android.text.TextUtils
 import android.widget.Toast
 import app.ad.loader.AdCache
 import ads.nativead.NativeAdBase2
-import app.account.MainConfig as ReserveConfig
+import app.account.MainConfig as AccountConfig
 import app.analytics2.AnalyticsManager
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import app.account2.GzipCacheFile as SpeedReporter
 import app.config2.MainConfig
 import app.config2.ProfileConfig
@@ -29,7 +29,7 @@ import app.ads.MainBackAdListener
 import app.ads.MainNativeAdListener
 import app.ads.ReceiverRefOne
 import app.ads.ReceiverRefTwo
-import app.config3.MainConfig as ConfigStore
+import app.config3.MainConfig as DeviceConfig
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.DarkmagicApplication
 import com.proxy.core.aidl.IVpnService
@@ -50,7 +50,7 @@ import common.text.StringBuilderHelper
 import app.binder.ConnectionListener
 import app.binder.VpnConnection
 import app.config.VpnController
-import app.config.ConfigStore as VpnPreferences
+import app.config.ConfigStore
 
 class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(callback), ConnectionListener {
 
@@ -95,7 +95,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
                 serverIds.put(id)
             }
         }
-        AccountManager.instance.fetchOptionsFromArray(serverIds, SmartConnectAction(this))
+        DomainUtils.instance.fetchOptionsFromArray(serverIds, SmartConnectAction(this))
     }
 
     override fun logRemainVideo0Show() {
@@ -141,7 +141,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
 
     override fun onViewDetached() {
         inForeground = true
-        ReserveConfig.getInstance().isReserved()
+        AccountConfig.getInstance().isReserved()
         adController.vpnConnecting = false
         // The flag is cleared before loading so the back ad is requested only once per setting.
         if (ConnectAdManager.skipAdFlag) {
@@ -239,8 +239,8 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
         EventBus.register("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad", showAdReceiver)
         // Reset so the next checkNetwork call runs the network checks again.
         networkChecked = false
-        AccountManager.instance.fetchConfig(IpListParser(1, this))
-        val config = ConfigStore.getInstance()
+        DomainUtils.instance.fetchConfig(IpListParser(1, this))
+        val config = DeviceConfig.getInstance()
         // Written only on the first run, so it keeps the time the app was first used.
         if (config.getLong("first_use_app", 0L) == 0L)
             config.setLong("first_use_app", System.currentTimeMillis())
@@ -350,7 +350,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
                 // event.
                 if (VpnController.instance.stopRequested.get()) {
                     VpnController.instance.state = BaseService.State.Stopping
-                    AccountManager.instance.scheduleCheck(callback = TopicSubscriber.RESET_TRAFFIC)
+                    DomainUtils.instance.scheduleCheck(callback = TopicSubscriber.RESET_TRAFFIC)
                     return
                 }
                 VpnController.instance.state = BaseService.State.Connected
@@ -444,8 +444,8 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
                     .getSystemService("connectivity") as ConnectivityManager
             val networkInfo = connectivityManager.activeNetworkInfo
             if (networkInfo != null && networkInfo.isConnectedOrConnecting) {
-                AccountManager.instance.checkUpgrade(UpgradePrompt(0, this))
-                AccountManager.instance.fetchAnnouncement(AnnouncementHandler(this))
+                DomainUtils.instance.checkUpgrade(UpgradePrompt(0, this))
+                DomainUtils.instance.fetchAnnouncement(AnnouncementHandler(this))
             } else {
                 // Offline: the network-change handler retries the upgrade check once a connection
                 // appears.
@@ -518,7 +518,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
                     val networkInfo = connectivityManager.activeNetworkInfo
                     if (networkInfo != null && networkInfo.isConnectedOrConnecting) {
                         needNetworkRetry = false
-                        AccountManager.instance.checkUpgrade(UpgradePrompt(1, this))
+                        DomainUtils.instance.checkUpgrade(UpgradePrompt(1, this))
                     }
                 }
             }
@@ -694,7 +694,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
             .getInstance().setInt("conn_random", 0)
         SpeedReporter.instance
             .initCounters()
-        AccountManager.instance
+        DomainUtils.instance
             .fetchConnectOptions(serverInfo, connected = retry, action = ConnectAction(this))
     }
 
@@ -705,7 +705,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
     fun startRewardCountdown(seconds: Int = 0) {
         var rewardSeconds = seconds
         if (seconds <= 0) {
-            val preferences = VpnPreferences.instance
+            val preferences = ConfigStore.instance
             preferences.setInt("rwt", preferences.getInt("rwt", 0) + 1)
             preferences.saveConfig()
             val rewardTime = MainConfig.getInstance().getVideoAdRewardRange()
@@ -740,8 +740,8 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
         }
 
         // The new reward seconds are added to the stored total rather than replacing it.
-        val total = VpnPreferences.instance.retryCount + rewardSeconds
-        VpnPreferences.instance.setRetryCount(total)
+        val total = ConfigStore.instance.retryCount + rewardSeconds
+        ConfigStore.instance.setRetryCount(total)
         this.postEvent(ServiceStateAction(rewardSeconds))
         if (AdSwitch.enabled) {
             this.updateUseRewardTime(true)
@@ -792,7 +792,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
             return false
         }
         val updateTime = info.udpateTime
-        val store = ConfigStore.getInstance()
+        val store = DeviceConfig.getInstance()
         // Each update time is shown once; the id is saved only after a dialog is actually shown.
         if (TextUtils.equals(updateTime, store.getString("emergency_id", null))) {
             return false
@@ -820,7 +820,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
         if (dialog != null) {
             dialog.setListener(AnnouncementDialogListener(this, info))
             dialog.show()
-            ConfigStore.getInstance().setString("emergency_id", info.udpateTime)
+            DeviceConfig.getInstance().setString("emergency_id", info.udpateTime)
             return true
         }
         return false

@@ -2,7 +2,7 @@ package app.location.ads
 
 import android.os.Bundle
 import android.view.View
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import app.account2.GzipCacheFile as SpeedReporter
 import app.activity.receivers.BaseActivityPresenter
 import app.ad.loader.AdCache
@@ -89,7 +89,7 @@ class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPresenter<Se
     }
 
     fun startSpeedTests(freeSelected: Boolean) {
-        AccountManager.submit(CountryListTask(this, freeSelected))
+        DomainUtils.submit(CountryListTask(this, freeSelected))
     }
 
     fun cityKey(city: CountryMode.CityMode): String {

@@ -11,7 +11,7 @@ import android.os.StatFs
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import app.account.MainConfig
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import app.config2.ProfileConfig
 import app.network.util.NetworkUtils
 import com.flashvpn.fast.unblock.unlimited.proxy.R
@@ -229,7 +229,7 @@ object DeviceInfo {
         sb.append("Network Type:  ${NetworkUtils.getNetworkType(context)}")
         sb.append("\n")
 
-        sb.append("Country Code:  ${ProfileConfig.getInstance().userCountryCode} [${AccountManager.userIpCode}]")
+        sb.append("Country Code:  ${ProfileConfig.getInstance().userCountryCode} [${DomainUtils.userIpCode}]")
         sb.append("\n")
         sb.append("isTv  :${isTv()}\n")
         // This line is added only when NativeCall reports the Google service check failing.

@@ -13,7 +13,7 @@ import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.config.NativeAdConfig
 import ads.nativead.NativeAdBase2
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import app.config2.ProfileConfig
 import com.proxy.flash.vpn.home.ui.ResultActivity
 import app.ads.ConnectAdManager
@@ -92,7 +92,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
             adConfig = NativeAdConfig(1f, 1f, 5, false, true, true, true, true, true)
         }
         val country = ProfileConfig.getInstance().userCountryCode
-        val ip = AccountManager.userIpCode
+        val ip = DomainUtils.userIpCode
         // Outside CN, topStyle is the chance of showing the top layout
         if (!country.equals("CN", ignoreCase = true) && !ip.equals("CN", ignoreCase = true)) {
             // With topStyle 0.3 the bound is 30, so a draw under 30 picks the top layout.

@@ -30,8 +30,8 @@ import app.config2.MainConfig
 import app.config2.ProfileConfig
 import app.filebrowser.FileListRenderer
 import app.home.connect.ContainerHost
-import app.config3.MainConfig as UsageConfig
-import app.account.MainConfig as SessionState
+import app.config3.MainConfig as DeviceConfig
+import app.account.MainConfig as AccountConfig
 import app.config.ConfigStore
 import app.config.VpnController
 import app.activity.receivers.BaseActivityDelegate
@@ -221,7 +221,7 @@ class APP : DarkmagicApplication() {
             val cachedConfigDir = File(ApiEndpoints.instance.getConfigPath())
             FileUtils.INSTANCE.deleteRecursively(cachedConfigDir)
         }
-        UsageConfig.getInstance().firstUseTime
+        DeviceConfig.getInstance().firstUseTime
     }
 
 
@@ -282,7 +282,7 @@ class APP : DarkmagicApplication() {
                                 || activity is PremiumGuideActivity
                                 || activity is PurchaseActivity
                                 || activity is FeedbackActivity)) {
-                    SessionState.getInstance().isReserved
+                    AccountConfig.getInstance().isReserved
                     val intent = Intent(activity, WelcomeActivity::class.java)
                     // ContainerHost screens ask the welcome screen not to preload an ad.
                     if (activity is ContainerHost) {

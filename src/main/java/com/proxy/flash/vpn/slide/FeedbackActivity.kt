@@ -36,7 +36,7 @@ import app.delegate.ApiEndpoints
 import app.support.device.DeviceInfo
 import app.cloud.CloudStorageManager
 import app.config3.FeedbackConfig
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import app.account2.GzipCacheFile
 import app.config2.ProfileConfig
 
@@ -363,7 +363,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                     jsonObject.put("content", content)
                     jsonObject.put("os", ApiEndpoints.apiNickname)
                     jsonObject.put("client_ip", ProfileConfig.getInstance().adminQueryIp)
-                    jsonObject.put("ip_country", AccountManager.userIpCode)
+                    jsonObject.put("ip_country", DomainUtils.userIpCode)
                     jsonObject.put("txid", txid)
                     jsonObject.put("localtime", locTime)
                     jsonObject.put("app_product", ApiEndpoints.apiNickname)

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import app.config.VpnController
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.loader.AdCache
 import com.proxy.flash.vpn.base.APP
@@ -72,21 +72,21 @@ class IPActivity : DarkmagicAppCompatActivity() {
         // 获取国家信息
         val countryIso =
             if (VpnController.instance.isConnected) VpnController.instance.loadProfile()?.userCountry else null
-        AccountManager.instance.queryIpLocation(pages = countryIso, successCallback = IpResultHandler(this))
+        DomainUtils.instance.queryIpLocation(pages = countryIso, successCallback = IpResultHandler(this))
     }
 
     // Same country rule as onCreate, but requests the node list with IpFallbackHandler.
     fun loadIpInfo() {
         val countryIso =
             if (VpnController.instance.isConnected) VpnController.instance.loadProfile()?.userCountry else null
-        AccountManager.instance.requestIpInfo(pages = countryIso, successCallback = IpFallbackHandler(this))
+        DomainUtils.instance.requestIpInfo(pages = countryIso, successCallback = IpFallbackHandler(this))
     }
 
     // Same country rule again, requesting payment info with IpCheckHandler.
     fun loadIpInfoFallback() {
         val countryIso =
             if (VpnController.instance.isConnected) VpnController.instance.loadProfile()?.userCountry else null
-        AccountManager.instance.requestPaymentInfo(pages = countryIso, successCallback = IpCheckHandler(this))
+        DomainUtils.instance.requestPaymentInfo(pages = countryIso, successCallback = IpCheckHandler(this))
     }
 
     override fun onRequestPermissionsResult(

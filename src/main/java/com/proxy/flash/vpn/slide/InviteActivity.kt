@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.flash.vpn.base.APP
-import app.config2.MainConfig as ConfigManager
+import app.config2.MainConfig
 import org.json.JSONObject
 
 class InviteActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
@@ -30,7 +30,7 @@ class InviteActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
 
         var targetJson: JSONObject? = null
         // Reads the "operate_config" JSON; a missing or empty value closes the screen.
-        val jsonContent: kotlin.String? = ConfigManager.getInstance().getString("operate_config", null)
+        val jsonContent: kotlin.String? = MainConfig.getInstance().getString("operate_config", null)
         if (!TextUtils.isEmpty(jsonContent)) {
             try {
                 targetJson = JSONObject(jsonContent)

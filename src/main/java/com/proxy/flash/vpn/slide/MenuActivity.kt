@@ -23,7 +23,7 @@ import app.support.device.DeviceInfo
 import app.dialogs.SimpleDialog
 import app.ui.loading.LoadingOverlay
 import app.account.MainConfig
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import app.home.connect.DismissDialogListener as TipDialogListener
 import app.vpn.callbacks.UpgradeCheckCallback
 import app.flash.proxy.core.menu.UpgradeClickListener
@@ -90,7 +90,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 if (info?.isConnectedOrConnecting != true)
                     statusHelper.showResultDialog(-3)
                 else
-                    AccountManager.verifyToken(ProfileConfig.getInstance().token ?: "", CheckTokenCallback(statusHelper))
+                    DomainUtils.verifyToken(ProfileConfig.getInstance().token ?: "", CheckTokenCallback(statusHelper))
             }
             R.id.item_share -> {
                 val name = getString(R.string.app_name)
@@ -137,7 +137,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                     val root = findViewById<ConstraintLayout>(R.id.root_view)
                     val overlay = LoadingOverlay(root)
                     overlay.show(this)
-                    AccountManager.checkUpgrade(UpgradeCheckCallback(this, overlay))
+                    DomainUtils.checkUpgrade(UpgradeCheckCallback(this, overlay))
                 }
             }
             R.id.item_terms -> {

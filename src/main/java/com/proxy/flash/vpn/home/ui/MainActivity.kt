@@ -61,7 +61,7 @@ import app.home.connect.DismissThenRunClickListenerC as DialogOkListener
 import app.home.connect.DismissThenRunAndLogClickListener as DialogFreeListener
 import app.home.connect.BottomBannerCloseListener as RewardNativeCloseListener
 import app.home.connect.ConnectCountdownTimer
-import app.config3.MainConfig as HomeConfig
+import app.config3.MainConfig as DeviceConfig
 import app.delegate.ApiEndpoints
 import common.text.StringBuilderHelper
 import com.proxy.flash.vpn.ad.AdFrameLayout
@@ -454,7 +454,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
             val config = MainConfig.getInstance()
             if (isNewUser) {
                 if (!config.getBoolean("gift_everyday", false)) {
-                    if (HomeConfig.getInstance().getDaysSinceFirstUse() > 1) {
+                    if (DeviceConfig.getInstance().getDaysSinceFirstUse() > 1) {
                         // The flag is set before the dialog shows and is never cleared here, so
                         // the gift appears at most once.
                         config.setBoolean("gift_everyday", true)
@@ -685,12 +685,12 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         // update_time serves as the notice id. An empty id is never shown, and an id equal to the
         // stored one is shown only once.
         if (TextUtils.isEmpty(updateTime)) return
-        if (TextUtils.equals(updateTime, HomeConfig.getInstance().getString("marquee_show_id", null))) return
+        if (TextUtils.equals(updateTime, DeviceConfig.getInstance().getString("marquee_show_id", null))) return
         (findCachedViewById(R.id.group_marquee) as Group).visibility = View.VISIBLE
         (findCachedViewById(R.id.tv_marquee_tip) as MarqueeTextView).text = messageContent
         Handler().postDelayed(PostedHandlerAction(7, this), 200L)
         // The id is stored after showing, so the same notice is not repeated on later calls.
-        HomeConfig.getInstance().setString("marquee_show_id", updateTime)
+        DeviceConfig.getInstance().setString("marquee_show_id", updateTime)
 
     }
 

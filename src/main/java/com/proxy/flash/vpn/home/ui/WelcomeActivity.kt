@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.Button
 import android.widget.FrameLayout
-import app.account.MainConfig
+import app.account.MainConfig as AccountConfig
 import app.ad.loader.AdCache
 import ads.nativead.NativeAdBase2
 import app.config.VpnController
@@ -23,8 +23,8 @@ import app.home.connect.WelcomeToMainAction
 import app.analytics2.AnalyticsManager
 import app.cloud.CloudStorageManager
 import app.remoteconfig.RemoteConfigManager
-import app.account2.DomainUtils as AccountManager
-import app.config2.MainConfig as PreferenceStore
+import app.account2.DomainUtils
+import app.config2.MainConfig
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.core.base.NativeCall
@@ -64,7 +64,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
      * Runs when the object is constructed, before onCreate.
      */
     init {
-        MainConfig.getInstance()
+        AccountConfig.getInstance()
     }
 
     internal fun goNext() {
@@ -139,8 +139,8 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
 
         // Returning to the app skips this startup work and the channel event.
         if (!backToApp) {
-            PreferenceStore.getInstance().setBoolean("incentive_enable", false)
-            AccountManager.startUserStateCheck { tip -> if (tip > 0) { tipId = tip; tipPending = true } }
+            MainConfig.getInstance().setBoolean("incentive_enable", false)
+            DomainUtils.startUserStateCheck { tip -> if (tip > 0) { tipId = tip; tipPending = true } }
             val channel = NativeCall.getGoogleName(this)
             val key = "channel_value"
             // A negative value gets a "_" prefix, so -12 gives "channel_value_12" and 7 gives
@@ -231,7 +231,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         }
 
         val currentCountry = ProfileConfig.getInstance().userCountryCode?.toUpperCase()
-        val userIpCode = AccountManager.userIpCode.toUpperCase()
+        val userIpCode = DomainUtils.userIpCode.toUpperCase()
 
         // The top layout needs neither country code to be "CN" and a random roll below topStyle *
         // 100, so topStyle 0.3 picks it when the roll is under 30.

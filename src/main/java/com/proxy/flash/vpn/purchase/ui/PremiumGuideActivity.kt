@@ -23,7 +23,7 @@ import androidx.viewpager.widget.PagerAdapter
 
 import app.analytics2.AnalyticsManager
 import app.analytics2.SessionStore
-import app.account2.DomainUtils as AccountManager
+import app.account2.DomainUtils
 import app.config3.MainConfig
 import app.dialogs.MessageDialog
 import app.premium.guide.PremiumGuideConfirmCallback as PremiumGuideConnectionFailedCallback
@@ -107,7 +107,7 @@ class PremiumGuideActivity : DarkmagicAppCompatActivity(), View.OnClickListener 
          */
         if (currentGuideIndex == -1) {
             mViewPager = findViewById(R.id.id_view_pager)
-            var buttonStr = AccountManager.instance.guideButtonText
+            var buttonStr = DomainUtils.instance.guideButtonText
             if (TextUtils.isEmpty(buttonStr)) {
                 buttonStr = getString(R.string.subs_start_free_trial)
             }

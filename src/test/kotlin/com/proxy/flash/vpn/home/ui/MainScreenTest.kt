@@ -12,7 +12,7 @@ import com.proxy.core.bg.BaseService
 import com.proxy.flash.vpn.location.ui.ServersActivity
 import app.vpn.service.ConfigManager
 import app.config2.MainConfig
-import app.config3.MainConfig as HomeConfig
+import app.config3.MainConfig as DeviceConfig
 import app.config2.ProfileConfig
 import app.delegate.ApiEndpoints
 import backend.StandIn
@@ -79,7 +79,7 @@ class MainScreenTest {
         val reports = java.io.File(StandIn.start().dir, "reports")
         service = ServiceHost.bindVpnService()
         ProfileConfig.getInstance().setString("current_profile_city", savedCity)
-        HomeConfig.getInstance().setBoolean("guide_has_clicked", true)
+        DeviceConfig.getInstance().setBoolean("guide_has_clicked", true)
         ConfigStore.instance.setString("proxy_test_domain", "[]").saveConfig()
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         var main: Intent? = null
