@@ -42,7 +42,7 @@ internal class ConnectInfoFetch(
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.smartConnectUrl,
             headers,
-            DomainUtils.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
+            DomainUtils.instance.encodePayload(body.toString(), headers["mask"].orEmpty())
         )
         // These are vars because the cache fallback below can overwrite them.
         var smartSuccess: Boolean

@@ -46,7 +46,7 @@ internal class ConnectRequest(
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.useUrl,
             headers,
-            DomainUtils.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
+            DomainUtils.instance.encodePayload(body.toString(), headers["mask"].orEmpty())
         )
         // On transport failure it returns early with null servers and the transport error message,
         // so nothing is stored.

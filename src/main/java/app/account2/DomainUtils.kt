@@ -137,7 +137,7 @@ object DomainUtils {
                 .postJson(
                     ApiEndpoints.instance.getTokenFreeUrl(),
                     header,
-                    data.toString().decryptPayload(header["mask"] ?: "")
+                    data.toString().encodePayload(header["mask"] ?: "")
                 )
             if (resp.isSuccessful) {
                 val result = parseResponse(resp.message)
@@ -775,11 +775,12 @@ object DomainUtils {
         }
     }
 
-    /** Downloads the server list and keeps it as the cached config file. */
+    /** Runs the task on a thread of its own. */
     fun submit(task: Runnable) {
         Thread(task).start()
     }
 
+    /** Downloads the server list and keeps it as the cached config file. */
     fun refreshServerList() {
         val result = DomainHttpClient.instance.getSync(ApiEndpoints.instance.serverListV4Url, buildRequestHeaders())
         val list = if (result.isSuccessful) parseResponse(result.message)?.result else null
@@ -925,10 +926,10 @@ object DomainUtils {
     }
 
     // 以 mask 第5位之后的内容为密钥处理请求参数
-    fun decryptPayload(text: String, mask: String): String = text.decryptPayload(mask)
+    fun encodePayload(text: String, mask: String): String = text.encodePayload(mask)
 
-    @JvmName("decryptPayloadOf")
-    private fun String.decryptPayload(mask: String): String {
+    @JvmName("encodePayloadOf")
+    private fun String.encodePayload(mask: String): String {
         if (mask.length < 6) {
             return this
         }
@@ -1006,7 +1007,7 @@ object DomainUtils {
         val resp = DomainHttpClient.instance
             .postJson(
                 ApiEndpoints.instance.getRefreshTokenUrl(), header, data.toString()
-                    .decryptPayload(header["mask"] ?: "")
+                    .encodePayload(header["mask"] ?: "")
             )
         if (resp.isSuccessful) {
             val body = parseResponse(resp.message)

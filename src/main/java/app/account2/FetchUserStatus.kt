@@ -22,7 +22,7 @@ internal class FetchUserStatus(
         val api = ApiEndpoints.instance.getUserStatusUrl()
         // The body is encrypted with the "mask" header, or with an empty string when that header
         // is absent.
-        val res = client.postJson(api, header, DomainUtils.decryptPayload(body.toString(), header["mask"] ?: ""))
+        val res = client.postJson(api, header, DomainUtils.encodePayload(body.toString(), header["mask"] ?: ""))
         if (res.isSuccessful) {
             val str = res.message
             var entity: ResultData<UserStatusInfo>? = null

@@ -31,7 +31,7 @@ internal class LoginRequest(
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.registerUrl,
             headers,
-            DomainUtils.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
+            DomainUtils.instance.encodePayload(body.toString(), headers["mask"].orEmpty())
         )
         val message = apiResult.message
         // Parse errors are treated the same as an empty body.

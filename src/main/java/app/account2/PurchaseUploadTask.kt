@@ -21,7 +21,7 @@ internal class PurchaseUploadTask(
             .put("order_id", purchase.orderId)
         val headers = DomainUtils.buildAuthHeaders()
         val result = DomainHttpClient.instance.postJson(
-            ApiEndpoints.instance.ordersCheckUrl, headers, DomainUtils.decryptPayload(body.toString(), headers["mask"] ?: "")
+            ApiEndpoints.instance.ordersCheckUrl, headers, DomainUtils.encodePayload(body.toString(), headers["mask"] ?: "")
         )
         ctx.uiThread { unnamed.ResultCallback(0, this, result).invoke(it) }
     }

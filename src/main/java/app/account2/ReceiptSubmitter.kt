@@ -13,7 +13,7 @@ internal class ReceiptSubmitter(
 ) {
     /**
      * Sends the stored purchase to the billing restore endpoint. The body is passed through
-     * decryptPayload with the "mask" auth header, or "" when that header is absent.
+     * encodePayload with the "mask" auth header, or "" when that header is absent.
      */
     suspend fun submit(scope: CoroutineScope) {
         val paramsJSON = JSONObject().apply {
@@ -28,7 +28,7 @@ internal class ReceiptSubmitter(
         val submitResult = client.postJson(
             url = ApiEndpoints.instance.billingRestoreUrl,
             headers = headers,
-            jsonBody = DomainUtils.decryptPayload(paramsJSON.toString(), headers["mask"] ?: "")
+            jsonBody = DomainUtils.encodePayload(paramsJSON.toString(), headers["mask"] ?: "")
         )
 
         // The result is handed off on the Main dispatcher, whichever thread the request finished

@@ -27,7 +27,7 @@ internal class ReceiptVerifyTask(
             DomainHttpClient.instance.postJson(
                 ApiEndpoints.instance.loginByOrderUrl,
                 headers,
-                DomainUtils.instance.decryptPayload(body.toString(), headers["mask"] as String? ?: "")
+                DomainUtils.instance.encodePayload(body.toString(), headers["mask"] as String? ?: "")
             )
 
         val notifier = MainThreadCallback(this)

@@ -33,7 +33,7 @@ internal class UserStatusRequest(
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.refreshAccountUrl,
             headers,
-            DomainUtils.instance.decryptPayload(body.toString(), headers["mask"].orEmpty())
+            DomainUtils.instance.encodePayload(body.toString(), headers["mask"].orEmpty())
         )
 
         val code: Int
