@@ -3,6 +3,6 @@ package app.account
 /**
  * Builds a new MainConfig on every call and keeps no state.
  */
-object ServersCallback : () -> MainConfig {
+object AccountConfigFactory : () -> MainConfig {
     override fun invoke() = MainConfig()
 }
