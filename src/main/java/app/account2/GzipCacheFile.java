@@ -57,35 +57,12 @@ public final class GzipCacheFile {
     static {
         // The instance is assigned before the files and deviceId. Those are static, so every
         // method still sees them once class loading has finished.
-        GzipCacheFile gzipCacheFile = new GzipCacheFile();
-        instance = gzipCacheFile;
-        File file = new File(APP.getAppContext().getCacheDir(), "ssuse");
-        ssUseFile = file;
-        File file2 = new File(APP.getAppContext().getCacheDir(), "ssconnect");
-        ssConnectFile = file2;
+        instance = new GzipCacheFile();
+        ssUseFile = new File(APP.getAppContext().getCacheDir(), "ssuse");
+        ssConnectFile = new File(APP.getAppContext().getCacheDir(), "ssconnect");
         // Taken once at class load and used only by reportFailure. The build methods ask
         // MainConfig for the device id again on every call.
         deviceId = app.config3.MainConfig.getInstance().getDeviceId();
-    }
-
-    public static final String access$buildReportJson(GzipCacheFile gzipCacheFile, String str, long j, boolean z) {
-        return gzipCacheFile.buildReportJson(str, j, z);
-    }
-
-    public static final String access$buildDelayJson(GzipCacheFile gzipCacheFile, List list) {
-        return gzipCacheFile.buildDelayJson(list);
-    }
-
-    public static final String access$buildSpeedTestJson(GzipCacheFile gzipCacheFile, ConcurrentHashMap map) {
-        return gzipCacheFile.buildSpeedTestJson(map);
-    }
-
-    public static final String access$buildConnectionJson(GzipCacheFile gzipCacheFile, boolean z) {
-        return gzipCacheFile.buildConnectionJson(z);
-    }
-
-    public static final File access$getSsConnectFile$p(GzipCacheFile gzipCacheFile) {
-        return ssConnectFile;
     }
 
     public final void reportDelays(@NotNull List<DataDelay> list) {
@@ -96,49 +73,48 @@ public final class GzipCacheFile {
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> { SendCacheReportKt.sendCacheReport(map); return Unit.INSTANCE; });
     }
 
-    public final void reportConnResult(boolean z) {
-        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> { UploadCacheFileKt.uploadCacheFile(z); return Unit.INSTANCE; });
+    public final void reportConnResult(boolean failed) {
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> { UploadCacheFileKt.uploadCacheFile(failed); return Unit.INSTANCE; });
     }
 
-    public final void uploadLogs(@NotNull HashMap<String, String> hashMap, @NotNull HashMap<String, File> hashMap2, @Nullable Function1<? super NetResult, kotlin.Unit> function1) {
-        CoroutineResultUtil.launchResult(new SendPostRequest(hashMap, function1, hashMap2));
+    public final void uploadLogs(@NotNull HashMap<String, String> params, @NotNull HashMap<String, File> files, @Nullable Function1<? super NetResult, kotlin.Unit> callback) {
+        CoroutineResultUtil.launchResult(new SendPostRequest(params, callback, files));
     }
 
-    public final void reportUsage(@NotNull String str, long j, boolean z) {
-        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UploadGzipFile(str, j, z).invoke(cont));
+    public final void reportUsage(@NotNull String model, long usedMillis, boolean failed) {
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UploadGzipFile(model, usedMillis, failed).invoke(cont));
     }
 
-    public final void reportFailure(int i, @NotNull String str, @Nullable String str2, @NotNull String str3) {
+    public final void reportFailure(int statusCode, @NotNull String usedTime, @Nullable String url, @NotNull String reason) {
         try {
-            String str4;
-            boolean z = true;
-            if (str2 == null || str2.length() == 0) {
-                z = false;
+            String domain;
+            boolean hasUrl = true;
+            if (url == null || url.length() == 0) {
+                hasUrl = false;
             }
-            if (z && kotlin.text.StringsKt.contains((CharSequence) str2, (CharSequence) "https://", false)) {
-                HashMap hashMap = new HashMap();
-                JSONObject jSONObject = new JSONObject();
-                String str5 = str2;
+            if (hasUrl && kotlin.text.StringsKt.contains(url, "https://", false)) {
+                HashMap headers = new HashMap();
+                JSONObject report = new JSONObject();
                 try {
                     int length = "https://".length();
-                    int end = kotlin.text.StringsKt.indexOf((CharSequence) str2, "/", "https://".length(), false);
-                    str4 = str2.substring(length, end);
+                    int end = kotlin.text.StringsKt.indexOf(url, "/", "https://".length(), false);
+                    domain = url.substring(length, end);
                 } catch (Exception e) {
-                    str4 = str5;
+                    domain = url;
                 }
-                jSONObject.put("ip_country", DomainUtils.instance.getUserIpCode());
-                jSONObject.put("package", APP.getAppContext().getPackageName());
-                jSONObject.put("app_version", APP.getInstance().getVersionName());
-                jSONObject.put("device_id", deviceId);
-                jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
-                jSONObject.put("client_ts", System.currentTimeMillis());
-                jSONObject.put("used_ts", str);
-                jSONObject.put("domain", str4);
-                jSONObject.put("url", str2);
-                jSONObject.put("status_code", i);
-                jSONObject.put("reason", str3);
+                report.put("ip_country", DomainUtils.instance.getUserIpCode());
+                report.put("package", APP.getAppContext().getPackageName());
+                report.put("app_version", APP.getInstance().getVersionName());
+                report.put("device_id", deviceId);
+                report.put("vip_level", MainConfig.getInstance().getVipLevel());
+                report.put("client_ts", System.currentTimeMillis());
+                report.put("used_ts", usedTime);
+                report.put("domain", domain);
+                report.put("url", url);
+                report.put("status_code", statusCode);
+                report.put("reason", reason);
                 // The headers map passed along here is always empty.
-                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> { new SendFailureReport(hashMap, jSONObject).run(); return Unit.INSTANCE; });
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> { new SendFailureReport(headers, report).run(); return Unit.INSTANCE; });
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -151,42 +127,15 @@ public final class GzipCacheFile {
      */
     public final void initCounters() {
         counters = new HashMap<>();
-        HashMap<String, Integer> hashMap = counters;
-        if (hashMap != null) {
-            hashMap.put("ss_ips", 2);
-        }
-        HashMap<String, Integer> hashMap2 = counters;
-        if (hashMap2 != null) {
-            hashMap2.put("icmp_in_cnt", -1);
-        }
-        HashMap<String, Integer> hashMap3 = counters;
-        if (hashMap3 != null) {
-            hashMap3.put("icmp_out_cnt", -1);
-        }
-        HashMap<String, Integer> hashMap4 = counters;
-        if (hashMap4 != null) {
-            hashMap4.put("auth_in_cnt", -1);
-        }
-        HashMap<String, Integer> hashMap5 = counters;
-        if (hashMap5 != null) {
-            hashMap5.put("auth_out_cnt", -1);
-        }
-        HashMap<String, Integer> hashMap6 = counters;
-        if (hashMap6 != null) {
-            hashMap6.put("conn_in_cnt", -1);
-        }
-        HashMap<String, Integer> hashMap7 = counters;
-        if (hashMap7 != null) {
-            hashMap7.put("conn_out_cnt", -1);
-        }
-        HashMap<String, Integer> hashMap8 = counters;
-        if (hashMap8 != null) {
-            hashMap8.put("icmp_out_random", 0);
-        }
-        HashMap<String, Integer> hashMap9 = counters;
-        if (hashMap9 != null) {
-            hashMap9.put("conn_random", 0);
-        }
+        counters.put("ss_ips", 2);
+        counters.put("icmp_in_cnt", -1);
+        counters.put("icmp_out_cnt", -1);
+        counters.put("auth_in_cnt", -1);
+        counters.put("auth_out_cnt", -1);
+        counters.put("conn_in_cnt", -1);
+        counters.put("conn_out_cnt", -1);
+        counters.put("icmp_out_random", 0);
+        counters.put("conn_random", 0);
     }
 
     /**
@@ -195,39 +144,37 @@ public final class GzipCacheFile {
      */
     public final String buildDelayJson(List<DataDelay> list) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("ip_country", DomainUtils.instance.getUserIpCode());
-            jSONObject.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
-            jSONObject.put("client_os", "android");
-            jSONObject.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
-            jSONObject.put("package", APP.getAppContext().getPackageName());
-            jSONObject.put("txid", UUID.randomUUID().toString());
-            jSONObject.put("app_version", APP.getInstance().getVersionName());
-            jSONObject.put("sim_operator", "");
+            JSONObject report = new JSONObject();
+            report.put("ip_country", DomainUtils.instance.getUserIpCode());
+            report.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
+            report.put("client_os", "android");
+            report.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
+            report.put("package", APP.getAppContext().getPackageName());
+            report.put("txid", UUID.randomUUID().toString());
+            report.put("app_version", APP.getInstance().getVersionName());
+            report.put("sim_operator", "");
             Locale locale = Locale.getDefault();
             String country = locale.getCountry();
-            jSONObject.put("phone_country", country);
-            jSONObject.put("client_ts", System.currentTimeMillis());
+            report.put("phone_country", country);
+            report.put("client_ts", System.currentTimeMillis());
             String usedProxyMode = ProfileConfig.getInstance().getUsedProxyMode();
-            // Only a mode that i_2.a matches against "mode_auto" is sent as "auto". Any other mode
-            // string is sent unchanged.
-            if (Intrinsics.areEqual((Object) usedProxyMode, (Object) "mode_auto")) {
-                jSONObject.put("ch_mode", "auto");
+            // Only the mode "mode_auto" is sent as "auto". Any other mode string is sent unchanged.
+            if (Intrinsics.areEqual(usedProxyMode, "mode_auto")) {
+                report.put("ch_mode", "auto");
             } else {
-                jSONObject.put("ch_mode", usedProxyMode);
+                report.put("ch_mode", usedProxyMode);
             }
-            jSONObject.put("conn_way", HomePresenter.Companion.getConnectEntrance());
-            jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
-            jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
+            report.put("conn_way", HomePresenter.Companion.getConnectEntrance());
+            report.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
+            report.put("vip_level", MainConfig.getInstance().getVipLevel());
             String model = IcmpPinger.INSTANCE.getMode();
-            JSONArray jSONArray = new JSONArray();
+            JSONArray delays = new JSONArray();
             for (DataDelay dataDelay : list) {
                 dataDelay.setModel(model);
-                jSONArray.put(new JSONObject(new Gson().toJson(dataDelay)));
+                delays.put(new JSONObject(new Gson().toJson(dataDelay)));
             }
-            jSONObject.put("delays", jSONArray);
-            String jSONObject2 = jSONObject.toString();
-            return jSONObject2;
+            report.put("delays", delays);
+            return report.toString();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -238,133 +185,130 @@ public final class GzipCacheFile {
      * ConcurrentHashMap is weakly consistent, so changes made during the loop may or may not be
      * included.
      */
-    public final String buildSpeedTestJson(ConcurrentHashMap<String, Integer> concurrentHashMap) {
+    public final String buildSpeedTestJson(ConcurrentHashMap<String, Integer> speeds) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("ip_country", DomainUtils.instance.getUserIpCode());
-            jSONObject.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
-            jSONObject.put("client_os", "android");
-            jSONObject.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
-            jSONObject.put("package", APP.getAppContext().getPackageName());
-            jSONObject.put("txid", UUID.randomUUID().toString());
-            jSONObject.put("app_version", APP.getInstance().getVersionName());
-            jSONObject.put("ip_operator", "");
-            jSONObject.put("sim_operator", "");
+            JSONObject report = new JSONObject();
+            report.put("ip_country", DomainUtils.instance.getUserIpCode());
+            report.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
+            report.put("client_os", "android");
+            report.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
+            report.put("package", APP.getAppContext().getPackageName());
+            report.put("txid", UUID.randomUUID().toString());
+            report.put("app_version", APP.getInstance().getVersionName());
+            report.put("ip_operator", "");
+            report.put("sim_operator", "");
             Locale locale = Locale.getDefault();
             String country = locale.getCountry();
-            jSONObject.put("phone_country", country);
-            jSONObject.put("client_ts", System.currentTimeMillis());
+            report.put("phone_country", country);
+            report.put("client_ts", System.currentTimeMillis());
             // Speed tests always report fixed ch_mode and conn_way values, whatever proxy mode is
             // in use.
-            jSONObject.put("ch_mode", "speed_test");
-            jSONObject.put("conn_way", "speed_test");
-            jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
-            jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
+            report.put("ch_mode", "speed_test");
+            report.put("conn_way", "speed_test");
+            report.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
+            report.put("vip_level", MainConfig.getInstance().getVipLevel());
             String model = IcmpPinger.INSTANCE.getMode();
-            JSONArray jSONArray = new JSONArray();
-            Iterator it = concurrentHashMap.entrySet().iterator();
+            JSONArray delays = new JSONArray();
+            Iterator it = speeds.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("ss_ip", (String) entry.getKey());
-                jSONObject2.put("used_ts", ((Number) entry.getValue()).intValue());
-                jSONObject2.put("model", model);
-                jSONArray.put(jSONObject2);
+                JSONObject delay = new JSONObject();
+                delay.put("ss_ip", entry.getKey());
+                delay.put("used_ts", ((Number) entry.getValue()).intValue());
+                delay.put("model", model);
+                delays.put(delay);
             }
-            jSONObject.put("delays", jSONArray);
-            String jSONObject3 = jSONObject.toString();
-            return jSONObject3;
+            report.put("delays", delays);
+            return report.toString();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
     }
 
     /**
-     * When g.f.a_2.a gives non-empty text for an existing ssUseFile, that text is returned as is,
-     * without a fresh txid or client_ts. It can return null when z is false, so callers must
-     * handle null.
+     * When an existing ssUseFile holds text, that text is returned as is, without a fresh txid or
+     * client_ts. It can return null when failed is false, so callers must handle null.
      */
-    public final String buildConnectionJson(boolean z) {
+    public final String buildConnectionJson(boolean failed) {
         try {
-            String str;
+            String model;
             if (ssUseFile.exists()) {
                 String cached = kotlin.io.FilesKt.readText(ssUseFile, kotlin.text.Charsets.UTF_8);
                 if (cached.length() > 0) {
                     return cached;
                 }
             }
-            JSONObject jSONObject = new JSONObject();
-            // On failure (z true) the per-connection fields are placeholders: 0 for metrics, an
-            // empty string for ip, domain and model, and -1 for server statistics.
-            if (z) {
-                jSONObject.put("used_ts", 0);
-                jSONObject.put("broken_cnt", 0);
-                jSONObject.put("avg_delay", 0);
-                jSONObject.put("broken_check", 0);
-                jSONObject.put("ss_ip", "");
-                jSONObject.put("ss_domain", "");
-                jSONObject.put("users", -1);
-                jSONObject.put("on_user_1_4", -1);
-                jSONObject.put("tcp_cnt", -1);
-                jSONObject.put("udp_cnt", -1);
-                jSONObject.put("bandwidth", -1);
-                jSONObject.put("heart_users", -1);
-                str = "";
+            JSONObject report = new JSONObject();
+            // On failure the per-connection fields are placeholders: 0 for metrics, an empty string
+            // for ip, domain and model, and -1 for server statistics.
+            if (failed) {
+                report.put("used_ts", 0);
+                report.put("broken_cnt", 0);
+                report.put("avg_delay", 0);
+                report.put("broken_check", 0);
+                report.put("ss_ip", "");
+                report.put("ss_domain", "");
+                report.put("users", -1);
+                report.put("on_user_1_4", -1);
+                report.put("tcp_cnt", -1);
+                report.put("udp_cnt", -1);
+                report.put("bandwidth", -1);
+                report.put("heart_users", -1);
+                model = "";
             } else {
-                ProfileData loadProfile = VpnController.instance.loadProfile();
-                if (loadProfile == null || (str = loadProfile.model) == null) {
-                    str = "";
+                ProfileData profile = VpnController.instance.loadProfile();
+                if (profile == null || (model = profile.model) == null) {
+                    model = "";
                 }
-                HashMap hashMap = (HashMap) CoroutineResultUtil.readObject(VpnController.instance.getAnalyticCacheDir());
+                HashMap stats = (HashMap) CoroutineResultUtil.readObject(VpnController.instance.getAnalyticCacheDir());
                 // Without both a loaded profile and the analytic cache map no report is built, so
                 // the method returns null.
-                if (loadProfile == null || hashMap == null) {
+                if (profile == null || stats == null) {
                     return null;
                 }
-                jSONObject.put("used_ts", hashMap.get("used_ts"));
-                jSONObject.put("broken_cnt", hashMap.get("broken_cnt"));
-                jSONObject.put("avg_delay", hashMap.get("avg_delay"));
-                jSONObject.put("broken_check", hashMap.get("broken_check"));
-                jSONObject.put("ss_ip", loadProfile.ip);
-                jSONObject.put("ss_domain", loadProfile.domain);
+                report.put("used_ts", stats.get("used_ts"));
+                report.put("broken_cnt", stats.get("broken_cnt"));
+                report.put("avg_delay", stats.get("avg_delay"));
+                report.put("broken_check", stats.get("broken_check"));
+                report.put("ss_ip", profile.ip);
+                report.put("ss_domain", profile.domain);
             }
-            jSONObject.put("ip_country", DomainUtils.instance.getUserIpCode());
-            jSONObject.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
-            jSONObject.put("client_os", "android");
-            jSONObject.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
-            jSONObject.put("package", APP.getAppContext().getPackageName());
-            jSONObject.put("txid", UUID.randomUUID().toString());
-            jSONObject.put("app_version", APP.getInstance().getVersionName());
-            jSONObject.put("sim_operator", "");
+            report.put("ip_country", DomainUtils.instance.getUserIpCode());
+            report.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
+            report.put("client_os", "android");
+            report.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
+            report.put("package", APP.getAppContext().getPackageName());
+            report.put("txid", UUID.randomUUID().toString());
+            report.put("app_version", APP.getInstance().getVersionName());
+            report.put("sim_operator", "");
             Locale locale = Locale.getDefault();
             String country = locale.getCountry();
-            jSONObject.put("phone_country", country);
-            jSONObject.put("client_ts", System.currentTimeMillis());
+            report.put("phone_country", country);
+            report.put("client_ts", System.currentTimeMillis());
             String usedProxyMode = ProfileConfig.getInstance().getUsedProxyMode();
-            if (Intrinsics.areEqual((Object) usedProxyMode, (Object) "mode_auto")) {
-                jSONObject.put("model", str);
-                jSONObject.put("ch_mode", "auto");
+            if (Intrinsics.areEqual(usedProxyMode, "mode_auto")) {
+                report.put("model", model);
+                report.put("ch_mode", "auto");
             } else {
-                jSONObject.put("model", str);
-                jSONObject.put("ch_mode", usedProxyMode);
+                report.put("model", model);
+                report.put("ch_mode", usedProxyMode);
             }
-            jSONObject.put("conn_way", HomePresenter.Companion.getConnectEntrance());
-            jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
-            jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
-            jSONObject.put("conn_random", ProfileConfig.getInstance().getInt("conn_random", 0));
-            // Inverted flag: z true yields conn_result 0 and z false yields 1.
-            jSONObject.put("conn_result", !z ? 1 : 0);
-            return jSONObject.toString();
+            report.put("conn_way", HomePresenter.Companion.getConnectEntrance());
+            report.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
+            report.put("vip_level", MainConfig.getInstance().getVipLevel());
+            report.put("conn_random", ProfileConfig.getInstance().getInt("conn_random", 0));
+            // Inverted flag: a failure yields conn_result 0 and a success yields 1.
+            report.put("conn_result", !failed ? 1 : 0);
+            return report.toString();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
     }
 
     /**
-     * Same caching rule as buildConnectionJson, but with ssConnectFile. Here str becomes the
-     * "model" field, not a URL.
+     * Same caching rule as buildConnectionJson, but with ssConnectFile.
      */
-    public final String buildReportJson(String str, long j, boolean z) {
+    public final String buildReportJson(String model, long usedMillis, boolean failed) {
         try {
             if (ssConnectFile.exists()) {
                 String cached = kotlin.io.FilesKt.readText(ssConnectFile, kotlin.text.Charsets.UTF_8);
@@ -372,43 +316,42 @@ public final class GzipCacheFile {
                     return cached;
                 }
             }
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("ip_country", DomainUtils.instance.getUserIpCode());
-            jSONObject.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
-            jSONObject.put("client_os", "android");
-            jSONObject.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
-            jSONObject.put("package", APP.getAppContext().getPackageName());
-            jSONObject.put("txid", UUID.randomUUID().toString());
-            jSONObject.put("app_version", APP.getInstance().getVersionName());
-            jSONObject.put("sim_operator", "");
+            JSONObject report = new JSONObject();
+            report.put("ip_country", DomainUtils.instance.getUserIpCode());
+            report.put("client_ip", ProfileConfig.getInstance().getAdminQueryIp());
+            report.put("client_os", "android");
+            report.put("client_network", NetworkUtils.getNetworkType(APP.getAppContext()));
+            report.put("package", APP.getAppContext().getPackageName());
+            report.put("txid", UUID.randomUUID().toString());
+            report.put("app_version", APP.getInstance().getVersionName());
+            report.put("sim_operator", "");
             Locale locale = Locale.getDefault();
             String country = locale.getCountry();
-            jSONObject.put("phone_country", country);
-            jSONObject.put("client_ts", System.currentTimeMillis());
+            report.put("phone_country", country);
+            report.put("client_ts", System.currentTimeMillis());
             String usedProxyMode = ProfileConfig.getInstance().getUsedProxyMode();
-            if (Intrinsics.areEqual((Object) usedProxyMode, (Object) "mode_auto")) {
-                jSONObject.put("model", str);
-                jSONObject.put("ch_mode", "auto");
+            if (Intrinsics.areEqual(usedProxyMode, "mode_auto")) {
+                report.put("model", model);
+                report.put("ch_mode", "auto");
             } else {
-                jSONObject.put("model", str);
-                jSONObject.put("ch_mode", usedProxyMode);
+                report.put("model", model);
+                report.put("ch_mode", usedProxyMode);
             }
-            jSONObject.put("conn_way", HomePresenter.Companion.getConnectEntrance());
-            jSONObject.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
-            jSONObject.put("vip_level", MainConfig.getInstance().getVipLevel());
+            report.put("conn_way", HomePresenter.Companion.getConnectEntrance());
+            report.put("device_id", app.config3.MainConfig.getInstance().getDeviceId());
+            report.put("vip_level", MainConfig.getInstance().getVipLevel());
             // Counters are written after the common fields, so a counter key equal to a common
             // field name replaces that field. used_ts and conn_result come afterwards and always
             // win over any counter with the same key.
-            HashMap<String, Integer> hashMap = counters;
-            if (hashMap != null) {
-                for (String str2 : hashMap.keySet()) {
-                    jSONObject.put(str2, hashMap.get(str2));
+            HashMap<String, Integer> current = counters;
+            if (current != null) {
+                for (String key : current.keySet()) {
+                    report.put(key, current.get(key));
                 }
             }
-            jSONObject.put("used_ts", j);
-            jSONObject.put("conn_result", !z ? 1 : 0);
-            String jSONObject2 = jSONObject.toString();
-            return jSONObject2;
+            report.put("used_ts", usedMillis);
+            report.put("conn_result", !failed ? 1 : 0);
+            return report.toString();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -423,9 +366,9 @@ public final class GzipCacheFile {
         if (counters == null) {
             initCounters();
         }
-        HashMap<String, Integer> hashMap = counters;
-        if (hashMap != null) {
-            return hashMap;
+        HashMap<String, Integer> current = counters;
+        if (current != null) {
+            return current;
         }
         Intrinsics.throwNpe();
         throw null;

@@ -4,12 +4,12 @@ import app.analytics2.AnalyticsManager
 import app.delegate.ApiEndpoints
 import java.util.HashMap
 
-fun uploadCacheFile(forceUpload: Boolean) {
+fun uploadCacheFile(failed: Boolean) {
     val headers = HashMap<String, String>().apply { put("Content-Type", "application/gzip") }
     // Checked before the upload, so reportConnResult runs only when a stored report existed and
     // was deleted.
     val fileExists = GzipCacheFile.ssUseFile.exists()
-    val json = GzipCacheFile.instance.buildConnectionJson(forceUpload)
+    val json = GzipCacheFile.instance.buildConnectionJson(failed)
     // A null or empty payload sends nothing and stores nothing.
     if (json.isNullOrEmpty()) return
 
@@ -18,7 +18,7 @@ fun uploadCacheFile(forceUpload: Boolean) {
     )
     if (response.isSuccessful) {
         if (fileExists && GzipCacheFile.ssUseFile.delete()) {
-            GzipCacheFile.instance.reportConnResult(forceUpload)
+            GzipCacheFile.instance.reportConnResult(failed)
         }
         AnalyticsManager.getInstance().trackAction("ss_use_upload_success")
     } else {
