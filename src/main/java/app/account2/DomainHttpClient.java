@@ -15,47 +15,45 @@ public final class DomainHttpClient extends HttpClient {
 
     @NotNull
     public static DomainHttpClient instance;
-    public static final PurchaseStatusFactory companion = new PurchaseStatusFactory();
+    public static final DomainHttpClientFactory companion = new DomainHttpClientFactory();
 
     // Set bits in mask replace the matching arguments with false.
-    public DomainHttpClient(boolean secure, boolean isEnabled, boolean otherFlag, int mask) {
-        this((mask & 1) != 0 ? false : secure, (mask & 2) != 0 ? false : isEnabled, (mask & 4) != 0 ? false : otherFlag);
+    public DomainHttpClient(boolean allowRetry, boolean proxyCheck, boolean forceSync, int mask) {
+        this((mask & 1) != 0 ? false : allowRetry, (mask & 2) != 0 ? false : proxyCheck, (mask & 4) != 0 ? false : forceSync);
     }
 
     @Override
     public boolean isEnabled(boolean success, boolean value) {
         CallOutcome result;
         if (success) {
-            result = new CallSuccess((Boolean) value);
+            result = new CallSuccess(value);
         } else {
             result = CallFailure.INSTANCE;
         }
 
-        boolean callback;
+        boolean byIpAddress;
         if (result instanceof CallFailure) {
-            String input = MainConfig.getInstance().getLastAvailableDomain();
-            callback = DomainUtils.INSTANCE.isIpAddress(input);
+            String lastDomain = MainConfig.getInstance().getLastAvailableDomain();
+            byIpAddress = DomainUtils.INSTANCE.isIpAddress(lastDomain);
         } else {
             if (!(result instanceof CallSuccess)) {
                 throw new NoWhenBranchMatchedException();
             }
 
-            Object successValue = ((CallSuccess) result).value;
-            callback = (Boolean) successValue;
+            byIpAddress = (Boolean) ((CallSuccess) result).value;
         }
 
-        return callback;
+        return byIpAddress;
     }
 
-    public DomainHttpClient(boolean secure, boolean isEnabled, boolean otherFlag) {
-        super(secure, isEnabled, otherFlag);
+    public DomainHttpClient(boolean allowRetry, boolean proxyCheck, boolean forceSync) {
+        super(allowRetry, proxyCheck, forceSync);
     }
 
     static {
-        // Mask 7 sets all three bits, so every flag of the initial status is false regardless of
+        // Mask 7 sets all three bits, so every flag of the initial client is false regardless of
         // the arguments.
-        DomainHttpClient initialStatus = new DomainHttpClient(false, false, false, 7);
-        instance = initialStatus;
+        instance = new DomainHttpClient(false, false, false, 7);
     }
 
 }
