@@ -2,7 +2,7 @@ package unnamed;
 
 
 import app.network.NetResult;
-import app.account2.MainThreadCallback2;
+import app.account2.MainThreadResultCallback;
 import app.account3.PurchaseCallbackBase;
 
 import com.proxy.flash.vpn.purchase.PurchaseHelper;
@@ -39,7 +39,7 @@ public final class DispatchTask implements Runnable{
         // at construction.
         switch (kind){
             case 2: {
-                MainThreadCallback2 callback = (MainThreadCallback2) target;
+                MainThreadResultCallback callback = (MainThreadResultCallback) target;
                 Function1 listener = callback.host.callback;
                 // With no listener set, the network result is dropped.
                 if (listener != null) {

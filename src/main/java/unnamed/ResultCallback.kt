@@ -4,7 +4,7 @@ import app.network.NetResult
 import app.account2.DomainUtils
 import app.account2.FetchJsonCallback
 import app.account2.PurchaseUploadTask as ReceiptUploadAction
-import app.account2.RequestBuilderBlock
+import app.account2.FetchAnnouncement
 import app.support.device.ResultParameterizedType
 import com.google.gson.Gson
 import com.proxy.flash.vpn.connect.api.entity.AnnouncementInfo
@@ -80,7 +80,7 @@ class ResultCallback(
                     // error.
                     info = baseResult?.result
                 }
-                (this.`this$0` as RequestBuilderBlock).callback?.invoke(info)
+                (this.`this$0` as FetchAnnouncement).callback?.invoke(info)
             }
             else -> throw NullPointerException()
         }

@@ -1,7 +1,7 @@
 package app.account2
 
 /**
- * Calls DomainUtils.clearUserState and holds no state of its own.
+ * Calls DomainUtils.clearLoginState and holds no state of its own.
  */
 class ClearUserState {
     fun run() {

@@ -1,7 +1,6 @@
 package app.account2
 
 import app.ads.AdSwitch
-import app.config.ConfigStore
 import app.config2.ProfileConfig
 import app.config2.ServerState
 import app.config3.MainConfig
@@ -38,11 +37,7 @@ internal class ConnectRequest(
                 put(ProfileConfig.getInstance().getProxyMode())
             })
         }
-        val headers: Map<String, String> = run {
-            ConfigStore.instance.retryCount
-            val mgr = DomainUtils.instance
-            mgr.buildAuthHeaders()
-        }
+        val headers: Map<String, String> = DomainUtils.instance.buildAuthHeaders()
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.useUrl,
             headers,

@@ -8,21 +8,21 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Handles the location lookup response. The raw body goes to config.callback, and country and ip
+ * Handles the location lookup response. The raw body goes to fetch.callback, and country and ip
  * go to DomainUtils.
  */
 public final class CountryCallback implements ResultCallback {
-    public final IpLocationFetch config;
+    public final IpLocationFetch fetch;
 
-    public CountryCallback(IpLocationFetch ipLocationFetch) {
-        this.config = ipLocationFetch;
+    public CountryCallback(IpLocationFetch fetch) {
+        this.fetch = fetch;
     }
 
     @Override
     public void onFailure(@NotNull NetResult netResult) {
         // Failure is reported as an empty string, which the callback cannot tell apart from an
         // empty response body.
-        Function1 callback = this.config.callback;
+        Function1 callback = this.fetch.callback;
         if (callback != null) {
             callback.invoke("");
         }
@@ -32,17 +32,17 @@ public final class CountryCallback implements ResultCallback {
     public void onSuccess(@NotNull NetResult netResult) {
         String country;
         ResultInfo resultInfo = DomainUtils.instance.parseResponse(netResult.message);
-        Function1 callback = this.config.callback;
+        Function1 callback = this.fetch.callback;
         if (callback != null) {
-            String str = netResult.message;
-            if (str == null) {
-                str = "";
+            String body = netResult.message;
+            if (body == null) {
+                body = "";
             }
-            callback.invoke(str);
+            callback.invoke(body);
         }
         // With refresh set, country is passed as null. Otherwise a missing or unparsed result
         // gives an empty string.
-        if (this.config.refresh) {
+        if (this.fetch.refresh) {
             country = null;
         } else {
             if (resultInfo == null || resultInfo.result == null) {
@@ -55,7 +55,6 @@ public final class CountryCallback implements ResultCallback {
             }
         }
         String ip = (resultInfo == null || resultInfo.result == null) ? null : resultInfo.result.optString("ip");
-        DomainUtils instance = DomainUtils.instance;
         // Updates are serialised on DomainUtils.lock, which is shared with IpCallback and
         // IpCallbackFallback.
         synchronized (DomainUtils.lock) {

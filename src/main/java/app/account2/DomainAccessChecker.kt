@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 internal class DomainAccessChecker(
     private val domain: String,
-    private val options: ReceiptSyncJob,
+    private val job: DomainCheckJob,
     private val parentScope: CoroutineScope,
     private val apiPath: String,
     private val fastDomain: Vector<String>,
@@ -30,7 +30,7 @@ internal class DomainAccessChecker(
         val url = "https://$domain/${ApiEndpoints.basePath}/v1/$apiPath"
         val isIp = DomainUtils.isIpAddress(domain)
         val result: CallOutcome<Unit> = if (
-            DomainHttpClient(true, isIp, options.forceSync).getSync(url, null).isSuccessful()
+            DomainHttpClient(true, isIp, job.forceSync).getSync(url, null).isSuccessful()
         ) {
             fastDomain.add(domain)
             AnalyticsManager.getInstance().trackEvent("accessadmin_success", "domain", domain)
@@ -46,7 +46,7 @@ internal class DomainAccessChecker(
         if (completedCount.incrementAndGet() == jobs.size) {
             // With forceSync, results are only logged and counted, and the host and saved domain
             // stay as they are.
-            if (!options.forceSync) {
+            if (!job.forceSync) {
                 // fastDomain[0] is the first domain that succeeded. When none succeeded, the saved
                 // domain is cleared with null, but the current host is kept.
                 if (fastDomain.isNotEmpty()) {

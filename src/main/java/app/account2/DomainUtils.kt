@@ -741,7 +741,7 @@ object DomainUtils {
      */
     fun fetchAnnouncement(action: ((AnnouncementInfo?) -> Unit)?) {
         doAsync {
-            RequestBuilderBlock(action).invoke(this)
+            FetchAnnouncement(action).invoke(this)
         }
     }
 
@@ -968,7 +968,7 @@ object DomainUtils {
             }
         }
         refreshJob = GlobalScope.launch {
-            ReceiptSyncJob(force).run()
+            DomainCheckJob(force).run()
         }
     }
 

@@ -8,7 +8,7 @@ public final class InvokeTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs the owner's userCountry callback with the flag and code captured at construction.
+        // Runs the verify task's callback with the flag and code captured at construction.
         owner.owner.getCallback().invoke(this.flag, this.code);
     }
 

@@ -16,16 +16,16 @@ public final class IpCallback implements ResultCallback {
     public final Function1 callback;
     public final boolean skipCountry;
 
-    public IpCallback(Function1 function1, boolean z) {
-        this.callback = function1;
-        this.skipCountry = z;
+    public IpCallback(Function1 callback, boolean skipCountry) {
+        this.callback = callback;
+        this.skipCountry = skipCountry;
     }
 
     @Override
     public void onFailure(@NotNull NetResult netResult) {
-        Function1 function1 = this.callback;
-        if (function1 != null) {
-            function1.invoke("");
+        Function1 callback = this.callback;
+        if (callback != null) {
+            callback.invoke("");
         }
     }
 
@@ -33,22 +33,21 @@ public final class IpCallback implements ResultCallback {
     public void onSuccess(@NotNull NetResult netResult) {
         // The callback gets the raw body before parsing, so it is still invoked when the body is
         // not valid JSON.
-        Function1 function1 = this.callback;
-        if (function1 != null) {
-            String str = netResult.message;
-            if (str == null) {
-                str = "";
+        Function1 callback = this.callback;
+        if (callback != null) {
+            String body = netResult.message;
+            if (body == null) {
+                body = "";
             }
-            function1.invoke(str);
+            callback.invoke(body);
         }
         // A null or malformed body throws inside this block and is swallowed, leaving the location
         // unchanged.
         try {
-            JSONObject jSONObject = new JSONObject(netResult.message);
+            JSONObject json = new JSONObject(netResult.message);
             // skipCountry passes null for country, so only the ip is sent to updateLocation.
-            String country = this.skipCountry ? null : jSONObject.optString("country");
-            String ip = jSONObject.optString("ip");
-            DomainUtils instance = DomainUtils.instance;
+            String country = this.skipCountry ? null : json.optString("country");
+            String ip = json.optString("ip");
             synchronized (DomainUtils.lock) {
                 DomainUtils.instance.updateLocation(country, ip);
             }

@@ -16,38 +16,37 @@ public final class IpCallbackFallback implements ResultCallback {
     public final Function1 callback;
     public final boolean skipCountry;
 
-    public IpCallbackFallback(Function1 function1, boolean z) {
-        this.callback = function1;
-        this.skipCountry = z;
+    public IpCallbackFallback(Function1 callback, boolean skipCountry) {
+        this.callback = callback;
+        this.skipCountry = skipCountry;
     }
 
     @Override
     public void onFailure(@NotNull NetResult netResult) {
-        Function1 function1 = this.callback;
-        if (function1 != null) {
-            function1.invoke("");
+        Function1 callback = this.callback;
+        if (callback != null) {
+            callback.invoke("");
         }
     }
 
     @Override
     public void onSuccess(@NotNull NetResult netResult) {
         // Invoked before parsing, with an empty string in place of a null body.
-        Function1 function1 = this.callback;
-        if (function1 != null) {
-            String str = netResult.message;
-            if (str == null) {
-                str = "";
+        Function1 callback = this.callback;
+        if (callback != null) {
+            String body = netResult.message;
+            if (body == null) {
+                body = "";
             }
-            function1.invoke(str);
+            callback.invoke(body);
         }
         // A parse failure is swallowed after the callback has already run, and no location update
         // happens.
         try {
-            JSONObject jSONObject = new JSONObject(netResult.message);
+            JSONObject json = new JSONObject(netResult.message);
             // With skipCountry set, country is null and only the ip is passed on.
-            String country = this.skipCountry ? null : jSONObject.optString("country");
-            String ip = jSONObject.optString("ip");
-            DomainUtils instance = DomainUtils.instance;
+            String country = this.skipCountry ? null : json.optString("country");
+            String ip = json.optString("ip");
             synchronized (DomainUtils.lock) {
                 DomainUtils.instance.updateLocation(country, ip);
             }

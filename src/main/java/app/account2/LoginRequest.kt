@@ -24,10 +24,7 @@ internal class LoginRequest(
             put("email", email)
             put("password", password)
         }
-        val headers: Map<String, String> = run {
-            val mgr = DomainUtils.instance
-            mgr.buildAuthHeaders()
-        }
+        val headers: Map<String, String> = DomainUtils.instance.buildAuthHeaders()
         val apiResult: NetResult = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.registerUrl,
             headers,

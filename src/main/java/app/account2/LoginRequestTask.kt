@@ -39,7 +39,7 @@ internal class LoginRequestTask(
         val resp = DomainHttpClient.instance.postJson(
             ApiEndpoints.instance.tokenLoginUrl,
             headers,
-            DomainUtils.instance.encodePayload(body.toString(), headers["mask"] as String? ?: "")
+            DomainUtils.instance.encodePayload(body.toString(), headers["mask"] ?: "")
         )
 
         // If scope is already cancelled, this block may never run and callback is never called.

@@ -15,7 +15,7 @@ internal class MainThreadCallback(@JvmField val owner: ReceiptVerifyTask) : (Boo
         }
     }
 
-    override fun invoke(p1: Boolean, p2: Int) {
-        notifyOnMainThread(p1, p2)
+    override fun invoke(ok: Boolean, code: Int) {
+        notifyOnMainThread(ok, code)
     }
 }

@@ -35,7 +35,7 @@ class SendPostRequest(
         extraParams.forEach {
             mutableParams[it.key] = it.value
         }
-        val mainThreadCallback = MainThreadCallback2(
+        val mainThreadCallback = MainThreadResultCallback(
             this
         )
         if (bodyParams.isEmpty()) {

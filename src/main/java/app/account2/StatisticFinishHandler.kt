@@ -12,8 +12,7 @@ internal class StatisticFinishHandler(
     override fun invoke(hasDomain: Boolean) {
         DebugLog.log("StatisticFilter", "-done- " + ApiEndpoints.instance.host + " --")
         GlobalScope.launch {
-            val domainUtils = DomainUtils.instance
-            app.account2.ClearUserState()
+            ClearUserState()
             // The ad config comes from the backend domain just chosen; nothing else fetches it.
             FetchAdConfig()()
         }

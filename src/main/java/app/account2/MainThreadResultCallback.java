@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.DispatchTask;
 
-public final class MainThreadCallback2 implements ResultCallback {
+public final class MainThreadResultCallback implements ResultCallback {
 
     public final SendPostRequest host;
 
-    public MainThreadCallback2(SendPostRequest host) {
+    public MainThreadResultCallback(SendPostRequest host) {
         this.host = host;
     }
 

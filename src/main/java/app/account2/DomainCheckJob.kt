@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Checks every backend domain at once; the first that answers becomes the host, unless
  * [forceSync] only wants the domains checked.
  */
-internal class ReceiptSyncJob(val forceSync: Boolean) {
+internal class DomainCheckJob(val forceSync: Boolean) {
     suspend fun run() = coroutineScope {
         val domains = DomainUtils.getDomainList()
         val apiPath = ApiEndpoints.instance.adminCheckUrl
@@ -23,7 +23,7 @@ internal class ReceiptSyncJob(val forceSync: Boolean) {
         // Every job is listed before any of them starts, as each check counts against the list.
         for (domain in domains) {
             jobs.add(launch(Dispatchers.IO, CoroutineStart.LAZY) {
-                DomainAccessChecker(domain, this@ReceiptSyncJob, this, apiPath, fastDomain, jobs, completed).check()
+                DomainAccessChecker(domain, this@DomainCheckJob, this, apiPath, fastDomain, jobs, completed).check()
             })
         }
         jobs.forEach { it.start() }

@@ -5,9 +5,9 @@ import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 import com.proxy.flash.vpn.connect.api.entity.ResultData
 
-internal class RequestBuilderBlock(val callback: ((com.proxy.flash.vpn.connect.api.entity.AnnouncementInfo?) -> Unit)?) :
+internal class FetchAnnouncement(val callback: ((com.proxy.flash.vpn.connect.api.entity.AnnouncementInfo?) -> Unit)?) :
     (AnkoAsyncContext<DomainUtils>) -> Unit {
-    override fun invoke(p1: AnkoAsyncContext<DomainUtils>) {
+    override fun invoke(ctx: AnkoAsyncContext<DomainUtils>) {
 
         // getSync blocks this invocation until the announcement response arrives, so the callback
         // runs only after a result exists.
@@ -18,6 +18,6 @@ internal class RequestBuilderBlock(val callback: ((com.proxy.flash.vpn.connect.a
 
 
         // Deliver the result to the callback on the UI thread
-        p1.uiThread(unnamed.ResultCallback(2, this, result))
+        ctx.uiThread(unnamed.ResultCallback(2, this, result))
     }
 }
