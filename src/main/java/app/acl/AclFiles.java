@@ -2,10 +2,7 @@ package app.acl;
 
 import android.content.Context;
 
-import app.config.VpnController;
-
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 
@@ -17,29 +14,18 @@ import org.jetbrains.annotations.NotNull;
 public final class AclFiles {
 
     /**
-     * Default-argument bridge: bit 2 set in the mask means no context was passed, so device
-     * storage is used.
-     */
-    public static /*synthetic*/ File openAclFile$default(AclFiles aclFiles, String str, Context context, int i) {
-        if ((i & 2) != 0) {
-            context = VpnController.instance.getDeviceStorage();
-        }
-        return aclFiles.openAclFile(str, context);
-    }
-
-    /**
      * 打开id指定的acl文件，不存在时先创建
      */
     @NotNull
-    public final File openAclFile(@NotNull String str, @NotNull Context context) {
+    public final File openAclFile(@NotNull String id, @NotNull Context context) {
         try {
-            if (str == null) {
+            if (id == null) {
                 Intrinsics.checkNotNullParameter(null, "id");
                 throw null;
             } else if (context != null) {
                 // The file is the id plus ".acl" in the no-backup directory; for example, id
                 // "custom" gives custom.acl.
-                File file = new File(context.getNoBackupFilesDir(), str + ".acl");
+                File file = new File(context.getNoBackupFilesDir(), id + ".acl");
                 if (!file.exists()) {
                     // Created empty when absent, so callers always get an existing file; IO errors
                     // are rethrown unchecked.
@@ -61,6 +47,6 @@ public final class AclFiles {
         throw (T) thrown;
     }
 
-    public AclFiles(DefaultConstructorMarker marker) {
+    public AclFiles() {
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.gallarel.framework.ui.activity.ActivityDelegateImpl;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.lang.reflect.Constructor;
 
@@ -18,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ActivityDelegateFactory {
 
-    public ActivityDelegateFactory(DefaultConstructorMarker marker) {
+    public ActivityDelegateFactory() {
     }
 
     /**
@@ -52,10 +51,9 @@ public final class ActivityDelegateFactory {
                 BaseActivityDelegate.oneTimeDelegateClass = null;
             }
         }
-        BaseActivityDelegate baseActivityDelegate = baseActivityDelegateInstance;
-        if (baseActivityDelegate == null) {
-            baseActivityDelegate = new ActivityDelegateImpl(activity);
+        if (baseActivityDelegateInstance == null) {
+            baseActivityDelegateInstance = new ActivityDelegateImpl(activity);
         }
-        return baseActivityDelegate;
+        return baseActivityDelegateInstance;
     }
 }

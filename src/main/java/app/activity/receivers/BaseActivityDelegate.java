@@ -26,9 +26,9 @@ public abstract class BaseActivityDelegate {
     public static Class<? extends ActivityDelegateImpl> oneTimeDelegateClass;
 
     /**
-     * Shared factory; its constructor argument is unused.
+     * Shared factory.
      */
-    public static final ActivityDelegateFactory Companion = new ActivityDelegateFactory(null);
+    public static final ActivityDelegateFactory Companion = new ActivityDelegateFactory();
 
     public abstract boolean isDarkText();
     public abstract boolean isCustomStatusBar();

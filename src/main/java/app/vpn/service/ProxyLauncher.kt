@@ -120,7 +120,7 @@ class ProxyLauncher(
 
         // Only route "all" runs without an ACL. "all" and "bypass-lan" also get -D.
         if (profileA.route != "all") {
-            val aclFile = AclFiles(null).openAclFile("route", VpnController.instance.deviceStorage)
+            val aclFile = AclFiles().openAclFile("route", VpnController.instance.deviceStorage)
             ssArgs.add("--acl")
             ssArgs.add(aclFile.absolutePath)
         }
