@@ -1,7 +1,7 @@
 package unnamed
 
 import app.util.CoroutineResultUtil
-import app.ad.listener.AdListener2
+import app.ad.listener.AdEventListener
 import app.home.connect.WelcomeAdLoadListener
 import app.location.ads.SpeedTestLoop
 import app.premium.guide.PremiumGuideResultHandler
@@ -20,27 +20,27 @@ class ActivityAction(val kind: Int, val target: Any?) : () -> Unit {
 
     override fun invoke() {
         when (kind) {
-            // Kinds 0 to 3 require a non-null AdListener2. From kind 4 on, a null target is
+            // Kinds 0 to 3 require a non-null AdEventListener. From kind 4 on, a null target is
             // skipped through the safe call.
-            AD_AFTER -> (target as AdListener2).onAdShown()
-            AD_AFTER1 -> (target as AdListener2).onAdClicked()
-            AD_AFTER2 -> (target as AdListener2).onAdImpression()
-            AD_AFTER3 -> (target as AdListener2).onAdClosed()
-            AD_AFTER4 -> (target as AdListener2?)?.onAdShown()
-            AD_AFTER5 -> (target as AdListener2?)?.onAdClicked()
-            AD_AFTER6 -> (target as AdListener2?)?.onAdImpression()
-            AD_AFTER7 -> (target as AdListener2?)?.onAdShown()
-            AD_AFTER8 -> (target as AdListener2?)?.onAdClicked()
-            AD_AFTER9 -> (target as AdListener2?)?.onAdImpression()
-            AD_AFTER10 -> (target as AdListener2?)?.onAdImpression()
-            AD_AFTER11 -> (target as AdListener2?)?.onAdClicked()
-            AD_AFTER12 -> (target as AdListener2?)?.onAdClosed()
-            AD_AFTER13 -> (target as AdListener2?)?.onAdShown()
-            AD_AFTER14 -> (target as AdListener2?)?.onAdImpression()
-            AD_AFTER15 -> (target as AdListener2?)?.onAdClicked()
-            AD_AFTER16 -> (target as AdListener2?)?.onAdShown()
-            AD_AFTER17 -> (target as AdListener2?)?.onAdImpression()
-            AD_AFTER18 -> (target as AdListener2?)?.onAdClicked()
+            AD_AFTER -> (target as AdEventListener).onAdShown()
+            AD_AFTER1 -> (target as AdEventListener).onAdClicked()
+            AD_AFTER2 -> (target as AdEventListener).onAdImpression()
+            AD_AFTER3 -> (target as AdEventListener).onAdClosed()
+            AD_AFTER4 -> (target as AdEventListener?)?.onAdShown()
+            AD_AFTER5 -> (target as AdEventListener?)?.onAdClicked()
+            AD_AFTER6 -> (target as AdEventListener?)?.onAdImpression()
+            AD_AFTER7 -> (target as AdEventListener?)?.onAdShown()
+            AD_AFTER8 -> (target as AdEventListener?)?.onAdClicked()
+            AD_AFTER9 -> (target as AdEventListener?)?.onAdImpression()
+            AD_AFTER10 -> (target as AdEventListener?)?.onAdImpression()
+            AD_AFTER11 -> (target as AdEventListener?)?.onAdClicked()
+            AD_AFTER12 -> (target as AdEventListener?)?.onAdClosed()
+            AD_AFTER13 -> (target as AdEventListener?)?.onAdShown()
+            AD_AFTER14 -> (target as AdEventListener?)?.onAdImpression()
+            AD_AFTER15 -> (target as AdEventListener?)?.onAdClicked()
+            AD_AFTER16 -> (target as AdEventListener?)?.onAdShown()
+            AD_AFTER17 -> (target as AdEventListener?)?.onAdImpression()
+            AD_AFTER18 -> (target as AdEventListener?)?.onAdClicked()
             // The cast checks only that target is a two-argument function; its parameter types are
             // erased, so a mismatch fails at the call.
             TERMINATE -> (target as (Any?, Int) -> Unit).invoke(null, 4)

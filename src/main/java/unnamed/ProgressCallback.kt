@@ -1,6 +1,6 @@
 package unnamed
 
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 import app.home.connect.WelcomeAdLoadListener
 import app.premium.guide.PurchasePresenter
 import com.proxy.flash.vpn.purchase.SkuCategory
@@ -12,7 +12,7 @@ import com.proxy.flash.vpn.purchase.SkuCategory
 class ProgressCallback(private val kind: Int, private val owner: Any, private val ad: Any?) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            3 -> (owner as WelcomeAdLoadListener).activity.onAdLoaded(ad as NativeAdBase2)
+            3 -> (owner as WelcomeAdLoadListener).activity.onAdLoaded(ad as NativeAdBase)
             6 -> (owner as PurchasePresenter).let { it.purchaseHelper?.launchPurchaseFlow(it.view.getActivity(), ad as SkuCategory) }
         }
     }

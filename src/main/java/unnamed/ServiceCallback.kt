@@ -3,7 +3,7 @@ package unnamed
 import app.home.connect.HomePresenter
 import app.home.connect.MainView
 import app.ads.ConnectAdManager as AdController
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 import com.proxy.core.bg.BaseService
 import com.proxy.flash.vpn.connect.api.entity.ConnectInfo
 import com.proxy.flash.vpn.connect.api.entity.UpgradeInfo
@@ -25,7 +25,7 @@ import com.proxy.flash.vpn.connect.api.entity.UpgradeInfo
             SHOW_INFO_MESSAGE -> view.showMessage(target as String)
             SHOW_UPGRAD1E_TOAST -> view.showUpgrade(target as UpgradeInfo)
             UPDATE_STATE -> view.updateState(target as BaseService.State, false, true)
-            UPDATE_AD -> view.showAd(target as NativeAdBase2)
+            UPDATE_AD -> view.showAd(target as NativeAdBase)
             LOAD_REWARD_NATIVE_AD -> {
                 // Takes the pending reward ad out of the controller before handing it on.
                 val adcontrol: AdController = (target as HomePresenter).adController

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 
-class AdmobNativeAd(position: AdPosition) : NativeAdBase2(position) {
+class AdmobNativeAd(position: AdPosition) : NativeAdBase(position) {
 
     var nativeAd: UnifiedNativeAd? = null
     var adConfig: NativeAdConfig? = null

@@ -19,7 +19,7 @@ import com.proxy.flash.vpn.ad.adenum.AdPosition
 /**
  * Wraps a Facebook NativeAd. Every binding method does nothing while nativeAd is null.
  */
-class FacebookNativeAd(position: AdPosition) : NativeAdBase2(position) {
+class FacebookNativeAd(position: AdPosition) : NativeAdBase(position) {
     var nativeAd: NativeAd? = null
     val listener: NativeAdListener = FacebookNativeListener(this)
     var mediaView: MediaView? = null

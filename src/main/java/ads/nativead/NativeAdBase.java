@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Note:
  * Wrapper class for native ads.
  */
-public abstract class NativeAdBase2 extends AdWrapper {
+public abstract class NativeAdBase extends AdWrapper {
 
     /**
      * Implementations supply the ad data and view binding; this class adds no state beyond
@@ -51,7 +51,7 @@ public abstract class NativeAdBase2 extends AdWrapper {
      * Throws NullPointerException on a null adPosition only after the superclass has stored it and
      * set loadTime.
      */
-    public NativeAdBase2(@NotNull AdPosition adPosition) {
+    public NativeAdBase(@NotNull AdPosition adPosition) {
         super(adPosition);
         if (adPosition == null) {
             throw null;

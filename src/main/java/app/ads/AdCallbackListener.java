@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 
 import ads.nativead.AdWrapper;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Passes every loaded ad to the given callback. No other event is overridden here.
  */
-public final class AdCallbackListener extends AdListener2 {
+public final class AdCallbackListener extends AdEventListener {
     public final Function1 callback;
 
     public AdCallbackListener(Function1 callback) {
@@ -21,7 +21,7 @@ public final class AdCallbackListener extends AdListener2 {
     }
 
     @Override
-    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             this.callback.invoke(adWrapper);
         } else {

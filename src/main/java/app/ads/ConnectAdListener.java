@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 
 import ads.nativead.AdWrapper;
 
@@ -11,23 +11,21 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Receives connect-ad events and writes the outcome into the shared manager.
  */
-public final class ConnectAdListener extends AdListener2 {
+public final class ConnectAdListener extends AdEventListener {
     public final ConnectAdManager manager;
 
-    public ConnectAdListener(ConnectAdManager connectAdManager) {
-        this.manager = connectAdManager;
+    public ConnectAdListener(ConnectAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
-            ConnectAdManager connectAdManager = this.manager;
             // Clear the loading flag before storing the ad, so the manager does not start a second
             // load.
-            connectAdManager.connectAdLoading = false;
-            connectAdManager.connectAd = adWrapper;
+            manager.connectAdLoading = false;
+            manager.connectAd = adWrapper;
             ConnectAdManager.logMessage("loadConnectAd onAdLoaded");
-            String str = "onAdLoaded " + adWrapper + " " + z;
             return;
         }
         Intrinsics.checkNotNullParameter(null, "ad");
@@ -47,12 +45,11 @@ public final class ConnectAdListener extends AdListener2 {
     }
 
     @Override
-    public void onError(@NotNull String str) {
-        if (str != null) {
+    public void onError(@NotNull String error) {
+        if (error != null) {
             // On a failed load, loading stops and a result ad is marked as still pending.
             this.manager.connectAdLoading = false;
             this.manager.resultAdPending = true;
-            String str2 = "onError " + str + " ";
             return;
         }
         Intrinsics.checkNotNullParameter(null, "error");

@@ -8,7 +8,7 @@ import app.ad.loader.AdCache
 import ads.nativead.AdMobRewardedAd
 import ads.nativead.AdWrapper
 import ads.nativead.FullscreenAdBase
-import ads.nativead.NativeAdBase2 as NativeAdBase
+import ads.nativead.NativeAdBase
 import app.home.connect.HomePresenter
 import com.proxy.flash.vpn.ad.AdActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.receiver.EventBus as MessageCenter
+import app.receiver.EventBus
 
 /**
  * Runs the ads shown around VPN connect and disconnect, and decides when the home view shows the
@@ -144,10 +144,10 @@ class ConnectAdManager(@JvmField val mainPresenter: HomePresenter) {
         // matching job is cancelled.
         if (vpnConnecting) {
             if (vpnConnected) {
-                MessageCenter.post("com.darkmagic.android.framework.message.event.ACTION_connect_vpn")
+                EventBus.post("com.darkmagic.android.framework.message.event.ACTION_connect_vpn")
                 connectJob?.cancel()
             } else {
-                MessageCenter.post("com.darkmagic.android.framework.message.event.ACTION_stop_vpn")
+                EventBus.post("com.darkmagic.android.framework.message.event.ACTION_stop_vpn")
                 disconnectJob?.cancel()
             }
             return

@@ -4,11 +4,10 @@ import android.content.Context
 import android.content.Intent
 
 /**
- * Wraps the manager's onReceive as a plain (Context, Intent) callback.
+ * Wraps the manager's onVpnReceive as a plain (Context, Intent) callback.
  */
-class ReceiverRefOne(private val receiver: ConnectAdManager) : (Context, Intent) -> Unit {
-    override fun invoke(p1: Context, p2: Intent) {
-        receiver.onVpnReceive(p1, p2)
+class ConnectAdReceiver(private val receiver: ConnectAdManager) : (Context, Intent) -> Unit {
+    override fun invoke(context: Context, intent: Intent) {
+        receiver.onVpnReceive(context, intent)
     }
-
 }

@@ -1,12 +1,12 @@
 package app.ads;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 
 import ads.nativead.AdWrapper;
 
 import ads.nativead.FullscreenAdBase;
 
-import ads.nativead.NativeAdBase2;
+import ads.nativead.NativeAdBase;
 
 import com.proxy.flash.vpn.ad.AdActivity;
 
@@ -22,14 +22,13 @@ import org.jetbrains.annotations.NotNull;
  * Native ads open in a separate activity, and fullscreen ads show themselves. Any other ad type is
  * ignored.
  */
-public final class MainBackAdListener extends AdListener2 {
+public final class MainBackAdListener extends AdEventListener {
     @Override
-    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             // Check the type first: a native ad needs the activity to host its view.
-            if (adWrapper instanceof NativeAdBase2) {
-                // 32 is the default-argument mask for the last parameter.
-                AdActivity.Companion.start(APP.getContext(), false, false, (NativeAdBase2) adWrapper, AdPosition.MAIN_BACK_AD, null);
+            if (adWrapper instanceof NativeAdBase) {
+                AdActivity.Companion.start(APP.getContext(), false, false, (NativeAdBase) adWrapper, AdPosition.MAIN_BACK_AD, null);
             } else if (adWrapper instanceof FullscreenAdBase) {
                 ((FullscreenAdBase) adWrapper).show();
             }

@@ -1,12 +1,12 @@
 package app.ads;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 
 import app.ad.loader.AdCache;
 
 import ads.nativead.AdWrapper;
 
-import ads.nativead.NativeAdBase2;
+import ads.nativead.NativeAdBase;
 
 import com.proxy.flash.vpn.ad.adenum.AdPosition;
 
@@ -18,21 +18,20 @@ import org.jetbrains.annotations.NotNull;
  * The presenter receives every loaded main native ad. In the background the ad is also cached
  * under the MAIN_NATIVE position name.
  */
-public final class MainNativeAdListener extends AdListener2 {
+public final class MainNativeAdListener extends AdEventListener {
     public final ConnectAdManager manager;
 
-    public MainNativeAdListener(ConnectAdManager connectAdManager) {
-        this.manager = connectAdManager;
+    public MainNativeAdListener(ConnectAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             if (!this.manager.mainPresenter.inForeground) {
-                AdCache adCache = AdCache.INSTANCE;
                 AdCache.getAdMap().put(AdPosition.MAIN_NATIVE.getPositionName(), adWrapper);
             }
-            this.manager.mainPresenter.onAdLoaded((NativeAdBase2) adWrapper);
+            this.manager.mainPresenter.onAdLoaded((NativeAdBase) adWrapper);
             // Records when the last main native ad arrived.
             this.manager.lastTime = System.currentTimeMillis();
             return;

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 
 import app.ad.loader.AdCache;
 
@@ -8,7 +8,7 @@ import app.home.connect.HomePresenter;
 
 import ads.nativead.AdWrapper;
 
-import ads.nativead.NativeAdBase2;
+import ads.nativead.NativeAdBase;
 
 import com.proxy.flash.vpn.ad.adenum.AdPosition;
 
@@ -20,24 +20,22 @@ import org.jetbrains.annotations.NotNull;
  * Handles the native reward ad. When the app is in the background, a loaded ad is cached for later
  * instead of being shown.
  */
-public final class NativeRewardListener extends AdListener2 {
+public final class NativeRewardListener extends AdEventListener {
     public final ConnectAdManager manager;
 
-    public NativeRewardListener(ConnectAdManager connectAdManager) {
-        this.manager = connectAdManager;
+    public NativeRewardListener(ConnectAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
-            ConnectAdManager connectAdManager = this.manager;
             // The flag is cleared on every load, whether or not the app is in the foreground.
-            connectAdManager.interstitialLoading = false;
-            if (connectAdManager.mainPresenter.inForeground) {
-                connectAdManager.resultNativeAd = (NativeAdBase2) adWrapper;
+            manager.interstitialLoading = false;
+            if (manager.mainPresenter.inForeground) {
+                manager.resultNativeAd = (NativeAdBase) adWrapper;
                 return;
             }
-            AdCache adCache = AdCache.INSTANCE;
             // Stored under the NATIVE_REWARD_FAILED position name, where later code for that
             // position can pick it up.
             AdCache.getAdMap().put(AdPosition.NATIVE_REWARD_FAILED.getPositionName(), adWrapper);
@@ -48,8 +46,8 @@ public final class NativeRewardListener extends AdListener2 {
     }
 
     @Override
-    public void onError(@NotNull String str) {
-        if (str != null) {
+    public void onError(@NotNull String error) {
+        if (error != null) {
             this.manager.interstitialLoading = false;
         } else {
             Intrinsics.checkNotNullParameter(null, "error");

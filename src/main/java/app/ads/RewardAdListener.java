@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 import app.home.connect.HomePresenter;
 
 import ads.nativead.AdMobRewardedAd;
@@ -17,17 +17,17 @@ import org.jetbrains.annotations.NotNull;
 /**
  * showNext decides whether a loaded rewarded ad is only kept for later or shown right away.
  */
-public final class RewardAdListener extends AdListener2 {
+public final class RewardAdListener extends AdEventListener {
     public final ConnectAdManager manager;
     public final boolean showNext;
 
-    public RewardAdListener(ConnectAdManager connectAdManager, boolean z) {
-        this.manager = connectAdManager;
-        this.showNext = z;
+    public RewardAdListener(ConnectAdManager manager, boolean showNext) {
+        this.manager = manager;
+        this.showNext = showNext;
     }
 
     @Override
-    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             this.manager.rewardReady = true;
             this.manager.rewardAd = (AdMobRewardedAd) adWrapper;
@@ -38,7 +38,7 @@ public final class RewardAdListener extends AdListener2 {
                 if (rewardAd != null) {
                     rewardAd.show();
                     // Drop the reference after showing, so the same ad cannot be shown twice.
-                    this.manager.rewardAd = (AdMobRewardedAd) null;
+                    this.manager.rewardAd = null;
                     return;
                 }
                 Intrinsics.throwNpe();
@@ -59,13 +59,12 @@ public final class RewardAdListener extends AdListener2 {
     }
 
     @Override
-    public void onError(@NotNull String str) {
-        if (str == null) {
+    public void onError(@NotNull String error) {
+        if (error == null) {
             Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         } else if (this.manager.mainPresenter.inForeground && this.manager.retryCount < 2) {
-            ConnectAdManager connectAdManager = this.manager;
-            connectAdManager.retryCount = connectAdManager.retryCount + 1;
+            manager.retryCount = manager.retryCount + 1;
             this.manager.loadRewardAd(this.showNext);
         }
     }

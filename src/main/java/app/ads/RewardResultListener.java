@@ -1,12 +1,12 @@
 package app.ads;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 
 import app.ad.loader.AdCache;
 
 import ads.nativead.AdWrapper;
 
-import ads.nativead.NativeAdBase2;
+import ads.nativead.NativeAdBase;
 
 import com.proxy.flash.vpn.ad.adenum.AdPosition;
 
@@ -18,24 +18,22 @@ import org.jetbrains.annotations.NotNull;
  * Handles the reward result native ad, following the same foreground or cache split as
  * NativeRewardListener.
  */
-public final class RewardResultListener extends AdListener2 {
+public final class RewardResultListener extends AdEventListener {
     public final ConnectAdManager manager;
 
-    public RewardResultListener(ConnectAdManager connectAdManager) {
-        this.manager = connectAdManager;
+    public RewardResultListener(ConnectAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
-            ConnectAdManager connectAdManager = this.manager;
             // Cleared on every load, so a new request can start.
-            connectAdManager.rewardLoading = false;
-            if (connectAdManager.mainPresenter.inForeground) {
-                connectAdManager.rewardNativeAd = (NativeAdBase2) adWrapper;
+            manager.rewardLoading = false;
+            if (manager.mainPresenter.inForeground) {
+                manager.rewardNativeAd = (NativeAdBase) adWrapper;
                 return;
             }
-            AdCache adCache = AdCache.INSTANCE;
             // In the background the ad goes to the cache under the REWARD_RESULT_NATIVE_AD
             // position name instead of the manager.
             AdCache.getAdMap().put(AdPosition.REWARD_RESULT_NATIVE_AD.getPositionName(), adWrapper);
@@ -46,8 +44,8 @@ public final class RewardResultListener extends AdListener2 {
     }
 
     @Override
-    public void onError(@NotNull String str) {
-        if (str != null) {
+    public void onError(@NotNull String error) {
+        if (error != null) {
             this.manager.rewardLoading = false;
         } else {
             Intrinsics.checkNotNullParameter(null, "error");

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 广告监听器
  */
-public abstract class AdListener2 {
+public abstract class AdEventListener {
 
     /**
      * 错误回调

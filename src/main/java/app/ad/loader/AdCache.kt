@@ -11,7 +11,7 @@ import ads.nativead.FacebookNativeAd
 import app.ad.config.AdConfig
 import app.ad.config.AdIdConfig
 import app.ad.config2.AdAnalytics
-import app.ad.listener.AdListener2
+import app.ad.listener.AdEventListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
@@ -31,7 +31,7 @@ class AdCache {
 
     /** Serves the cached ad of [position], or loads one; [force] skips the cache. */
     @JvmOverloads
-    fun load(context: Context, position: AdPosition, listener: AdListener2? = null, force: Boolean = false) {
+    fun load(context: Context, position: AdPosition, listener: AdEventListener? = null, force: Boolean = false) {
         val callback = listener ?: PositionAdListener(position)
         val cached = adMap[position.positionName]
         if (!force && cached != null && !cached.isExpired) {
@@ -58,7 +58,7 @@ class AdCache {
     }
 
     /** Loads the first of [ids]; [AdLoadCallback] moves on to the next when it brings no ad. */
-    fun loadAd(context: Context, position: AdPosition, ids: ArrayList<String>, callback: AdListener2) {
+    fun loadAd(context: Context, position: AdPosition, ids: ArrayList<String>, callback: AdEventListener) {
         val next = AdLoadCallback(this, callback, ids, context, position)
         val idConfig = configOf(position)?.idList?.firstOrNull { it.adId == ids[0] }
         val wrapper = idConfig?.let { wrap(context, position, it) }

@@ -2,12 +2,12 @@ package app.ad.loader
 
 import ads.nativead.AdWrapper
 import android.content.Context
-import app.ad.listener.AdListener2
+import app.ad.listener.AdEventListener
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 
 class AdLoadCallback(
     private val loader: AdCache,
-    private val callback: AdListener2,
+    private val callback: AdEventListener,
     private val idsList: ArrayList<String>,
     private val context: Context,
     private val position: AdPosition
@@ -17,9 +17,9 @@ class AdLoadCallback(
      * A null result drops the first id and retries with the rest. The error callback runs once no
      * ids remain.
      */
-    override fun invoke(param: AdWrapper?) {
-        if (param != null) {
-            callback.onAdLoaded(param, false)
+    override fun invoke(ad: AdWrapper?) {
+        if (ad != null) {
+            callback.onAdLoaded(ad, false)
             return
         }
 

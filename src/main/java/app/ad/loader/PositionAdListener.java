@@ -1,6 +1,6 @@
 package app.ad.loader;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 import ads.nativead.AdWrapper;
 
 import com.proxy.flash.vpn.ad.adenum.AdPosition;
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 广告位监听器 - 用于在加载成功时缓存广告
  */
-public final class PositionAdListener extends AdListener2 {
+public final class PositionAdListener extends AdEventListener {
 
     /**
      * Fixed at construction; its name is the cache key.
@@ -25,7 +25,6 @@ public final class PositionAdListener extends AdListener2 {
     @Override
     public void onAdLoaded(@NotNull AdWrapper ad, boolean fromCache) {
         // 缓存成功加载的广告
-        AdCache cache = AdCache.INSTANCE;
         // Stored under the position name whether or not fromCache is set.
         AdCache.getAdMap().put(position.getPositionName(), ad);
     }

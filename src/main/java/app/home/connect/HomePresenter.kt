@@ -15,7 +15,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.widget.Toast
 import app.ad.loader.AdCache
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 import app.account.MainConfig as AccountConfig
 import app.analytics2.AnalyticsManager
 import app.account2.DomainUtils
@@ -27,8 +27,7 @@ import app.ads.AdSwitch
 import app.ads.ConnectAdManager
 import app.ads.MainBackAdListener
 import app.ads.MainNativeAdListener
-import app.ads.ReceiverRefOne
-import app.ads.ReceiverRefTwo
+import app.ads.ConnectAdReceiver
 import app.config3.MainConfig as DeviceConfig
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.DarkmagicApplication
@@ -58,8 +57,8 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
     private val handler = Handler()
     val serviceConnection = VpnConnection(handler, true)
     internal val adController = ConnectAdManager(this)
-    private val prepareReceiver = ReceiverRefOne(adController)
-    private val showAdReceiver = ReceiverRefTwo(adController)
+    private val prepareReceiver = ConnectAdReceiver(adController)
+    private val showAdReceiver = ConnectAdReceiver(adController)
     private var smartServerIds: ArrayList<String>? = ArrayList()
     private var smartConnecting = false
     private var isSmart = false
@@ -455,7 +454,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
         }
     }
 
-    fun onAdLoaded(ad: NativeAdBase2) {
+    fun onAdLoaded(ad: NativeAdBase) {
         postEvent(ServiceCallback(6, ad))
     }
 

@@ -2,7 +2,7 @@ package app.home.connect;
 
 import app.activity.receivers.ActivityViewCallback;
 
-import ads.nativead.NativeAdBase2;
+import ads.nativead.NativeAdBase;
 
 import com.proxy.core.bg.BaseService;
 import com.proxy.flash.vpn.connect.api.entity.UpgradeInfo;
@@ -25,7 +25,7 @@ public interface MainView extends ActivityViewCallback {
 
     boolean isVpnRunning();
 
-    void removeAd(@NotNull NativeAdBase2 nativeAdBase);
+    void removeAd(@NotNull NativeAdBase nativeAdBase);
 
     void reset();
 
@@ -40,7 +40,7 @@ public interface MainView extends ActivityViewCallback {
     /**
      * Accepts null, unlike showAd and removeAd, which require an ad.
      */
-    void setPendingAd(@Nullable NativeAdBase2 nativeAdBase);
+    void setPendingAd(@Nullable NativeAdBase nativeAdBase);
 
     void setRewardProgress(int i);
 
@@ -50,7 +50,7 @@ public interface MainView extends ActivityViewCallback {
 
     void setUptime(long j);
 
-    void showAd(@NotNull NativeAdBase2 nativeAdBase);
+    void showAd(@NotNull NativeAdBase nativeAdBase);
 
     void showMessage(@NotNull String str);
 

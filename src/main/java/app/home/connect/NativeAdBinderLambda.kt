@@ -5,7 +5,7 @@ import com.proxy.flash.vpn.ad.AdFrameLayout
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.loader.AdCache
 import ads.nativead.AdWrapper
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 
 class NativeAdBinderLambda(
     private val presenter: HomePresenter,
@@ -18,11 +18,11 @@ class NativeAdBinderLambda(
         // position name.
         if (presenter.inForeground) {
             when(ad) {
-                is NativeAdBase2 -> {
+                is NativeAdBase -> {
                     adView.visibility = View.VISIBLE
                     adContainer.visibility = View.VISIBLE
                     (mutableListOf<View>())
-                    adContainer.setAd((ad as NativeAdBase2))
+                    adContainer.setAd((ad as NativeAdBase))
                     adContainer.bindAdChoice(com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_choice)
                     adContainer.bindHeadline(com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_title)
                     adContainer.bindBody(com.flashvpn.fast.unblock.unlimited.proxy.R.id.ad_desc)

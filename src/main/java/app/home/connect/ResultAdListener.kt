@@ -5,14 +5,14 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.ad.AdFrameLayout
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import com.proxy.flash.vpn.home.ui.ResultActivity
-import app.ad.listener.AdListener2
+import app.ad.listener.AdEventListener
 import app.ad.loader.AdCache
 import ads.nativead.AdWrapper
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 
 class ResultAdListener(
     private val resultActivity: ResultActivity
-) : AdListener2() {
+) : AdEventListener() {
     override fun onAdLoaded(ad: AdWrapper, fromCache: Boolean) {
         // A destroyed activity cannot show the ad, so it is cached under the result position name
         // instead.
@@ -29,8 +29,8 @@ class ResultAdListener(
         
         val adContainer = resultActivity.findViewById<View>(R.id.ad_container) as AdFrameLayout
         ArrayList<View>()
-        // Assumes a NativeAdBase2; any other ad type makes this cast throw.
-        adContainer.setAd(ad as NativeAdBase2)
+        // Assumes a NativeAdBase; any other ad type makes this cast throw.
+        adContainer.setAd(ad as NativeAdBase)
         adContainer.bindAdChoice(R.id.ad_choice)
         adContainer.bindHeadline(R.id.ad_title)
         adContainer.bindBody(R.id.ad_desc)

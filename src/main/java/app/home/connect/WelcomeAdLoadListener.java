@@ -2,9 +2,9 @@ package app.home.connect;
 
 import ads.nativead.AdWrapper;
 import ads.nativead.FullscreenAdBase;
-import ads.nativead.NativeAdBase2;
+import ads.nativead.NativeAdBase;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 import app.ad.loader.AdCache;
 
 import com.proxy.flash.vpn.ad.adenum.AdPosition;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ActivityAction;
 import unnamed.ProgressCallback;
 
-public final class WelcomeAdLoadListener extends AdListener2 {
+public final class WelcomeAdLoadListener extends AdEventListener {
     public final WelcomeActivity activity;
 
     public WelcomeAdLoadListener(WelcomeActivity welcomeActivity) {
@@ -32,7 +32,7 @@ public final class WelcomeAdLoadListener extends AdListener2 {
         } else if (this.activity.isDestroyed()) {
             AdCache adCache = AdCache.INSTANCE;
             AdCache.getAdMap().put(AdPosition.LOADING_AD.getPositionName(), adWrapper);
-        } else if (adWrapper instanceof NativeAdBase2) {
+        } else if (adWrapper instanceof NativeAdBase) {
             WelcomeActivity.animateProgress(this.activity, 100.0f, 800, true, new ProgressCallback(3, this, adWrapper));
         } else if (adWrapper instanceof FullscreenAdBase) {
             // Marked handled before show(), so the flag is already set when the ad opens.

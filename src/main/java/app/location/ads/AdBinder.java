@@ -10,16 +10,16 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.ad.listener.AdListener2;
+import app.ad.listener.AdEventListener;
 import app.ad.loader.AdCache;
 import ads.nativead.AdWrapper;
-import ads.nativead.NativeAdBase2;
+import ads.nativead.NativeAdBase;
 
 /**
  * Binds a loaded native ad into the speed-test screen while its presenter is running; otherwise
  * keeps the ad in AdCache for later use.
  */
-public final class AdBinder extends AdListener2 {
+public final class AdBinder extends AdEventListener {
     public final ServerSpeedTestPresenter owner;
     public final View adView;
     public final AdFrameLayout adFrameLayout;
@@ -38,9 +38,9 @@ public final class AdBinder extends AdListener2 {
         // Only a running presenter gets the ad shown; a non-native ad in that state is neither
         // shown nor cached.
         if (owner.running) {
-            if (ad instanceof NativeAdBase2) {
+            if (ad instanceof NativeAdBase) {
                 adView.setVisibility(View.VISIBLE);
-                NativeAdBase2 naviv = (NativeAdBase2) ad;
+                NativeAdBase naviv = (NativeAdBase) ad;
                 AdFrameLayout adFrameLayout = this.adFrameLayout;
                 adFrameLayout.setVisibility(View.VISIBLE);
                 new ArrayList<>();

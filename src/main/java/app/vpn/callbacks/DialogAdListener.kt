@@ -1,9 +1,9 @@
 package app.vpn.callbacks
 
 import ads.nativead.AdWrapper
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 import android.view.View
-import app.ad.listener.AdListener2
+import app.ad.listener.AdEventListener
 import app.ad.loader.AdCache
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.ad.AdFrameLayout
@@ -19,13 +19,13 @@ class DialogAdListener(
     private val adView: View,
     private val container: AdFrameLayout,
     private val position: AdPosition
-) : AdListener2() {
+) : AdEventListener() {
     override fun onAdLoaded(adWrapper: AdWrapper, fromCache: Boolean) {
         if (!activity.resumed) {
             AdCache.adMap[position.positionName] = adWrapper
             return
         }
-        if (adWrapper !is NativeAdBase2) return
+        if (adWrapper !is NativeAdBase) return
         adView.visibility = View.VISIBLE
         container.visibility = View.VISIBLE
         container.setAd(adWrapper)

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import ads.nativead.AdWrapper
 import app.account2.FetchAdConfig
-import app.ad.listener.AdListener2
-import ads.nativead.NativeAdBase2
+import app.ad.listener.AdEventListener
+import ads.nativead.NativeAdBase
 import backend.StandIn
 import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.google.android.gms.ads.AdRequest
@@ -95,7 +95,7 @@ class AdLoadTest {
         // the stand-in's config allows 20 result shows a day
         while (counts.countAction("ad_show_result") < 20) counts.incrementAction("ad_show_result")
         var error: String? = null
-        AdCache().load(RuntimeEnvironment.getApplication(), AdPosition.RESULT_NATIVE_AD, object : AdListener2() {
+        AdCache().load(RuntimeEnvironment.getApplication(), AdPosition.RESULT_NATIVE_AD, object : AdEventListener() {
             override fun onAdLoaded(ad: AdWrapper, fromCache: Boolean) = Unit
             override fun onError(message: String) {
                 error = message
@@ -149,7 +149,7 @@ class AdLoadTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fromCache = ArrayList<Boolean>()
         repeat(2) {
-            AdCache().load(app, AdPosition.RESULT_NATIVE_AD, object : AdListener2() {
+            AdCache().load(app, AdPosition.RESULT_NATIVE_AD, object : AdEventListener() {
                 override fun onAdLoaded(ad: AdWrapper, cached: Boolean) {
                     fromCache.add(cached)
                 }
@@ -179,14 +179,14 @@ class AdLoadTest {
     fun connectAdScreenHoldsBackUntilItsCountdownEndsThenGoesToTheResult() {
         AdRequest.fill = true
         var loaded: AdWrapper? = null
-        AdCache().load(RuntimeEnvironment.getApplication(), AdPosition.RESULT_NATIVE_AD, object : AdListener2() {
+        AdCache().load(RuntimeEnvironment.getApplication(), AdPosition.RESULT_NATIVE_AD, object : AdEventListener() {
             override fun onAdLoaded(ad: AdWrapper, fromCache: Boolean) {
                 loaded = ad
             }
         })
         shadowOf(Looper.getMainLooper()).idle()
         val app = RuntimeEnvironment.getApplication()
-        AdActivity.start(app, true, true, loaded as NativeAdBase2, AdPosition.CONNECT_AD)
+        AdActivity.start(app, true, true, loaded as NativeAdBase, AdPosition.CONNECT_AD)
         val screen = Robolectric.buildActivity(AdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals("Ad stand-in-result-native", screen.findViewById<TextView>(R.id.ad_title).text.toString())
         // the configured countdown is 3 s: back is held during it, and works after it

@@ -12,7 +12,7 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.gallarel.framework.ui.activity.DarkmagicAppCompatActivity
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.config.NativeAdConfig
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 import app.account2.DomainUtils
 import app.config2.ProfileConfig
 import com.proxy.flash.vpn.home.ui.ResultActivity
@@ -39,13 +39,13 @@ class AdActivity : DarkmagicAppCompatActivity() {
          * entry is removed once, by the screen that shows it, and a new start for the same
          * position replaces an unclaimed one.
          */
-        private val pendingAds = HashMap<String, NativeAdBase2>()
+        private val pendingAds = HashMap<String, NativeAdBase>()
 
         val backgroundResources = intArrayOf(
                 R.drawable.bg_ad_green, R.drawable.bg_ad_blue, R.drawable.bg_ad_purple)
 
         fun start(context: Context, connectType: Boolean, isSkippable: Boolean,
-                  nativeAd: NativeAdBase2, position: AdPosition, bundle: Bundle? = null) {
+                  nativeAd: NativeAdBase, position: AdPosition, bundle: Bundle? = null) {
             pendingAds[position.positionName] = nativeAd
             val intent = Intent(context, AdActivity::class.java).apply {
                 putExtra("key_ad_position", position.positionName)
@@ -66,7 +66,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
     private var isSkippable = false
     private var connectType = false
     private var adConfig: NativeAdConfig? = null
-    private var nativeAd: NativeAdBase2? = null
+    private var nativeAd: NativeAdBase? = null
     private var adFinished: Boolean = false
     private var adPosition: String? = null
 

@@ -14,7 +14,7 @@ import com.facebook.ads.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import ads.nativead.AdmobNativeAd
 import ads.nativead.FacebookNativeAd as FbNativeAd
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 
 class AdFrameLayout : FrameLayout {
 
@@ -30,13 +30,13 @@ class AdFrameLayout : FrameLayout {
      */
     private var adView: UnifiedNativeAdView? = null
 
-    var nativeAd: NativeAdBase2? = null
+    var nativeAd: NativeAdBase? = null
 
     /**
      * AdMob content must sit inside a UnifiedNativeAdView at index 0, while other ad types bind to
      * this layout directly.
      */
-    fun setAd(ad: NativeAdBase2) {
+    fun setAd(ad: NativeAdBase) {
         nativeAd = ad
         val view = nativeAd as? AdmobNativeAd
         if (view != null) {

@@ -67,7 +67,7 @@ import common.text.StringBuilderHelper
 import com.proxy.flash.vpn.ad.AdFrameLayout
 import com.proxy.flash.vpn.ad.adenum.AdPosition
 import app.ad.loader.AdCache
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 import com.proxy.flash.vpn.base.APP
 import app.analytics2.AnalyticsManager
 import app.dialogs.MessageDialog
@@ -268,7 +268,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         viewStack.views.push(rewardDialogView)
     }
 
-    override fun setPendingAd(ad: NativeAdBase2?) {
+    override fun setPendingAd(ad: NativeAdBase?) {
         // Until setRewardProgress has inflated the reward dialog there is no ad place to fill or hide.
         val mAdView = rewardDialogView?.findViewById<View>(R.id.layout_ad) ?: return
         val adFrameLayout = mAdView.findViewById<View>(R.id.ad_container) as AdFrameLayout
@@ -574,7 +574,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         this.onResume()
     }
 
-    override fun removeAd(nativeAdBase: NativeAdBase2) {
+    override fun removeAd(nativeAdBase: NativeAdBase) {
         if (rewardNativeView == null) {
             rewardNativeView = findViewById<ViewStub>(R.id.stub_reward_native).inflate()
         }
@@ -1120,7 +1120,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
 
     }
 
-    override fun showAd(ad: NativeAdBase2) {
+    override fun showAd(ad: NativeAdBase) {
         (findCachedViewById(R.id.view_ad_holder) as ImageView).visibility = View.GONE
         val adFrameLayout = findCachedViewById(R.id.layout_ad) as AdFrameLayout
         adFrameLayout.visibility = View.VISIBLE

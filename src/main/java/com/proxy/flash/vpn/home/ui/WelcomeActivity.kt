@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import app.account.MainConfig as AccountConfig
 import app.ad.loader.AdCache
-import ads.nativead.NativeAdBase2
+import ads.nativead.NativeAdBase
 import app.config.VpnController
 import app.home.connect.AnimationEndListener
 import app.home.connect.skipCountdown
@@ -210,7 +210,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
         animator.start()
     }
 
-    fun onAdLoaded(adData: NativeAdBase2) {
+    fun onAdLoaded(adData: NativeAdBase) {
         // After destruction the ad is kept in the loaded-ads map under LOADING_AD instead of being
         // shown.
         if (isDestroyed) {
