@@ -1,7 +1,5 @@
 package app.analytics;
 
-import android.os.Bundle;
-
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -30,12 +28,12 @@ public abstract class Analytics {
                 Intrinsics.checkExpressionValueIsNotNull(name, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             }
 
-            firebaseAnalytics.logEvent(name, (Bundle)null);
+            firebaseAnalytics.logEvent(name, null);
         }
 
         AppEventsLogger appEventsLogger = ValueLimiter.appEventsLogger;
         if (appEventsLogger != null) {
-            appEventsLogger.logEvent(action, (Bundle)null);
+            appEventsLogger.logEvent(action, null);
         }
 
     }

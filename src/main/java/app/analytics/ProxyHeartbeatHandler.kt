@@ -187,10 +187,6 @@ class ProxyHeartbeatHandler : Handler.Callback {
                                     // This is taken before the launch, so brokenCheckTime includes
                                     // coroutine start delay. It is whole seconds: 2500 ms gives 2.
                                     val timeStamp = System.currentTimeMillis()
-                                    var maxSpeed: Long = 0
-                                    // 0 means "no sample yet", so a real 0 sample is replaced by
-                                    // the next one.
-                                    var minSpeed: Long = 0
                                     GlobalScope.launch {
                                         LatencyMeasurer(
                                             this@ProxyHeartbeatHandler, heartbeatUrl, connectionInfo, newParams,

@@ -37,8 +37,7 @@ public final class AnalyticsManager {
             AnalyticsManagerFactory.INSTANCE);
 
     /**
-     * A null action is rejected through i_2.c; if that returns, throw null raises a
-     * NullPointerException.
+     * The shared tracker, built on first access.
      */
     public static AnalyticsManager getInstance() {
         return Companion.getInstance();
@@ -79,8 +78,7 @@ public final class AnalyticsManager {
     }
 
     /**
-     * Does nothing once MainConfig reports a use today; otherwise passes a new RecentUseRecorder
-     * to i_2.b.
+     * Does nothing once MainConfig reports a use today; otherwise launches a RecentUseRecorder.
      */
     public final void refreshPremiumStatus() {
         if (MainConfig.getInstance().isUsedToday()) {

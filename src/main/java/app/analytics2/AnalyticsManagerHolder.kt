@@ -4,7 +4,7 @@ class AnalyticsManagerHolder {
     /**
      * Reads the shared lazy tracker, which is created on first access.
      */
-    val instance get() = getInstance4()
+    val instance get() = getTracker()
 
     fun isEnabled(): Boolean {
         return AnalyticsManager.initialized
@@ -14,7 +14,7 @@ class AnalyticsManagerHolder {
         AnalyticsManager.initialized = enabled
     }
 
-    private fun getInstance4(): AnalyticsManager {
+    private fun getTracker(): AnalyticsManager {
         return AnalyticsManager.lazyTracker.value as AnalyticsManager
     }
 }

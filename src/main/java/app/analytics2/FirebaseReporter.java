@@ -1,6 +1,7 @@
 package app.analytics2;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import app.account2.DomainUtils;
 import app.config2.ProfileConfig;
@@ -66,7 +67,7 @@ public final class FirebaseReporter extends ValueLimiter {
         }
         FirebaseAnalytics instance = ValueLimiter.firebaseAnalytics;
         if (instance != null) {
-            instance.logEvent(truncate(action,40), (Bundle) null);
+            instance.logEvent(truncate(action,40), null);
         }
     }
 
@@ -85,7 +86,7 @@ public final class FirebaseReporter extends ValueLimiter {
             if (userIpCode.length() == 0) {
                 userIpCode = ProfileConfig.getInstance().getUserIpCode();
                 if (userIpCode == null) {
-                    Intrinsics.checkExpressionValueIsNotNull((Object) userCountryCode, "userCountry");
+                    Intrinsics.checkExpressionValueIsNotNull(userCountryCode, "userCountry");
                     userIpCode = userCountryCode;
                 }
             }
@@ -100,7 +101,7 @@ public final class FirebaseReporter extends ValueLimiter {
             // Whole days since first use; the division truncates and the +1 and -1 cancel.
             // Example: 36 hours is 129600000 ms, which gives 1. A future first-use time gives 0 or
             // a negative value.
-            firebaseAnalytics.setUserProperty(retentionKey, String.valueOf(((int) (((System.currentTimeMillis() - firstUseTime) / 86400000) + 1L)) - 1));
+            firebaseAnalytics.setUserProperty(retentionKey, String.valueOf(((int) (((System.currentTimeMillis() - firstUseTime) / DateUtils.DAY_IN_MILLIS) + 1L)) - 1));
         }
     }
 

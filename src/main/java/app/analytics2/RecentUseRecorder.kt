@@ -11,11 +11,9 @@ class RecentUseRecorder(private val analytics: AnalyticsManager) {
         val usedDaysString = recentUseDays
         // Whole days since the epoch in UTC; for example, 86,400,000 ms gives day 1.
         val cur = (System.currentTimeMillis()/24/60/60/1000)
-        val todayLog = "今天 -> $cur"
         // With no stored history, today becomes the first recorded day and nothing is tracked.
         if (usedDaysString.isNullOrEmpty()) {
             MainConfig.getInstance().setRecentUsedDays(cur.toString())
-            val firstDayLog = "记录第一天 -> $cur"
             return
         }
 
@@ -52,7 +50,6 @@ class RecentUseRecorder(private val analytics: AnalyticsManager) {
             var firstValid = 0
             for (i in usedDays) {
                 if (usedDays[usedDays.size-1].toInt() - usedDays[firstValid].toInt() < 7) {
-                    val s = "第一个有效天 ${usedDays[firstValid]}"
                     break
                 }
                 firstValid++
@@ -74,6 +71,5 @@ class RecentUseRecorder(private val analytics: AnalyticsManager) {
             }
         }
         MainConfig.getInstance().setRecentUsedDays(builder.toString())
-        val usedLog = "记录使用 $builder"
     }
 }

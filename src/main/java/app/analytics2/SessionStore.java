@@ -18,20 +18,20 @@ public final class SessionStore {
     /**
      * Null is rejected; any other string, even an empty one, replaces the stored id.
      */
-    public final void setSessionId(@NotNull String action) {
-        if (action != null) {
-            sessionId = action;
+    public final void setSessionId(@NotNull String id) {
+        if (id != null) {
+            sessionId = id;
         } else {
-            Intrinsics.checkNotNullParameter(null, "action");
+            Intrinsics.checkNotNullParameter(null, "id");
             throw null;
         }
     }
 
-    public final void setSessionToken(@NotNull String action) {
-        if (action != null) {
-            sessionToken = action;
+    public final void setSessionToken(@NotNull String token) {
+        if (token != null) {
+            sessionToken = token;
         } else {
-            Intrinsics.checkNotNullParameter(null, "action");
+            Intrinsics.checkNotNullParameter(null, "token");
             throw null;
         }
     }
