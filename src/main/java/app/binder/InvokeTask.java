@@ -4,13 +4,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs the wrapped block when the handler executes it; the result only goes to i_2.a.
+ * Runs the wrapped block when the handler executes it; its result is only checked for null.
  */
 public final class InvokeTask implements Runnable {
     public final Function0 block;
 
-    public InvokeTask(final Function0 function0) {
-        this.block = function0;
+    public InvokeTask(final Function0 block) {
+        this.block = block;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class RewardTickTask implements Runnable {
     public final ConnectionListener target;
     public final long time;
 
-    public RewardTickTask(final ConnectionListener connectionListener, final long time) {
-        this.target = connectionListener;
+    public RewardTickTask(final ConnectionListener target, final long time) {
+        this.target = target;
         this.time = time;
     }
 

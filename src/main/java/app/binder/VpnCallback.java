@@ -19,35 +19,32 @@ public final class VpnCallback extends IVpnServiceCallback.Stub {
 
     @Override
     public void rewardTimeElapses() {
-        final VpnConnection owner = this.owner;
         // The listener is read once per event; if disconnect has already cleared it, the event is
         // dropped.
         final ConnectionListener callback = VpnConnection.getCallback(this.owner);
         if (callback != null) {
-            VpnConnection.getHandler(owner).post(new PostedHandlerAction(3, callback));
+            VpnConnection.getHandler(this.owner).post(new PostedHandlerAction(3, callback));
         }
     }
 
     @Override
-    public void rewardTimeTick(final long n, final long n2) {
-        final VpnConnection owner = this.owner;
+    public void rewardTimeTick(final long remainingMillis, final long totalMillis) {
         final ConnectionListener callback = VpnConnection.getCallback(this.owner);
         if (callback != null) {
-            VpnConnection.getHandler(owner).post(new RewardTickTask(callback, n));
+            VpnConnection.getHandler(this.owner).post(new RewardTickTask(callback, remainingMillis));
             // When both values are equal, action 4 is posted after the tick, and the handler keeps
             // that order.
-            if (n == n2) {
-                VpnConnection.getHandler(owner).post(new PostedHandlerAction(4, callback));
+            if (remainingMillis == totalMillis) {
+                VpnConnection.getHandler(this.owner).post(new PostedHandlerAction(4, callback));
             }
         }
     }
 
     @Override
-    public void stateChanged(final int n, @Nullable final String s) {
-        final VpnConnection owner = this.owner;
+    public void stateChanged(final int state, @Nullable final String message) {
         final ConnectionListener callback = VpnConnection.getCallback(this.owner);
         if (callback != null) {
-            VpnConnection.getHandler(owner).post(new StateChangedAction(0, n, callback, s));
+            VpnConnection.getHandler(this.owner).post(new StateChangedAction(0, state, callback, message));
         }
     }
 }

@@ -44,13 +44,12 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
 
     @Override
     public final void binderDied() {
-        final VpnConnection $receiver = this;
         // Runs on a binder thread: the service is cleared first, then the listener is notified
         // through the handler.
-        $receiver.service = null;
-        final ConnectionListener callback = $receiver.callback;
+        this.service = null;
+        final ConnectionListener callback = this.callback;
         if (callback != null) {
-            $receiver.handler.post(new InvokeTask(new BinderDeathHandler((HomePresenter) callback)));
+            this.handler.post(new InvokeTask(new BinderDeathHandler((HomePresenter) callback)));
         }
     }
 
@@ -61,26 +60,25 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
                 Intrinsics.checkNotNullParameter(null, "binder");
                 throw null;
             }
-            final VpnConnection $receiver = this;
-            $receiver.binder = binder;
+            this.binder = binder;
             // Death is watched only if requested in the constructor; disconnect unlinks under the
             // same flag.
-            if ($receiver.watchDeath) {
-                binder.linkToDeath((IBinder.DeathRecipient)$receiver, 0);
+            if (this.watchDeath) {
+                binder.linkToDeath(this, 0);
             }
             final IVpnService asInterface = IVpnService.Stub.asInterface(binder);
             if (asInterface != null) {
-                $receiver.service = asInterface;
+                this.service = asInterface;
                 // Registers at most once; a RemoteException leaves the flag false, so the next
                 // connection tries again.
-                if (!$receiver.callbackRegistered) {
+                if (!this.callbackRegistered) {
                     try {
-                        asInterface.registerCallback($receiver.serviceCallback);
-                        $receiver.callbackRegistered = true;
+                        asInterface.registerCallback(this.serviceCallback);
+                        this.callbackRegistered = true;
                     }
                     catch (RemoteException ex) {}
                 }
-                final ConnectionListener callback = $receiver.callback;
+                final ConnectionListener callback = this.callback;
                 if (callback != null) {
                     ((HomePresenter)callback).onServiceConnected(asInterface);
                     return;
@@ -98,22 +96,17 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
 
     @Override
     public void onServiceDisconnected(@Nullable final ComponentName componentName) {
-        final VpnConnection $receiver = this;
-        final IVpnService service = $receiver.service;
-        if (service != null && $receiver.callbackRegistered) {
+        final IVpnService service = this.service;
+        if (service != null && this.callbackRegistered) {
             try {
-                service.unregisterCallback($receiver.serviceCallback);
+                service.unregisterCallback(this.serviceCallback);
             }
             catch (RemoteException ex) {}
         }
         // Cleared even if unregistering failed, so the next binding registers again.
-        $receiver.callbackRegistered = false;
-        final ConnectionListener callback = $receiver.callback;
-        if (callback != null) {
-            final HomePresenter presenter = (HomePresenter)callback;
-        }
-        $receiver.service = null;
-        $receiver.binder = null;
+        this.callbackRegistered = false;
+        this.service = null;
+        this.binder = null;
     }
 
     public final void disconnect(@NotNull final Context context) {
@@ -121,37 +114,36 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
-        final VpnConnection $receiver = this;
-        final IVpnService service = $receiver.service;
-        if (service != null && $receiver.callbackRegistered) {
+        final IVpnService service = this.service;
+        if (service != null && this.callbackRegistered) {
             try {
-                service.unregisterCallback($receiver.serviceCallback);
+                service.unregisterCallback(this.serviceCallback);
             }
             catch (RemoteException ex) {}
         }
-        $receiver.callbackRegistered = false;
+        this.callbackRegistered = false;
         // An IllegalArgumentException from unbindService is ignored, and bound is reset
         // regardless.
-        if ($receiver.bound) {
+        if (this.bound) {
             try {
-                context.unbindService((ServiceConnection)$receiver);
+                context.unbindService(this);
             }
             catch (IllegalArgumentException ex2) {}
         }
-        $receiver.bound = false;
-        if ($receiver.watchDeath) {
-            final IBinder binder = $receiver.binder;
+        this.bound = false;
+        if (this.watchDeath) {
+            final IBinder binder = this.binder;
             if (binder != null) {
-                binder.unlinkToDeath((IBinder.DeathRecipient)$receiver, 0);
+                binder.unlinkToDeath(this, 0);
             }
         }
-        $receiver.binder = null;
-        $receiver.service = null;
+        this.binder = null;
+        this.service = null;
         // The listener is cleared last; connect rejects a listener that is still set.
-        $receiver.callback = null;
+        this.callback = null;
     }
 
-    public final void connect(@NotNull final Context context, final long n, @NotNull final ConnectionListener callback) {
+    public final void connect(@NotNull final Context context, final long autoDisconnectMillis, @NotNull final ConnectionListener callback) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
@@ -160,26 +152,25 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
             Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
-        final VpnConnection $receiver = this;
         // A second connect while bound is ignored, even with a different listener.
-        if ($receiver.bound) {
+        if (this.bound) {
             return;
         }
-        $receiver.bound = true;
+        this.bound = true;
         // A listener left over from an earlier binding raises IllegalStateException; disconnect
         // clears it.
-        if ($receiver.callback != null) {
+        if (this.callback != null) {
             throw new IllegalStateException("Check failed.");
         }
-        $receiver.callback = callback;
-        final Intent setAction = new Intent(context, getServiceClass()).setAction("com.github.shadowsocks.SERVICE");
-        Intrinsics.checkExpressionValueIsNotNull(setAction, "Intent(context, serviceC\u2026setAction(Action.SERVICE)");
+        this.callback = callback;
+        final Intent intent = new Intent(context, getServiceClass()).setAction("com.github.shadowsocks.SERVICE");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(context, serviceC\u2026setAction(Action.SERVICE)");
         // Only positive values are sent; zero or negative adds no auto_disconnect extra.
-        if (n > 0L) {
-            setAction.putExtra("auto_disconnect", n);
+        if (autoDisconnectMillis > 0L) {
+            intent.putExtra("auto_disconnect", autoDisconnectMillis);
         }
-        // Flag 1 is BIND_AUTO_CREATE, which starts the service if it is not running.
-        context.bindService(setAction, (ServiceConnection)this, 1);
+        // BIND_AUTO_CREATE starts the service if it is not running.
+        context.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     public VpnConnection(@NotNull final Handler handler, final boolean watchDeath) {
