@@ -16,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
 public final class AnonymousSignInListener<TResult> implements OnCompleteListener<AuthResult> {
     public final Function1 callback;
 
-    public AnonymousSignInListener(Function1 action) {
-        this.callback = action;
+    public AnonymousSignInListener(Function1 callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -75,12 +75,6 @@ public final class CloudStorageManager {
             this.prepareDirectories(false, new String[]{cachePath, affixPath});
         }
     }
-    public static final StorageReference getRootReference(CloudStorageManager manager) {
-        return manager.rootReference;
-    }
-    public static final String randomNumberString(CloudStorageManager manager, int max) {
-        return manager.randomNumberString(max);
-    }
     /**
      * Starts LogZipUploadCoroutine on GlobalScope and returns at once, so the upload is not tied
      * to any caller scope. All four arguments must be non-null.
@@ -145,11 +139,7 @@ public final class CloudStorageManager {
         }
     }
     static {
-        eventsPath = "/events";
-        feedbackPath = "/feedback";
         lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, UploadFactory.INSTANCE);
-        eventsPath = "/events";
-        feedbackPath = "/feedback";
         cachePath = PathUtils.Companion.getCachePath();
         StringBuilder builder = new StringBuilder();
         affixPath = builder.append(PathUtils.Companion.getBasePath()).append(File.separator).append("affix").toString();

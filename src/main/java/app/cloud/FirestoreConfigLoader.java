@@ -61,12 +61,11 @@ public final class FirestoreConfigLoader {
         MppInitCallback signInCallback = new MppInitCallback(0, manager, action);
         FirebaseAuth auth = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(auth, "FirebaseAuth.getInstance()");
-        // When auth.b() returns null, the query waits for anonymous sign-in, and the method
+        // When there is no signed-in user, the query waits for anonymous sign-in, and the method
         // returns before the direct path.
         if (auth.getCurrentUser() == null) {
             // sign in anonymously first, then run the query
-            Intrinsics.areEqual(auth.signInAnonymously().addOnCompleteListener(new AnonymousSignInListener(signInCallback)),
-                    "auth.signInAnonymously()\u2026  }\n                    }");
+            auth.signInAnonymously().addOnCompleteListener(new AnonymousSignInListener(signInCallback));
 
             return ;
         }
@@ -80,7 +79,6 @@ public final class FirestoreConfigLoader {
         if (outcome instanceof CallFailure) {
             action.invoke(null);
         } else if (outcome instanceof CallSuccess) {
-            Object value = ((CallSuccess) outcome).value;
             return ;
         } else {
             throw new NoWhenBranchMatchedException();

@@ -1,7 +1,5 @@
 package app.cloud
 
-import app.cloud.CloudStorageManager as FirebaseStorageInstance
-
 import android.net.Uri
 import java.io.File
 import java.text.SimpleDateFormat
@@ -13,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class LogZipUploadCoroutine(
     private val scope: CoroutineScope,
-    private val service: FirebaseStorageInstance, private val type: String,
+    private val service: CloudStorageManager, private val type: String,
     private val fileName: String, @JvmField val callback: (Boolean, String) -> Unit, private val filePath: String,
 ) {
 
@@ -22,7 +20,7 @@ class LogZipUploadCoroutine(
 
         // type picks the storage folder; any other value yields no reference and fails below.
         val ref = when (type) {
-            FirebaseStorageInstance.Companion.logFileSuffix -> {
+            CloudStorageManager.Companion.feedbackFolder -> {
                 val time = System.currentTimeMillis()
                 // Locale.ENGLISH keeps the timestamp digits ASCII on any device, giving
                 // android_<yyyy-MM-dd HH:mm:ss>_<fileName>.zip.
@@ -31,13 +29,13 @@ class LogZipUploadCoroutine(
                         time
                     )
                 ).let { timeTemp ->
-                    service.rootReference?.child(FirebaseStorageInstance.Companion.logFileSuffix)
+                    service.rootReference?.child(CloudStorageManager.Companion.feedbackFolder)
                         ?.child("android_${timeTemp}_${fileName}.zip")
                 }
             }
-            // Here the object name comes from randomNumber(30), and fileName is not used.
-            FirebaseStorageInstance.Companion.logFolderName -> {
-                service.rootReference?.child(FirebaseStorageInstance.Companion.logFolderName)
+            // Here the object name comes from randomNumberString(30), and fileName is not used.
+            CloudStorageManager.Companion.eventsFolder -> {
+                service.rootReference?.child(CloudStorageManager.Companion.eventsFolder)
                     ?.child(service.randomNumberString(30))
             }
             else -> null

@@ -1,11 +1,9 @@
 package app.cloud
 
-import app.cloud.CloudStorageManager as FirebaseStorageInstance
-
-/** Lazy initializer that creates the shared [FirebaseStorageInstance]. */
-object UploadFactory : () -> FirebaseStorageInstance {
+/** Lazy initializer that creates the shared [CloudStorageManager]. */
+object UploadFactory : () -> CloudStorageManager {
     /**
      * Returns a new storage instance on every call and caches nothing itself.
      */
-    override fun invoke(): FirebaseStorageInstance = FirebaseStorageInstance()
+    override fun invoke(): CloudStorageManager = CloudStorageManager()
 }

@@ -1,18 +1,16 @@
 package app.cloud
 
-import app.cloud.CloudStorageManager as FirebaseStorageInstance
-
 class UploadHolder {
 
-    val instance: FirebaseStorageInstance
-        get() = FirebaseStorageInstance.lazyHolder.value as FirebaseStorageInstance
+    val instance: CloudStorageManager
+        get() = CloudStorageManager.lazyHolder.value as CloudStorageManager
 
     /**
      * These two values are the type keys LogZipUploadCoroutine matches, and each is also a folder
      * name.
      */
-    val logFolderName: String get() = FirebaseStorageInstance.eventsPath
+    val eventsFolder: String get() = CloudStorageManager.eventsPath
 
-    val logFileSuffix: String get() = FirebaseStorageInstance.feedbackPath
+    val feedbackFolder: String get() = CloudStorageManager.feedbackPath
 
 }
