@@ -17,9 +17,9 @@ class ConfigStore {
      * Only changes memory. Call saveConfig to persist, because the next reload overwrites this key
      * if the file also holds it.
      */
-    fun setString(key: String, str: String): ConfigStore {
+    fun setString(key: String, value: String): ConfigStore {
         reload()
-        properties.setProperty(key, str)
+        properties.setProperty(key, value)
         return this
     }
 
@@ -29,9 +29,9 @@ class ConfigStore {
         return this
     }
 
-    fun getString(key: String, str: String?): String? {
+    fun getString(key: String, defaultValue: String?): String? {
         this.reload()
-        return properties.getProperty(key, str)
+        return properties.getProperty(key, defaultValue)
     }
 
     fun getInt(key: String, value: Int): Int {

@@ -1,11 +1,11 @@
 package app.config
 
 /**
- * Accessor for the lazily created CoreConfigSp singleton.
+ * Accessor for the lazily created CoreConfig singleton.
  */
 class CoreConfigSpHolder {
     /**
-     * Delegates on every read, so all holders share one CoreConfigSp.
+     * Delegates on every read, so all holders share one CoreConfig.
      */
     val instance: CoreConfig get() = CoreConfig.config.value as CoreConfig
 }

@@ -45,9 +45,8 @@ object VpnController {
         // written as 1/0, and an empty or null note is written as the literal text null.
         val str = "${d.name}*/*${d.host}*/*${d.remotePort}*/*${d.password}*/*${d.method}*/*${d.plugin}*/*${d.pluginOpts}*/*${d.remoteDns}*/*${d.routeMode}*/*${d.proxyApps}*/*${d.bypassApps}*/*${d.udpFallback}*/*${if (d.tcpFastOpen) 1 else 0}*/*${if (d.ipv6) 1 else 0}*/*${if (d.udpEnabled) 1 else 0}*/*${if (d.bypassLan) 1 else 0}*/*${if (d.allowInsecure) 1 else 0}*/*${d.remarks}*/*${d.comment}*/*${if (d.note.isNullOrEmpty()) "null" else d.note}"
         val bytes = str.toByteArray()
-        // 11 is NO_PADDING | NO_WRAP | URL_SAFE (1 + 2 + 8), so the output also has no trailing
-        // '=' padding.
-        val encoded = Base64.encode(bytes, 11)
+        // NO_PADDING also leaves out the trailing '=' padding.
+        val encoded = Base64.encode(bytes, Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE)
         val content = String(encoded)
         profileFile.writeText(content)
     }
@@ -131,7 +130,7 @@ object VpnController {
         if (!FeatureFlags.instance.isEnabled()) FeatureFlags.instance.enable()
 
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Throws if the system returns no NotificationManager.
             val nm = app.getSystemService<NotificationManager>()!!
             val vpn = NotificationChannel("service-vpn", "VPN Service", NotificationManager.IMPORTANCE_LOW)

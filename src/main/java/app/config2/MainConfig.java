@@ -35,12 +35,12 @@ public final class MainConfig extends ConfigStore {
 
     @Nullable
     public final String getCachedSsListCountry() {
-        return get("cached_ss_list_country", (String) null);
+        return get("cached_ss_list_country", null);
     }
 
     // Missing or malformed delay settings fall back to the default value.
     public final int getCheckDelayTime() {
-        int i = 5;
+        int fallback = 5;
         try {
             // With the built-in default JSON, "check" reads as 5. A stored object without a
             // "check" key throws, so the method returns 5.
@@ -50,14 +50,14 @@ public final class MainConfig extends ConfigStore {
             }
             Intrinsics.throwNpe();
         } catch (Exception e) {
-            return i;
+            return fallback;
         }
         throw null;
     }
 
     // Missing or malformed delay settings fall back to the default value.
     public final int getIcmpDelayTime() {
-        int i = 1;
+        int fallback = 1;
         try {
             // With the built-in default JSON, "icmp" reads as 1. Text that is not a JSON object
             // also falls back to 1.
@@ -67,14 +67,14 @@ public final class MainConfig extends ConfigStore {
             }
             Intrinsics.throwNpe();
         } catch (Exception e) {
-            return i;
+            return fallback;
         }
         throw null;
     }
 
     @Nullable
     public final String getMultiDomains() {
-        return get("multi_domains", (String) null);
+        return get("multi_domains", null);
     }
 
     public final boolean isFcmTopicCharge() {
@@ -84,9 +84,9 @@ public final class MainConfig extends ConfigStore {
     /**
      * A null topic never reaches the store. It ends in a throw.
      */
-    public final void setFcmTopicUserState(@NotNull String str) {
-        if (str != null) {
-            put("fcm_topic_user_state", str);
+    public final void setFcmTopicUserState(@NotNull String topic) {
+        if (topic != null) {
+            put("fcm_topic_user_state", topic);
         } else {
             Intrinsics.checkNotNullParameter(null, "topic");
             throw null;
@@ -99,7 +99,7 @@ public final class MainConfig extends ConfigStore {
 
     @Nullable
     public final String getVideoAdRewardRange() {
-        return get("video_ad_reward_range", (String) null);
+        return get("video_ad_reward_range", null);
     }
 
     /**
@@ -113,9 +113,9 @@ public final class MainConfig extends ConfigStore {
     /**
      * A null result never reaches the store. It ends in a throw.
      */
-    public final void setSpeedTestResult(@NotNull String str) {
-        if (str != null) {
-            put("speed_test_result", str);
+    public final void setSpeedTestResult(@NotNull String result) {
+        if (result != null) {
+            put("speed_test_result", result);
         } else {
             Intrinsics.checkNotNullParameter(null, "result");
             throw null;
@@ -126,16 +126,16 @@ public final class MainConfig extends ConfigStore {
         put(key, subscribed);
     }
 
-    public final void setFcmTopicCharge(boolean z) {
-        put("fcm_topic_charge", z);
+    public final void setFcmTopicCharge(boolean subscribed) {
+        put("fcm_topic_charge", subscribed);
     }
 
     /**
      * A null list never reaches the store. It ends in a throw.
      */
-    public final void setMultiDomains(@NotNull String str) {
-        if (str != null) {
-            put("multi_domains", str);
+    public final void setMultiDomains(@NotNull String domains) {
+        if (domains != null) {
+            put("multi_domains", domains);
         } else {
             Intrinsics.checkNotNullParameter(null, "domains");
             throw null;
@@ -144,6 +144,6 @@ public final class MainConfig extends ConfigStore {
 
     @Nullable
     public final String getForceLeadApp() {
-        return get("force_lead_app", (String) null);
+        return get("force_lead_app", null);
     }
 }

@@ -30,7 +30,7 @@ public final class ProfileConfig extends ConfigStore {
 
     @Nullable
     public final String getCurrentProfileCity() {
-        return get("current_profile_city", (String) null);
+        return get("current_profile_city", null);
     }
 
     public final boolean isServerExpired() {
@@ -44,13 +44,13 @@ public final class ProfileConfig extends ConfigStore {
         profileConfig.put("server_expire_time", (mask & 1) != 0 ? System.currentTimeMillis() + 600000L : time);
     }
 
-    public final void setCurrentSelectedServer(@Nullable String str) {
-        put("current_selected_server", str);
+    public final void setCurrentSelectedServer(@Nullable String server) {
+        put("current_selected_server", server);
     }
 
     @Nullable
     public final String getUserIpCode() {
-        return get("user_ip_code", (String) null);
+        return get("user_ip_code", null);
     }
 
     @NotNull
@@ -66,26 +66,26 @@ public final class ProfileConfig extends ConfigStore {
 
     @NotNull
     public final String getProxyMode() {
-        String mode = get("proxy_mode", (String) null);
+        String mode = get("proxy_mode", null);
         // With no stored mode, the mode reads as "mode_auto".
         return mode != null ? mode : "mode_auto";
     }
 
     @Nullable
     public final String getToken() {
-        return get("token", (String) null);
+        return get("token", null);
     }
 
     @NotNull
     public final String getUsedProxyMode() {
-        String mode = get("used_proxy_mode", (String) null);
+        String mode = get("used_proxy_mode", null);
         // Same fallback as getProxyMode: an unset "used_proxy_mode" reads as "mode_auto".
         return mode != null ? mode : "mode_auto";
     }
 
     @Nullable
     public final String getUserCountryCode() {
-        return get("user_country_code", (String) null);
+        return get("user_country_code", null);
     }
 
     @NotNull

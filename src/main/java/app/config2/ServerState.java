@@ -26,8 +26,8 @@ public final class ServerState {
     public String cityName;
 
     // Only validates the argument; the field is left unchanged.
-    public final void setCountry(@NotNull String str) {
-        if (str == null) {
+    public final void setCountry(@NotNull String country) {
+        if (country == null) {
             Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }

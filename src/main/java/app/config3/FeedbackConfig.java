@@ -27,10 +27,10 @@ public final class FeedbackConfig extends ConfigStore {
     /**
      * A null path is ignored and any stored path stays as it was.
      */
-    public final void setFeedbackImagePath(@Nullable String str) {
-        if (str == null) {
+    public final void setFeedbackImagePath(@Nullable String path) {
+        if (path == null) {
             return;
         }
-        put("feedback_img_path", str);
+        put("feedback_img_path", path);
     }
 }

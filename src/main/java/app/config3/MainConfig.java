@@ -1,7 +1,9 @@
 package app.config3;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 
 import app.ad.config2.AdAnalytics;
 import app.delegate.ApiEndpoints;
@@ -68,13 +70,13 @@ public final class MainConfig extends ConfigStore {
      */
     @NotNull
     public final String getDeviceId() {
-        String a2 = get("device_id", null);
-        if (a2 == null || a2.length() == 0) {
-            Context d = APP.getAppContext();
-            File a3 = CoroutineResultUtil.getDeviceIdFile(d);
-            StringBuffer stringBuffer = new StringBuffer();
+        String deviceId = get("device_id", null);
+        if (deviceId == null || deviceId.length() == 0) {
+            Context context = APP.getAppContext();
+            File idFile = CoroutineResultUtil.getDeviceIdFile(context);
+            StringBuffer text = new StringBuffer();
             try {
-                FileInputStream fileInputStream = new FileInputStream(a3);
+                FileInputStream fileInputStream = new FileInputStream(idFile);
                 InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, "UTF-8");
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 while (true) {
@@ -82,75 +84,74 @@ public final class MainConfig extends ConfigStore {
                     if (read <= -1) {
                         break;
                     }
-                    stringBuffer.append((char) read);
+                    text.append((char) read);
                 }
                 bufferedReader.close();
-                String stringBuffer2 = stringBuffer.toString();
-                a2 = stringBuffer2;
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                a2 = null;
+                deviceId = text.toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+                deviceId = null;
             }
-            StringBuffer stringBuffer3 = new StringBuffer();
-            String str = "";
-            if (a2 == null || "".equals(a2)) {
+            StringBuffer source = new StringBuffer();
+            String hashed = "";
+            if (deviceId == null || "".equals(deviceId)) {
                 // Builds a new id from the IMEI and MAC address, or a random UUID, hashed with MD5
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) d.getSystemService("phone");
-                    stringBuffer3.append(androidx.core.content.ContextCompat.checkSelfPermission(d, "android.permission.READ_PHONE_STATE") == 0
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    source.append(androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
                             ? telephonyManager.getDeviceId() : "");
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
-                    stringBuffer3.append(CoroutineResultUtil.getMacAddress().replace(":", ""));
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                    source.append(CoroutineResultUtil.getMacAddress().replace(":", ""));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                if (stringBuffer3.length() <= 0) {
-                    stringBuffer3.append(UUID.randomUUID().toString().replace("-", ""));
+                if (source.length() <= 0) {
+                    source.append(UUID.randomUUID().toString().replace("-", ""));
                 }
-                String stringBuffer4 = stringBuffer3.toString();
+                String sourceText = source.toString();
                 try {
-                    byte[] digest = MessageDigest.getInstance("MD5").digest(stringBuffer4.getBytes());
-                    StringBuffer stringBuffer5 = new StringBuffer();
+                    byte[] digest = MessageDigest.getInstance("MD5").digest(sourceText.getBytes());
+                    StringBuffer hex = new StringBuffer();
                     int length = digest.length;
                     // Each byte is made unsigned and written as two lowercase hex digits. For
                     // example, -1 becomes 255 and then "ff", and 10 becomes "0a". The 16 MD5 bytes
                     // give 32 characters.
-                    for (int i2 = 0; i2 < length; i2++) {
-                        int b2 = digest[i2];
-                        if (b2 < 0) {
-                            b2 += 256;
+                    for (int i = 0; i < length; i++) {
+                        int value = digest[i];
+                        if (value < 0) {
+                            value += 256;
                         }
-                        if (b2 < 16) {
-                            stringBuffer5.append("0");
+                        if (value < 16) {
+                            hex.append("0");
                         }
-                        stringBuffer5.append(Integer.toHexString(b2));
+                        hex.append(Integer.toHexString(value));
                     }
-                    str = stringBuffer5.toString().toLowerCase();
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                    hashed = hex.toString().toLowerCase();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // The file copy lets the id be recovered when the preference is empty.
-                if (stringBuffer3.length() > 0) {
-                    File a4 = CoroutineResultUtil.getDeviceIdFile(d);
+                if (source.length() > 0) {
+                    File copyFile = CoroutineResultUtil.getDeviceIdFile(context);
                     try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(a4);
+                        FileOutputStream fileOutputStream = new FileOutputStream(copyFile);
                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
-                        outputStreamWriter.write(str);
+                        outputStreamWriter.write(hashed);
                         outputStreamWriter.close();
-                    } catch (IOException e6) {
-                        e6.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
-                a2 = str;
+                deviceId = hashed;
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object) a2, "deviceId");
-            put("device_id", a2);
+            Intrinsics.checkExpressionValueIsNotNull(deviceId, "deviceId");
+            put("device_id", deviceId);
         }
-        if (a2 != null) {
-            return a2;
+        if (deviceId != null) {
+            return deviceId;
         }
         Intrinsics.throwNpe();
         throw null;
@@ -161,9 +162,9 @@ public final class MainConfig extends ConfigStore {
      * first call records the current time.
      */
     public final long getFirstUseTime() {
-        long a2 = get("first_use_version", 0L);
-        if (a2 != 0) {
-            return a2;
+        long firstUse = get("first_use_version", 0L);
+        if (firstUse != 0) {
+            return firstUse;
         }
         long currentTimeMillis = System.currentTimeMillis();
         put("first_use_version", currentTimeMillis);
@@ -181,25 +182,25 @@ public final class MainConfig extends ConfigStore {
 
     @NotNull
     public final String getLastAvailableDomain() {
-        String a2 = get("last_available_domain", ApiEndpoints.instance.getReleaseAdmin());
-        if (a2 != null) {
-            return a2;
+        String domain = get("last_available_domain", ApiEndpoints.instance.getReleaseAdmin());
+        if (domain != null) {
+            return domain;
         }
         Intrinsics.throwNpe();
         throw null;
     }
 
     /**
-     * Counts from 1. For example, 36 hours after first use gives 129600000 / 86400000 = 1, plus 1,
-     * which is 2. Any time on the first day gives 1.
+     * Counts from 1. For example, 36 hours after first use gives 129600000 / DAY_IN_MILLIS = 1, plus
+     * 1, which is 2. Any time on the first day gives 1.
      */
     public final int getDaysSinceFirstUse() {
-        long a2 = get("first_use_app", 0L);
-        if (a2 == 0) {
-            a2 = System.currentTimeMillis();
-            put("first_use_app", a2);
+        long firstUse = get("first_use_app", 0L);
+        if (firstUse == 0) {
+            firstUse = System.currentTimeMillis();
+            put("first_use_app", firstUse);
         }
-        return (int) ((System.currentTimeMillis() - a2) / 86400000 + 1);
+        return (int) ((System.currentTimeMillis() - firstUse) / DateUtils.DAY_IN_MILLIS + 1);
     }
 
     public final boolean isFirstLaunch() {
@@ -212,18 +213,18 @@ public final class MainConfig extends ConfigStore {
      * clear is skipped when no day had been recorded yet.
      */
     public final boolean isUsedToday() {
-        long a2 = get("last_used_day", 0L) / 86400000;
-        boolean z = true;
-        if (a2 != System.currentTimeMillis() / 86400000) {
-            z = false;
+        long lastDay = get("last_used_day", 0L) / DateUtils.DAY_IN_MILLIS;
+        boolean usedToday = true;
+        if (lastDay != System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS) {
+            usedToday = false;
         }
-        if (!z) {
+        if (!usedToday) {
             put("last_used_day", System.currentTimeMillis());
-            if (a2 != 0) {
+            if (lastDay != 0) {
                 AdAnalytics.getInstance().prefs.edit().clear().apply();
             }
         }
-        return z;
+        return usedToday;
     }
 
     /**
