@@ -8,13 +8,9 @@ import app.home.connect.DialogNativeAdLambda
 import app.home.connect.DialogShowListener
 import app.home.connect.DisconnectedCancelClickListener
 import app.home.connect.DisconnectedDisconnectClickListener
-import app.home.connect.DismissDialogClickListenerA
-import app.home.connect.DismissDialogClickListenerB
-import app.home.connect.DismissDialogClickListenerC
-import app.home.connect.DismissDialogClickListenerD
+import app.home.connect.DismissDialogClickListener
 import app.home.connect.DismissDialogListener
-import app.home.connect.DismissThenRunClickListenerA
-import app.home.connect.DismissThenRunClickListenerB
+import app.home.connect.DismissThenRunClickListener
 import app.home.connect.HomePresenter
 import app.home.connect.MainView
 import app.home.connect.ShowVipClickListener
@@ -56,8 +52,6 @@ import app.config.VpnController
 import app.account.MainConfig as AccountConfig
 import app.home.connect.ContainerHost as AdHostView
 import app.home.connect.ActivityCallLambda as ConnectDisconnectLambda
-import app.home.connect.DismissDialogClickListenerE as DialogCloseListener
-import app.home.connect.DismissThenRunClickListenerC as DialogOkListener
 import app.home.connect.DismissThenRunAndLogClickListener as DialogFreeListener
 import app.home.connect.BottomBannerCloseListener as RewardNativeCloseListener
 import app.home.connect.ConnectCountdownTimer
@@ -208,8 +202,8 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
             val builder = SimpleDialog.Builder(this)
                 .setContentLayout(R.layout.dialog_busy_has_time)
                 .setDefaultWidth()
-                .setButtonClickListener(R.id.img_dialog_close, DismissDialogClickListenerC(mDialog))
-                .setButtonClickListener(R.id.img_dialog_watch_has_time, DismissThenRunClickListenerA(mDialog, retcode))
+                .setButtonClickListener(R.id.img_dialog_close, DismissDialogClickListener(mDialog))
+                .setButtonClickListener(R.id.img_dialog_watch_has_time, DismissThenRunClickListener(mDialog, retcode))
             // For example, 3725 s gives 3725/3600=1 h, and the remaining 125 s gives 2 min and 5
             // s, so "01:02:05".
             val hours = remainingSeconds / 3600
@@ -227,8 +221,8 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
             mDialog.element = SimpleDialog.Builder(this)
                 .setContentLayout(R.layout.dialog_busy_no_time)
                 .setDefaultWidth()
-                .setButtonClickListener(R.id.img_dialog_close, DismissDialogClickListenerD(mDialog))
-                .setButtonClickListener(R.id.img_dialog_watch_no_time, DismissThenRunClickListenerB(mDialog, retcode))
+                .setButtonClickListener(R.id.img_dialog_close, DismissDialogClickListener(mDialog))
+                .setButtonClickListener(R.id.img_dialog_watch_no_time, DismissThenRunClickListener(mDialog, retcode))
                 .build()
             mDialog.element?.show()
         }
@@ -318,7 +312,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         mDialog.element = SimpleDialog.Builder(this)
             .setContentLayout(R.layout.layout_dialog_to_watch)
             .setDefaultWidth()
-            .setButtonClickListener(R.id.img_dialog_watch_close, DismissDialogClickListenerB(mDialog))
+            .setButtonClickListener(R.id.img_dialog_watch_close, DismissDialogClickListener(mDialog))
             .setButtonClickListener(R.id.btn_alert_watch, ShowVipClickListener(this, mDialog))
             .build()
         mDialog.element?.show()
@@ -463,7 +457,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                         mDialog.element = SimpleDialog.Builder(this@MainActivity)
                             .setContentLayout(R.layout.layout_perday_reward)
                             .setDefaultWidth()
-                            .setButtonClickListener(R.id.img_close, DismissDialogClickListenerA(mDialog))
+                            .setButtonClickListener(R.id.img_close, DismissDialogClickListener(mDialog))
                             .setButtonClickListener(R.id.btn_get, DaySignGetClickListener(this, mDialog))
                             .setButtonClickListener(R.id.view_triple, DaySignGetX3ClickListener(this, mDialog))
                             .build()
@@ -788,8 +782,8 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                             mDialog.element = SimpleDialog.Builder(this)
                                 .setContentLayout(R.layout.dialog_connect_pro_but_notime)
                                 .setDefaultWidth()
-                                .setButtonClickListener(R.id.img_close, DialogCloseListener(mDialog))
-                                .setButtonClickListener(R.id.tv_ok, DialogOkListener(mDialog, onConfirmAction))
+                                .setButtonClickListener(R.id.img_close, DismissDialogClickListener(mDialog))
+                                .setButtonClickListener(R.id.tv_ok, DismissThenRunClickListener(mDialog, onConfirmAction))
                                 .setButtonClickListener(R.id.tv_free, DialogFreeListener(mDialog, onFreeAction))
                                 .build()
                             mDialog.element?.show()

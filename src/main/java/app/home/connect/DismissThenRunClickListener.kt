@@ -4,7 +4,7 @@ import android.view.View
 import app.dialogs.SimpleDialog
 import kotlin.jvm.internal.Ref
 
-internal class DismissThenRunClickListenerC(
+internal class DismissThenRunClickListener(
     private val dialogRef: Ref.ObjectRef<SimpleDialog>,
     private val action: () -> Unit
 ) : View.OnClickListener {

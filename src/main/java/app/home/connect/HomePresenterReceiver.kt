@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * Forwards every broadcast unchanged to HomePresenter.onReceive.
  */
-class ReceiverRef4(private val receiver: HomePresenter) : Function2<Context, Intent, Unit> {
+class HomePresenterReceiver(private val receiver: HomePresenter) : Function2<Context, Intent, Unit> {
     override operator fun invoke(context: Context, intent: Intent) {
         receiver.onReceive(context, intent)
     }
