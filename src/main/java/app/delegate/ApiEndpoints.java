@@ -62,7 +62,6 @@ public final class ApiEndpoints extends NoBackupFiles {
     // loads and do not follow later changes.
     configPath = APP.getContext().getFilesDir().getAbsolutePath() + "/config";
     configNewPath = APP.getContext().getFilesDir().getAbsolutePath() + "/configNew";
-    String configSubPath = APP.getContext().getFilesDir().getAbsolutePath() + "/configSub";
     configSmartPath = APP.getContext().getFilesDir().getAbsolutePath() + "/configSmart";
   }
 
@@ -91,8 +90,8 @@ public final class ApiEndpoints extends NoBackupFiles {
   /**
    * Affects every URL built after this call. URLs already handed out keep the old host.
    */
-  public final void setHost(@NotNull String str) {
-    host = str;
+  public final void setHost(@NotNull String newHost) {
+    host = newHost;
   }
 
   @NotNull
@@ -229,8 +228,8 @@ public final class ApiEndpoints extends NoBackupFiles {
    * Upper-casing lets lower-case codes match the upper-case keys in getCountryResource. Unknown
    * codes, and "TW", which has a name but no flag, fall back to the default flag.
    */
-  public final int getFlagIcon(@NotNull String str) {
-    String upperCode = str.toUpperCase();
+  public final int getFlagIcon(@NotNull String code) {
+    String upperCode = code.toUpperCase();
     int resId = getCountryResource(upperCode, false);
     if (resId == -1) {
       return R.drawable.ic_flag_default;
@@ -244,539 +243,539 @@ public final class ApiEndpoints extends NoBackupFiles {
   }
 
   @NotNull
-  public final String getCountryName(@NotNull Context context, @NotNull String str) {
-    String upperCode = str.toUpperCase();
+  public final String getCountryName(@NotNull Context context, @NotNull String code) {
+    String upperCode = code.toUpperCase();
     int resId = getCountryResource(upperCode, true);
     if (resId != -1) {
-      str = context.getString(resId);
+      code = context.getString(resId);
     }
-    return str;
+    return code;
   }
 
   /**
    * Returns the name string resource when {@code asName} is true, otherwise the flag icon resource,
    * or -1 when the code is unknown.
    */
-  public final int getCountryResource(String str, boolean asName) {
+  public final int getCountryResource(String code, boolean asName) {
     int argentinaName = R.string.argentina;
     // Each case label must equal String.hashCode() of its key. For two letters that is 31 * first
     // + second, e.g. "AD" = 31 * 65 + 68 = 2083. The equals check in each case is still needed,
     // because different strings can share a hash. A new key needs its own case with its computed
     // hash, or a shared case if that hash is already used.
-    switch (str.hashCode()) {
+    switch (code.hashCode()) {
       case -2024105803:
-        if (str.equals("MEXICO")) {
+        if (code.equals("MEXICO")) {
           // break instead of return: this leaves the switch and falls through to the shared Mexico
           // return at the end.
           break;
         }
         return -1;
       case 2083:
-        if (str.equals("AD")) {
+        if (code.equals("AD")) {
           return asName ? R.string.andorra : R.mipmap.ic_andorra;
         }
         return -1;
       case 2084:
-        if (str.equals("AE")) {
+        if (code.equals("AE")) {
           return asName ? R.string.united_arab_emirates : R.mipmap.ic_united_arab_emirates;
         }
         return -1;
       case 2091:
-        if (str.equals("AL")) {
+        if (code.equals("AL")) {
           return asName ? R.string.albania : R.mipmap.ic_albania;
         }
         return -1;
       case 2092:
-        if (str.equals("AM")) {
+        if (code.equals("AM")) {
           return asName ? R.string.armenia : R.mipmap.ic_armenia;
         }
         return -1;
       case 2097:
-        if (str.equals("AR")) {
+        if (code.equals("AR")) {
           return asName ? argentinaName : R.mipmap.ic_argentina;
         }
         return -1;
       case 2099:
-        if (str.equals("AT")) {
+        if (code.equals("AT")) {
           return asName ? R.string.austria : R.mipmap.ic_austria;
         }
         return -1;
       case 2100:
-        if (str.equals("AU")) {
+        if (code.equals("AU")) {
           return asName ? R.string.australia : R.mipmap.ic_australia;
         }
         return -1;
       case 2102:
-        if (str.equals("AW")) {
+        if (code.equals("AW")) {
           return asName ? R.string.aruba : R.mipmap.ic_aruba;
         }
         return -1;
       case 2111:
-        if (str.equals("BA")) {
+        if (code.equals("BA")) {
           return asName ? R.string.bosnia : R.mipmap.ic_bosnia;
         }
         return -1;
       case 2114:
-        if (str.equals("BD")) {
+        if (code.equals("BD")) {
           return asName ? R.string.bangladesh : R.mipmap.ic_bangladesh;
         }
         return -1;
       case 2115:
-        if (str.equals("BE")) {
+        if (code.equals("BE")) {
           return asName ? R.string.belgium : R.mipmap.ic_belgium;
         }
         return -1;
       case 2117:
-        if (str.equals("BG")) {
+        if (code.equals("BG")) {
           return asName ? R.string.bulgaria : R.mipmap.ic_bulgaria;
         }
         return -1;
       case 2124:
-        if (str.equals("BN")) {
+        if (code.equals("BN")) {
           return asName ? R.string.brunei : R.mipmap.ic_brunei;
         }
         return -1;
       case 2128:
-        if (str.equals("BR")) {
+        if (code.equals("BR")) {
           return asName ? R.string.brazil : R.mipmap.ic_brazil;
         }
         return -1;
       case 2129:
-        if (str.equals("BS")) {
+        if (code.equals("BS")) {
           return asName ? R.string.bahamas : R.mipmap.ic_bahamas;
         }
         return -1;
       case 2130:
-        if (str.equals("BT")) {
+        if (code.equals("BT")) {
           return asName ? R.string.bhutan : R.mipmap.ic_bhutan;
         }
         return -1;
       case 2135:
-        if (str.equals("BY")) {
+        if (code.equals("BY")) {
           return asName ? R.string.belarus : R.mipmap.ic_belarus;
         }
         return -1;
       case 2142:
-        if (str.equals("CA")) {
+        if (code.equals("CA")) {
           return asName ? R.string.canada : R.mipmap.ic_canada;
         }
         return -1;
       case 2149:
-        if (str.equals("CH")) {
+        if (code.equals("CH")) {
           return asName ? R.string.switzerland : R.mipmap.ic_switzerland;
         }
         return -1;
       case 2153:
-        if (str.equals("CL")) {
+        if (code.equals("CL")) {
           return asName ? R.string.chile : R.mipmap.ic_chile;
         }
         return -1;
       case 2155:
-        if (str.equals("CN")) {
+        if (code.equals("CN")) {
           return asName ? R.string.china : R.mipmap.ic_china;
         }
         return -1;
       case 2156:
-        if (str.equals("CO")) {
+        if (code.equals("CO")) {
           return asName ? R.string.columbia : R.mipmap.ic_columbia;
         }
         return -1;
       case 2159:
-        if (str.equals("CR")) {
+        if (code.equals("CR")) {
           return asName ? R.string.costarica : R.mipmap.ic_costarica;
         }
         return -1;
       case 2166:
-        if (str.equals("CY")) {
+        if (code.equals("CY")) {
           return asName ? R.string.cyprus : R.mipmap.ic_cyprus;
         }
         return -1;
       case 2167:
-        if (str.equals("CZ")) {
+        if (code.equals("CZ")) {
           return asName ? R.string.czechrepublic : R.mipmap.ic_czech_republic;
         }
         return -1;
       case 2177:
-        if (str.equals("DE")) {
+        if (code.equals("DE")) {
           return asName ? R.string.germany : R.mipmap.ic_germany;
         }
         return -1;
       case 2183:
-        if (str.equals("DK")) {
+        if (code.equals("DK")) {
           return asName ? R.string.denmark : R.mipmap.ic_denmark;
         }
         return -1;
       case 2198:
-        if (str.equals("DZ")) {
+        if (code.equals("DZ")) {
           return asName ? R.string.algeria : R.mipmap.ic_algeria;
         }
         return -1;
       case 2206:
-        if (str.equals("EC")) {
+        if (code.equals("EC")) {
           return asName ? R.string.ecuador : R.mipmap.ic_ecuador;
         }
         return -1;
       case 2208:
-        if (str.equals("EE")) {
+        if (code.equals("EE")) {
           return asName ? R.string.estonia : R.mipmap.ic_estonia;
         }
         return -1;
       case 2210:
-        if (str.equals("EG")) {
+        if (code.equals("EG")) {
           return asName ? R.string.egypt : R.mipmap.ic_egypt;
         }
         return -1;
       case 2222:
-        if (str.equals("ES")) {
+        if (code.equals("ES")) {
           return asName ? R.string.spain : R.mipmap.ic_spain;
         }
         return -1;
       case 2243:
-        if (str.equals("FI")) {
+        if (code.equals("FI")) {
           return asName ? R.string.finland : R.mipmap.ic_finland;
         }
         return -1;
       case 2252:
-        if (str.equals("FR")) {
+        if (code.equals("FR")) {
           return asName ? R.string.france : R.mipmap.ic_france;
         }
         return -1;
       case 2267:
-        if (str.equals("GB")) {
+        if (code.equals("GB")) {
           return asName ? R.string.britain : R.mipmap.ic_uk;
         }
         return -1;
       case 2270:
-        if (str.equals("GE")) {
+        if (code.equals("GE")) {
           return asName ? R.string.georgia : R.mipmap.ic_georgia;
         }
         return -1;
       case 2283:
-        if (str.equals("GR")) {
+        if (code.equals("GR")) {
           return asName ? R.string.greece : R.mipmap.ic_greece;
         }
         return -1;
       case 2285:
-        if (str.equals("GT")) {
+        if (code.equals("GT")) {
           return asName ? R.string.guatemala : R.mipmap.ic_guatemala;
         }
         return -1;
       case 2307:
-        if (str.equals("HK")) {
+        if (code.equals("HK")) {
           return asName ? R.string.hongkong : R.mipmap.ic_hongkong;
         }
         return -1;
       case 2314:
-        if (str.equals("HR")) {
+        if (code.equals("HR")) {
           return asName ? R.string.croatia : R.mipmap.ic_croatia;
         }
         return -1;
       case 2317:
-        if (str.equals("HU")) {
+        if (code.equals("HU")) {
           return asName ? R.string.hungary : R.mipmap.ic_hungary;
         }
         return -1;
       case 2331:
-        if (str.equals("ID")) {
+        if (code.equals("ID")) {
           return asName ? R.string.indonesia : R.mipmap.ic_indonesia;
         }
         return -1;
       case 2332:
-        if (str.equals("IE")) {
+        if (code.equals("IE")) {
           return asName ? R.string.ireland : R.mipmap.ic_ireland;
         }
         return -1;
       case 2339:
-        if (str.equals("IL")) {
+        if (code.equals("IL")) {
           return asName ? R.string.israel : R.mipmap.ic_israel;
         }
         return -1;
       case 2340:
-        if (str.equals("IM")) {
+        if (code.equals("IM")) {
           return asName ? R.string.isleofman : R.mipmap.ic_isleofman;
         }
         return -1;
       case 2341:
-        if (str.equals("IN")) {
+        if (code.equals("IN")) {
           return asName ? R.string.india : R.mipmap.ic_india;
         }
         return -1;
       case 2346:
-        if (str.equals("IS")) {
+        if (code.equals("IS")) {
           return asName ? R.string.iceland : R.mipmap.ic_iceland;
         }
         return -1;
       case 2347:
-        if (str.equals("IT")) {
+        if (code.equals("IT")) {
           return asName ? R.string.italy : R.mipmap.ic_italy;
         }
         return -1;
       case 2363:
-        if (str.equals("JE")) {
+        if (code.equals("JE")) {
           return asName ? R.string.jersey : R.mipmap.ic_jersey;
         }
         return -1;
       case 2374:
-        if (str.equals("JP")) {
+        if (code.equals("JP")) {
           return asName ? R.string.japan : R.mipmap.ic_japan;
         }
         return -1;
       case 2394:
-        if (str.equals("KE")) {
+        if (code.equals("KE")) {
           return asName ? R.string.kenya : R.mipmap.ic_kenya;
         }
         return -1;
       case 2396:
-        if (str.equals("KG")) {
+        if (code.equals("KG")) {
           return asName ? R.string.kyrgyzstan : R.mipmap.ic_kyrgyzstan;
         }
         return -1;
       case 2397:
-        if (str.equals("KH")) {
+        if (code.equals("KH")) {
           return asName ? R.string.cambodia : R.mipmap.ic_cambodia;
         }
         return -1;
       case 2407:
-        if (str.equals("KR")) {
+        if (code.equals("KR")) {
           return asName ? R.string.south_korea : R.mipmap.ic_korea;
         }
         return -1;
       case 2415:
-        if (str.equals("KZ")) {
+        if (code.equals("KZ")) {
           return asName ? R.string.kazakhstan : R.mipmap.ic_kazakhstan;
         }
         return -1;
       case 2421:
-        if (str.equals("LA")) {
+        if (code.equals("LA")) {
           return asName ? R.string.laos : R.mipmap.ic_laos;
         }
         return -1;
       case 2429:
-        if (str.equals("LI")) {
+        if (code.equals("LI")) {
           return asName ? R.string.liechtenstein : R.mipmap.ic_liechtenstein;
         }
         return -1;
       case 2431:
-        if (str.equals("LK")) {
+        if (code.equals("LK")) {
           return asName ? R.string.sri_lanka : R.mipmap.ic_sri_lanka;
         }
         return -1;
       case 2440:
-        if (str.equals("LT")) {
+        if (code.equals("LT")) {
           return asName ? R.string.lithuania : R.mipmap.ic_lithuania;
         }
         return -1;
       case 2441:
-        if (str.equals("LU")) {
+        if (code.equals("LU")) {
           return asName ? R.string.luxembourg : R.mipmap.ic_luxembourg;
         }
         return -1;
       case 2442:
-        if (str.equals("LV")) {
+        if (code.equals("LV")) {
           return asName ? R.string.latvia : R.mipmap.ic_latvia;
         }
         return -1;
       case 2454:
-        if (str.equals("MC")) {
+        if (code.equals("MC")) {
           return asName ? R.string.monaco : R.mipmap.ic_monaco;
         }
         return -1;
       case 2455:
-        if (str.equals("MD")) {
+        if (code.equals("MD")) {
           return asName ? R.string.moldova : R.mipmap.ic_moldova;
         }
         return -1;
       case 2456:
-        if (str.equals("ME")) {
+        if (code.equals("ME")) {
           return asName ? R.string.montenegro : R.mipmap.ic_montenegro;
         }
         return -1;
       case 2462:
-        if (str.equals("MK")) {
+        if (code.equals("MK")) {
           return asName ? R.string.macedonia : R.mipmap.ic_macedonia;
         }
         return -1;
       case 2464:
-        if (str.equals("MM")) {
+        if (code.equals("MM")) {
           return asName ? R.string.myanmar : R.mipmap.ic_myanmar;
         }
         return -1;
       case 2465:
-        if (str.equals("MN")) {
+        if (code.equals("MN")) {
           return asName ? R.string.mongolia : R.mipmap.ic_mongolia;
         }
         return -1;
       case 2466:
-        if (str.equals("MO")) {
+        if (code.equals("MO")) {
           return asName ? R.string.macao : R.mipmap.ic_macao;
         }
         return -1;
       case 2471:
-        if (str.equals("MT")) {
+        if (code.equals("MT")) {
           return asName ? R.string.malta : R.mipmap.ic_malta;
         }
         return -1;
       case 2475:
-        if (str.equals("MX")) {
+        if (code.equals("MX")) {
           // Same shared exit as "MEXICO": both codes give the same name and flag.
           break;
         }
         return -1;
       case 2476:
-        if (str.equals("MY")) {
+        if (code.equals("MY")) {
           return asName ? R.string.malaysia : R.mipmap.ic_malaysia;
         }
         return -1;
       case 2494:
-        if (str.equals("NL")) {
+        if (code.equals("NL")) {
           return asName ? R.string.netherlands : R.mipmap.ic_netherlands;
         }
         return -1;
       case 2497:
-        if (str.equals("NO")) {
+        if (code.equals("NO")) {
           return asName ? R.string.norway : R.mipmap.ic_norway;
         }
         return -1;
       case 2498:
-        if (str.equals("NP")) {
+        if (code.equals("NP")) {
           return asName ? R.string.nepal : R.mipmap.ic_nepal;
         }
         return -1;
       case 2508:
-        if (str.equals("NZ")) {
+        if (code.equals("NZ")) {
           return asName ? R.string.newzealand : R.mipmap.ic_new_zealand;
         }
         return -1;
       case 2545:
-        if (str.equals("PA")) {
+        if (code.equals("PA")) {
           return asName ? R.string.panama : R.mipmap.ic_panama;
         }
         return -1;
       case 2549:
-        if (str.equals("PE")) {
+        if (code.equals("PE")) {
           return asName ? R.string.peru : R.mipmap.ic_peru;
         }
         return -1;
       case 2552:
-        if (str.equals("PH")) {
+        if (code.equals("PH")) {
           return asName ? R.string.philippines : R.mipmap.ic_philippines;
         }
         return -1;
       case 2555:
-        if (str.equals("PK")) {
+        if (code.equals("PK")) {
           return asName ? R.string.pakistan : R.mipmap.ic_pakistan;
         }
         return -1;
       case 2556:
-        if (str.equals("PL")) {
+        if (code.equals("PL")) {
           return asName ? R.string.poland : R.mipmap.ic_poland;
         }
         return -1;
       case 2564:
-        if (str.equals("PT")) {
+        if (code.equals("PT")) {
           return asName ? R.string.portugal : R.mipmap.ic_portugal;
         }
         return -1;
       case 2621:
-        if (str.equals("RO")) {
+        if (code.equals("RO")) {
           return asName ? R.string.romania : R.mipmap.ic_romania;
         }
         return -1;
       case 2625:
-        if (str.equals("RS")) {
+        if (code.equals("RS")) {
           return asName ? R.string.serbia : R.mipmap.ic_serbia;
         }
         return -1;
       case 2627:
-        if (str.equals("RU")) {
+        if (code.equals("RU")) {
           return asName ? R.string.russia : R.mipmap.ic_russia;
         }
         return -1;
       case 2642:
-        if (str.equals("SE")) {
+        if (code.equals("SE")) {
           return asName ? R.string.sweden : R.mipmap.ic_sweden;
         }
         return -1;
       case 2644:
-        if (str.equals("SG")) {
+        if (code.equals("SG")) {
           return asName ? R.string.singapore : R.mipmap.ic_singapore;
         }
         return -1;
       case 2646:
-        if (str.equals("SI")) {
+        if (code.equals("SI")) {
           return asName ? R.string.slovenia : R.mipmap.ic_slovenia;
         }
         return -1;
       case 2648:
-        if (str.equals("SK")) {
+        if (code.equals("SK")) {
           return asName ? R.string.slovakia : R.mipmap.ic_slovakia;
         }
         return -1;
       case 2676:
-        if (str.equals("TH")) {
+        if (code.equals("TH")) {
           return asName ? R.string.thailand : R.mipmap.ic_thailand;
         }
         return -1;
       case 2686:
-        if (str.equals("TR")) {
+        if (code.equals("TR")) {
           return asName ? R.string.turkey : R.mipmap.ic_turkey;
         }
         return -1;
       case 2691:
         // No flag icon for this code, only a name.
-        if (str.equals("TW") && asName) {
+        if (code.equals("TW") && asName) {
           return R.string.taiwan;
         }
         return -1;
       case 2700:
-        if (str.equals("UA")) {
+        if (code.equals("UA")) {
           return asName ? R.string.ukraine : R.mipmap.ic_ukraine;
         }
         return -1;
       case 2718:
-        if (str.equals("US")) {
+        if (code.equals("US")) {
           return asName ? R.string.america : R.mipmap.ic_america;
         }
         return -1;
       case 2724:
-        if (str.equals("UY")) {
+        if (code.equals("UY")) {
           return asName ? R.string.uruguay : R.mipmap.ic_uruguay;
         }
         return -1;
       case 2725:
-        if (str.equals("UZ")) {
+        if (code.equals("UZ")) {
           return asName ? R.string.uzbekistan : R.mipmap.ic_uzbekistan;
         }
         return -1;
       case 2735:
-        if (str.equals("VE")) {
+        if (code.equals("VE")) {
           return asName ? R.string.venezuela : R.mipmap.ic_venezuela;
         }
         return -1;
       case 2744:
-        if (str.equals("VN")) {
+        if (code.equals("VN")) {
           return asName ? R.string.vietnam : R.mipmap.ic_vietnam;
         }
         return -1;
       case 2855:
-        if (str.equals("ZA")) {
+        if (code.equals("ZA")) {
           return asName ? R.string.south_africa : R.mipmap.ic_south_africa;
         }
         return -1;
       case 2180082:
         // Category keys share this lookup with country codes, so a country code can never be
         // spelled the same as one of them.
-        if (str.equals("GAME")) {
+        if (code.equals("GAME")) {
           return asName ? R.string.game : R.mipmap.icon_game;
         }
         return -1;
       case 73725445:
-        if (str.equals("MUSIC")) {
+        if (code.equals("MUSIC")) {
           return asName ? R.string.multimedia : R.mipmap.icon_video_music;
         }
         return -1;
       case 79011241:
-        if (str.equals("SMART")) {
+        if (code.equals("SMART")) {
           // Hash 79011241 is String.hashCode() of "SMART". The other long labels hold the hashes
           // of "MEXICO", "GAME" and "MUSIC" the same way.
           return asName ? R.string.smart_location : R.mipmap.ic_smart_server;
@@ -800,11 +799,11 @@ public final class ApiEndpoints extends NoBackupFiles {
    * "upload.h". Reads the current host on each call.
    */
   public final String getUploadHost() {
-    String str = host;
-    if (str.contains("cloudfront.net") || DomainUtils.instance.isIpAddress(str)) {
-      return str;
+    String code = host;
+    if (code.contains("cloudfront.net") || DomainUtils.instance.isIpAddress(code)) {
+      return code;
     }
-    return "upload." + str;
+    return "upload." + code;
   }
 
   @NotNull

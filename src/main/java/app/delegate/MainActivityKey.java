@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Singleton key that ties the delegate to MainActivity, both as a Java class and as a Kotlin
  * class.
  */
-public final class MainActivityKey extends Preconditions2 {
+public final class MainActivityKey extends Preconditions {
 
     public static final MainActivityKey INSTANCE = new MainActivityKey();
 

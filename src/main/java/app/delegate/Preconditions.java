@@ -5,9 +5,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Holds one static hook. Being abstract, it is never instantiated directly.
  */
-public abstract class Preconditions2 {
+public abstract class Preconditions {
 
   // Intentionally does nothing with the package name.
-  public static final void handlePackage(@NotNull String pkg) {
+  public static final void requirePackage(@NotNull String pkg) {
   }
 }

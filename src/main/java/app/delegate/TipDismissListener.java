@@ -17,7 +17,7 @@ public final class TipDismissListener implements MessageDialog.DialogListener {
     }
 
     @Override
-    public void onButtonClick(@Nullable final Dialog mDlg, final boolean isShown) {
+    public void onButtonClick(@Nullable final Dialog dialog, final boolean confirm) {
 
         // Only activities implementing ContainerHost reload on a button click; any other activity
         // does nothing.

@@ -1,9 +1,9 @@
 package app.core.base;
 
 /**
- * Empty abstract base; subclasses share only the type, with no state or behavior.
+ * Base of the core service's child services, which it visits in order of priority.
  */
-public abstract class BaseResult2
+public abstract class ChildService
 {
     public int priority;
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.res.Configuration
 
 import app.receiver.EventBus
-import app.core.base.BaseResult2
+import app.core.base.ChildService
 
 internal class DarkmagicCoreService : Service() {
 
@@ -16,7 +16,7 @@ internal class DarkmagicCoreService : Service() {
          * Held in the companion, so every instance of this service shares one map. Values are
          * visited by their priority.
          */
-        private val childServices = HashMap<String, BaseResult2>()
+        private val childServices = HashMap<String, ChildService>()
 
     }
 

@@ -24,7 +24,7 @@ import com.proxy.flash.vpn.slide.FeedbackActivity
 import app.delegate.ApiEndpoints
 import app.delegate.LaunchDelayCoroutine
 import app.delegate.MainActivityKey
-import app.delegate.Preconditions2
+import app.delegate.Preconditions
 import app.analytics2.AnalyticsManager
 import app.config2.MainConfig
 import app.config2.ProfileConfig
@@ -123,7 +123,7 @@ class APP : DarkmagicApplication() {
         // must be installed before any setup below opens TLS connections.
         Security.insertProviderAt(Conscrypt.newProvider(), 1)
         val packageName = packageName
-        Preconditions2.handlePackage(packageName)
+        Preconditions.requirePackage(packageName)
         Fabric.with(this, Crashlytics())
         VpnController.instance.initialize(this, MainActivityKey.INSTANCE.getKotlinClass())
         BaseActivityDelegate.Companion.setBaseDelegateClass(AppActivityDelegate::class.java)
