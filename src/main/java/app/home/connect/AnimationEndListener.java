@@ -16,8 +16,8 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
     public void onAnimationRepeat(Animator animator) {
     }
 
-    public AnimationEndListener(long j, boolean z, kotlin.jvm.functions.Function0 function0) {
-        this.onEnd = function0;
+    public AnimationEndListener(long duration, boolean flag, kotlin.jvm.functions.Function0 onEnd) {
+        this.onEnd = onEnd;
     }
 
     @Override
@@ -34,9 +34,9 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(@Nullable Animator animator) {
         if (!this.canceled) {
-            kotlin.jvm.functions.Function0 function0 = this.onEnd;
-            if (function0 != null) {
-                function0.invoke();
+            kotlin.jvm.functions.Function0 onEnd = this.onEnd;
+            if (onEnd != null) {
+                onEnd.invoke();
             }
         }
     }

@@ -25,36 +25,35 @@ public final class AnnouncementDialogListener implements MessageDialog.DialogLis
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
     }
 
-    public AnnouncementDialogListener(HomePresenter homePresenter, AnnouncementInfo announcementInfo) {
-        this.presenter = homePresenter;
-        this.announcement = announcementInfo;
+    public AnnouncementDialogListener(HomePresenter presenter, AnnouncementInfo announcement) {
+        this.presenter = presenter;
+        this.announcement = announcement;
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
-        String str;
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
+        String link;
         // The link is read before the button check. A missing button info counts as no link.
         AnnouncementInfo.BtnInfo btnInfo = this.announcement.getBtnInfo();
         if (btnInfo != null) {
-            str = btnInfo.getLink();
+            link = btnInfo.getLink();
         } else {
-            str = null;
+            link = null;
         }
-        if (!z) {
+        if (!confirm) {
             return;
         }
         // An empty or absent link closes nothing and opens nothing.
-        if (!TextUtils.isEmpty(str)) {
-            WebViewActivity.Companion companion = WebViewActivity.Companion;
+        if (!TextUtils.isEmpty(link)) {
             Activity activity = HomePresenter.getActivity(this.presenter);
-            if (str == null) {
+            if (link == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            companion.start(activity, str, null, -1);
+            WebViewActivity.Companion.start(activity, link, null, -1);
         }
     }
 }

@@ -12,18 +12,18 @@ public final class ConnectCountdownTimer extends CountDownTimer {
     public final ImageView image;
     public final TextView text;
 
-    public ConnectCountdownTimer(MainActivity mainActivity, ImageView imageView, TextView textView, long j, long j2) {
-        super(j, j2);
-        this.activity = mainActivity;
-        this.image = imageView;
-        this.text = textView;
+    public ConnectCountdownTimer(MainActivity activity, ImageView image, TextView text, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+        this.image = image;
+        this.text = text;
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         // Shows whole seconds rounded up, minus one. For example, 2300 ms left gives ceil(2.3) =
         // 3, so "2" is shown.
-        this.text.setText(String.valueOf(((int) Math.ceil(((double) j) / 1000.0d)) - 1));
+        this.text.setText(String.valueOf(((int) Math.ceil(((double) millisUntilFinished) / 1000.0d)) - 1));
     }
 
     @Override

@@ -29,28 +29,28 @@ public final class ContactDialogListener implements MessageDialog.DialogListener
     public void onDismiss() {
     }
 
-    public ContactDialogListener(HomePresenter homePresenter, Activity activity2, String str) {
-        this.presenter = homePresenter;
-        this.activity = activity2;
-        this.errorInfo = str;
+    public ContactDialogListener(HomePresenter presenter, Activity activity, String errorInfo) {
+        this.presenter = presenter;
+        this.activity = activity;
+        this.errorInfo = errorInfo;
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
-        if (z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
+        if (confirm) {
             this.presenter.connect(ConnectCallbacks.RETRY);
             AnalyticsManager.getInstance().trackAction("connect_fail_retry");
         }
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
         // Ignored while the activity is finishing or destroyed, so no activity is started from a
         // dead one.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
             // The clicked text is compared against two localized strings. Any other link text is
             // ignored.
-            if (TextUtils.equals(str, this.activity.getString(R.string.contact_us_small)) || TextUtils.equals(str, this.activity.getString(R.string.home_email))) {
+            if (TextUtils.equals(link, this.activity.getString(R.string.contact_us_small)) || TextUtils.equals(link, this.activity.getString(R.string.home_email))) {
                 Intent intent = new Intent(this.activity, FeedbackActivity.class);
                 intent.putExtra("errorInfo", DeviceInfo.INSTANCE.buildDebugInfo(this.activity, this.errorInfo));
                 this.activity.startActivity(intent);

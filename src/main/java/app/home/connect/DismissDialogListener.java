@@ -12,11 +12,11 @@ public final class DismissDialogListener implements MessageDialog.DialogListener
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
         // Only dismisses the dialog. A null dialog is ignored, and links and dismiss events do
         // nothing.
         if (dialog != null) {

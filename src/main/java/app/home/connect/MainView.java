@@ -29,36 +29,36 @@ public interface MainView extends ActivityViewCallback {
 
     void reset();
 
-    void setButtonEnabled(boolean z);
+    void setButtonEnabled(boolean show);
 
-    void setDisconnectable(boolean z);
+    void setDisconnectable(boolean resultType);
 
-    void setDuration(long j);
+    void setDuration(long duration);
 
-    void setLoading(boolean z);
+    void setLoading(boolean show);
 
     /**
      * Accepts null, unlike showAd and removeAd, which require an ad.
      */
     void setPendingAd(@Nullable NativeAdBase nativeAdBase);
 
-    void setRewardProgress(int i);
+    void setRewardProgress(int seconds);
 
-    void setProgressAnimated(int i, boolean z);
+    void setProgressAnimated(int duration, boolean showAnimator);
 
-    void setStatusText(@NotNull String str, boolean z);
+    void setStatusText(@NotNull String showType, boolean force);
 
-    void setUptime(long j);
+    void setUptime(long duration);
 
     void showAd(@NotNull NativeAdBase nativeAdBase);
 
-    void showMessage(@NotNull String str);
+    void showMessage(@NotNull String message);
 
     void showNotice();
 
-    void showTitledMessage(@NotNull String str, @NotNull String str2);
+    void showTitledMessage(@NotNull String countryCode, @NotNull String cityName);
 
     void showUpgrade(@NotNull UpgradeInfo upgradeInfo);
 
-    void updateState(@NotNull BaseService.State state, boolean z, boolean z2);
+    void updateState(@NotNull BaseService.State state, boolean animate, boolean connect);
 }

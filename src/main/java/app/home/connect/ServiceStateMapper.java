@@ -7,22 +7,22 @@ public abstract class ServiceStateMapper {
     /**
      * This table covers Idle but not Stopping. Unlisted states map to 0.
      */
-    public static final int[] $SwitchMap$com$proxy$core$bg$BaseService$State = new int[BaseService.State.values().length];
+    public static final int[] STATE_CASES = new int[BaseService.State.values().length];
     /**
      * This table covers Stopping but not Idle. Code switching over both needs the table that
      * matches its cases.
      */
-    public static final int[] $SwitchMap$com$proxy$core$bg$BaseService$State$;
+    public static final int[] STATE_CASES_WITH_STOPPING;
 
     static {
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Connecting.ordinal()] = 1;
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Connected.ordinal()] = 2;
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Idle.ordinal()] = 3;
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Stopped.ordinal()] = 4;
-        $SwitchMap$com$proxy$core$bg$BaseService$State$ = new int[BaseService.State.values().length];
-        $SwitchMap$com$proxy$core$bg$BaseService$State$[BaseService.State.Connecting.ordinal()] = 1;
-        $SwitchMap$com$proxy$core$bg$BaseService$State$[BaseService.State.Connected.ordinal()] = 2;
-        $SwitchMap$com$proxy$core$bg$BaseService$State$[BaseService.State.Stopping.ordinal()] = 3;
-        $SwitchMap$com$proxy$core$bg$BaseService$State$[BaseService.State.Stopped.ordinal()] = 4;
+        STATE_CASES[BaseService.State.Connecting.ordinal()] = 1;
+        STATE_CASES[BaseService.State.Connected.ordinal()] = 2;
+        STATE_CASES[BaseService.State.Idle.ordinal()] = 3;
+        STATE_CASES[BaseService.State.Stopped.ordinal()] = 4;
+        STATE_CASES_WITH_STOPPING = new int[BaseService.State.values().length];
+        STATE_CASES_WITH_STOPPING[BaseService.State.Connecting.ordinal()] = 1;
+        STATE_CASES_WITH_STOPPING[BaseService.State.Connected.ordinal()] = 2;
+        STATE_CASES_WITH_STOPPING[BaseService.State.Stopping.ordinal()] = 3;
+        STATE_CASES_WITH_STOPPING[BaseService.State.Stopped.ordinal()] = 4;
     }
 }

@@ -4,12 +4,12 @@ import com.proxy.core.bg.BaseService;
 
 // Switch case indices for the service states
 public abstract class ServiceStateMapperAlt {
-    public static final int[] $SwitchMap$com$proxy$core$bg$BaseService$State = new int[BaseService.State.values().length];
+    public static final int[] STATE_CASES = new int[BaseService.State.values().length];
 
     static {
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Connecting.ordinal()] = 1;
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Connected.ordinal()] = 2;
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Stopping.ordinal()] = 3;
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Stopped.ordinal()] = 4;
+        STATE_CASES[BaseService.State.Connecting.ordinal()] = 1;
+        STATE_CASES[BaseService.State.Connected.ordinal()] = 2;
+        STATE_CASES[BaseService.State.Stopping.ordinal()] = 3;
+        STATE_CASES[BaseService.State.Stopped.ordinal()] = 4;
     }
 }

@@ -19,22 +19,21 @@ public final class UpgradeDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
+        Intrinsics.checkExpressionValueIsNotNull(view, "it");
         if (view.getId() == R.id.upgrade_close) {
             MainActivity.getViewStack(this.activity).hideTopVisible();
         } else {
             // Uses the Play Store when it is available. Otherwise it opens the stored
             // "jump_to_download" URL, and nothing opens if that is empty.
             if (DeviceInfo.INSTANCE.isGooglePlayAvailable(this.activity)) {
-                DeviceInfo instance = DeviceInfo.INSTANCE;
                 String packageName = this.activity.getPackageName();
-                Intrinsics.checkExpressionValueIsNotNull((Object) packageName, "packageName");
-                instance.openPlayStore(packageName);
+                Intrinsics.checkExpressionValueIsNotNull(packageName, "packageName");
+                DeviceInfo.INSTANCE.openPlayStore(packageName);
             } else {
-                String a2 = ProfileConfig.getInstance().getString("jump_to_download", null);
-                if (!TextUtils.isEmpty(a2)) {
-                    Uri parse = Uri.parse(a2);
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                String url = ProfileConfig.getInstance().getString("jump_to_download", null);
+                if (!TextUtils.isEmpty(url)) {
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
                     this.activity.startActivity(intent);
                 }
             }
@@ -43,7 +42,7 @@ public final class UpgradeDialogClickListener implements View.OnClickListener {
         }
     }
 
-    public UpgradeDialogClickListener(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    public UpgradeDialogClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 }

@@ -21,22 +21,19 @@ public final class UrlOrStoreClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        CharSequence charSequence = this.url;
-        if (charSequence == null || charSequence.length() == 0) {
-            DeviceInfo instance = DeviceInfo.INSTANCE;
-            String str = this.packageName;
-            Intrinsics.checkExpressionValueIsNotNull((Object) str, "packageName");
-            instance.openPlayStore(str);
+        if (this.url == null || this.url.length() == 0) {
+            Intrinsics.checkExpressionValueIsNotNull(this.packageName, "packageName");
+            DeviceInfo.INSTANCE.openPlayStore(this.packageName);
             return;
         }
-        String str2 = this.url;
-        if (str2 != null) {
+        String url = this.url;
+        if (url != null) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(str2));
+                intent.setData(Uri.parse(url));
                 // FLAG_ACTIVITY_NEW_TASK is needed because the start comes from the application
                 // context, not an activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 APP.getContext().startActivity(intent);
             } catch (Exception unused) {
             }
@@ -46,8 +43,8 @@ public final class UrlOrStoreClickListener implements View.OnClickListener {
         }
     }
 
-    public UrlOrStoreClickListener(String str, String str2) {
-        this.url = str;
-        this.packageName = str2;
+    public UrlOrStoreClickListener(String url, String packageName) {
+        this.url = url;
+        this.packageName = packageName;
     }
 }

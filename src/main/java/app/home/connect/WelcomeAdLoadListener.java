@@ -20,17 +20,16 @@ import unnamed.ProgressCallback;
 public final class WelcomeAdLoadListener extends AdEventListener {
     public final WelcomeActivity activity;
 
-    public WelcomeAdLoadListener(WelcomeActivity welcomeActivity) {
-        this.activity = welcomeActivity;
+    public WelcomeAdLoadListener(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onAdLoaded(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper == null) {
             Intrinsics.checkNotNullParameter(null, "ad");
             throw null;
         } else if (this.activity.isDestroyed()) {
-            AdCache adCache = AdCache.INSTANCE;
             AdCache.getAdMap().put(AdPosition.LOADING_AD.getPositionName(), adWrapper);
         } else if (adWrapper instanceof NativeAdBase) {
             WelcomeActivity.animateProgress(this.activity, 100.0f, 800, true, new ProgressCallback(3, this, adWrapper));
@@ -42,13 +41,13 @@ public final class WelcomeAdLoadListener extends AdEventListener {
     }
 
     @Override
-    public void onError(@NotNull String str) {
-        if (str != null) {
+    public void onError(@NotNull String error) {
+        if (error != null) {
             WelcomeActivity.setAdHandled(this.activity, true);
             // The bar finishes about 6 s after start. For example, 2000 ms elapsed leaves a 4000
             // ms animation. At 5000 ms or more it takes 1000 ms.
             long currentTimeMillis = System.currentTimeMillis() - WelcomeActivity.getStartTime(this.activity);
-            if (currentTimeMillis >= ((long) 5000)) {
+            if (currentTimeMillis >= 5000) {
                 currentTimeMillis = 1000;
             } else {
                 currentTimeMillis = 6000 - currentTimeMillis;
