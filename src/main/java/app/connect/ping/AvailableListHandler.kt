@@ -106,20 +106,20 @@ class AvailableListHandler(
                                 val selectedIp: String? = profileData.ip
                                 var i: Int = 0
                                 while (i < delayList.size) {
-                                    val d: DataDelay = delayList[i]
+                                    val delay: DataDelay = delayList[i]
                                     // Only records for the chosen IP with selected == 0 store
                                     // usedTs. If several match, the last one wins.
-                                    if (d.ssIp == selectedIp && d.selected == 0) {
-                                        ProfileConfig.getInstance().setInt("ss_ping_delay", d.usedTs)
+                                    if (delay.ssIp == selectedIp && delay.selected == 0) {
+                                        ProfileConfig.getInstance().setInt("ss_ping_delay", delay.usedTs)
                                     }
                                     i++
                                 }
                             }
-                        } catch (e2: Exception) {
+                        } catch (e: Exception) {
                             // A failure here is logged and the user is notified, but the bias
                             // check below still runs.
                             ErrorReporter.report(
-                                StringBuilderHelper.begin("dataDelay exception ").append(e2.message).toString(),
+                                StringBuilderHelper.begin("dataDelay exception ").append(e.message).toString(),
                                 ConfigManager.testLogFile
                             )
 

@@ -52,7 +52,7 @@ public final class PingEntity {
         if (this != other) {
             if (other instanceof PingEntity) {
                 PingEntity pingEntity = (PingEntity) other;
-                if (Intrinsics.areEqual(this.additional, pingEntity.additional) && Intrinsics.areEqual((Object) this.address, (Object) pingEntity.address)
+                if (Intrinsics.areEqual(this.additional, pingEntity.additional) && Intrinsics.areEqual(this.address, pingEntity.address)
                         && this.accessible == pingEntity.accessible && this.delay == pingEntity.delay) {
                     return true;
                 }

@@ -23,64 +23,64 @@ class PingListProcessor(
         val isCanceled: Boolean = PingTester.INSTANCE.isTesting()
         if (!isCanceled) {
             // The candidate limit is auth_access_upper, but never below 5.
-            val i5: Int = max(ProfileConfig.getInstance().getInt("auth_access_upper", 5), 5)
+            val limit: Int = max(ProfileConfig.getInstance().getInt("auth_access_upper", 5), 5)
             val size: Int = list.size
             // The list is sorted in place, so it must be mutable.
             Collections.sort(list, sorter.comparator)
 
-            val arrayList: ArrayList<OptionInfo> = ArrayList()
-            val arrayList2: ArrayList<OptionInfo> = ArrayList()
-            val arrayList3: ArrayList<DataDelay> = ArrayList()
+            val reachable: ArrayList<OptionInfo> = ArrayList()
+            val failed: ArrayList<OptionInfo> = ArrayList()
+            val delays: ArrayList<DataDelay> = ArrayList()
 
-            for (pair in list) {
-                val optionInfo: OptionInfo = pair.additional as OptionInfo
-                val isInRange: Boolean = pair.isDelayValid()
+            for (entry in list) {
+                val optionInfo: OptionInfo = entry.additional as OptionInfo
+                val isInRange: Boolean = entry.isDelayValid()
                 if (isInRange) {
                     optionInfo.bPingSuccess = true
-                    arrayList.add(optionInfo)
+                    reachable.add(optionInfo)
                 } else {
                     optionInfo.bPingSuccess = false
-                    arrayList2.add(optionInfo)
+                    failed.add(optionInfo)
                 }
 
                 val dataDelay: DataDelay = DataDelay()
                 dataDelay.ssIp = optionInfo.ip
-                dataDelay.usedTs = pair.delay
+                dataDelay.usedTs = entry.delay
                 dataDelay.ssDomain = if (optionInfo.domain != null) optionInfo.domain else ""
-                arrayList3.add(dataDelay)
+                delays.add(dataDelay)
             }
 
-            val arrayList4: ArrayList<OptionInfo> = ArrayList()
+            val candidates: ArrayList<OptionInfo> = ArrayList()
             var randomNum: Int = 0
             // With fewer successes than the limit, all failed servers are added if the whole list
             // fits. Otherwise a contiguous run of failed servers fills the gap. For example, with
             // limit 5, 2 successes and 10 failures, 3 failures are taken from a start in 0..6.
-            if (arrayList.size < i5) {
-                if (size <= i5) {
-                    randomNum = arrayList2.size
-                    arrayList.addAll(arrayList2)
+            if (reachable.size < limit) {
+                if (size <= limit) {
+                    randomNum = failed.size
+                    reachable.addAll(failed)
                 } else {
                     // Fill up with a random contiguous slice of the failed servers
-                    randomNum = i5 - arrayList.size
+                    randomNum = limit - reachable.size
                     // The list is longer than the limit here, so the failures always outnumber the
                     // gap and the slice stays in bounds.
-                    val startIdx: Int = Random().nextInt(max(arrayList2.size - randomNum, 1))
-                    arrayList.addAll(arrayList2.subList(startIdx, randomNum + startIdx))
+                    val startIdx: Int = Random().nextInt(max(failed.size - randomNum, 1))
+                    reachable.addAll(failed.subList(startIdx, randomNum + startIdx))
                 }
-                arrayList4.addAll(arrayList)
+                candidates.addAll(reachable)
             } else {
-                // With enough successes, the first i5 in sorter order are kept.
-                arrayList4.addAll(arrayList.subList(0, i5))
+                // With enough successes, the first limit in sorter order are kept.
+                candidates.addAll(reachable.subList(0, limit))
             }
 
             var counter: MutableMap<String, Int>? = GzipCacheFile.counters
             // icmp_out_cnt counts candidates after filling, not only the successes.
             // icmp_out_random is the number of failed servers added.
-            counter!!.put("icmp_out_cnt", arrayList.size)
+            counter!!.put("icmp_out_cnt", reachable.size)
             counter = GzipCacheFile.counters
             counter!!.put("icmp_out_random", randomNum)
 
-            onResult.invoke(arrayList4, arrayList3)
+            onResult.invoke(candidates, delays)
         } else {
             onCanceled.invoke()
         }

@@ -77,7 +77,7 @@ public final class PingSession {
         this.isStopping = new AtomicBoolean(false);
         // In mode_auto the effective mode becomes the stored auto_proxy value, or an empty string
         // if that key was never written.
-        if (Intrinsics.areEqual((Object) this.mode, (Object) "mode_auto")) {
+        if (Intrinsics.areEqual(this.mode, "mode_auto")) {
             String autoProxy = ProfileConfig.getInstance().prefs.getString("auto_proxy", "");
             if (autoProxy == null) {
                 Intrinsics.throwNpe();
@@ -91,7 +91,7 @@ public final class PingSession {
     public final void pingSocks(ProfileData profileData, ArrayList<String> urls, CoroutineScope scope,
             kotlin.jvm.functions.Function1<? super DataDelay, kotlin.Unit> onDelay) {
         // Proxy types A and B listen on bridgeSocksPort; every other type uses socksPort.
-        int port = !Intrinsics.areEqual((Object) profileData.getProxyType(), (Object) "A") && !Intrinsics.areEqual((Object) profileData.getProxyType(), (Object) "B")
+        int port = !Intrinsics.areEqual(profileData.getProxyType(), "A") && !Intrinsics.areEqual(profileData.getProxyType(), "B")
                 ? profileData.getSocksPort() : profileData.getBridgeSocksPort();
         int checkDelayTime = MainConfig.getInstance().getCheckDelayTime();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();

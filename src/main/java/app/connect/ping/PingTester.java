@@ -43,18 +43,18 @@ public final class PingTester extends PingSorterBase {
             config.put("used_proxy_mode", config.getProxyMode());
             ActivityAction complete = new ActivityAction(19, action);
             AvailableListHandler availableHandler = new AvailableListHandler(action);
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList entries = new ArrayList<>();
             for (ConnectInfo.OptionInfo info : list) {
                 if (info.getIp().length() == 0) {
                     continue;
                 }
                 // Mask 12 sets bits 4 and 8, so accessible starts false and delay starts at 99999;
                 // the false and 0 passed here are ignored.
-                arrayList.add(new PingEntity(info, info.getIp(), false, 0, 12));
+                entries.add(new PingEntity(info, info.getIp(), false, 0, 12));
             }
             // Counts only the entries left after the empty-IP filter.
-            GzipCacheFile.instance.getCounters().put("icmp_in_cnt", arrayList.size());
-            IcmpPinger.startPings(IcmpPinger.INSTANCE, arrayList, 1, MainConfig.getInstance().getIcmpDelayTime(), null,
+            GzipCacheFile.instance.getCounters().put("icmp_in_cnt", entries.size());
+            IcmpPinger.startPings(IcmpPinger.INSTANCE, entries, 1, MainConfig.getInstance().getIcmpDelayTime(), null,
                     new PingListProcessor(this, complete, availableHandler), 8);
         } else {
             Intrinsics.checkNotNullParameter(null, "action");

@@ -6,11 +6,11 @@ public abstract class StateSwitchMap {
     /**
      * Maps each service state's ordinal to a case number; states not assigned here stay 0.
      */
-    public static final int[] $SwitchMap$com$proxy$core$bg$BaseService$State = new int[BaseService.State.values().length];
+    public static final int[] STATE_CASES = new int[BaseService.State.values().length];
 
     static {
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Connecting.ordinal()] = 1;
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Stopping.ordinal()] = 2;
-        $SwitchMap$com$proxy$core$bg$BaseService$State[BaseService.State.Connected.ordinal()] = 3;
+        STATE_CASES[BaseService.State.Connecting.ordinal()] = 1;
+        STATE_CASES[BaseService.State.Stopping.ordinal()] = 2;
+        STATE_CASES[BaseService.State.Connected.ordinal()] = 3;
     }
 }

@@ -31,7 +31,7 @@ public final class CityClickHandler implements TreeAdapterBase.OnItemClickListen
                 CountryMode countryMode = (CountryMode) item;
                 // createSmartCountry always sets the only city, so the SMART case does not yield
                 // null.
-                if (Intrinsics.areEqual((Object) countryMode.getCountryCode(), (Object) "SMART") || (!countryMode.isSpecial() && countryMode.getOnlyOneCity() != null)) {
+                if (Intrinsics.areEqual(countryMode.getCountryCode(), "SMART") || (!countryMode.isSpecial() && countryMode.getOnlyOneCity() != null)) {
                     cityMode = countryMode.getOnlyOneCity();
                 } else {
                     cityMode = null;

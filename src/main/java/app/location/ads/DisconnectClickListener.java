@@ -11,9 +11,9 @@ public final class DisconnectClickListener implements View.OnClickListener {
     public final ServersActivity activity;
     public final Function0 callback;
 
-    public DisconnectClickListener(ServersActivity serversActivity, Function0 function0) {
-        this.activity = serversActivity;
-        this.callback = function0;
+    public DisconnectClickListener(ServersActivity activity, Function0 callback) {
+        this.activity = activity;
+        this.callback = callback;
     }
 
     /**

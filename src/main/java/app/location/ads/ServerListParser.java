@@ -46,7 +46,7 @@ public final class ServerListParser {
         cityMode.setSmart(true);
         cityMode.setSpecial(true);
         countryMode.setOnlyOneCity(cityMode);
-        countryMode.setSelected(Intrinsics.areEqual((Object) "SMART", (Object) selectedCountry));
+        countryMode.setSelected(Intrinsics.areEqual("SMART", selectedCountry));
         return countryMode;
     }
 
@@ -55,7 +55,7 @@ public final class ServerListParser {
      * entries the name compared is the combined "entry - city" form.
      */
     public final boolean isSelectedCity(CityMode cityMode) {
-        return Intrinsics.areEqual((Object) cityMode.getParentCode(), (Object) selectedCountry) && Intrinsics.areEqual((Object) cityMode.getCityName(), (Object) selectedCity) && Intrinsics.areEqual((Object) cityMode.getTag(), (Object) selectedTag);
+        return Intrinsics.areEqual(cityMode.getParentCode(), selectedCountry) && Intrinsics.areEqual(cityMode.getCityName(), selectedCity) && Intrinsics.areEqual(cityMode.getTag(), selectedTag);
     }
 
     @NotNull
@@ -66,7 +66,7 @@ public final class ServerListParser {
             // Throws JSONException when the text is not a JSON object; the catch below rethrows
             // it.
             JSONObject root = new JSONObject(jsonString);
-            if (Intrinsics.areEqual((Object) type, (Object) "special")) {
+            if (Intrinsics.areEqual(type, "special")) {
                 JSONArray groups = root.optJSONArray(type);
                 if (groups == null) {
                     return new ArrayList<>();
@@ -307,7 +307,7 @@ public final class ServerListParser {
             if ((tag.length() == 0 ? 1 : 0) != 0) {
                 return true;
             }
-            if ((filterFree && Intrinsics.areEqual((Object) tag, (Object) "free")) || (filterLimit && Intrinsics.areEqual((Object) tag, (Object) "limit"))) {
+            if ((filterFree && Intrinsics.areEqual(tag, "free")) || (filterLimit && Intrinsics.areEqual(tag, "limit"))) {
                 skip = true;
             }
             return skip;
@@ -325,7 +325,7 @@ public final class ServerListParser {
         }
         if (filterLimit && tags.size() == 1) {
             Object first = tags.get(0);
-            if (Intrinsics.areEqual((Object) (String) first, (Object) "limit")) {
+            if (Intrinsics.areEqual((String) first, "limit")) {
                 return true;
             }
         }
@@ -333,7 +333,7 @@ public final class ServerListParser {
             return false;
         }
         Object first = tags.get(0);
-        return Intrinsics.areEqual((Object) (String) first, (Object) "free");
+        return Intrinsics.areEqual((String) first, "free");
     }
 
     /**

@@ -103,18 +103,18 @@ class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPresenter<Se
         val tags = country.tags
         val countryCode = country.countryCode
 
-        var str = ""
+        var tier = ""
         // Any non-empty tag list without "free" gives premium-limit.
         if (tags != null && tags.size > 0) {
             if (tags.contains("free")) {
-                str = "free"
+                tier = "free"
             } else {
-                str = "premium-limit"
+                tier = "premium-limit"
             }
         }
         // e.g. code "US" with tags ["free"] gives "country-US-free"; null or empty tags give
         // "country-US-" with an empty suffix.
-        return "country-$countryCode-$str"
+        return "country-$countryCode-$tier"
     }
 
     fun showAd(view: View, adPosition: AdPosition) {

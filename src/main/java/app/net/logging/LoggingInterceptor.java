@@ -49,15 +49,15 @@ public final class LoggingInterceptor implements Interceptor
                body.writeTo(requestBuffer);
                Charset charset = this.charset;
                MediaType contentType = body.contentType();
-               Charset charset2 = charset;
+               Charset bodyCharset = charset;
 
                if(contentType != null)
                {
                     // Uses the content type's charset and falls back to UTF-8 when it names none.
-                    charset2 = contentType.charset(this.charset);
+                    bodyCharset = contentType.charset(this.charset);
                }
-               Intrinsics.checkExpressionValueIsNotNull((Object) charset2, "charset");
-               reqStr = requestBuffer.readString(charset2);
+               Intrinsics.checkExpressionValueIsNotNull(bodyCharset, "charset");
+               reqStr = requestBuffer.readString(bodyCharset);
           }
 
           // Only chain.proceed is timed, so the request encoding above is left out of tookMs.
@@ -87,16 +87,16 @@ public final class LoggingInterceptor implements Interceptor
                     }
                }
 
-               Intrinsics.checkExpressionValueIsNotNull((Object) finalCharset, "set");
+               Intrinsics.checkExpressionValueIsNotNull(finalCharset, "set");
                // A byte-order mark at the start of the body overrides the content-type charset.
                Charset finalCharset2 = Util.bomAwareCharset(source, finalCharset);
-               Charset charset2 = finalCharset2;
+               Charset bodyCharset = finalCharset2;
 
                try
                {
                     // Reads a clone of the source's buffer, so the caller can still read the body;
                     // only bytes already buffered are logged.
-                    responseStr = buffer.clone().readString(charset2);
+                    responseStr = buffer.clone().readString(bodyCharset);
                }
                catch(Exception e){
                     // the response body is then recorded as null
