@@ -1,7 +1,7 @@
 package unnamed
 
 import app.receiver.EventBus
-import app.account2.GzipCacheFile as SpeedReporter
+import app.account2.GzipCacheFile
 import app.ads.ConnectAdManager
 import app.home.connect.ConnectAction
 import app.home.connect.SmartConnectAction
@@ -47,7 +47,7 @@ class ConnectResultCallback(
                     // `$startTime` must come from System.nanoTime(); a difference of 1,500,000,000
                     // ns is reported as 1500 ms.
                     val cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - this.`$startTime`)
-                    SpeedReporter.instance.reportUsage(VpnController.instance.loadProfile()?.tag ?: "", cost, false)
+                    GzipCacheFile.instance.reportUsage(VpnController.instance.loadProfile()?.tag ?: "", cost, false)
 
                     ConnectAdManager.logMessage("connectSelected connect prepare")
                     // When the callback is not prepared, a prepare event is posted instead of
@@ -75,7 +75,7 @@ class ConnectResultCallback(
                     presenter.postEvent(ServiceCallback(0, result.first))
 
                     val cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - this.`$startTime`)
-                    SpeedReporter.instance.reportUsage(VpnController.instance.loadProfile()?.tag ?: "", cost, false)
+                    GzipCacheFile.instance.reportUsage(VpnController.instance.loadProfile()?.tag ?: "", cost, false)
                     if (presenter.callback.isConnected()) {
                         presenter.handleConnectSuccess()
                     } else {

@@ -2,7 +2,7 @@ package unnamed
 
 import app.home.connect.ContainerHost
 import app.account3.AccountStatusHelper
-import app.home.connect.DismissDialogListener as DismissListener
+import app.home.connect.DismissDialogListener
 import app.account3.LoginResultHandler
 import app.vpn.client.main.subscription.ReconnectListener
 import app.premium.guide.PremiumGuidePurchaseCallback2
@@ -53,7 +53,7 @@ class ConnectStatusCallback(
                         val detail = context.getString(R.string.remind_to_restore)
                         val dialog = MessageDialog(context, R.style.MyDialog, msg, R.color.error_tip_title, 0,
                             detail, 1, true, false, ok, R.color.app_theme, null, R.color.account_text, false)
-                        dialog.setListener(DismissListener())
+                        dialog.setListener(DismissDialogListener())
                         dialog.show()
                     }
                 } else {

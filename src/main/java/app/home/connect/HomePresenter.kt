@@ -19,7 +19,7 @@ import ads.nativead.NativeAdBase
 import app.account.MainConfig as AccountConfig
 import app.analytics2.AnalyticsManager
 import app.account2.DomainUtils
-import app.account2.GzipCacheFile as SpeedReporter
+import app.account2.GzipCacheFile
 import app.config2.MainConfig
 import app.config2.ProfileConfig
 import app.config2.ServerState
@@ -85,7 +85,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
         }
         this.adController.startConnectFlow()
         ProfileConfig.getInstance().setInt("conn_random", 0)
-        SpeedReporter.instance.initCounters()
+        GzipCacheFile.instance.initCounters()
         val serverIds = JSONArray()
         // A null id list sends an empty array.
         val ids = smartServerIds
@@ -388,7 +388,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
                     }
                 } else {
                     VpnController.instance.state = BaseService.State.Stopped
-                    SpeedReporter.instance.reportConnResult(false)
+                    GzipCacheFile.instance.reportConnResult(false)
                 }
                 VpnController.instance.updateServiceRunning(true)
             }
@@ -559,7 +559,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
             // startTime must come from System.nanoTime(), not the wall clock, or the elapsed value
             // reported here is meaningless.
             val elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime)
-            SpeedReporter.instance.reportUsage("", elapsed, true)
+            GzipCacheFile.instance.reportUsage("", elapsed, true)
             // every error except a blocked account is counted as a failed connection
             var failed = 1
             when (code) {
@@ -626,7 +626,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
             this.postEvent(ConnectEvent.CONNECT_END)
             // Always reported as a failed result once the attempt was not cancelled, even for a
             // blocked account.
-            SpeedReporter.instance.reportConnResult(true)
+            GzipCacheFile.instance.reportConnResult(true)
         }
     }
 
@@ -691,7 +691,7 @@ class HomePresenter(val callback: MainView) : BaseActivityPresenter<MainView>(ca
             .startConnectFlow()
         ProfileConfig
             .getInstance().setInt("conn_random", 0)
-        SpeedReporter.instance
+        GzipCacheFile.instance
             .initCounters()
         DomainUtils.instance
             .fetchConnectOptions(serverInfo, connected = retry, action = ConnectAction(this))

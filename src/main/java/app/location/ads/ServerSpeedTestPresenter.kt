@@ -3,7 +3,7 @@ package app.location.ads
 import android.os.Bundle
 import android.view.View
 import app.account2.DomainUtils
-import app.account2.GzipCacheFile as SpeedReporter
+import app.account2.GzipCacheFile
 import app.activity.receivers.BaseActivityPresenter
 import app.ad.loader.AdCache
 import app.config2.MainConfig
@@ -59,7 +59,7 @@ class ServerSpeedTestPresenter(callback: ServersView) : BaseActivityPresenter<Se
         if (i > rate) {
             return
         }
-        SpeedReporter.instance.reportSpeedTest(ipSpeeds)
+        GzipCacheFile.instance.reportSpeedTest(ipSpeeds)
     }
 
     override fun onInit(bundle: Bundle?) {

@@ -24,7 +24,7 @@ import app.dialogs.SimpleDialog
 import app.ui.loading.LoadingOverlay
 import app.account.MainConfig
 import app.account2.DomainUtils
-import app.home.connect.DismissDialogListener as TipDialogListener
+import app.home.connect.DismissDialogListener
 import app.vpn.callbacks.UpgradeCheckCallback
 import app.flash.proxy.core.menu.UpgradeClickListener
 import app.flash.proxy.core.menu.VersionClickListener
@@ -203,7 +203,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 btnText, R.color.app_theme,
                 null, R.color.account_text, false
             )
-            dialog.setListener(TipDialogListener())
+            dialog.setListener(DismissDialogListener())
             dialog.setCanceledOnTouchOutside(true)
             dialog.show()
         }

@@ -50,10 +50,10 @@ import com.proxy.core.bg.BaseService
 import app.config.ConfigStore as RewardTimer
 import app.config.VpnController
 import app.account.MainConfig as AccountConfig
-import app.home.connect.ContainerHost as AdHostView
-import app.home.connect.ActivityCallLambda as ConnectDisconnectLambda
-import app.home.connect.DismissThenRunAndLogClickListener as DialogFreeListener
-import app.home.connect.BottomBannerCloseListener as RewardNativeCloseListener
+import app.home.connect.ContainerHost
+import app.home.connect.ConnectServerLambda
+import app.home.connect.DismissThenRunAndLogClickListener
+import app.home.connect.RewardNativeCloseListener
 import app.home.connect.ConnectCountdownTimer
 import app.config3.MainConfig as DeviceConfig
 import app.delegate.ApiEndpoints
@@ -96,7 +96,7 @@ import java.util.HashMap
  * 主界面Activity
  * Main activity of the application
  */
-class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, AdHostView, View.OnClickListener {
+class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, ContainerHost, View.OnClickListener {
     private lateinit var checkBox: CheckBox
     private var forbiddenView: View? = null
     private var warningView: View? = null
@@ -784,7 +784,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
                                 .setDefaultWidth()
                                 .setButtonClickListener(R.id.img_close, DismissDialogClickListener(mDialog))
                                 .setButtonClickListener(R.id.tv_ok, DismissThenRunClickListener(mDialog, onConfirmAction))
-                                .setButtonClickListener(R.id.tv_free, DialogFreeListener(mDialog, onFreeAction))
+                                .setButtonClickListener(R.id.tv_free, DismissThenRunAndLogClickListener(mDialog, onFreeAction))
                                 .build()
                             mDialog.element?.show()
                         }
@@ -1078,7 +1078,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, A
         // The connect source is reset to "direct" before the disconnect action is posted.
         HomePresenter.connectEntrance = ("direct")
         postAction(
-            ConnectDisconnectLambda(this, kill, disconnecter))
+            ConnectServerLambda(this, kill, disconnecter))
     }
 
     override fun setProgressAnimated(duration: Int, showAnimator: Boolean) {

@@ -47,7 +47,6 @@ import app.location.ads.HideOverlayClickListener
 import app.location.ads.HideSpeedRunnable
 import app.location.ads.HideViewClickListener
 import app.location.ads.ListSelector
-import app.location.ads.ShowSpeedGroupAction as LoadSpeedTestAction
 import app.location.ads.ParseSavedSpeedsLambda
 import app.location.ads.ServerSelectListener
 import app.location.ads.ServerSpeedTestPresenter
@@ -437,7 +436,7 @@ class ServersActivity :
         connecting = true
         CityItem.setSpeedTesting(true)
         setRefreshEnabled(false)
-        val loadAction = LoadSpeedTestAction(this)
+        val loadAction = ShowSpeedGroupAction(this)
 
         if (runSpeedTest) {
             loadAction.invoke()

@@ -6,7 +6,7 @@ import com.proxy.flash.vpn.home.ui.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BottomBannerCloseListener implements View.OnClickListener {
+public final class RewardNativeCloseListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
@@ -17,10 +17,10 @@ public final class BottomBannerCloseListener implements View.OnClickListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        rewardNativeView.setVisibility(8);
+        rewardNativeView.setVisibility(View.GONE);
     }
 
-    public BottomBannerCloseListener(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    public RewardNativeCloseListener(MainActivity activity) {
+        this.activity = activity;
     }
 }

@@ -2,19 +2,19 @@ package app.home.connect
 
 import com.proxy.flash.vpn.home.ui.MainActivity
 
-class ActivityCallLambda(
+class ConnectServerLambda(
     private val mainActivity: MainActivity,
-    private val buttonState: Boolean,
-    private val triggerType: String
+    private val retry: Boolean,
+    private val entrance: String
 ) : (HomePresenter)->Unit {
     /**
-     * triggerType is passed as is to the useLastUsedServer parameter.
+     * Connects to the main screen's server.
      */
     override operator fun invoke(presenter: HomePresenter) {
         presenter.connectToServer(
             serverInfo = mainActivity.cityProfile,
-            retry = buttonState,
-            entrance = triggerType
+            retry = retry,
+            entrance = entrance
         )
     }
 }
