@@ -125,7 +125,7 @@ class AvailableListHandler(
 
                             val mainLooper2 = Looper.getMainLooper()
                             if (Looper.myLooper() == mainLooper2) {
-                                Toast.makeText(APP.context, "\u53d1\u751f\u4e86\u9519\u8bef", 0).show()
+                                Toast.makeText(APP.context, "\u53d1\u751f\u4e86\u9519\u8bef", Toast.LENGTH_SHORT).show()
                             } else {
                                 Handler(mainLooper2).post(DisconnectTask(1))
                             }

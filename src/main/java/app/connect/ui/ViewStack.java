@@ -37,7 +37,7 @@ public final class ViewStack {
         }
         if (top != null) {
             // 8 is View.GONE, so the view also stops taking layout space.
-            top.setVisibility(8);
+            top.setVisibility(View.GONE);
         }
         this.current = null;
         return true;

@@ -23,7 +23,7 @@ public final class DisconnectedCancelClickListener implements View.OnClickListen
             Intrinsics.throwNpe();
             throw null;
         }
-        disconnectDialogView.setVisibility(8);
+        disconnectDialogView.setVisibility(View.GONE);
         AnalyticsManager.getInstance().trackAction("disconnected_tip_click_cancel");
     }
 

@@ -23,7 +23,7 @@ public final class DisconnectedDisconnectClickListener implements View.OnClickLi
             Intrinsics.throwNpe();
             throw null;
         }
-        disconnectDialogView.setVisibility(8);
+        disconnectDialogView.setVisibility(View.GONE);
         MainActivity.disconnect(this.activity, false);
         AnalyticsManager.getInstance().trackAction("disconnected_tip_click_disconnect");
     }

@@ -17,7 +17,7 @@ public final class TopBannerCloseListener implements View.OnClickListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        forbiddenView.setVisibility(8);
+        forbiddenView.setVisibility(View.GONE);
     }
 
     public TopBannerCloseListener(MainActivity mainActivity) {

@@ -21,7 +21,7 @@ public final class CancelSwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         View switchAdView = ServersActivity.getSwitchAdView(this.activity);
         if (switchAdView != null) {
-            switchAdView.setVisibility(8);
+            switchAdView.setVisibility(View.GONE);
             AnalyticsManager.getInstance().trackAction("switch_city_click_cancel");
             return;
         }

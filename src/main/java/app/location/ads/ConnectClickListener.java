@@ -26,10 +26,10 @@ public final class ConnectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         View speedAdView = ServersActivity.getSpeedAdView(this.activity);
         if (speedAdView != null) {
-            speedAdView.setVisibility(8);
+            speedAdView.setVisibility(View.GONE);
             RelativeLayout relativeLayout = (RelativeLayout) this.activity.findView(R.id.layout_loading);
             Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "layout_loading");
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
             EventBus.INSTANCE.post("com.darkmagic.android.framework.message.event.ACTION_stop_vpn");
             // new Handler() binds to the calling thread's looper, so this must run on a looper
             // thread such as the UI thread.

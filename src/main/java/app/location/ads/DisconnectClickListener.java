@@ -24,7 +24,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         View switchAdView = ServersActivity.getSwitchAdView(this.activity);
         if (switchAdView != null) {
-            switchAdView.setVisibility(8);
+            switchAdView.setVisibility(View.GONE);
             this.callback.invoke();
             AnalyticsManager.getInstance().trackAction("switch_city_click_disconnect");
             return;

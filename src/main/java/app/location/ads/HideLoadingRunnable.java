@@ -1,5 +1,6 @@
 package app.location.ads;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.flashvpn.fast.unblock.unlimited.proxy.R;
@@ -17,7 +18,7 @@ public final class HideLoadingRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((RelativeLayout) this.clickListener.activity.findView(R.id.layout_loading)).setVisibility(8);
+        ((RelativeLayout) this.clickListener.activity.findView(R.id.layout_loading)).setVisibility(View.GONE);
         this.clickListener.callback.invoke();
     }
 }

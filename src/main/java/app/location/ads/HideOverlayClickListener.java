@@ -21,7 +21,7 @@ public final class HideOverlayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         View speedAdView = ServersActivity.getSpeedAdView(this.activity);
         if (speedAdView != null) {
-            speedAdView.setVisibility(8);
+            speedAdView.setVisibility(View.GONE);
         } else {
             Intrinsics.throwNpe();
             throw null;

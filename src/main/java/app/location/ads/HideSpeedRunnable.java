@@ -1,5 +1,6 @@
 package app.location.ads;
 
+import android.view.View;
 import android.os.Handler;
 
 import androidx.constraintlayout.widget.Group;
@@ -24,7 +25,7 @@ public final class HideSpeedRunnable implements Runnable {
     public final void run() {
         Group group = (Group) this.activity.findView(R.id.group_speed);
         Intrinsics.checkExpressionValueIsNotNull(group, "group_speed");
-        group.setVisibility(8);
+        group.setVisibility(View.GONE);
         ServersActivity.getServerAdapter(this.activity).notifyDataSetChanged();
         ServersActivity.enableRefresh(this.activity);
         new Handler().postDelayed(new PostedHandlerAction(9, this), 100);

@@ -18,7 +18,7 @@ public final class HideViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         View networkView = ServersActivity.getNetworkView(this.activity);
         if (networkView != null) {
-            networkView.setVisibility(8);
+            networkView.setVisibility(View.GONE);
         }
     }
 }

@@ -39,7 +39,7 @@ class PingBatchTask(
 
     suspend fun CoroutineScope.start() {
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             hosts.forEach {
                 val host = it.address
