@@ -23,7 +23,7 @@ public final class DomainHttpClient extends HttpClient {
     }
 
     @Override
-    public boolean isEnabled(boolean success, boolean value) {
+    public boolean isReachedByIp(boolean success, boolean value) {
         CallOutcome result;
         if (success) {
             result = new CallSuccess(value);

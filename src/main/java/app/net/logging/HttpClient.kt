@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The app's HTTP client on OkHttp: every call is logged through [LoggingInterceptor]. [proxyCheck]
  * marks a client that talks to a host by its IP address, whose certificate names the domain, so
- * the host name is checked by [TrustAllHostnameVerifier]; [forceSync] runs [get] on the calling
+ * the host name is checked by [DefaultHostnameVerifier]; [forceSync] runs [get] on the calling
  * thread.
  */
 open class HttpClient @JvmOverloads constructor(
@@ -28,11 +28,11 @@ open class HttpClient @JvmOverloads constructor(
         .readTimeout(20, TimeUnit.SECONDS)
         .retryOnConnectionFailure(allowRetry)
         .addInterceptor(LoggingInterceptor())
-        .apply { if (isEnabled(true, proxyCheck)) hostnameVerifier(TrustAllHostnameVerifier()) }
+        .apply { if (isReachedByIp(true, proxyCheck)) hostnameVerifier(DefaultHostnameVerifier()) }
         .build()
 
     /** Whether the host is reached by its IP address, given the outcome of finding out. */
-    open fun isEnabled(success: Boolean, value: Boolean): Boolean = value
+    open fun isReachedByIp(success: Boolean, value: Boolean): Boolean = value
 
     fun postJson(url: String, headers: Map<String, String>?, jsonBody: String): NetResult =
         execute(newRequest(url, headers).post(RequestBody.create(JSON, jsonBody)))

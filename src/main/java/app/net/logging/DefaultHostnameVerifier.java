@@ -8,7 +8,7 @@ import javax.net.ssl.SSLSession;
  * A hostname verifier that works the same way as {@link HttpsURLConnection}'s
  * default.
  */
-public final class TrustAllHostnameVerifier implements HostnameVerifier {
+public final class DefaultHostnameVerifier implements HostnameVerifier {
     @Override public boolean verify(String hostname, SSLSession session) {
         // Null hostname or session is rejected up front, so the platform default verifier never
         // receives nulls.

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Every check delegates to the platform default trust manager, so chains it rejects still throw
  * CertificateException.
  */
-public final class TrustAllManager implements X509TrustManager {
+public final class DefaultTrustManager implements X509TrustManager {
      @NotNull
      @Override
      public X509Certificate[] getAcceptedIssuers() {
