@@ -41,19 +41,6 @@ public final class NetRecorder {
         }
     }
 
-    // Bit 2 of the mask drops the header, bit 4 drops the params
-    public static void writeRecord$default(NetRecorder redirect, String url, HashMap header, HashMap params, int mask) {
-        if ((mask & 2) != 0) {
-            header = null;
-        }
-
-        if ((mask & 4) != 0) {
-            params = null;
-        }
-
-        redirect.writeRecord(url, header, params);
-    }
-
     public final void writeRecord(@NotNull String url, @Nullable HashMap<String, String> header, @Nullable HashMap<String, String> params) {
         String fileName;
         if (url == null) {
