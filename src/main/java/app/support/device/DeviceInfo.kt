@@ -180,7 +180,7 @@ object DeviceInfo {
         val configuration = context.resources.configuration
         // The locale list exists from API 24; older versions fall back to the single configuration
         // locale.
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.locales[0]
         } else {
             configuration.locale

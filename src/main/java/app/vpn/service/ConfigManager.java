@@ -34,7 +34,7 @@ public final class ConfigManager {
         UserManager userManager;
         Application application;
         // before the user unlocks the device only device-protected storage is available
-        if (Build.VERSION.SDK_INT >= 24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && (userManager = ContextCompat.getSystemService(VpnController.instance.app, UserManager.class)) != null
                 && !userManager.isUserUnlocked()) {
             // isUserUnlocked exists only from API 24; below that the app's own storage is always

@@ -43,22 +43,10 @@ public final class ProcessRunner implements CoroutineScope {
         context = Dispatchers.getMain().getImmediate().plus(JobKt.Job(null));
     }
 
-    public static final Function2 access$getOnFatal$p(ProcessRunner runner) {
-        return runner.onFatal;
-    }
-
     @Override
     @NotNull
     public CoroutineContext getCoroutineContext() {
         return context;
-    }
-
-    /**
-     * Default-argument bridge: when bit 2 of mask is set, block was omitted and null is passed
-     * instead.
-     */
-    public static void execute$default(ProcessRunner runner, List cmd, Function1 block, int mask) {
-        runner.execute(cmd, (mask & 2) != 0 ? null : block);
     }
 
     @MainThread

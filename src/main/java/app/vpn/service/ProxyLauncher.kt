@@ -101,8 +101,7 @@ class ProxyLauncher(
         // With one profile the value is null, and org.json's put removes the key.
         configObj.put("port_password", jsonArray)
 
-        val vc2 = controller
-        val configFile = ConfigManager.getConfigFile(vc2)
+        val configFile = ConfigManager.getConfigFile(controller)
         // Must be written before ss-local starts, because -c points at this file.
         configFile.writeText(configObj.toString())
 
@@ -131,8 +130,8 @@ class ProxyLauncher(
             ssArgs.add("--fast-open")
         }
 
-        val runner2 = ConfigManager.getRunner(controller)
-        if (runner2 != null) { runner2.execute(ssArgs, null) }
+        val ssRunner = ConfigManager.getRunner(controller)
+        if (ssRunner != null) { ssRunner.execute(ssArgs, null) }
         delay(500)
         onFinished(true)
         return Unit

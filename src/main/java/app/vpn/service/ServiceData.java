@@ -77,13 +77,6 @@ public final class ServiceData {
         this.connected = connected;
     }
 
-    /**
-     * Default-argument bridge: when bit 2 of mask is set, msg was omitted and null is passed.
-     */
-    public static void updateState$default(ServiceData data, BaseService.State s, String msg, int mask) {
-        data.updateState(s, (mask & 2) != 0 ? null : msg);
-    }
-
     public final void updateState(@NotNull BaseService.State s, @Nullable String msg) {
         // Repeating the current state with no message sends nothing. Any message is always
         // broadcast, even for the same state.

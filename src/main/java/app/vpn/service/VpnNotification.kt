@@ -234,7 +234,7 @@ class VpnNotification(
         filter.addAction(Intent.ACTION_SCREEN_ON)
         filter.addAction(Intent.ACTION_SCREEN_OFF)
         // From API 26 on, only SCREEN_ON and SCREEN_OFF update screenOn.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             filter.addAction(Intent.ACTION_USER_PRESENT)
         }
         (service as Context).registerReceiver(screenReceiver, filter)

@@ -42,26 +42,6 @@ public final class VpnServiceBinder
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public static final void access$broadcast(VpnServiceBinder binder, Function1 body) {
-        binder.broadcastToCallbacks(body);
-    }
-
-    public static final Handler access$getHandler$p(VpnServiceBinder binder) {
-        return binder.handler;
-    }
-
-    public static final boolean access$isRewardActive(VpnServiceBinder binder) {
-        return binder.rewardActive;
-    }
-
-    public static final DelayedTask access$getPendingTimer$p(VpnServiceBinder binder) {
-        return binder.pendingTimer;
-    }
-
-    public static final long access$getRewardTime$p(VpnServiceBinder binder) {
-        return binder.rewardTime;
-    }
-
     @Override
     public void close() {
         // After close, data is null, so getProfileName returns "Idle" and getState returns Idle.
@@ -157,14 +137,6 @@ public final class VpnServiceBinder
     @Override
     public void unregisterCallback(@NotNull IVpnServiceCallback cb) {
         callbacks.unregister(cb);
-    }
-
-    public static final ServiceData access$getData$p(VpnServiceBinder binder) {
-        return binder.data;
-    }
-
-    public static final void access$setRewardTime$p(VpnServiceBinder binder, long timeout) {
-        binder.rewardTime = timeout;
     }
 
     /**
