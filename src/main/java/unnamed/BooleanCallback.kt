@@ -17,18 +17,18 @@ class BooleanCallback(
     override fun invoke(cond: Boolean) {
         when (kind) {
             // Ignores cond and always passes false; a null target does nothing.
-            NULLIFY_INT -> (target as ((Boolean) -> Unit)?)?.invoke(false)
+            PASS_FALSE -> (target as ((Boolean) -> Unit)?)?.invoke(false)
             // Only a true cond writes the topic state; false leaves the config untouched.
-            FINISH_STARTUP_FROM_ON_RECEIVE -> if (cond) {
+            TOPIC_SUBSCRIBED -> if (cond) {
                 MainConfig.getInstance().setFcmTopicUserState((target as TopicSubscriber).topic)
             }
-            FINISH_STARTUP -> if (cond) {
+            TOPIC_UNSUBSCRIBED -> if (cond) {
                 MainConfig.getInstance().setFcmTopicUserState("")
                 (target as TopicSubscriber).invoke()
             }
-            FINISH_SPEED_TEST -> ServersActivity.finishSpeedTest((target as SpeedTestResultLambda).owner.activity, cond)
+            SPEED_TEST_FINISHED -> ServersActivity.finishSpeedTest((target as SpeedTestResultLambda).owner.activity, cond)
             // cond picks between finishing with false and the empty handler.
-            FINISH_SPEED_TEST2 -> if (cond) {
+            SAVED_SPEEDS_READ -> if (cond) {
                 ServersActivity.finishSpeedTest((target as ParseSavedSpeedsLambda).activity, false)
             } else {
                 (target as ParseSavedSpeedsLambda).onEmpty()
@@ -37,10 +37,10 @@ class BooleanCallback(
     }
 
     companion object {
-        const val NULLIFY_INT = 0
-        const val FINISH_STARTUP_FROM_ON_RECEIVE = 1
-        const val FINISH_STARTUP = 2
-        const val FINISH_SPEED_TEST = 3
-        const val FINISH_SPEED_TEST2 = 4
+        const val PASS_FALSE = 0
+        const val TOPIC_SUBSCRIBED = 1
+        const val TOPIC_UNSUBSCRIBED = 2
+        const val SPEED_TEST_FINISHED = 3
+        const val SAVED_SPEEDS_READ = 4
     }
 }

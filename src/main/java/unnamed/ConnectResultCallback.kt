@@ -17,15 +17,15 @@ import java.util.concurrent.TimeUnit
  * profile, or null with a failure code.
  */
 class ConnectResultCallback(
-    val `$id`: Int,
-    val `$startTime`: Long,
-    val `this$0`: Any?,
-    val `$id2`: Any?
+    val kind: Int,
+    val startTime: Long,
+    val target: Any?,
+    val errorInfo: Any?
 ) : Function2<Pair<ConnectInfo.OptionInfo, ProfileData>?, Int, Unit> {
     override fun invoke(result: Pair<ConnectInfo.OptionInfo, ProfileData>?, code: Int) {
-        when (this.`$id`) {
+        when (this.kind) {
             0 -> {
-                val presenter = (this.`this$0` as ConnectAction).presenter
+                val presenter = (this.target as ConnectAction).presenter
                 // A cancelled attempt stops here, so nothing is saved, reported or dispatched.
                 if (presenter.cancelIfConnecting("syncToGetBestAccount() received, but canceled!!!")) {
                     return
@@ -37,16 +37,16 @@ class ConnectResultCallback(
                 )
                 if (result == null) {
                     // The second flag is false here and true in the SmartConnect branch; the label
-                    // and `$id2` go along with the failure.
-                    presenter.onConnectFailed(code, false, false, "Connect", this.`$id2` as String?, this.`$startTime`)
+                    // and errorInfo go along with the failure.
+                    presenter.onConnectFailed(code, false, false, "Connect", this.errorInfo as String?, this.startTime)
                 } else {
                     // Saved first because the usage report below reads the tag back through
                     // loadProfile().
                     VpnController.instance.saveProfile(result.second)
 
-                    // `$startTime` must come from System.nanoTime(); a difference of 1,500,000,000
+                    // startTime must come from System.nanoTime(); a difference of 1,500,000,000
                     // ns is reported as 1500 ms.
-                    val cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - this.`$startTime`)
+                    val cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - this.startTime)
                     GzipCacheFile.instance.reportUsage(VpnController.instance.loadProfile()?.tag ?: "", cost, false)
 
                     ConnectAdManager.logMessage("connectSelected connect prepare")
@@ -60,13 +60,13 @@ class ConnectResultCallback(
                 }
             }
             1 -> {
-                val presenter = (this.`this$0` as SmartConnectAction).presenter
+                val presenter = (this.target as SmartConnectAction).presenter
                 if (presenter.cancelIfConnecting("syncToGetBestAccount() received, but canceled!!!")) {
                     return
                 }
 
                 if (result == null) {
-                    presenter.onConnectFailed(code, true, false, "SmartConnect", this.`$id2` as String?, this.`$startTime`)
+                    presenter.onConnectFailed(code, true, false, "SmartConnect", this.errorInfo as String?, this.startTime)
                 } else {
                     VpnController.instance.saveProfile(result.second)
 
@@ -74,7 +74,7 @@ class ConnectResultCallback(
                     // prepare step.
                     presenter.postEvent(ServiceCallback(0, result.first))
 
-                    val cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - this.`$startTime`)
+                    val cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - this.startTime)
                     GzipCacheFile.instance.reportUsage(VpnController.instance.loadProfile()?.tag ?: "", cost, false)
                     if (presenter.callback.isConnected()) {
                         presenter.handleConnectSuccess()

@@ -11,17 +11,17 @@ import com.flashvpn.fast.unblock.unlimited.proxy.R
 import com.proxy.flash.vpn.purchase.ui.PurchaseActivity
 
 /**
- * `$id` picks the screen: 0 the login result handler, 1 the premium guide, 2 the purchase screen.
+ * kind picks the screen: 0 the login result handler, 1 the premium guide, 2 the purchase screen.
  * Each refreshes on success and shows an error dialog on failure.
  */
 class ConnectStatusCallback(
-    val `$id`: Int,
-    val `this$0`: Any?
+    val kind: Int,
+    val target: Any?
 ) : Function2<Boolean, Int, Unit> {
     override fun invoke(status: Boolean, reason: Int) {
-        when (this.`$id`) {
+        when (this.kind) {
             0 -> {
-                val handler = this.`this$0` as LoginResultHandler
+                val handler = this.target as LoginResultHandler
                 // The reference may be empty once the activity is gone; then nothing is dismissed
                 // or reloaded, and the failure dialogs below return early.
                 val activity = handler.parent.presenter.activityReference.get()
@@ -62,7 +62,7 @@ class ConnectStatusCallback(
                 }
             }
             1 -> {
-                val premiumGuideActivity = (this.`this$0` as PremiumGuidePurchaseCallback2).activity
+                val premiumGuideActivity = (this.target as PremiumGuidePurchaseCallback2).activity
                 if (!status) {
                     // Loading is hidden before either dialog opens; the same order holds in branch
                     // 2.
@@ -71,7 +71,7 @@ class ConnectStatusCallback(
                 } else premiumGuideActivity.refreshGuideDelayed()
             }
             2 -> {
-                val purchaseActivity = this.`this$0` as PurchaseActivity
+                val purchaseActivity = this.target as PurchaseActivity
                 if (!status) {
                     purchaseActivity.setLoadingState(false)
                     if (reason == 10084 || reason == 10088) PurchaseActivity.showInvalidSubscriptionDialog(purchaseActivity) else PurchaseActivity.showConnectionFailedDialog(purchaseActivity)

@@ -7,17 +7,17 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Branch 0 parses domains and IPs for the optional callback in `this$0`; branch 1 forwards any
+ * Branch 0 parses domains and IPs for the optional callback in target; branch 1 forwards any
  * non-null string to HomePresenter.
  */
 class IpListParser(
-    val `$id`: Int,
-    val `this$0`: Any?
+    val kind: Int,
+    val target: Any?
 ) : Function1<String?, Unit> {
     override fun invoke(result: String?) {
-        when (this.`$id`) {
+        when (this.kind) {
             0 -> {
-                var onResult = this.`this$0` as Function1<List<String>?, Unit>?
+                var onResult = this.target as Function1<List<String>?, Unit>?
                 if (result == null || result.isEmpty()) {
                     onResult?.invoke(null)
                 } else {
@@ -52,7 +52,7 @@ class IpListParser(
                 }
             }
             1 -> if (result != null) {
-                (this.`this$0` as HomePresenter).postEvent(ServiceCallback(3, result))
+                (this.target as HomePresenter).postEvent(ServiceCallback(3, result))
             }
             else -> throw NullPointerException()
         }

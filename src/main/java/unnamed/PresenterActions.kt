@@ -21,8 +21,7 @@ class PresenterActions(private val mode: Int) :
             3 -> {
                 val activity = presenter.callback.getActivity()
                 val appName = activity.getString(R.string.app_name)
-                val activity2 = presenter.callback.getActivity()
-                val website = activity2.getString(R.string.office_website)
+                val website = activity.getString(R.string.office_website)
                 val intent = Intent("android.intent.action.SEND")
                 intent.setType("text/plain")
                 // share_text takes the app name twice, then the website.
@@ -32,11 +31,9 @@ class PresenterActions(private val mode: Int) :
                         R.string.share_text, appName, appName, website
                     )
                 )
-                val activity3 = presenter.callback.getActivity()
-                val activity4 = presenter.callback.getActivity()
                 // The chooser title is invite_text formatted with the app name.
-                activity3.startActivity(
-                    Intent.createChooser(intent, activity4.getString(R.string.invite_text, appName))
+                activity.startActivity(
+                    Intent.createChooser(intent, activity.getString(R.string.invite_text, appName))
                 )
             }
             4 -> presenter.checkNetwork()

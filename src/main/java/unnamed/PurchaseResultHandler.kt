@@ -16,7 +16,7 @@ class PurchaseResultHandler(
         // a PurchaseActivity.
         if (mode == 0) {
             val purchase = (owner as PurchaseCallback).item
-            presenter.purchaseHelper?.consumePurchase(purchase, BooleanCallback2(2, null))
+            presenter.purchaseHelper?.consumePurchase(purchase, NullableBooleanCallback(2, null))
             return
         }
         // A plan name other than month, week or year matches no branch, so nothing is logged or

@@ -8,32 +8,32 @@ import com.proxy.flash.vpn.purchase.PurchaseHelper
 import com.proxy.flash.vpn.purchase.SkuCategory
 
 /**
- * `$id` selects the action, and the types expected in `this$0`, `$id2` and `$category` differ per
+ * kind selects the action, and the types expected in target, first and second differ per
  * branch.
  */
 class PurchaseTask(
-    val `$id`: Int,
-    val `this$0`: Any?,
-    val `$id2`: Any?,
-    val `$category`: Any?
+    val kind: Int,
+    val target: Any?,
+    val first: Any?,
+    val second: Any?
 ) : Function0<Unit> {
     override fun invoke() {
-        when (this.`$id`) {
+        when (this.kind) {
             0 -> {
                 // The server is saved before the listener runs, so the listener can read the new
                 // selection.
-                ProfileConfig.getInstance().setCurrentSelectedServer(this.`$id2` as String?)
-                val callback = this.`this$0` as SelectServerCallback
-                callback.callback.invoke(`$category` as Intent)
+                ProfileConfig.getInstance().setCurrentSelectedServer(this.first as String?)
+                val callback = this.target as SelectServerCallback
+                callback.callback.invoke(second as Intent)
             }
-            1 -> (this.`this$0` as PurchaseHelper).launchPurchaseFlow(`$id2` as Activity, `$category` as SkuCategory)
-            // Any Throwable from the block goes to the `$category` handler; if that handler is
+            1 -> (this.target as PurchaseHelper).launchPurchaseFlow(first as Activity, second as SkuCategory)
+            // Any Throwable from the block goes to the second handler; if that handler is
             // null the error is dropped.
             2 -> try {
-                val block = this.`this$0` as Function1<*, Unit>?
-                (block as Function1<Any?, Unit>).invoke(`$id2`)
+                val block = this.target as Function1<*, Unit>?
+                (block as Function1<Any?, Unit>).invoke(first)
             } catch (t: Throwable) {
-                val onFailure = this.`$category` as Function1<Throwable, Unit>?
+                val onFailure = this.second as Function1<Throwable, Unit>?
                 onFailure?.invoke(t)
             }
             else -> throw NullPointerException()

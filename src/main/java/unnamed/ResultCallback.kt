@@ -3,7 +3,7 @@ package unnamed
 import app.network.NetResult
 import app.account2.DomainUtils
 import app.account2.FetchJsonCallback
-import app.account2.PurchaseUploadTask as ReceiptUploadAction
+import app.account2.PurchaseUploadTask
 import app.account2.FetchAnnouncement
 import app.support.device.ResultParameterizedType
 import com.google.gson.Gson
@@ -13,21 +13,21 @@ import com.proxy.flash.vpn.connect.api.entity.ResultData
 import kotlin.jvm.internal.Ref
 
 /**
- * One class serves several call sites; `$id` picks the branch and fixes what `this$0` and
- * `$receiptInfo` must hold, so a mismatched pairing fails with a ClassCastException.
+ * One class serves several call sites; kind picks the branch and fixes what target and
+ * payload must hold, so a mismatched pairing fails with a ClassCastException.
  */
 class ResultCallback(
-    val `$id`: Int,
-    val `this$0`: Any?,
-    val `$receiptInfo`: Any?
+    val kind: Int,
+    val target: Any?,
+    val payload: Any?
 ) : Function1<DomainUtils, Unit> {
     override fun invoke(client: DomainUtils) {
-        when (this.`$id`) {
+        when (this.kind) {
             0 -> {
                 var success = false
                 val code: Int
-                if ((`$receiptInfo` as NetResult).isSuccessful) {
-                    val result = `$receiptInfo`.message
+                if ((payload as NetResult).isSuccessful) {
+                    val result = payload.message
 
                     var baseResult: ResultData<BaseResult>? = null
                     if (!result.isNullOrEmpty()) {
@@ -55,17 +55,17 @@ class ResultCallback(
                 } else {
                     // On transport failure the NetResult code is forwarded and success stays
                     // false.
-                    code = `$receiptInfo`.code
+                    code = payload.code
                 }
 
-                (this.`this$0` as ReceiptUploadAction).callback?.invoke(success, code)
+                (this.target as PurchaseUploadTask).callback?.invoke(success, code)
             }
-            1 -> (this.`this$0` as FetchJsonCallback)
-                .callback?.invoke((this.`$receiptInfo` as Ref.ObjectRef<*>).element as String?)
+            1 -> (this.target as FetchJsonCallback)
+                .callback?.invoke((this.payload as Ref.ObjectRef<*>).element as String?)
             2 -> {
                 var info: AnnouncementInfo? = null
-                if ((`$receiptInfo` as NetResult).isSuccessful) {
-                    val result = `$receiptInfo`.message
+                if ((payload as NetResult).isSuccessful) {
+                    val result = payload.message
 
                     var baseResult: ResultData<AnnouncementInfo>? = null
                     if (!result.isNullOrEmpty()) {
@@ -80,7 +80,7 @@ class ResultCallback(
                     // error.
                     info = baseResult?.result
                 }
-                (this.`this$0` as FetchAnnouncement).callback?.invoke(info)
+                (this.target as FetchAnnouncement).callback?.invoke(info)
             }
             else -> throw NullPointerException()
         }

@@ -2,7 +2,7 @@ package unnamed
 
 import app.home.connect.HomePresenter
 import app.home.connect.MainView
-import app.ads.ConnectAdManager as AdController
+import app.ads.ConnectAdManager
 import ads.nativead.NativeAdBase
 import com.proxy.core.bg.BaseService
 import com.proxy.flash.vpn.connect.api.entity.ConnectInfo
@@ -28,7 +28,7 @@ import com.proxy.flash.vpn.connect.api.entity.UpgradeInfo
             UPDATE_AD -> view.showAd(target as NativeAdBase)
             LOAD_REWARD_NATIVE_AD -> {
                 // Takes the pending reward ad out of the controller before handing it on.
-                val adcontrol: AdController = (target as HomePresenter).adController
+                val adcontrol: ConnectAdManager = (target as HomePresenter).adController
                 val ad = adcontrol.rewardNativeAd
                 adcontrol.rewardNativeAd = null
                 view.setPendingAd(ad)

@@ -4,14 +4,14 @@ import app.config2.MainConfig
 import app.config.VpnController
 
 /**
- * Shared stateless instances; `$id` picks the action, and only RESET_TRAFFIC acts when result is
+ * Shared stateless instances; kind picks the action, and only RESET_TRAFFIC acts when result is
  * false.
  */
 class TopicSubscriber(
-    val `$id`: Int
+    val kind: Int
 ) : Function1<Boolean, Unit> {
     override fun invoke(result: Boolean) {
-        when (this.`$id`) {
+        when (this.kind) {
             // DISABLE_ANALYTICS and ENABLE_ANALYTICS only set the charge topic flag.
             0 -> if (result) MainConfig.getInstance().setFcmTopicCharge(false)
             1 -> if (result) MainConfig.getInstance().setFcmTopicCharge(true)

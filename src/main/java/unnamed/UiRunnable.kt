@@ -23,7 +23,7 @@ class UiRunnable(
         when (kind) {
             0 -> (owner as PremiumGuidePurchaseCallback2).activity.let {
                 it.setLoadingVisible(false)
-                when (PayErrorSwitchMap.`$SwitchMap$com$proxy$flash$vpn$purchase$PurchaseHelper$PayError`[error.ordinal]) {
+                when (PayErrorSwitchMap.ERROR_CASES[error.ordinal]) {
                     1 -> it.showNotLoginGoogleDialog()
                     2 -> it.showVipNotCompleteDialog()
                     else -> it.showConnectionFailedDialog()
@@ -32,7 +32,7 @@ class UiRunnable(
             1 -> (owner as PurchasePurchaseCallback).presenter.let { presenter ->
                 val activity = presenter.view.getActivity() as PurchaseActivity
                 PurchaseActivity.setLoadingState(activity, false)
-                when (PurchaseErrorSwitchMap.`$SwitchMap$com$proxy$flash$vpn$purchase$PurchaseHelper$PayError`[error.ordinal]) {
+                when (PurchaseErrorSwitchMap.ERROR_CASES[error.ordinal]) {
                     1 -> PurchaseActivity.showNotLoginGoogleDialog(activity)
                     2 -> PurchaseActivity.showVipNotCompleteDialog(activity, presenter)
                     else -> PurchaseActivity.showConnectionFailedDialog(activity)

@@ -34,7 +34,7 @@ class AdEventReporter(
             AnalyticsManager.getInstance().trackEvent(name, showMapName, num.toString())
         }
 
-        val num2 = AdConfigSpHolder.getAdConfig().incrementAction(allName)
-        AnalyticsManager.getInstance().trackEvent(allName, showMapName, num2.toString())
+        val allCount = AdConfigSpHolder.getAdConfig().incrementAction(allName)
+        AnalyticsManager.getInstance().trackEvent(allName, showMapName, allCount.toString())
     }
 }

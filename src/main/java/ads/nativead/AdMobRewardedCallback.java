@@ -22,9 +22,9 @@ public final class AdMobRewardedCallback extends RewardedAdCallback {
     }
 
     @Override
-    public void onUserEarnedReward(@NotNull RewardItem p0) {
+    public void onUserEarnedReward(@NotNull RewardItem reward) {
         // Throws NullPointerException for a null reward item before any callback runs.
-        if (p0 == null) throw null;
+        if (reward == null) throw null;
         // Reward type and amount are not passed on; the callback only learns that a reward was
         // earned.
         Function0<Unit> fun = owner.rewardCallback;

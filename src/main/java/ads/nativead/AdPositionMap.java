@@ -11,14 +11,14 @@ public abstract class AdPositionMap {
      * Indexed by ordinal and sized from values(), so a new AdPosition gets a slot holding 0, which
      * no case uses.
      */
-    public static final int[] $SwitchMap$com$proxy$flash$vpn$ad$adenum$AdPosition = new int[AdPosition.values().length];
+    public static final int[] POSITION_CASES = new int[AdPosition.values().length];
 
     static {
         // Case numbers start at 1 and must stay unique.
-        $SwitchMap$com$proxy$flash$vpn$ad$adenum$AdPosition[AdPosition.LOADING_AD.ordinal()] = 1;
-        $SwitchMap$com$proxy$flash$vpn$ad$adenum$AdPosition[AdPosition.CONNECT_AD.ordinal()] = 2;
-        $SwitchMap$com$proxy$flash$vpn$ad$adenum$AdPosition[AdPosition.MAIN_BACK_AD.ordinal()] = 3;
-        $SwitchMap$com$proxy$flash$vpn$ad$adenum$AdPosition[AdPosition.RESULT_NATIVE_AD.ordinal()] = 4;
-        $SwitchMap$com$proxy$flash$vpn$ad$adenum$AdPosition[AdPosition.DIALOG_NATIVE.ordinal()] = 5;
+        POSITION_CASES[AdPosition.LOADING_AD.ordinal()] = 1;
+        POSITION_CASES[AdPosition.CONNECT_AD.ordinal()] = 2;
+        POSITION_CASES[AdPosition.MAIN_BACK_AD.ordinal()] = 3;
+        POSITION_CASES[AdPosition.RESULT_NATIVE_AD.ordinal()] = 4;
+        POSITION_CASES[AdPosition.DIALOG_NATIVE.ordinal()] = 5;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.ad.config.NativeAdConfig
-import app.util.function.ErrorReporter as ExceptionReporter
+import app.util.function.ErrorReporter
 import com.facebook.ads.AdChoicesView
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
@@ -52,7 +52,7 @@ class FacebookNativeAd(position: AdPosition) : NativeAdBase(position) {
                     (view.parent as ViewGroup).addView(it,view.layoutParams)
                 }
             }catch (e:Exception){
-                ExceptionReporter.report(e)
+                ErrorReporter.report(e)
             }
 
         }

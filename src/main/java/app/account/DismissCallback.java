@@ -19,11 +19,11 @@ public final class DismissCallback implements MessageDialog.DialogListener {
   }
 
   @Override
-  public void onButtonClick(@Nullable Dialog dialog, boolean z) {
+  public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
   }
 
   @Override
-  public void onLinkClick(@Nullable String str) {
+  public void onLinkClick(@Nullable String link) {
   }
 
   @Override

@@ -47,7 +47,7 @@ public final class ResultArrayInfo {
                 app.account2.ResultArrayInfo info = (app.account2.ResultArrayInfo) other;
                 // Uses the same three fields as hashCode, so equal objects always hash alike. Two
                 // null results count as equal.
-                if (this.code == info.code && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.msg, (Object) info.msg) && kotlin.jvm.internal.Intrinsics.areEqual(this.result, info.result)) {
+                if (this.code == info.code && kotlin.jvm.internal.Intrinsics.areEqual(this.msg, info.msg) && kotlin.jvm.internal.Intrinsics.areEqual(this.result, info.result)) {
                     return true;
                 }
             }

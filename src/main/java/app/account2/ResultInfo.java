@@ -31,7 +31,7 @@ public final class ResultInfo {
             if (other instanceof app.account2.ResultInfo) {
                 app.account2.ResultInfo info = (app.account2.ResultInfo) other;
                 // Matches hashCode field for field: code, msg and result.
-                if (this.code == info.code && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.msg, (Object) info.msg) && kotlin.jvm.internal.Intrinsics.areEqual(this.result, info.result)) {
+                if (this.code == info.code && kotlin.jvm.internal.Intrinsics.areEqual(this.msg, info.msg) && kotlin.jvm.internal.Intrinsics.areEqual(this.result, info.result)) {
                     return true;
                 }
             }

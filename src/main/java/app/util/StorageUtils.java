@@ -20,7 +20,7 @@ public abstract class StorageUtils {
         if (onlyUseInternalFile) {
             outDir = context.getFilesDir();
         } else {
-            if (Intrinsics.areEqual((Object) "mounted", (Object) Environment.getExternalStorageState())) {
+            if (Intrinsics.areEqual("mounted", Environment.getExternalStorageState())) {
                 outDir = context.getExternalFilesDir(null);
                 // Built by hand when the system returns no external files dir.
                 if (outDir == null)

@@ -5,7 +5,7 @@ import app.account2.GzipCacheFile
 import app.connect.ping.PingTester
 import com.proxy.flash.vpn.connect.api.entity.ConnectInfo
 import com.proxy.flash.vpn.connect.StatisticFilter
-import unnamed.ConnectResultCallback as ServerTestCallback
+import unnamed.ConnectResultCallback
 
 internal class ConnectAction(val presenter: HomePresenter) : (List<*>?, Boolean, Int, String) -> Unit {
     override fun invoke(list: List<*>?, success: Boolean, ipCount: Int, serverTag: String) {
@@ -19,7 +19,7 @@ internal class ConnectAction(val presenter: HomePresenter) : (List<*>?, Boolean,
             // runs directly as a non-smart, forced connect.
             if (success && list != null) {
                 StatisticFilter.report("choose", StatisticFilter.filter(list))
-                PingTester.INSTANCE.pingAll(list as List<ConnectInfo.OptionInfo>, ServerTestCallback(0, nanoTime, this, serverTag))
+                PingTester.INSTANCE.pingAll(list as List<ConnectInfo.OptionInfo>, ConnectResultCallback(0, nanoTime, this, serverTag))
                 return
             }
             presenter.onConnectFailed(ipCount, false, true, "Connect", serverTag, nanoTime)

@@ -5,7 +5,7 @@ import app.account2.GzipCacheFile
 import app.connect.ping.PingTester
 import com.proxy.flash.vpn.connect.api.entity.ConnectInfo
 import com.proxy.flash.vpn.connect.StatisticFilter
-import unnamed.ConnectResultCallback as ServerTestCallback
+import unnamed.ConnectResultCallback
 
 internal class SmartConnectAction(val presenter: HomePresenter) : (List<*>?, Boolean, Int, String) -> Unit {
     override fun invoke(list: List<*>?, success: Boolean, ipCount: Int, serverTag: String) {
@@ -24,7 +24,7 @@ internal class SmartConnectAction(val presenter: HomePresenter) : (List<*>?, Boo
             } else {
                 StatisticFilter.report("smart", StatisticFilter.filter(list))
                 // The first argument is 1 here, where ConnectAction passes 0.
-                PingTester.INSTANCE.pingAll(list as List<ConnectInfo.OptionInfo>, ServerTestCallback(1, nanoTime, this, serverTag))
+                PingTester.INSTANCE.pingAll(list as List<ConnectInfo.OptionInfo>, ConnectResultCallback(1, nanoTime, this, serverTag))
             }
         }
     }

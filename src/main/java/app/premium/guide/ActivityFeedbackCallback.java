@@ -19,7 +19,7 @@ public final class ActivityFeedbackCallback implements MessageDialog.DialogListe
     public final Activity activity;
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ActivityFeedbackCallback implements MessageDialog.DialogListe
      * The link text is ignored.
      */
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
         Intent intent = new Intent(this.activity, FeedbackActivity.class);
         intent.putExtra("errorInfo", DeviceInfo.INSTANCE.buildDebugInfo(this.activity, null));
         this.activity.startActivity(intent);

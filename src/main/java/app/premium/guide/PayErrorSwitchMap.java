@@ -8,11 +8,11 @@ public abstract class PayErrorSwitchMap {
      * Each mapped constant gets a nonzero case index. Every other PayError stays 0, so a switch
      * over this array takes its default branch.
      */
-    public static final int[] $SwitchMap$com$proxy$flash$vpn$purchase$PurchaseHelper$PayError = new int[PurchaseHelper.PayError.values().length];
+    public static final int[] ERROR_CASES = new int[PurchaseHelper.PayError.values().length];
 
     static {
         // Indexes start at 1 because 0 is the array's default value for unmapped constants.
-        $SwitchMap$com$proxy$flash$vpn$purchase$PurchaseHelper$PayError[PurchaseHelper.PayError.ERROR_GOOGLE_INIT.ordinal()] = 1;
-        $SwitchMap$com$proxy$flash$vpn$purchase$PurchaseHelper$PayError[PurchaseHelper.PayError.ERROR_PURCHASE_FAILED.ordinal()] = 2;
+        ERROR_CASES[PurchaseHelper.PayError.ERROR_GOOGLE_INIT.ordinal()] = 1;
+        ERROR_CASES[PurchaseHelper.PayError.ERROR_PURCHASE_FAILED.ordinal()] = 2;
     }
 }

@@ -19,16 +19,16 @@ public final class PremiumGuideConfirmCallback implements MessageDialog.DialogLi
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
     }
 
-    public PremiumGuideConfirmCallback(PremiumGuideActivity premiumGuideActivity) {
-        this.activity = premiumGuideActivity;
+    public PremiumGuideConfirmCallback(PremiumGuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
-        if (z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
+        if (confirm) {
             PremiumGuideActivity.refreshGuide(this.activity);
         }
     }

@@ -24,25 +24,25 @@ public final class PremiumGuideContactCallback implements MessageDialog.DialogLi
     public void onDismiss() {
     }
 
-    public PremiumGuideContactCallback(PremiumGuideActivity premiumGuideActivity) {
-        this.activity = premiumGuideActivity;
+    public PremiumGuideContactCallback(PremiumGuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
-        if (z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
+        if (confirm) {
             PremiumGuideActivity.refreshGuide(this.activity);
         }
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
         // Matching is by displayed text, so the link label must match the string resource exactly.
-        if (Intrinsics.areEqual((Object) str, (Object) this.activity.getString(R.string.contact_us_small))) {
-            PremiumGuideActivity premiumGuideActivity = this.activity;
+        if (Intrinsics.areEqual(link, this.activity.getString(R.string.contact_us_small))) {
+            PremiumGuideActivity activity = this.activity;
             // Unlike the feedback listener, this opens the feedback screen without the "errorInfo"
             // extra.
-            premiumGuideActivity.startActivity(new Intent(premiumGuideActivity, FeedbackActivity.class));
+            activity.startActivity(new Intent(activity, FeedbackActivity.class));
         }
     }
 }

@@ -22,22 +22,22 @@ public final class PremiumGuideDialogCallback implements MessageDialog.DialogLis
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
     }
 
-    public PremiumGuideDialogCallback(PremiumGuideActivity premiumGuideActivity) {
-        this.activity = premiumGuideActivity;
+    public PremiumGuideDialogCallback(PremiumGuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
         // A negative button, or no selected category, does nothing. The category is re-read after
         // the check because it is fetched from the activity each time.
-        if (z && PremiumGuideActivity.getSelectedCategory(this.activity) != null) {
-            PremiumGuideActivity premiumGuideActivity = this.activity;
-            SkuCategory selectedCategory = PremiumGuideActivity.getSelectedCategory(premiumGuideActivity);
+        if (confirm && PremiumGuideActivity.getSelectedCategory(this.activity) != null) {
+            PremiumGuideActivity activity = this.activity;
+            SkuCategory selectedCategory = PremiumGuideActivity.getSelectedCategory(activity);
             if (selectedCategory != null) {
-                PremiumGuideActivity.startPurchase(premiumGuideActivity, selectedCategory);
+                PremiumGuideActivity.startPurchase(activity, selectedCategory);
             } else {
                 Intrinsics.throwNpe();
                 throw null;

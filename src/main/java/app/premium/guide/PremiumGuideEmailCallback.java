@@ -25,16 +25,16 @@ public final class PremiumGuideEmailCallback implements MessageDialog.DialogList
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
     }
 
-    public PremiumGuideEmailCallback(PremiumGuideActivity premiumGuideActivity) {
-        this.activity = premiumGuideActivity;
+    public PremiumGuideEmailCallback(PremiumGuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
-        if (z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
+        if (confirm) {
             String string = ProfileConfig.getInstance().getString("jump_to_pay", null);
             // If "jump_to_pay" is missing or empty, confirming does nothing.
             if (!TextUtils.isEmpty(string)) {

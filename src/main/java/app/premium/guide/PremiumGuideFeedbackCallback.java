@@ -19,19 +19,19 @@ public final class PremiumGuideFeedbackCallback implements MessageDialog.DialogL
     public final PremiumGuideActivity activity;
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
     }
 
     @Override
     public void onDismiss() {
     }
 
-    public PremiumGuideFeedbackCallback(PremiumGuideActivity premiumGuideActivity) {
-        this.activity = premiumGuideActivity;
+    public PremiumGuideFeedbackCallback(PremiumGuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
         Intent intent = new Intent(this.activity, FeedbackActivity.class);
         // Device debug info travels under the "errorInfo" extra so the feedback screen can include
         // it.

@@ -1,5 +1,6 @@
 package app.premium.guide;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -22,15 +23,15 @@ public final class PremiumGuidePageListener implements ViewPager.OnPageChangeLis
     public final PremiumGuideActivity activity;
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public PremiumGuidePageListener(PremiumGuideActivity premiumGuideActivity) {
-        this.activity = premiumGuideActivity;
+    public PremiumGuidePageListener(PremiumGuideActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -38,31 +39,31 @@ public final class PremiumGuidePageListener implements ViewPager.OnPageChangeLis
      * it becomes null between reads inside the loop.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         ArrayList indicators = PremiumGuideActivity.getIndicators(this.activity);
         if (indicators != null) {
             int size = indicators.size();
             // The enter layout shows only on the last page. With 5 indicators, only page 4 makes
-            // it VISIBLE (0), and every other page hides it with GONE (8).
-            if (i == size - 1) {
-                RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(R.id.layout_enter);
-                Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "layout_enter");
-                relativeLayout.setVisibility(0);
+            // it VISIBLE, and every other page hides it with GONE.
+            if (position == size - 1) {
+                RelativeLayout enterLayout = (RelativeLayout) this.activity.findViewById(R.id.layout_enter);
+                Intrinsics.checkExpressionValueIsNotNull(enterLayout, "layout_enter");
+                enterLayout.setVisibility(View.VISIBLE);
             } else {
-                RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findViewById(R.id.layout_enter);
-                Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "layout_enter");
-                relativeLayout2.setVisibility(8);
+                RelativeLayout enterLayout = (RelativeLayout) this.activity.findViewById(R.id.layout_enter);
+                Intrinsics.checkExpressionValueIsNotNull(enterLayout, "layout_enter");
+                enterLayout.setVisibility(View.GONE);
             }
             // With an empty list the loop does not run and no dot image is changed. Otherwise the
             // selected dot is set on every pass, and all other dots are set unselected.
-            for (int i2 = 0; i2 < size; i2++) {
+            for (int index = 0; index < size; index++) {
                 ArrayList indicators2 = PremiumGuideActivity.getIndicators(this.activity);
                 if (indicators2 != null) {
-                    ((ImageView) indicators2.get(i)).setImageResource(R.drawable.point_selected);
-                    if (i != i2) {
+                    ((ImageView) indicators2.get(position)).setImageResource(R.drawable.point_selected);
+                    if (position != index) {
                         ArrayList indicators3 = PremiumGuideActivity.getIndicators(this.activity);
                         if (indicators3 != null) {
-                            ((ImageView) indicators3.get(i2)).setImageResource(R.drawable.point_unselected);
+                            ((ImageView) indicators3.get(index)).setImageResource(R.drawable.point_unselected);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -77,7 +78,7 @@ public final class PremiumGuidePageListener implements ViewPager.OnPageChangeLis
             }
             // Only pages 0 to 4 report a show event, numbered one higher than the page index.
             // Later pages report nothing.
-            switch (i) {
+            switch (position) {
                 case 0:
                     AnalyticsManager.getInstance().trackAction("newuser_1_show");
                     return;

@@ -19,16 +19,16 @@ public final class PurchaseConfirmCallback implements MessageDialog.DialogListen
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
     }
 
-    public PurchaseConfirmCallback(PurchaseActivity purchaseActivity) {
-        this.activity = purchaseActivity;
+    public PurchaseConfirmCallback(PurchaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
-        if (z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
+        if (confirm) {
             PurchaseActivity.refreshPlans(this.activity);
         }
     }

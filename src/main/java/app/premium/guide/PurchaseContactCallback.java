@@ -23,24 +23,24 @@ public final class PurchaseContactCallback implements MessageDialog.DialogListen
     public void onDismiss() {
     }
 
-    public PurchaseContactCallback(PurchaseActivity purchaseActivity) {
-        this.activity = purchaseActivity;
+    public PurchaseContactCallback(PurchaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
-        if (z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
+        if (confirm) {
             PurchaseActivity.refreshPlans(this.activity);
         }
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
         // Matching is by displayed text, so any other link label is ignored.
-        if (Intrinsics.areEqual((Object) str, (Object) this.activity.getString(R.string.contact_us_small))) {
-            PurchaseActivity purchaseActivity = this.activity;
+        if (Intrinsics.areEqual(link, this.activity.getString(R.string.contact_us_small))) {
+            PurchaseActivity activity = this.activity;
             // The feedback screen opens without the "errorInfo" extra.
-            purchaseActivity.startActivity(new Intent(purchaseActivity, FeedbackActivity.class));
+            activity.startActivity(new Intent(activity, FeedbackActivity.class));
         }
     }
 }

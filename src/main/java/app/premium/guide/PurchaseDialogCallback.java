@@ -22,7 +22,7 @@ public final class PurchaseDialogCallback implements MessageDialog.DialogListene
     }
 
     @Override
-    public void onLinkClick(@Nullable String str) {
+    public void onLinkClick(@Nullable String link) {
     }
 
     public PurchaseDialogCallback(PurchasePresenter purchasePresenter) {
@@ -30,9 +30,9 @@ public final class PurchaseDialogCallback implements MessageDialog.DialogListene
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirm) {
         // If no category has been selected yet, confirming does nothing.
-        if (z) {
+        if (confirm) {
             PurchasePresenter purchasePresenter = this.presenter;
             SkuCategory skuCategory = purchasePresenter.selectedCategory;
             if (skuCategory != null) {
