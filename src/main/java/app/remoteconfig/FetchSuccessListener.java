@@ -15,8 +15,8 @@ import org.jetbrains.annotations.NotNull;
 public final class FetchSuccessListener<TResult> implements OnCompleteListener<Boolean> {
     public final Function0 callback;
 
-    public FetchSuccessListener(Function0 action) {
-        this.callback = action;
+    public FetchSuccessListener(Function0 callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,19 +23,19 @@ import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.PaymentJumpAction;
 
 public final class RemoteConfigManager {
     public FirebaseRemoteConfig remoteConfig;
-    public static final SupportHolder holder = new SupportHolder();
+    public static final RemoteConfigHolder holder = new RemoteConfigHolder();
     @NotNull
-    public static final Lazy lazyFirestore = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SupportInstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, RemoteConfigFactory.INSTANCE);
 
     /**
-     * Fetches with the stored minimum interval, or with none in developer mode. It chains two
-     * success steps and ends with a completion listener that runs action only on success.
+     * The shared manager, built on first access.
      */
     public static RemoteConfigManager getInstance() {
         return holder.getInstance();
@@ -49,10 +48,10 @@ public final class RemoteConfigManager {
     }
 
     /**
-     * Loads the defaults XML resource into a map and passes it to config.f. A parse error is
-     * logged, and the entries read before it are kept.
+     * Loads the defaults XML resource into a map and passes it to setDefaultsAsync. A parse error
+     * is logged, and the entries read before it are kept.
      */
-    public RemoteConfigManager(DefaultConstructorMarker marker) {
+    public RemoteConfigManager() {
         FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseRemoteConfig.getInstance()");
         this.remoteConfig = instance;
@@ -71,16 +70,15 @@ public final class RemoteConfigManager {
                 String parsingKey = null;
                 int event = parser.getEventType();
 
-                // The event codes are XmlPullParser's: 1 is END_DOCUMENT, 2 is START_TAG, 3 is
-                // END_TAG and 4 is TEXT.
+                // The event codes are XmlPullParser's, read until END_DOCUMENT.
                 while (true) {
-                    if (event == 1) {
+                    if (event == XmlPullParser.END_DOCUMENT) {
                         break;
                     }
 
-                    if (event == 2) {
+                    if (event == XmlPullParser.START_TAG) {
                         parsingTagName = parser.getName();
-                    } else if (event == 3) {
+                    } else if (event == XmlPullParser.END_TAG) {
                         // An entry needs both key and value text. If either is missing, the entry
                         // is dropped with a warning. Both are reset afterwards so a value never
                         // carries into the next entry.
@@ -98,7 +96,7 @@ public final class RemoteConfigManager {
                         // Clearing the tag name after every end tag stops later text from being
                         // credited to the last key or value tag.
                         parsingTagName = null;
-                    } else if (event == 4 && parsingTagName != null) {
+                    } else if (event == XmlPullParser.TEXT && parsingTagName != null) {
                         byte b = -1;
                         // The hash tests only pre-filter and equals decides, so b is 0 for "key",
                         // 1 for "value" and -1 for any other tag.

@@ -6,19 +6,19 @@ import java.util.List;
 
 public class ConsumeListRunnable implements Runnable {
     public final ConsumeTask task;
-    public final List purchases;
+    public final List results;
 
-    public ConsumeListRunnable(ConsumeTask task, List purchases) {
+    public ConsumeListRunnable(ConsumeTask task, List results) {
         this.task = task;
-        this.purchases = purchases;
+        this.results = results;
     }
 
     /**
-     * Despite its name, purchases holds the result list, in the same order as task.purchases. The
+     * results holds one result per purchase, in the same order as task.purchases. The
      * listener must be a ConsumeListener.
      */
     @Override
     public void run() {
-        task.inventoryListener.onConsumeFinished(task.purchases, purchases);
+        task.inventoryListener.onConsumeFinished(task.purchases, results);
     }
 }

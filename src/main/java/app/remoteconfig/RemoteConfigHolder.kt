@@ -1,12 +1,12 @@
 package app.remoteconfig
 
-class SupportHolder {
+class RemoteConfigHolder {
 
    /**
     * Reads the lazy value on each access, so the first read creates it.
     */
    val instance: RemoteConfigManager
-       get() = RemoteConfigManager.lazyFirestore.value as RemoteConfigManager
+       get() = RemoteConfigManager.lazyInstance.value as RemoteConfigManager
 
 
 }

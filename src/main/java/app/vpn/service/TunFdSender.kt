@@ -4,7 +4,7 @@ import android.os.ParcelFileDescriptor
 import android.system.ErrnoException
 import com.proxy.core.bg.VpnService
 
-class ReceiptSender(
+class TunFdSender(
     private val service: VpnService,
     private val descriptor: ParcelFileDescriptor
 ) {

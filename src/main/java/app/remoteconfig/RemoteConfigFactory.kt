@@ -1,0 +1,5 @@
+package app.remoteconfig
+
+object RemoteConfigFactory : () -> RemoteConfigManager {
+    override fun invoke(): RemoteConfigManager = RemoteConfigManager()
+}

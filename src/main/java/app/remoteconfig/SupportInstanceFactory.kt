@@ -1,5 +1,0 @@
-package app.remoteconfig
-
-object SupportInstanceFactory : () -> RemoteConfigManager {
-    override fun invoke(): RemoteConfigManager = RemoteConfigManager(null)
-}
