@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder contract shared by Stub.onTransact and Proxy2. Each method is tied to a fixed transaction
+ * Binder contract shared by Stub.onTransact and Proxy. Each method is tied to a fixed transaction
  * code (getState 1, getProfileName 2, onUseRewardTime 3, onStopClicked 4, onDeliver 5,
  * registerCallback 6, unregisterCallback 7). The code and the argument order must change on both
  * sides together.
@@ -17,7 +17,7 @@ public interface IVpnService extends IInterface
     public static abstract class Stub extends Binder implements IVpnService {
         /**
          * A null binder gives null. A binder in the same process returns the local Stub, so calls
-         * skip parceling. Any other binder is wrapped in Proxy2.
+         * skip parceling. Any other binder is wrapped in Proxy.
          */
         public static IVpnService asInterface(IBinder binder) {
             if (binder == null)
@@ -25,74 +25,73 @@ public interface IVpnService extends IInterface
             IInterface queryLocalInterface = binder.queryLocalInterface("com.proxy.core.aidl.IVpnService");
             if (queryLocalInterface != null && queryLocalInterface instanceof IVpnService)
                 return (IVpnService) queryLocalInterface;
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // 1598968902 equals IBinder.INTERFACE_TRANSACTION. The reply is the descriptor, with
-            // no exception header.
-            if (i != 1598968902) {
-                switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // For INTERFACE_TRANSACTION the reply is the descriptor, with no exception header.
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                switch (code) {
                     case 1:
-                        // Rejects a parcel whose interface token is not this descriptor, before
+                        // Rejects a data whose interface token is not this descriptor, before
                         // any argument is read.
-                        parcel.enforceInterface("com.proxy.core.aidl.IVpnService");
-                        i = getState();
-                        parcel2.writeNoException();
-                        parcel2.writeInt(i);
+                        data.enforceInterface("com.proxy.core.aidl.IVpnService");
+                        int state = getState();
+                        reply.writeNoException();
+                        reply.writeInt(state);
                         return true;
                     case 2:
-                        parcel.enforceInterface("com.proxy.core.aidl.IVpnService");
+                        data.enforceInterface("com.proxy.core.aidl.IVpnService");
                         String profileName = getProfileName();
-                        parcel2.writeNoException();
-                        parcel2.writeString(profileName);
+                        reply.writeNoException();
+                        reply.writeString(profileName);
                         return true;
                     case 3:
-                        parcel.enforceInterface("com.proxy.core.aidl.IVpnService");
+                        data.enforceInterface("com.proxy.core.aidl.IVpnService");
                         // The proxy writes 1 or 0. Any nonzero int is read as true.
-                        onUseRewardTime(parcel.readInt() != 0);
-                        parcel2.writeNoException();
+                        onUseRewardTime(data.readInt() != 0);
+                        reply.writeNoException();
                         return true;
                     case 4:
-                        parcel.enforceInterface("com.proxy.core.aidl.IVpnService");
+                        data.enforceInterface("com.proxy.core.aidl.IVpnService");
                         onStopClicked();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case 5:
-                        parcel.enforceInterface("com.proxy.core.aidl.IVpnService");
-                        onDeliver(parcel.readString());
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.proxy.core.aidl.IVpnService");
+                        onDeliver(data.readString());
+                        reply.writeNoException();
                         return true;
                     case 6:
-                        parcel.enforceInterface("com.proxy.core.aidl.IVpnService");
+                        data.enforceInterface("com.proxy.core.aidl.IVpnService");
                         // A null binder from the caller reaches registerCallback as null.
-                        registerCallback(IVpnServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                        registerCallback(IVpnServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
                     case 7:
-                        // The proxy sends this call one-way with no reply parcel. That is why
+                        // The proxy sends this call one-way with no reply data. That is why
                         // nothing is written back.
-                        parcel.enforceInterface("com.proxy.core.aidl.IVpnService");
-                        unregisterCallback(IVpnServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        data.enforceInterface("com.proxy.core.aidl.IVpnService");
+                        unregisterCallback(IVpnServiceCallback.Stub.asInterface(data.readStrongBinder()));
                         return true;
                 }
             } else {
-                parcel2.writeString("com.proxy.core.aidl.IVpnService");
+                reply.writeString("com.proxy.core.aidl.IVpnService");
                 return true;
             }
             // Unknown codes go to Binder's default handling.
-            return super.onTransact(i, parcel, parcel2, i2);
+            return super.onTransact(code, data, reply, flags);
         }
 
         /**
          * Caller-side stub. Every call writes the interface token first, because onTransact checks
          * it before reading arguments.
          */
-        private static class Proxy2 implements IVpnService {
+        private static class Proxy implements IVpnService {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
@@ -100,35 +99,35 @@ public interface IVpnService extends IInterface
             }
 
             public String getProfileName() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
-                    this.remote.transact(2, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
+                    this.remote.transact(2, data, reply, 0);
                     // Rethrows on this side any exception that the remote side wrote with
                     // writeNoException's counterpart. It must come before reading the result.
-                    obtain2.readException();
-                    String string = obtain2.readString();
+                    reply.readException();
+                    String string = reply.readString();
                     return string;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public int getState() {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
-                        this.remote.transact(1, obtain, obtain2, 0);
-                        obtain2.readException();
-                        int i = obtain2.readInt();
-                        return i;
+                        data.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
+                        this.remote.transact(1, data, reply, 0);
+                        reply.readException();
+                        int state = reply.readInt();
+                        return state;
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     // getState does not declare RemoteException, so rethrow passes it to the
@@ -137,18 +136,18 @@ public interface IVpnService extends IInterface
                 }
             }
 
-            public void onDeliver(String str) {
+            public void onDeliver(String message) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
-                        obtain.writeString(str);
-                        this.remote.transact(5, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
+                        data.writeString(message);
+                        this.remote.transact(5, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     throw rethrow(e);
@@ -157,33 +156,33 @@ public interface IVpnService extends IInterface
 
             public void onStopClicked() {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
-                        this.remote.transact(4, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
+                        this.remote.transact(4, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     throw rethrow(e);
                 }
             }
 
-            public void onUseRewardTime(boolean z) {
+            public void onUseRewardTime(boolean rewarded) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
-                        obtain.writeInt(z ? 1 : 0);
-                        this.remote.transact(3, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
+                        data.writeInt(rewarded ? 1 : 0);
+                        this.remote.transact(3, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     throw rethrow(e);
@@ -191,38 +190,38 @@ public interface IVpnService extends IInterface
             }
 
             public void registerCallback(IVpnServiceCallback iVpnServiceCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
-                    IBinder iBinder = null;
+                    data.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
+                    IBinder callbackBinder = null;
                     if (iVpnServiceCallback != null) {
-                        iBinder = iVpnServiceCallback.asBinder();
+                        callbackBinder = iVpnServiceCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(iBinder);
-                    this.remote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeStrongBinder(callbackBinder);
+                    this.remote.transact(6, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void unregisterCallback(IVpnServiceCallback iVpnServiceCallback) {
                 try {
-                    Parcel obtain = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
-                        IBinder iBinder = null;
+                        data.writeInterfaceToken("com.proxy.core.aidl.IVpnService");
+                        IBinder callbackBinder = null;
                         if (iVpnServiceCallback != null) {
-                            iBinder = iVpnServiceCallback.asBinder();
+                            callbackBinder = iVpnServiceCallback.asBinder();
                         }
-                        obtain.writeStrongBinder(iBinder);
-                        // Flag 1 is FLAG_ONEWAY: the call returns without waiting, so there is no
-                        // reply parcel and remote exceptions are never seen here.
-                        this.remote.transact(7, obtain, null, 1);
+                        data.writeStrongBinder(callbackBinder);
+                        // FLAG_ONEWAY: the call returns without waiting, so there is no reply
+                        // data and remote exceptions are never seen here.
+                        this.remote.transact(7, data, null, IBinder.FLAG_ONEWAY);
                     } finally {
-                        obtain.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     throw rethrow(e);

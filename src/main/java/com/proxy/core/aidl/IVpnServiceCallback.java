@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Callback contract. Every proxy call is one-way (flag 1), so callers never block and never learn
+ * Callback contract. Every proxy call is one-way (FLAG_ONEWAY), so callers never block and never learn
  * of failures in the implementation. Codes: stateChanged 1, rewardTimeTick 2, rewardTimeElapses 3.
  */
 public interface IVpnServiceCallback extends IInterface {
@@ -16,11 +16,11 @@ public interface IVpnServiceCallback extends IInterface {
         /**
          * Caller-side stub. There are no reply parcels, because every call is one-way.
          */
-        private static class Proxy2 implements IVpnServiceCallback {
+        private static class Proxy implements IVpnServiceCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
@@ -29,46 +29,46 @@ public interface IVpnServiceCallback extends IInterface {
 
             public void rewardTimeElapses() {
                 try {
-                    Parcel obtain = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnServiceCallback");
-                        this.remote.transact(3, obtain, null, 1);
+                        data.writeInterfaceToken("com.proxy.core.aidl.IVpnServiceCallback");
+                        this.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
                     } finally {
-                        obtain.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     throw rethrow(e);
                 }
             }
 
-            public void rewardTimeTick(long j, long j2) {
+            public void rewardTimeTick(long remainingMillis, long totalMillis) {
                 try {
-                    Parcel obtain = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnServiceCallback");
+                        data.writeInterfaceToken("com.proxy.core.aidl.IVpnServiceCallback");
                         // Written in the same order onTransact reads them. Swapping the two lines
                         // would swap the values at the receiver.
-                        obtain.writeLong(j);
-                        obtain.writeLong(j2);
-                        this.remote.transact(2, obtain, null, 1);
+                        data.writeLong(remainingMillis);
+                        data.writeLong(totalMillis);
+                        this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                     } finally {
-                        obtain.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     throw rethrow(e);
                 }
             }
 
-            public void stateChanged(int i, String str) {
+            public void stateChanged(int state, String profileName) {
                 try {
-                    Parcel obtain = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.proxy.core.aidl.IVpnServiceCallback");
-                        obtain.writeInt(i);
-                        obtain.writeString(str);
-                        this.remote.transact(1, obtain, null, 1);
+                        data.writeInterfaceToken("com.proxy.core.aidl.IVpnServiceCallback");
+                        data.writeInt(state);
+                        data.writeString(profileName);
+                        this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                     } finally {
-                        obtain.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     throw rethrow(e);
@@ -88,7 +88,7 @@ public interface IVpnServiceCallback extends IInterface {
 
         /**
          * Null stays null. A binder in the same process yields the local object, and a remote one
-         * is wrapped in Proxy2.
+         * is wrapped in Proxy.
          */
         public static IVpnServiceCallback asInterface(IBinder binder) {
             if (binder == null) {
@@ -96,7 +96,7 @@ public interface IVpnServiceCallback extends IInterface {
             }
             IInterface queryLocalInterface = binder.queryLocalInterface("com.proxy.core.aidl.IVpnServiceCallback");
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IVpnServiceCallback)) {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
             return (IVpnServiceCallback) queryLocalInterface;
         }
@@ -105,34 +105,34 @@ public interface IVpnServiceCallback extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Replies are never written for these codes, matching the one-way proxy calls.
-            if (i != 1) {
-                if (i == 2) {
-                    parcel.enforceInterface("com.proxy.core.aidl.IVpnServiceCallback");
+            if (code != 1) {
+                if (code == 2) {
+                    data.enforceInterface("com.proxy.core.aidl.IVpnServiceCallback");
                     // Java evaluates arguments left to right, so the first readLong fills the
                     // first parameter.
-                    rewardTimeTick(parcel.readLong(), parcel.readLong());
+                    rewardTimeTick(data.readLong(), data.readLong());
                     return true;
-                } else if (i == 3) {
-                    parcel.enforceInterface("com.proxy.core.aidl.IVpnServiceCallback");
+                } else if (code == 3) {
+                    data.enforceInterface("com.proxy.core.aidl.IVpnServiceCallback");
                     rewardTimeElapses();
                     return true;
-                } else if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 } else {
-                    parcel2.writeString("com.proxy.core.aidl.IVpnServiceCallback");
+                    reply.writeString("com.proxy.core.aidl.IVpnServiceCallback");
                     return true;
                 }
             } else {
-                parcel.enforceInterface("com.proxy.core.aidl.IVpnServiceCallback");
-                stateChanged(parcel.readInt(), parcel.readString());
+                data.enforceInterface("com.proxy.core.aidl.IVpnServiceCallback");
+                stateChanged(data.readInt(), data.readString());
                 return true;
             }
         }
     }
     
     void rewardTimeElapses();
-    void rewardTimeTick(final long aimed, final long quantum);
+    void rewardTimeTick(final long remainingMillis, final long totalMillis);
     void stateChanged(final int state, final String profileName);
 }
