@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Callback contract. Every proxy call is one-way (FLAG_ONEWAY), so callers never block and never learn
- * of failures in the implementation. Codes: stateChanged 1, rewardTimeTick 2, rewardTimeElapses 3.
+ * Callback contract. Every proxy call is one-way (FLAG_ONEWAY), so callers never block and never
+ * learn of failures in the implementation. Codes: stateChanged 1, rewardTimeTick 2, rewardTimeElapses 3.
  */
 public interface IVpnServiceCallback extends IInterface {
     public static abstract class Stub extends Binder implements IVpnServiceCallback {
