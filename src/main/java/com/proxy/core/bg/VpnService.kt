@@ -78,7 +78,7 @@ class VpnService : android.net.VpnService(), ServiceContext {
                 addAction("com.github.shadowsocks.RELOAD")
                 addAction(Intent.ACTION_SHUTDOWN)
             }
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(serviceData.receiver, filter, RECEIVER_NOT_EXPORTED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(serviceData.receiver, filter, RECEIVER_NOT_EXPORTED)
             else registerReceiver(serviceData.receiver, filter)
             receiverRegistered = true
         }

@@ -13,7 +13,7 @@ import app.util.CoroutineResultUtil
 import com.facebook.ads.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import ads.nativead.AdmobNativeAd
-import ads.nativead.FacebookNativeAd as FbNativeAd
+import ads.nativead.FacebookNativeAd
 import ads.nativead.NativeAdBase
 
 class AdFrameLayout : FrameLayout {
@@ -168,11 +168,11 @@ class AdFrameLayout : FrameLayout {
         val mediaView = if (video <= 0) null else findViewById<View>(video) as MediaView
         val boundView: View
         when {
-            nativeAd is FbNativeAd && mediaView != null -> {
+            nativeAd is FacebookNativeAd && mediaView != null -> {
                 mediaView.fitAspectRatio()
                 mediaView.visibility = View.VISIBLE
                 imgView.visibility = View.GONE
-                val view = nativeAd as FbNativeAd
+                val view = nativeAd as FacebookNativeAd
                 if (view.nativeAd != null) {
                     view.mediaView = mediaView
                 }

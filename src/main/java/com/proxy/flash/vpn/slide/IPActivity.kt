@@ -25,7 +25,7 @@ import app.vpn.callbacks.IpFallbackHandler
 import app.vpn.callbacks.IpResultHandler
 import com.proxy.flash.vpn.callback.WebChromeHandler
 import app.ads.ConnectAdManager
-import app.delegate.ApiEndpoints as ApiUrls
+import app.delegate.ApiEndpoints
 import kotlinx.android.synthetic.main.activity_ip_query.*
 
 class IPActivity : DarkmagicAppCompatActivity() {
@@ -154,7 +154,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
             R.id.item_country -> nameText.text = getString(R.string.country)
             R.id.item_ip -> {
                 flag.visibility = View.VISIBLE
-                flag.setImageResource(ApiUrls.instance.getFlagIcon(countryIso))
+                flag.setImageResource(ApiEndpoints.instance.getFlagIcon(countryIso))
                 nameText.text = "IP"
             }
             R.id.item_lat -> nameText.text = getString(R.string.latitude)

@@ -123,13 +123,13 @@ class RoundImageView(context: Context, attrs: AttributeSet?) : ImageView(context
             }
             context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, 0, 0).apply {
                 try {
-                    // Indices 0 and 1 follow the attribute order in R.styleable.RoundImageView.
+                    // The attributes are indexed by their names in R.styleable.RoundImageView.
                     // The fallback 8f is never used because hasValue is checked first.
-                    if (hasValue(0)) {
-                        isCircle = getBoolean(0, false)
+                    if (hasValue(R.styleable.RoundImageView_circle)) {
+                        isCircle = getBoolean(R.styleable.RoundImageView_circle, false)
                     }
-                    if (hasValue(1)) {
-                        cornerRadius = getDimension(1, 8f)
+                    if (hasValue(R.styleable.RoundImageView_corner_radius)) {
+                        cornerRadius = getDimension(R.styleable.RoundImageView_corner_radius, 8f)
                     }
                 } finally {
                     recycle()

@@ -47,7 +47,7 @@ import app.receiver.EventBus
 import com.gallarel.framework.DarkmagicApplication
 import com.gallarel.framework.ui.activity.DarkmagicMVPAppCompatActivity
 import com.proxy.core.bg.BaseService
-import app.config.ConfigStore as RewardTimer
+import app.config.ConfigStore
 import app.config.VpnController
 import app.account.MainConfig as AccountConfig
 import app.home.connect.ContainerHost
@@ -73,7 +73,7 @@ import app.config2.MainConfig
 import app.config2.ProfileConfig
 import app.config2.ServerState
 import com.proxy.flash.vpn.home.HomeFlags
-import app.util.DebugLog as Logger
+import app.util.DebugLog
 import com.proxy.flash.vpn.home.view.ConnectButton
 import com.proxy.flash.vpn.home.view.MarqueeTextView
 import app.connect.ui.ViewStack
@@ -161,13 +161,13 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, C
             // REQUEST_RESULT by calling handleConnectClick again. This branch returns false, so
             // the click that opened the consent screen does not connect by itself.
             getHostActivity().startActivityForResult(intent, 1)
-            Logger.log("checkVpnPermission false")
+            DebugLog.log("checkVpnPermission false")
             // The prepared flag is set as soon as the consent screen is launched, before the user
             // has answered it.
             APP.setResumeFlag(true)
             false
         } else {
-            Logger.log("checkVpnPermission true")
+            DebugLog.log("checkVpnPermission true")
             true
         }
     }
@@ -194,7 +194,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, C
         lastAdKey = cityProfile.address + "_" + cityProfile.label
         val retcode = ActivityAction(22, this)
         if (isFinishing || isDestroyed) return
-        val remainingSeconds = RewardTimer.instance.retryCount
+        val remainingSeconds = ConfigStore.instance.retryCount
         if (remainingSeconds > 0) {
             // Listeners are built before the dialog exists, so they get a holder that is filled
             // after build().
@@ -289,7 +289,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, C
     }
 
     override fun setDisconnectable(resultType: Boolean) {
-        Logger.log("onShowResult " + APP.getInstance().hasStartedActivities() + ' ')
+        DebugLog.log("onShowResult " + APP.getInstance().hasStartedActivities() + ' ')
         // When no result may be shown, a resume check runs instead. VIP users never reach
         // ResultActivity.
         if (!APP.getInstance().hasStartedActivities()) {
@@ -525,9 +525,9 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, C
                 restorePurchaseHelper?.show(APP.appContext)
             }
             "ufovpn.free.unblock.proxy.vpn.notification" -> {
-                Logger.log("MainActivity handleIntent ${VpnController.state} ${Logger.isEnabled()}")
+                DebugLog.log("MainActivity handleIntent ${VpnController.state} ${DebugLog.isEnabled()}")
                 // The stop event is posted only while stopping and with logging enabled.
-                if (VpnController.state == BaseService.State.Stopping && Logger.isEnabled()) {
+                if (VpnController.state == BaseService.State.Stopping && DebugLog.isEnabled()) {
                     EventBus.post("com.darkmagic.android.framework.message.event.ACTION_stop_vpn")
                 }
             }
@@ -601,7 +601,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, C
      * Set UI state
      */
     override fun updateState(state: BaseService.State, animate: Boolean, connect: Boolean) {
-        Logger.log("updateUiState $state")
+        DebugLog.log("updateUiState $state")
         // handleConnectClick and onActivityResult read this shared state, so it is updated before
         // the UI.
         VpnController.state = state
@@ -772,7 +772,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, C
                 if (cityProfile.address != null && cityProfile.label != null && !cityProfile.selected) {
                     // 新用户选择受限节点且没有剩余时长时提示升级
                     val shownPremiumDialog = if (isVip || !isNewUser || cityProfile.country != "limit" ||
-                        RewardTimer.instance.retryCount > 0) {
+                        ConfigStore.instance.retryCount > 0) {
                         false
                     } else {
                         val onConfirmAction = ActivityAction(20, this)
@@ -1007,7 +1007,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, C
             }
             Activity.RESULT_FIRST_USER -> {
                 if (isVpnRunning()) return
-                Logger.log("dealResultConnect ${VpnController.state}")
+                DebugLog.log("dealResultConnect ${VpnController.state}")
                 // Server changes are refused with a toast while a connect or stop is in progress.
                 if (VpnController.state == BaseService.State.Connecting || VpnController.state == BaseService.State.Stopping) {
                     CoroutineResultUtil.showToast(
@@ -1037,7 +1037,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, C
                                 // A "rewarded" share result with no reward time left opens the
                                 // watch dialog and drops the selection. A "vip" result for a
                                 // non-VIP user is also dropped.
-                                if (ft_rpd && RewardTimer.instance.retryCount <= 0) {
+                                if (ft_rpd && ConfigStore.instance.retryCount <= 0) {
                                     showWatchDialog()
                                     return
                                 } else {
@@ -1085,7 +1085,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<HomePresenter>(), MainView, C
         if (isVpnRunning()) return
         // With no tries left, a notice dialog opens instead of the countdown, and only while the
         // activity is alive.
-        if (RewardTimer.instance.remainingTries <= 0) {
+        if (ConfigStore.instance.remainingTries <= 0) {
             if (isFinishing || isDestroyed) return
             val message = getString(R.string.oops_no_times)
             val dialog: MessageDialog? = StringBuilderHelper.createDialog(

@@ -16,7 +16,7 @@ import app.config.VpnController
 import app.home.connect.AnimationEndListener
 import app.home.connect.skipCountdown
 import app.config2.ProfileConfig
-import app.util.CoroutineResultUtil as CommonUtils
+import app.util.CoroutineResultUtil
 import app.home.connect.WelcomeAdLoadListener
 import app.home.connect.WelcomeSkipListener
 import app.home.connect.WelcomeToMainAction
@@ -235,14 +235,14 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
 
         // The top layout needs neither country code to be "CN" and a random roll below topStyle *
         // 100, so topStyle 0.3 picks it when the roll is under 30.
-        val adView = if (currentCountry != "CN" && userIpCode != "CN" && CommonUtils.randomInt(0, 100) < adConfig.topStyle * 100) {
+        val adView = if (currentCountry != "CN" && userIpCode != "CN" && CoroutineResultUtil.randomInt(0, 100) < adConfig.topStyle * 100) {
             findViewById<ViewStub>(R.id.stub_top_ad).inflate()
         } else {
             findViewById<ViewStub>(R.id.stub_middle_ad).inflate()
         }
 
         val adFrameLayout = adView.findViewById<View>(R.id.ad_view) as AdFrameLayout
-        val backgroundRes = AdActivity.backgroundResources[CommonUtils.randomInt(0, AdActivity.backgroundResources.size - 1)]
+        val backgroundRes = AdActivity.backgroundResources[CoroutineResultUtil.randomInt(0, AdActivity.backgroundResources.size - 1)]
         adFrameLayout.setBackgroundResource(backgroundRes)
         adFrameLayout.setAd(adData)
         val iconView = adFrameLayout.bindIcon(R.id.ad_icon)
@@ -286,7 +286,7 @@ class WelcomeActivity : DarkmagicAppCompatActivity() {
 
         // Button placement waits until skipButton is ready, since its layout params are applied
         // then.
-        CommonUtils.waitForSize(this, skipButton,
+        CoroutineResultUtil.waitForSize(this, skipButton,
             ButtonPlacer(1, duration, skipButton, buttonParams, hiddenContainer, finishAction, adView)
         )
     }

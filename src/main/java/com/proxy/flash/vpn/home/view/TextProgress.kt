@@ -9,7 +9,6 @@ import android.util.AttributeSet
 import android.view.View
 import app.util.CoroutineResultUtil
 import com.flashvpn.fast.unblock.unlimited.proxy.R
-import com.flashvpn.fast.unblock.unlimited.proxy.R.styleable as ViewStyleables
 
 class TextProgress : View {
 
@@ -32,12 +31,12 @@ class TextProgress : View {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         context.obtainStyledAttributes(
-                attrs, ViewStyleables.TextProgress, 0, 0).apply {
+                attrs, R.styleable.TextProgress, 0, 0).apply {
             try {
                 // read the max progress attribute
-                if (hasValue(0)) {
+                if (hasValue(R.styleable.TextProgress_maxProgress)) {
                     maxProgress = getFloat(
-                            0, 100f)
+                            R.styleable.TextProgress_maxProgress, 100f)
                 }
             } finally {
                 recycle()
