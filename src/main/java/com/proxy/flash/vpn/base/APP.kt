@@ -164,9 +164,9 @@ class APP : DarkmagicApplication() {
         FirebaseApp.initializeApp(this)
         val manager = AnalyticsManager.Companion
         val myPid = Process.myPid()
-        val manager1 = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         var processName: String? = null
-        val processInfo = manager1.runningAppProcesses
+        val processInfo = activityManager.runningAppProcesses
         if (processInfo != null) {
             for (info in processInfo) {
                 if (info.pid == myPid) {

@@ -109,19 +109,19 @@ public class VideoViewPlayer extends VideoView implements PlayerSurface,
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         updateFlags(0, 1 << 11);
 
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
         // onCompletion.
         if (mediaListener != null)
-            return mediaListener.acceptWithCode(this, i, String.valueOf(i2));
+            return mediaListener.acceptWithCode(this, what, String.valueOf(extra));
         return true;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
-        if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             // Bit 2 makes start and end reports edge-triggered: repeated buffering events are
             // reported once each, with ratio 0 at start and 100 at end.
             if (hasFlag(1 << 2)) {
@@ -129,7 +129,7 @@ public class VideoViewPlayer extends VideoView implements PlayerSurface,
                 if (mediaListener != null)
                     return mediaListener.acceptWithRatio(this, false, 100f);
             }
-        } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             if (!hasFlag(1 << 2)) {
                 updateFlags(0, 1 << 2);
                 if (mediaListener != null)
