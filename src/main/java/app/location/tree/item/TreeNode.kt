@@ -15,9 +15,9 @@ abstract class TreeNode<D : Any> {
 
     abstract fun getLayoutId(): Int
 
-    abstract fun onBindViewHolder(viewHolder: TreeViewHolder)
+    abstract fun onBindViewHolder(holder: TreeViewHolder)
 
-    open fun onClick(viewHolder: TreeViewHolder) {
+    open fun onClick(holder: TreeViewHolder) {
     }
 
     /** 0 lets the adapter decide the row's span in a grid. */

@@ -11,23 +11,23 @@ abstract class TreeParentNode<D : Any> : TreeNode<D>() {
     private var children: MutableList<TreeNode<Any>>? = null
 
     /** The child rows of [data]. */
-    abstract fun initChildList(data: D?): MutableList<TreeNode<Any>>?
+    abstract fun initChildList(node: D?): MutableList<TreeNode<Any>>?
 
     val childList: MutableList<TreeNode<Any>>
         get() = children ?: (initChildList(data) ?: ArrayList()).also { children = it }
 
-    fun setExpand(expand: Boolean, viewHolder: TreeViewHolder?) {
+    fun setExpand(expand: Boolean, holder: TreeViewHolder?) {
         if (expand == isExpand) return
-        if (expand) onExpand(viewHolder) else onCollapse(viewHolder)
+        if (expand) onExpand(holder) else onCollapse(holder)
     }
 
-    open fun onExpand(viewHolder: TreeViewHolder?) {
+    open fun onExpand(holder: TreeViewHolder?) {
         isExpand = true
         val manager = itemManagerOrNull() ?: return
         manager.addItems(manager.getItems().indexOf(this) + 1, childList)
     }
 
-    open fun onCollapse(viewHolder: TreeViewHolder?) {
+    open fun onCollapse(holder: TreeViewHolder?) {
         isExpand = false
         itemManagerOrNull()?.removeItems(childList)
     }
